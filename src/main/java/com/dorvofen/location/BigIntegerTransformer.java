@@ -1,0 +1,21 @@
+package com.dorvofen.location;
+
+import java.lang.reflect.Type;
+import java.math.BigInteger;
+
+/**
+ * Creates a new instance of BigInteger from the input.
+ *
+ */
+public class BigIntegerTransformer implements ValueTransformer {
+	public Object transform(DeserializationContext context, Object input,
+			Type type, Class targetClass) {
+		if ( input instanceof JsonNumber ) {
+			return ((JsonNumber)input).toBigInteger();
+		} else {
+			// Other input is parsed from its string form. For example, "1.5" throws
+			// NumberFormatException.
+			return new BigInteger(input.toString());
+		}
+	}
+}

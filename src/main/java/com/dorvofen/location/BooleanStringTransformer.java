@@ -1,0 +1,32 @@
+package com.dorvofen.location;
+
+import java.lang.reflect.Type;
+
+/**
+ * Converts Strings equal (ignoring case) to the configured true value to true, and anything
+ * else to false.
+ * 
+ */
+public class BooleanStringTransformer implements ValueTransformer {
+	
+	private String trueValue;
+	private String falseValue;
+	
+	public BooleanStringTransformer(String trueValue, String falseValue) {
+		this.trueValue = trueValue;
+		this.falseValue = falseValue;
+	}
+
+
+	@Override
+	public Object transform(DeserializationContext context, Object input,
+			Type type, Class targetClass) {
+		// Only trueValue is compared. With trueValue "yes", "YES" gives TRUE and every other
+		// string gives FALSE.
+		if ( trueValue.equalsIgnoreCase(input.toString()) )
+			return Boolean.TRUE;
+		else
+			return Boolean.FALSE;
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.dorvofen.location;
+
+import unnamed.GeoRef;
+import unnamed.Point2D;
+
+/**
+ * A {@link ExtendedWedgeBoundary} is a {@link WedgeBoundary} whose second edge direction is
+ * orthogonalized with respect to the first edge direction.
+ */
+public class ExtendedWedgeBoundary extends WedgeBoundary {
+  /**
+   * Creates the boundary. All points must be on the same floor.
+   * @param origin The origin of the wedge. The two lines extend from this point.
+   * @param edge1 One point on the first wedge side
+   * @param edge2 One point on the second wedge side
+   */
+  public ExtendedWedgeBoundary(FloorId floor,FloorLocation origin, FloorLocation edge1, FloorLocation edge2) {
+    // The super constructor already calls setup once. The second setup below replaces edge2 with
+    // the orthogonalized point.
+    super(floor,origin,edge1,edge2);
+
+    Point2D vec = direction2;
+
+    /**
+     * The computation of the second wedge line:
+     * 1. Orthogonalize the direction2 vector with respect to the direction1
+     * 2. Use the resulting vector from the origin as the second edge
+     */
+    Point2D uc = new Point2D(vec);
+    Point2D ud = direction1;
+    Point2D c = uc;
+    Point2D d = new Point2D(ud);
+    d.normalize();
+    Point2D shift = d;
+    // This modifies the copy d in place, then overwrites uc through c, which is the same object.
+    // vec is direction2 itself, so direction2 becomes direction2 minus its projection onto
+    // direction1.
+    shift.scale(Point2D.dot(c, d));
+    c.assign(shift);
+    uc.scale(-1.0);
+    vec.add(uc);
+
+    // Converts the orthogonalized direction2 back into a location relative to the origin, on
+    // edge2's floor.
+    setup(floor,origin,edge1,new FloorLocation(GeoRef.offsetPoint(direction2, origin, 0.0),edge2.getFloorNr()));
+  }
+}

@@ -1,0 +1,42 @@
+package com.dorvofen.location;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import unnamed.GeometryParcelCreator;
+import unnamed.LocationHolder;
+
+public class GeometryParcel
+  implements Parcelable
+{
+  public static final Parcelable.Creator<GeometryParcel> CREATOR = new GeometryParcelCreator();
+  private Fence geometry;
+
+  public GeometryParcel(Fence paramFence)
+  {
+    this.geometry = paramFence;
+  }
+
+  public GeometryParcel(Parcel paramParcel)
+  {
+    // Only the floor value is read back, so the rebuilt fence is a LocationHolder carrying just
+    // that floor.
+    this.geometry = new LocationHolder(new FloorId(paramParcel.readString()));
+  }
+
+  public int describeContents()
+  {
+    return 0;
+  }
+
+  public Fence getGeometry()
+  {
+    return this.geometry;
+  }
+
+  public void writeToParcel(Parcel paramParcel, int paramInt)
+  {
+    // Must stay in step with the Parcel constructor: exactly one string, the floor value.
+    paramParcel.writeString(this.geometry.getFloor().getValue());
+  }
+}

@@ -1,0 +1,55 @@
+package com.dorvofen.location;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import unnamed.HeadingUpdateCreator;
+
+public class HeadingUpdate
+  implements Parcelable
+{
+  public static final Parcelable.Creator<HeadingUpdate> CREATOR = new HeadingUpdateCreator();
+  private double heading;
+  private ConfidenceLevel status;
+
+  public HeadingUpdate(double paramDouble, ConfidenceLevel paramConfidenceLevel)
+  {
+    this.heading = paramDouble;
+    this.status = paramConfidenceLevel;
+  }
+
+  public HeadingUpdate(Parcel paramParcel)
+  {
+    this.heading = paramParcel.readDouble();
+    // Status travels as its ordinal, so reordering ConfidenceLevel constants changes what old
+    // parcels decode to; an index outside the array throws.
+    this.status = ConfidenceLevel.copyValues()[paramParcel.readInt()];
+  }
+
+  public int describeContents()
+  {
+    return 0;
+  }
+
+  public double getHeading()
+  {
+    return this.heading;
+  }
+
+  public ConfidenceLevel getStatus()
+  {
+    return this.status;
+  }
+
+  public String toString()
+  {
+    return "HeadingUpdate [heading=" + this.heading + ", status=" + this.status + "]";
+  }
+
+  public void writeToParcel(Parcel paramParcel, int paramInt)
+  {
+    // Write order must match the Parcel constructor: heading first, then the status ordinal.
+    paramParcel.writeDouble(this.heading);
+    paramParcel.writeInt(this.status.ordinal());
+  }
+}

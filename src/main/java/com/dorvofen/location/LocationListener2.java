@@ -1,0 +1,11 @@
+package com.dorvofen.location;
+
+/**
+ * Callbacks fired by LocationNotifier.notifyMessage and notifyUpdate, on whatever thread calls
+ * those methods.
+ */
+public interface LocationListener2 {
+    void onMessage(String message);
+
+    void onUpdate();
+}

@@ -1,0 +1,65 @@
+package com.dorvofen.location;
+
+import android.content.Context;
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.FetchTask;
+import unnamed.LocationEngine;
+import unnamed.UpdateTask;
+
+/**
+ * Keeps message and update listeners in registration order and notifies them in that order. A
+ * listener added twice is notified twice, and remove drops only one of the entries.
+ */
+public class LocationNotifier {
+    public final Handler handler;
+    public final Runnable updateTask;
+    private LocationEngine engine;
+    private List<LocationListener2> listeners;
+
+    public LocationNotifier(Context context) {
+        this.listeners = new ArrayList<>();
+        this.handler = new Handler();
+        this.updateTask = new UpdateTask(this);
+        this.engine = new LocationEngine(context);
+    }
+
+    public void fetchAsync(String accessKey, String floorKey) {
+        // Each call starts a new thread. Note that FetchTask takes floorKey before accessKey, the
+        // reverse of this method's parameter order.
+        final Thread thread = new Thread(new FetchTask(this, floorKey, accessKey));
+        thread.start();
+    }
+
+    public void addListener(LocationListener2 listener) {
+        this.listeners.add(listener);
+    }
+
+    public void removeListener(LocationListener2 listener) {
+        this.listeners.remove(listener);
+    }
+
+    /**
+     * These static accessors give helper tasks access to the private engine and listener list.
+     */
+    public static LocationEngine getEngine(LocationNotifier notifier) {
+        return notifier.engine;
+    }
+
+    public static void notifyMessage(LocationNotifier notifier, String message) {
+        // This iterates the ArrayList directly, so adding or removing a listener from inside a
+        // callback throws ConcurrentModificationException.
+        for (LocationListener2 listener : notifier.listeners) {
+            listener.onMessage(message);
+        }
+    }
+
+    public static void notifyUpdate(LocationNotifier notifier) {
+        for (LocationListener2 listener : notifier.listeners) {
+            listener.onUpdate();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.dorvofen.location;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * Builds a generic type at runtime; for example, new ParameterizedTypeImpl(List.class,
+ * String.class) stands for List<String>.
+ */
+public class ParameterizedTypeImpl
+  implements ParameterizedType
+{
+  private Class rawType;
+  private Type[] typeArguments;
+
+  public ParameterizedTypeImpl(Class paramClass, Type... paramArrayOfType)
+  {
+    this.rawType = paramClass;
+    this.typeArguments = paramArrayOfType;
+  }
+
+  public Type[] getActualTypeArguments()
+  {
+    // Returns the caller's array itself, so changes on either side are shared.
+    return this.typeArguments;
+  }
+
+  public Type getOwnerType()
+  {
+    return this.rawType;
+  }
+
+  public Type getRawType()
+  {
+    return this.rawType;
+  }
+}

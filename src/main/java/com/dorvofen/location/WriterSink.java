@@ -1,0 +1,54 @@
+package com.dorvofen.location;
+
+import java.io.IOException;
+import java.io.Writer;
+
+public class WriterSink implements TextSink {
+	
+	private Writer writer;
+	
+	public WriterSink(Writer writer) {
+		this.writer = writer;
+	}
+
+	@Override
+	public TextSink append(String str) {
+		try {
+			writer.write(str);
+			return this;
+		} catch (IOException exception) {
+			// The checked IOException is rethrown unchecked as TransformException.
+			throw new TransformException("There was a problem writing output to the Writer.", exception);
+		}
+	}
+	
+	@Override
+	public int appendRangeWithSuffix(String str, int start, int end, String suffix) {
+		try {
+			writer.write(str, start, end - start);
+			writer.write(suffix);
+			// Writes str[start, end), then the suffix, and returns the index past one more
+			// character. For example, start 2 and end 5 write 3 chars and return 6.
+			return end + 1;
+		} catch (IOException exception) {
+			throw new TransformException("There was a problem writing output to the Writer.", exception);
+		}
+	}
+	
+	@Override
+	public int appendRange(String str, int start, int end) {
+		try {
+			writer.write(str, start, end - start);
+			return end;
+		} catch (IOException exception) {
+			throw new TransformException("There was a problem writing output to the Writer.", exception);
+		}
+	}
+	
+	@Override
+	public String toString() {
+		// Delegates to the Writer, so the written text shows here only for writers like
+		// StringWriter.
+		return writer.toString();
+	}
+}

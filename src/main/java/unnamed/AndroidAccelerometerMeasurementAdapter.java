@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.dorvofen.location.DataParseException;
+import com.dorvofen.location.LocationDataException;
+import com.dorvofen.location.ValidationException;
+
+import java.io.IOException;
+
+/**
+ * Reuses the base builder's parsing and JSON layout, and wraps the result as the Android subtype.
+ */
+public final class AndroidAccelerometerMeasurementAdapter extends JsonAdapter {
+    private AccelerometerMeasurementBuilder delegate = new AccelerometerMeasurementBuilder();
+
+    public final void validate() throws ValidationException {
+        AccelerometerMeasurementBuilder builder = this.delegate;
+        builder.validate();
+    }
+
+    public final boolean readField(String name, JsonReader reader) throws DataParseException, LocationDataException, IOException {
+        AccelerometerMeasurementBuilder builder = this.delegate;
+        AccelerometerMeasurementBuilder builderCopy = builder;
+        return builder.readField(name, reader);
+    }
+
+    /**
+     * The cast throws ClassCastException for any entity other than
+     * AndroidAccelerometerMeasurement.
+     */
+    public final void writeTo(JsonWriter jsonWriter, Entity entity) throws IOException {
+        JsonWriter jsonWriter2 = jsonWriter;
+        AndroidAccelerometerMeasurement androidAccelerometerMeasurement = (AndroidAccelerometerMeasurement) entity;
+        JsonWriter writer = jsonWriter2;
+        AndroidAccelerometerMeasurementAdapter androidAccelerometerMeasurementAdapter = this;
+        AccelerometerMeasurementBuilder builder = this.delegate;
+        AccelerometerMeasurementBuilder.write(jsonWriter2, androidAccelerometerMeasurement);
+    }
+
+    public final Entity toData() {
+        // Copies the built base sample into the subtype so it reports the Android record type.
+        return new AndroidAccelerometerMeasurement(this.delegate.build());
+    }
+}

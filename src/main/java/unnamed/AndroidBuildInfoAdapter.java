@@ -1,0 +1,123 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Maps AndroidBuildInfo to and from JSON, one field at a time.
+ */
+public final class AndroidBuildInfoAdapter extends JsonAdapter {
+	/**
+	 * build returns this same instance, so each adapter yields a single record. Reusing an adapter
+	 * would overwrite the record it already returned.
+	 */
+	private AndroidBuildInfo buildInfo = new AndroidBuildInfo();
+
+	/**
+	 * Writes the fields in a fixed order that matches toString; the reader accepts the names in
+	 * any order.
+	 */
+	public static void writeFields(JsonWriter writer, AndroidBuildInfo info) throws IOException
+	{
+		writer.writeString("id", info.buildId);
+		writer.writeString("display", info.display);
+		writer.writeString("product", info.product);
+		writer.writeString("device", info.device);
+		writer.writeString("board", info.board);
+		writer.writeString("cpu_abi", info.cpuAbi);
+		writer.writeString("cpu_abi2", info.cpuAbi2);
+		writer.writeString("manufacturer", info.manufacturer);
+		writer.writeString("brand", info.brand);
+		writer.writeString("model", info.model);
+		writer.writeString("bootloader", info.bootloader);
+		writer.writeString("hardware", info.hardware);
+		writer.writeString("serial", info.serial);
+		writer.writeString("version_incremental", info.versionIncremental);
+		writer.writeString("version_release", info.versionRelease);
+		// version_sdk_int and time are written as numbers; all other fields are written as
+		// strings.
+		writer.writeInt("version_sdk_int", info.versionSdkInt);
+		writer.writeString("version_codename", info.versionCodename);
+		writer.writeString("type", info.type);
+		writer.writeString("tags", info.tags);
+		writer.writeString("fingerprint", info.fingerprint);
+		writer.writeLong("time", info.time);
+		writer.writeString("user", info.user);
+		writer.writeString("host", info.host);
+	}
+
+	@Override
+	public final void validate() {}
+
+	/**
+	 * Returns false for a name it does not recognise, so the caller can handle or skip it. The
+	 * value is then left unread.
+	 */
+	@Override
+	public final boolean readField(String name, JsonReader reader) throws IOException
+	{
+		if ("id".equals(name)) {
+			this.buildInfo.buildId = reader.nextString();
+		} else if ("display".equals(name)) {
+			this.buildInfo.display = reader.nextString();
+		} else if ("product".equals(name)) {
+			this.buildInfo.product = reader.nextString();
+		} else if ("device".equals(name)) {
+			this.buildInfo.device = reader.nextString();
+		} else if ("board".equals(name)) {
+			this.buildInfo.board = reader.nextString();
+		} else if ("cpu_abi".equals(name)) {
+			this.buildInfo.cpuAbi = reader.nextString();
+		} else if ("cpu_abi2".equals(name)) {
+			this.buildInfo.cpuAbi2 = reader.nextString();
+		} else if ("manufacturer".equals(name)) {
+			this.buildInfo.manufacturer = reader.nextString();
+		} else if ("brand".equals(name)) {
+			this.buildInfo.brand = reader.nextString();
+		} else if ("model".equals(name)) {
+			this.buildInfo.model = reader.nextString();
+		} else if ("bootloader".equals(name)) {
+			this.buildInfo.bootloader = reader.nextString();
+		} else if ("hardware".equals(name)) {
+			this.buildInfo.hardware = reader.nextString();
+		} else if ("serial".equals(name)) {
+			this.buildInfo.serial = reader.nextString();
+		} else if ("version_incremental".equals(name)) {
+			this.buildInfo.versionIncremental = reader.nextString();
+		} else if ("version_release".equals(name)) {
+			this.buildInfo.versionRelease = reader.nextString();
+		} else if ("version_sdk_int".equals(name)) {
+			this.buildInfo.versionSdkInt = reader.nextInt();
+		} else if ("version_codename".equals(name)) {
+			this.buildInfo.versionCodename = reader.nextString();
+		} else if ("type".equals(name)) {
+			this.buildInfo.type = reader.nextString();
+		} else if ("tags".equals(name)) {
+			this.buildInfo.tags = reader.nextString();
+		} else if ("fingerprint".equals(name)) {
+			this.buildInfo.fingerprint = reader.nextString();
+		} else if ("time".equals(name)) {
+			this.buildInfo.time = reader.nextLong();
+		} else if ("user".equals(name)) {
+			this.buildInfo.user = reader.nextString();
+		} else if ("host".equals(name)) {
+			this.buildInfo.host = reader.nextString();
+		} else {
+			return false;
+		}
+
+		return true;
+	}
+
+	@Override
+	public final void write(JsonWriter writer, Entity entity) throws IOException
+	{
+		writeFields(writer, (AndroidBuildInfo) entity);
+	}
+
+	@Override
+	public final Entity build()
+	{
+		// Returns the live instance rather than a copy.
+		return this.buildInfo;
+	}
+}

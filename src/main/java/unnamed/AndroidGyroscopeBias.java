@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Gyroscope bias estimate tagged as an Android log record; the data and its fields come from
+ * GyroBiasEstimate.
+ */
+public final class AndroidGyroscopeBias
+  extends GyroBiasEstimate
+  implements AndroidMeasurement
+{
+  private static LogRecordType type = LogRecordType.ANDROID_GYROSCOPE_BIAS;
+  
+  public AndroidGyroscopeBias(GyroBiasEstimate paramGyroBiasEstimate)
+  {
+    super(paramGyroBiasEstimate);
+  }
+  
+  @Override
+  public final LogRecordType getType()
+  {
+    return type;
+  }
+  
+  @Override
+  public final void writeTo(JsonWriter paramJsonWriter)
+    throws IOException
+  {
+    // Serialised through AndroidSensorAdapter rather than a dedicated builder.
+    new AndroidSensorAdapter().writeMeasurement(paramJsonWriter, this);
+  }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.io.IOException;
+
+import com.dorvofen.location.ValidationException;
+
+public final class BeaconNameSerializer extends JsonAdapter {
+	
+	private String beaconName = null;
+
+	public static void write(JsonWriter out, BeaconName c) throws IOException {
+		// Writes only the name, so an SlBeaconName read back through this serializer becomes a
+		// plain BeaconName.
+		out.writeString("beaconName", 	c.beaconName);
+	}
+
+	@Override
+	public final void validate() throws ValidationException {
+		if (beaconName == null)
+			throw new ValidationException("beaconName field is missing");
+	}
+
+	@Override
+	public final boolean readField(String name, JsonReader in) throws IOException {		
+		boolean success = true;
+		// Returns true even for unknown fields and does not consume their values.
+		if ("beaconName".equals(name))
+			beaconName = in.nextString();
+		return success;
+	}
+
+	@Override
+	public final void write(JsonWriter out, Entity d) throws IOException {
+		BeaconName b = (BeaconName)d;
+		write(out, b);
+	}
+
+	@Override
+	public final Entity build() {
+		return new BeaconName(this.beaconName);
+	}
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.dorvofen.location.NavigationListener;
+import com.dorvofen.location.NavigationManager;
+
+/**
+ * Runnable that calls the listener's onFinish callback when run.
+ */
+public final class CallbackRunner implements Runnable {
+
+    /**
+     * The listener to notify
+     */
+    private NavigationListener target;
+
+    /**
+     * Constructs a new CallbackRunner for the given listener; the manager is not used.
+     */
+    public CallbackRunner(final NavigationManager manager, final NavigationListener target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        // Throws NullPointerException if target was null.
+        target.onFinish();
+    }
+}

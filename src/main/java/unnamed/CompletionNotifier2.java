@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Posted for HTTP 401. It checks the listener again and then calls onProviderLost.
+ */
+final class CompletionNotifier2 implements Runnable {
+    
+    private HttpRequestTask owner;
+    
+    CompletionNotifier2(HttpRequestTask owner)
+    {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void run()
+    {
+        if (this.owner.listener != null) {
+            this.owner.listener.onProviderLost();
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Keeps a context alongside the shared TrackingController instance.
+ */
+public final class ContextSettingsHolder {
+  private Context context;
+	TrackingController settings = TrackingController.getInstance();
+
+  public ContextSettingsHolder(Context context2) {
+    context = context2;
+	}
+
+}

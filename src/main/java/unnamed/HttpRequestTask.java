@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Subclasses provide the URL, the POST body and response handling. Outcomes are delivered to the
+ * listener on the thread whose looper created this task.
+ */
+public abstract class HttpRequestTask<T> extends BaseTask {
+
+
+	protected GeofenceTracker listener;    
+    /**
+     * Handler binds to the creating thread's Looper, so the task must be constructed on a looper
+     * thread.
+     */
+    private Handler handler = new Handler();
+
+    protected Context context = null;
+
+    
+    public HttpRequestTask(Context context) {
+       this.context = context; 
+    }
+    
+    public abstract URL getUrl() throws MalformedURLException;
+    
+    public abstract String getBody();
+    
+    public abstract void handleResponse(HttpURLConnection resp) throws IOException;
+    
+    public final void setListener(GeofenceTracker listener)
+    {
+        this.listener = listener;
+    }
+
+    /**
+     * Every notification is a no-op when no listener is set.
+     */
+    protected final void notifySuccess()
+    {
+        if (listener != null)
+        {
+            handler.post(new SuccessNotifier2(this));
+        }
+    }
+
+    protected final void notifyError(String message)
+    {
+        if (listener != null)
+        {
+            handler.post(new ErrorNotifier(this, message));
+        }
+    }
+    
+    protected final void notifyUnauthorized() {
+        if(listener != null) {
+            handler.post(new CompletionNotifier2(this));
+        }
+    }
+
+    
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * A copy of an accelerometer sample tagged with the IOS_ACCELEROMETER record type.
+ */
+public final class IosAccelerometerMeasurement extends AccelerometerMeasurement implements LocationStateOrBuilder {
+    private static LogRecordType sensorType = LogRecordType.IOS_ACCELEROMETER;
+    
+    public IosAccelerometerMeasurement(AccelerometerMeasurement m) {
+        super(m);
+    }
+    
+    @Override
+    public final LogRecordType groupSubMaps() {
+        return sensorType;
+    }
+}

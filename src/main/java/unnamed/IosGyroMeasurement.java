@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * A copy of a gyro sample tagged with the IOS_GYROSCOPE record type.
+ */
+public final class IosGyroMeasurement extends GyroMeasurement implements LocationStateOrBuilder {
+    private static LogRecordType sensorType = LogRecordType.IOS_GYROSCOPE;
+    
+    public IosGyroMeasurement(GyroMeasurement m) {
+        super(m);
+    }
+    
+    @Override
+    public final LogRecordType groupSubMaps() {
+        return sensorType;
+    }
+}

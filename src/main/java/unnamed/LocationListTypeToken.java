@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.dorvofen.location.GeoMessage;
+
+/**
+ * Empty subclass, so that the GeoMessage type argument stays on the generic superclass.
+ */
+public final class LocationListTypeToken extends TypeHolder<GeoMessage> {
+}

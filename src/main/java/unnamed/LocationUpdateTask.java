@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.dorvofen.location.MapLocation;
+
+/**
+ * Forwards a location update to the filter on the executing thread.
+ */
+final class LocationUpdateTask implements Runnable
+{
+   private ThreadedNavFilter owner = null;
+   private double llError = 0.0;
+   private MapLocation mapLocation;
+   
+   LocationUpdateTask (final ThreadedNavFilter filter, final double llError, final MapLocation mapLocation)
+   {
+      owner = filter;
+      this.llError = llError;
+      this.mapLocation = mapLocation;
+   }
+
+   public void run()
+   {
+      owner.onHeadingChanged2(llError, mapLocation);
+   }
+
+}

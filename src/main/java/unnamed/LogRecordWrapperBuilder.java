@@ -1,0 +1,201 @@
+package unnamed;
+
+import com.dorvofen.location.InvalidDataException;
+import com.dorvofen.location.PositioningException;
+import com.dorvofen.location.ValidationException;
+
+import java.io.IOException;
+
+/**
+ * Reads and writes one log line; the "type" field picks which adapter parses "data".
+ */
+public final class LogRecordWrapperBuilder extends JsonAdapter {
+
+  private Long               writeTimeMs1970;
+  private LogRecordType      type;
+  private LocationStateOrBuilder data;
+
+  public LogRecordWrapperBuilder() {
+    this.writeTimeMs1970 = null;
+    this.type = null;
+    this.data = null;
+  }
+
+  @Override
+  public void validate() throws ValidationException {
+
+    if (this.writeTimeMs1970 == null) {
+      throw new ValidationException("writeTimeMs1970 field is missing");
+    }
+
+    if (this.type == null) {
+      throw new ValidationException("type field is missing");
+    }
+
+    if (this.data == null) {
+      throw new ValidationException("data field is missing");
+    }
+
+    // Catches a data object whose own type differs from the declared type, for example an iOS
+    // pressure record read through the Android pressure codec.
+    if (!this.type.equals(this.data.getType())) {
+      throw new ValidationException(
+          "log data type mismatch, has a new LogRecord type been added and not been added to the"
+              + " silly switch case in LogRecordWrapper.updateField()?");
+    }
+  }
+
+  /**
+   * Field order matters: "type" must come before "data", because the data parser is chosen from
+   * the type already read.
+   */
+  @Override
+  public boolean readField(final String fieldName, final JsonReader reader)
+      throws PositioningException,
+        InvalidDataException,
+        IOException {
+    if ("writeTimeMs1970".equals(fieldName)) {
+      this.writeTimeMs1970 = reader.readLong();
+      return true;
+    } else if ("type".equals(fieldName)) {
+      // An unrecognised type code turns into UNKNOWN, so its data is skipped rather than failing
+      // the whole log.
+      try {
+        this.type = LogRecordType.fromCode(reader.readString());
+      } catch (final IllegalArgumentException e) {
+        this.type = LogRecordType.UNKNOWN;
+      }
+      return true;
+    } else if ("data".equals(fieldName)) {
+
+      // Without a type there is no way to pick a parser, so a "data" field arriving first is
+      // rejected.
+      if (this.type == null) {
+        throw new InvalidDataException("type field is missing!");
+      }
+
+      switch (this.type) {
+      case ANDROID_HEADING:
+        this.data = (LocationStateOrBuilder) new AndroidHeadingBuilder().read(reader);
+        break;
+      case ANDROID_INIT_LOCATION:
+        this.data = (LocationStateOrBuilder) new AndroidInitLocationBuilder().read(reader);
+        break;
+      case ANDROID_ACCELEROMETER:
+        this.data = (LocationStateOrBuilder) new AndroidAccelerometerMeasurementAdapter().read(reader);
+        break;
+      case ANDROID_BUILD:
+        this.data = (LocationStateOrBuilder) new AndroidBuildInfoAdapter().read(reader);
+        break;
+      case ANDROID_SETTINGS:
+        // FIXME: implement
+        throw new InvalidDataException("TBD!");
+      case ANDROID_GENERIC_BLE:
+        this.data = (LocationStateOrBuilder) new AndroidGenericBleMeasurementBuilder().read(reader);
+        break;
+      case ANDROID_RAW_BLE:
+        this.data = (LocationStateOrBuilder) new AndroidRawBleMeasurementCodec().read(reader);
+        break;
+      case ANDROID_GYROSCOPE:
+        this.data = (LocationStateOrBuilder) new GyroscopeMeasurementAdapter().read(reader);
+        break;
+      case ANDROID_GYROSCOPE_BIAS:
+        this.data = (LocationStateOrBuilder) new AndroidSensorAdapter().read(reader);
+        break;
+      case ANDROID_IBEACON:
+        this.data = (LocationStateOrBuilder) new IbeaconMeasurementAdapter().read(reader);
+        break;
+      case ANDROID_MAGNETOMETER:
+        this.data = (LocationStateOrBuilder) new AndroidMagnetometerMeasurementCodec().read(reader);
+        break;
+      case ANDROID_PRESSURE:
+        this.data = (LocationStateOrBuilder) new AndroidPressureMeasurementCodec().read(reader);
+        break;
+      case ANDROID_PROXIMITY:
+        this.data = (LocationStateOrBuilder) new AndroidProximityMeasurementCodec().read(reader);
+        break;
+      case ANDROID_LIGHT:
+        this.data = (LocationStateOrBuilder) new AndroidLightMeasurementCodec().read(reader);
+        break;
+      case ANDROID_DEVICE_ROTATION_STATE:
+        this.data = (LocationStateOrBuilder) new AndroidDeviceRotationStateAdapter().read(reader);
+        break;
+      case ANDROID_WIFI_SCAN:
+        this.data = (LocationStateOrBuilder) new WifiScanAdapter().read(reader);
+        break;
+      case ANDROID_BLE_SCAN:
+        this.data = (LocationStateOrBuilder) new BleScanBuilder().read(reader);
+        break;
+      case ANDROID_NAV_LOCATION:
+        this.data = (LocationStateOrBuilder) new NavLocationRecordBuilder().read(reader);
+        break;
+      case MAP:
+        this.data = BuildingMap.parse(reader);
+        break;
+      case LOG_FILE_INFO:
+        this.data = (LocationStateOrBuilder) new LogUploadSerializer().read(reader);
+        break;
+      case ANDROID_MOTION_STATE:
+        this.data = (LocationStateOrBuilder) new MotionStateRecordBuilder().read(reader);
+        break;
+      case ANDROID_SENSOR_POWER_MODE:
+        this.data = (LocationStateOrBuilder) new SensorPowerModeRecordBuilder().read(reader);
+        break;
+      case ANDROID_TAP_LOCATION:
+        this.data = (LocationStateOrBuilder) new TapLocationRecordBuilder().read(reader);
+        break;
+      case IOS_ACCELEROMETER:
+        this.data = (LocationStateOrBuilder) new IosAccelerometerBuilder().read(reader);
+        break;
+      case IOS_GYROSCOPE:
+        this.data = (LocationStateOrBuilder) new IosGyroscopeMeasurementAdapter().read(reader);
+        break;
+      case IOS_GYROSCOPE_BIAS:
+        this.data = (LocationStateOrBuilder) new GyroscopeBiasMeasurementAdapter().read(reader);
+        break;
+      case IOS_MAGNETOMETER:
+        this.data = (LocationStateOrBuilder) new MagnetometerMeasurementAdapter().read(reader);
+        break;
+      case IOS_PRESSURE:
+        this.data = (LocationStateOrBuilder) new AndroidPressureMeasurementCodec().read(reader);
+        break;
+      case IOS_BLE_SCAN:
+      case IOS_GENERIC_BLE:
+      case IOS_IBEACON:
+      case IOS_RAW_BLE:
+      // UNKNOWN data gets a placeholder type, so validate may still reject it if that type is not
+      // UNKNOWN.
+      case UNKNOWN:
+      default: {
+        // unsupported record types keep a placeholder and skip their data
+        this.data = new UnknownLogRecordData();
+        reader.skipValue();
+      }
+      }
+
+      return true;
+    }
+
+    // Returning false lets the caller treat the field as unrecognised.
+    return false;
+  }
+
+  @Override
+  public void writeFields(final JsonWriter writer, final Entity d) throws IOException {
+
+    final LogRecordWrapper out = (LogRecordWrapper) d;
+
+    writer.writeLong("writeTimeMs1970", out.writeTimeMs1970);
+    // The type code comes from the data object, so the written code always matches what the data
+    // reports.
+    writer.writeString("type", out.data.getType().code);
+    writer.beginObject("data");
+    out.data.writeJson(writer);
+    writer.endObject();
+  }
+
+  @Override
+  public Entity build() {
+    return new LogRecordWrapper(this.writeTimeMs1970, this.data);
+  }
+}

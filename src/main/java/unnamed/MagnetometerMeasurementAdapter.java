@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.dorvofen.location.InvalidValueException;
+import com.dorvofen.location.JsonReadException;
+import com.dorvofen.location.MissingFieldException;
+
+import java.io.IOException;
+
+/**
+ * Wraps a MagnetometerMeasurementCodec so the decoded value comes out as an
+ * AndroidMagnetometerMeasurement rather than a plain MagnetometerMeasurement.
+ */
+public final class MagnetometerMeasurementAdapter extends JsonAdapter {
+
+    private MagnetometerMeasurementCodec codec = new MagnetometerMeasurementCodec();
+
+    @Override
+    public void validate() throws MissingFieldException {
+        codec.validate();
+    }
+
+    @Override
+    public boolean readField(final String name, final JsonReader reader) throws JsonReadException, InvalidValueException, IOException {
+        return codec.readField(name, reader);
+    }
+
+    @Override
+    public void writeValue(final JsonWriter writer, final Entity value) throws IOException {
+        // The cast fails with ClassCastException for any other Entity, including a plain
+        // MagnetometerMeasurement.
+        codec.writeMeasurement(writer, (AndroidMagnetometerMeasurement) value);
+    }
+
+    @Override
+    public Entity createValue() {
+        return new AndroidMagnetometerMeasurement(codec.createMeasurement());
+    }
+}

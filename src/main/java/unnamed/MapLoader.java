@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.database.Cursor;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.client.ClientProtocolException;
+
+import com.dorvofen.location.Coordinate2D;
+import com.dorvofen.location.LocationException;
+import com.dorvofen.location.ModelException;
+import com.dorvofen.location.NavigationManager;
+
+/**
+ * Loads the stored map for mapKey and reports the outcome through owner.handler.
+ */
+public final class MapLoader implements Runnable {
+
+	private Coordinate2D callback;
+	final NavigationManager owner;
+	private String mapKey;
+	
+	public MapLoader(NavigationManager owner, String mapKey, Coordinate2D callback) {
+		
+		this.owner = owner;
+		this.mapKey = mapKey;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void run() {
+		InputStream stream = null;
+        AssetStore store = new AssetStore(NavigationManager.getContext(this.owner));
+			        
+        try {
+            store.prepareMap(this.owner.apiKey, this.mapKey, RadioMapFormat.SLNR);
+
+            // look up the stored version entry of this map
+            MapVersionDatabase database = new MapVersionDatabase(store.context);
+            database.open();
+            MapVersionEntry entry;
+            Cursor cursor = database.database.query("map_version", database.columns,
+                    "map_key = ? AND map_type = ?",
+                    new String[] { this.mapKey, RadioMapFormat.SLNR.name() }, null, null, null);
+            // No row means this map has no stored version. That case is reported below as a
+            // LocationException.
+            if (cursor.getCount() == 0) {
+                cursor.close();
+                entry = null;
+            } else {
+                cursor.moveToFirst();
+                entry = MapVersionDatabase.readEntry(cursor);
+                cursor.close();
+            }
+            // The database is closed before the map file is opened.
+            database.helper.close();
+
+            if (entry != null) {
+                File dir = store.context.getFilesDir();
+                File script = new File(dir, entry.fileName);
+                
+                stream = AssetStore.openFileStream(script);
+                this.owner.mapIndex = MapIndex.parse(stream);
+                stream.close();
+
+                // The start notice is posted to the handler while loading continues on this
+                // thread. Listeners may see it before loadMap returns.
+                this.owner.handler.post(new LoadSuccessCallback(this));
+                this.owner.loadMap(new FileMapSource(script.getAbsolutePath()), this.callback);
+                this.owner.onMapLoaded();
+                NavigationManager.notifyStop(this.owner);
+            } else {
+                // Sends a missing entry down the same LoadErrorCallback path as other location
+                // failures.
+                throw new LocationException("Error: No entry exists in db!");
+            }
+        } catch (ClientProtocolException e) {
+        	this.owner.handler.post(new ClientErrorCallback(this, e));
+            e.printStackTrace();
+        } catch (IOException e) {
+        	this.owner.handler.post(new IoErrorCallback(this, e));
+            e.printStackTrace();
+        } catch (LocationException e) {
+        	this.owner.handler.post(new LoadErrorCallback(this, e));
+            e.printStackTrace();
+        } catch (ModelException e) {
+        	this.owner.handler.post(new ParseErrorCallback(this, e));
+            e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+	}
+	
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import java.io.IOException;
+
+import com.dorvofen.location.FloorId;
+import com.dorvofen.location.MissingFieldException;
+import com.dorvofen.location.Offset;
+import com.dorvofen.location.Origin;
+import com.dorvofen.location.ParsingException;
+
+/**
+ * Holds one floor's transformation between a Micello level and the floor identified by slFloorNr,
+ * parsed from a JSON object.
+ */
+public class MicelloTransformation
+{
+	public double scale;
+	public double rotationRad;
+	public Offset offset;
+	public Origin origin;
+
+	public FloorId slFloorNr;
+	public int micelloLevelId;
+
+	private MicelloTransformation(FloorId slFloorNr, int micelloLevelId, double scale, double rotationRad, Offset offset, Origin origin)
+	{
+		this.slFloorNr = slFloorNr;
+		this.micelloLevelId = micelloLevelId;
+
+		this.scale = scale;
+		this.rotationRad = rotationRad;
+		this.offset = offset;
+		this.origin = origin;
+	}
+
+	@Override
+	public String toString()
+	{
+		return "MicelloTransformation{" +
+				"scale=" + scale +
+				", rotationRad=" + rotationRad +
+				", offset=" + offset +
+				", origin=" + origin +
+				", slFloorNr=" + slFloorNr +
+				", micelloLevelId=" + micelloLevelId +
+				'}';
+	}
+
+	/**
+	 * Reads fields until the END_OBJECT of the current object. Every field is required, and field
+	 * order does not matter.
+	 */
+	public static MicelloTransformation parse(JsonTokenReader reader) throws ParsingException, IOException
+	{
+		int iterator = 0;
+		FloorId slFloorNr = null;
+		Integer micelloLevelId = null;
+		Double scale = null;
+		Double rotationRad = null;
+		Offset offset = null;
+		Origin origin = null;
+
+		// The loop is capped at 10000 tokens, so a malformed stream fails with ParsingException
+		// instead of looping forever.
+		while (reader.nextToken() != JsonTokenType.END_OBJECT)
+		{
+			if (iterator++ >= 10000)
+			{
+				throw new ParsingException("Hit the iteration threshold, parsing failed.");
+			}
+
+			final String field = reader.getFieldName();
+
+			// This moves the reader from the field name onto its value, which each branch below
+			// then reads.
+			reader.nextToken();
+			if (field.equals("slFloorNr"))
+			{
+				slFloorNr = new FloorId(reader.getInt());
+			}
+			else if (field.equals("micelloLevelId"))
+			{
+				micelloLevelId = reader.getInt();
+			}
+			else if (field.equals("scale"))
+			{
+				scale = reader.getDouble();
+			}
+			else if (field.equals("rotationRad"))
+			{
+				rotationRad = reader.getDouble();
+			}
+			else if (field.equals("offset"))
+			{
+				offset = Offset.parse(reader);
+			}
+			else if (field.equals("origin"))
+			{
+				origin = Origin.parse(reader);
+			}
+			else
+			{
+				if (field != null)
+					System.out.println("Unrecognized field '" + field + "'!");
+
+				// An unknown field's value is skipped whole, including any nested object or array,
+				// so the next token is again a field name.
+				if (reader.getCurrentToken() != null)
+				{
+					reader.skipChildren();
+				}
+			}
+		}
+
+		// The checks run in declaration order, so only the first missing field is reported.
+		if (slFloorNr == null)
+			throw new MissingFieldException("slFloorNr field is missing");
+
+		if (micelloLevelId == null)
+			throw new MissingFieldException("micelloLevelId field is missing");
+
+		if (scale == null)
+			throw new MissingFieldException("scale field is missing");
+
+		if (rotationRad == null)
+			throw new MissingFieldException("rotationRad field is missing");
+
+		if (offset == null)
+			throw new MissingFieldException("offset field is missing");
+
+		if (origin == null)
+			throw new MissingFieldException("origin field is missing");
+
+		return new MicelloTransformation(slFloorNr, micelloLevelId, scale, rotationRad, offset, origin);
+	}
+}

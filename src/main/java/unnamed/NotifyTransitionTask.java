@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * The transition is stored but only the listener notification uses this task.
+ */
+final class NotifyTransitionTask
+  implements Runnable {
+  private DetectionPhase transition;
+  private ThreadedNavFilter owner;
+
+  NotifyTransitionTask(ThreadedNavFilter owner, DetectionPhase transition) {
+    this.owner = owner;
+    this.transition = transition;
+  }
+
+  @Override
+  public final void run() {
+	  ((ThreadedNavFilter) this.owner).notifyListener();
+  }
+}

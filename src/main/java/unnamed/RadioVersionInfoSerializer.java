@@ -1,0 +1,54 @@
+package unnamed;
+
+import com.dorvofen.location.MissingFieldException;
+
+import java.io.IOException;
+
+/**
+ * Collects the two ids while reading, then builds the object; both fields must be present.
+ */
+public final class RadioVersionInfoSerializer extends JsonAdapter {
+	
+	private String sliVersionId = null;
+	private String slnrVersionId = null;
+
+	@Override
+	public final void validate() throws MissingFieldException {
+		if (sliVersionId == null)
+			throw new MissingFieldException("sliVersionId field is missing");
+		if (slnrVersionId == null)
+			throw new MissingFieldException("slnrVersionId field is missing");
+	}
+
+	@Override
+	public final boolean readField(String name, JsonReader r) throws IOException {
+		final String SLI_VERSION_ID_FIELD = "sliVersionId";
+		final String SLNR_VERSION_ID_FIELD = "slnrVersionId";
+
+		// Returning false marks a field this adapter does not handle.
+		if (SLI_VERSION_ID_FIELD.equals(name))
+			sliVersionId = r.text();
+		else if (SLNR_VERSION_ID_FIELD.equals(name))
+			slnrVersionId = r.text();
+		else
+			return false;
+		return true;
+	}
+
+	@Override
+	public final void writeFields(JsonWriter w, Entity e) throws IOException {
+		final String SLI_VERSION_ID_FIELD = "sliVersionId";
+		final String SLNR_VERSION_ID_FIELD = "slnrVersionId";
+
+		RadioVersionInfo version = (RadioVersionInfo) e;
+		w.writeField(SLI_VERSION_ID_FIELD, version.sliVersionId);
+		w.writeField(SLNR_VERSION_ID_FIELD, version.slnrVersionId);
+	}
+
+	@Override
+	public final Entity createEmpty() {
+		// Built from the fields read so far, so values are null unless readField has seen them.
+		return new RadioVersionInfo(sliVersionId, slnrVersionId);
+	}
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Callback set for raw sensor measurements dispatched by EventDispatcher.
+ */
+public interface SensorEventListener2 {
+    void onAccelerometer(AccelerometerMeasurement event);
+    void onGyroscope(GyroMeasurement event);
+    void onMagnetometer(MagnetometerMeasurement event);
+    void onPressure(PressureMeasurement p0);
+    void flush();
+}

@@ -1,0 +1,148 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.dorvofen.location.LocationException;
+
+/**
+ * Finds the shortest path in a graph.
+ */
+public final class ShortestPathFinder {
+
+	/** Distances between nodes. */
+	private Map<RecordTriple, Double> distances;
+	
+	/** Predecessors in graph */
+	private Map<RecordTriple, RecordTriple> previous;
+	
+	/** Edges in graph */
+	private final List<GraphEdge> edges;
+
+	/** Unsettled nodes */
+	private Set<RecordTriple> frontier;
+
+	/** Settled nodes */
+	private Set<RecordTriple> visited;
+
+	public ShortestPathFinder(List<GraphEdge> edges) {
+		this.edges = edges;
+	}
+
+	/**
+	 * Dijkstra search from source over directed edges. It needs non-negative weights, because a
+	 * node is final once it is picked.
+	 */
+	public final void computeFrom(RecordTriple source) throws LocationException {
+		visited    = new HashSet<>();         // S - Set of visited vertices
+		frontier   = new HashSet<>();         // Set of vertices before visiting
+		distances  = new HashMap<>();         // Shortest path estimates
+		previous   = new HashMap<>();         // Shortest path tree
+		
+		// --- Initialization ---
+		distances.put(source, 0.0);           // Initialize source
+		frontier.add(source);                 // frontier includes source only
+
+		// Each pass settles the closest unsettled node. Nodes that cannot be reached never enter
+		// the frontier.
+		while (frontier.size() > 0) {
+			RecordTriple u = pickClosest(frontier);
+			visited.add(u);
+			frontier.remove(u);
+			relaxNeighbors(u);
+		}
+	}
+
+	/**
+	 * Scans every edge to find neighbours, so one relaxation costs time in proportion to the edge
+	 * count.
+	 */
+	private void relaxNeighbors(RecordTriple u) throws LocationException {
+		List<RecordTriple> adjacentNodes = new ArrayList<>();
+		for (GraphEdge edge : edges) {
+			if (edge.from.equals(u)) {
+				RecordTriple v = edge.to;
+				if (!visited.contains(v))
+					adjacentNodes.add(edge.to);
+			}
+		}
+
+		for (RecordTriple v : adjacentNodes) {
+			// An unknown distance counts as Double.MAX_VALUE, so the first edge that reaches a
+			// node always improves it.
+			if (distanceTo(v) > distanceTo(u) + edgeWeight(u, v)) {
+				distances.put(v, distanceTo(u) + edgeWeight(u, v));
+				previous.put(v, u);
+				frontier.add(v);
+			}
+		}
+	}
+
+	private double edgeWeight(RecordTriple from, RecordTriple to) {
+		for (GraphEdge edge : edges) {
+			if (edge.from.equals(from) && edge.to.equals(to))
+				return edge.weight;
+		}
+		// Not reachable from relaxNeighbors, since v always comes from an edge starting at u.
+		throw new RuntimeException("Shortest path error!");
+	}
+
+	private RecordTriple pickClosest(Set<RecordTriple> frontier) throws LocationException {
+		RecordTriple closest = null;
+		for (RecordTriple node : frontier) {
+			if (closest == null)
+				closest = node;
+			else {
+				if (distanceTo(node) < distanceTo(closest)) {
+					closest = node;
+				}
+			}
+		}
+
+		return closest;
+	}
+
+	private double distanceTo(RecordTriple n) throws LocationException {
+		Double result = distances.get(n);
+		if (result == null)
+			return Double.MAX_VALUE;
+
+		// Only stored sums are checked, so a negative edge is detected once it makes a stored sum
+		// negative.
+		if (result < 0)
+			throw new LocationException("Shortest path problem. Non-negative weight found!");
+		return result;
+	}
+
+	/**
+	 * Returns the sequence of vertices from the source to {@code pathTo}
+	 * given the shortest path tree.
+	 * 
+	 * @param pathTo
+	 * @return null if there is no path.
+	 */
+	public final LinkedList<RecordTriple> pathTo(RecordTriple pathTo) {
+		LinkedList<RecordTriple> path = new LinkedList<>();
+		RecordTriple step = pathTo;
+
+		// check if a path exists
+		if (previous.get(step) == null) {
+			return null;
+		}
+		path.add(step);
+		while (previous.get(step) != null) {
+			step = previous.get(step);
+			path.add(step);
+		}
+		// Put it into the correct order
+		Collections.reverse(path);
+		return path;
+	}
+
+}

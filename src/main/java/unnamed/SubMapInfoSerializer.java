@@ -1,0 +1,103 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Set;
+import java.util.TreeSet;
+import com.dorvofen.location.JsonReadException;
+import com.dorvofen.location.JsonValidationException;
+import com.dorvofen.location.LocationException;
+
+/**
+ * Reads and writes SubMapCore as JSON with fields subMapInfo, linkIds and path; path is optional
+ * except for SUBPATH.
+ */
+public final class SubMapInfoSerializer extends JsonAdapter {
+	private SubMapInfo subMapInfo;
+	private Set<LinkId> linkIds;
+	private NetworkPath path;
+
+	private SubMapCore createSubMapCore() {
+		try {
+			return new SubMapCore(subMapInfo, linkIds, path);
+		}
+		catch (LocationException e) {
+			// A constructor failure becomes a null entity; validate is meant to catch that case
+			// first.
+			return null;
+		}
+	}
+
+	@Override
+	public final void validate() throws JsonValidationException {
+		if (subMapInfo == null) {
+			throw new JsonValidationException("subMapInfo object is missing");
+		}
+		if (linkIds == null) {
+			throw new JsonValidationException("linkIds object is missing");
+		}
+		if (subMapInfo.getType().equals(LocationType.SUBPATH) && path == null) {
+			throw new JsonValidationException("path field is missing");
+		}
+		// Builds a throwaway instance so any constructor rule beyond the checks above is reported
+		// as a validation error.
+		try {
+			new SubMapCore(subMapInfo, linkIds, path);
+		}
+		catch (LocationException e) {
+			e.printStackTrace();
+			throw new JsonValidationException("SubMapCore object could not be created!");
+		}
+	}
+
+	@Override
+	public final boolean readField(String key, JsonReader jsonReader) throws JsonReadException, LocationException, IOException {
+		if ("subMapInfo".equals(key)) {
+			subMapInfo = (SubMapInfo) new SubMapInfoJsonAdapter().read(jsonReader);
+		}
+		else if ("linkIds".equals(key)) {
+			// Reading replaces any earlier linkIds and drops duplicate ids in the array.
+			linkIds = new TreeSet<>();
+			// Loops until END_ARRAY, assuming every token in between is an integer id.
+			while (jsonReader.nextToken() != JsonToken.END_ARRAY) {
+				linkIds.add(new LinkId(jsonReader.getIntValue()));
+			}
+		}
+		else if ("path".equals(key)) {
+			path = NetworkPath.parse(jsonReader);
+		}
+		else {
+			return false;
+		}
+		return true;
+	}
+
+	public static void writeSubMap(JsonWriter writer, SubMapCore objs) throws IOException {
+		writer.writeObjectFieldStart("subMapInfo");
+		new SubMapInfoJsonAdapter();
+		SubMapInfoJsonAdapter.writeSubMapInfo(writer, objs);
+		writer.writeEndObject();
+
+		writer.writeArrayFieldStart("linkIds");
+		for (LinkId linkId : objs.linkIds) {
+			writer.writeNumber(Integer.valueOf(linkId.id));
+		}
+		writer.writeEndArray();
+
+		// Path is written only when present, which a later read accepts for non-SUBPATH types.
+		if (objs.path != null) {
+			writer.writeObjectFieldStart("path");
+			objs.path.write(writer);
+			writer.writeEndObject();
+		}
+	}
+
+	@Override
+	public final void write(final JsonWriter writer, final Entity obj) throws IOException {
+		writeSubMap(writer, (SubMapCore) obj);
+	}
+
+	@Override
+	public final Entity build() {
+		return createSubMapCore();
+	}
+}

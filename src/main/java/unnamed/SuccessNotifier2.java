@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Runs on the task's handler thread. It checks the listener again, because it may have been
+ * cleared since posting.
+ */
+final class SuccessNotifier2 implements Runnable {
+    
+    private HttpRequestTask owner;
+    
+    SuccessNotifier2(HttpRequestTask owner)
+    {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void run()
+    {
+        if (this.owner.listener != null) {        	
+            this.owner.listener.onProviderUpdate(this.owner);
+        }
+    }    
+    
+}

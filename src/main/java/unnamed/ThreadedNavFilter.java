@@ -1,0 +1,66 @@
+package unnamed;
+
+import com.dorvofen.location.HeadingAccuracy;
+import com.dorvofen.location.IndoorLocation;
+import com.dorvofen.location.LocationException;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs every filter event on one worker thread, so updates run one at a time in arrival order and
+ * the particle state is touched from that thread only.
+ */
+public class ThreadedNavFilter extends NavFilter {
+	private ExecutorService executor = Executors.newFixedThreadPool(1);
+
+	public ThreadedNavFilter(NetworkMap map) {
+		super(map);
+	}
+
+	@Override
+	public final void reset(IndoorLocation location, double accuracy) throws LocationException {
+		// The floor is checked on the caller's thread, so the exception reaches the caller before
+		// any work is queued.
+		if(!this.map.hasFloor(location.getFloor())) {
+			throw new LocationException("Invalid floor number: " + location.getFloor());
+		}
+		this.executor.execute(new LocationUpdateTask2(this, location, accuracy));
+	}
+
+	@Override
+	public final void onHeadingChanged(double heading, HeadingAccuracy header) {
+		this.executor.execute(new LocationUpdateTask(this, heading, header));
+	}
+
+	@Override
+	public final void onStep() {
+		this.executor.execute(new FlushTask(this));
+	}
+
+	@Override
+	public final void onScanResults(List<? extends LocationMeasurement> detections) {
+		this.executor.execute(new BatchSubmitTask(this, detections));
+	}
+
+	@Override
+	public final void onBatch(List<WifiDetection> detections) {
+		this.executor.execute(new BeaconScanTask(this, detections));
+	}
+
+	@Override
+	public final void onZoneChanged(int level) {
+		this.executor.execute(new SetFloorTask(this, level));
+	}
+
+	@Override
+	public final void onPhaseChanged(DetectionPhase transition) {
+		this.executor.execute(new NotifyTransitionTask(this, transition) );
+	}
+
+	@Override
+	public final void onActivityChanged(MotionState state, double movementTime) {
+		this.executor.execute(new ScalarUpdateTask(this, state, movementTime));
+	}
+}

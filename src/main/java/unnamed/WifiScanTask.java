@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/**
+ * Watchdog: restarts scanning if no startScan call has happened for the scan interval plus 5 s.
+ */
+public final class WifiScanTask extends TimerTask {
+    private WifiScanner scanner;
+
+    public WifiScanTask(WifiScanner wifiScanner) {
+        super();
+        this.scanner = wifiScanner;
+    }
+
+    public final void run() {
+        long now = System.nanoTime();
+        long threshold = this.scanner.scanIntervalMs + 5000;
+        WifiScanner scanner = this.scanner;
+        WifiScanner scanner2 = scanner;
+        // Threshold in ms multiplied by 1E06 to compare with nanoseconds. For example, a 10000 ms
+        // interval gives a 15 s limit.
+        if (now - scanner.lastScanNanos > threshold * 1E06) {
+            scanner.startScan();
+            WifiScanner scanner3 = this.scanner;
+            // The fallback fires once, on the fourth consecutive stalled check, and only if
+            // listeners are enabled. It stays set until cleared elsewhere.
+            if (scanner3.failureCount >= 3) {
+                WifiScanner scanner4 = this.scanner;
+                if (!scanner4.scanFallbackActive
+                        && scanner4.notifyListeners) {
+                    BatchListenerRegistry.touchListeners();
+                    this.scanner.scanFallbackActive = true;
+                }
+            }
+            this.scanner.failureCount++;
+        } else {
+            // Any check that is not stalled resets the streak.
+            scanner.failureCount = 0;
+        }
+    }
+}
