@@ -1,9 +1,8 @@
 package unnamed;
 
-import com.dorvofen.location.DataParseException;
-import com.dorvofen.location.LocationDataException;
-import com.dorvofen.location.ValidationException;
-
+import com.dorvofen.location.ParseException;
+import com.dorvofen.location.MissingFieldException;
+import com.dorvofen.location.LocationException;
 import java.io.IOException;
 
 /**
@@ -21,14 +20,14 @@ public final class AccelerometerMeasurementBuilder extends JsonAdapter {
      */
     public static void write(JsonWriter jsonWriter, AccelerometerMeasurement measurement) throws IOException {
         JsonWriter jsonWriter2 = jsonWriter;
-        jsonWriter2.beginObject("logRecordTime");
+        jsonWriter2.writeObjectFieldStart("logRecordTime");
         new LogRecordTimeBuilder();
         LogRecordTimeBuilder.writeLogRecordTime(jsonWriter2, measurement.logRecord);
         jsonWriter2.endObject();
-        jsonWriter2.writeLong("eventTime", measurement.time);
-        jsonWriter2.writeDouble("x", measurement.xAcceleration);
-        jsonWriter2.writeDouble("y", measurement.yAcceleration);
-        jsonWriter2.writeDouble("z", measurement.zAcceleration);
+        jsonWriter2.writeNumberField("eventTime", measurement.time);
+        jsonWriter2.writeNumberField("x", measurement.xAcceleration);
+        jsonWriter2.writeNumberField("y", measurement.yAcceleration);
+        jsonWriter2.writeNumberField("z", measurement.zAcceleration);
     }
 
     public final AccelerometerMeasurement build() {
@@ -36,17 +35,17 @@ public final class AccelerometerMeasurementBuilder extends JsonAdapter {
         return new AccelerometerMeasurement(logRecord, eventTime.longValue(), xValue.doubleValue(), yValue.doubleValue(), zValue.doubleValue());
     }
 
-    public final void validate() throws ValidationException {
+    public final void validate() throws MissingFieldException {
         if (logRecord == null) {
-            throw new ValidationException("logRecordTime field is missing");
+            throw new MissingFieldException("logRecordTime field is missing");
         } else if (eventTime == null) {
-            throw new ValidationException("time field is missing");
+            throw new MissingFieldException("time field is missing");
         } else if (xValue == null) {
-            throw new ValidationException("x field is missing");
+            throw new MissingFieldException("x field is missing");
         } else if (yValue == null) {
-            throw new ValidationException("y field is missing");
+            throw new MissingFieldException("y field is missing");
         } else if (zValue == null) {
-            throw new ValidationException("z field is missing");
+            throw new MissingFieldException("z field is missing");
         }
     }
 
@@ -54,7 +53,7 @@ public final class AccelerometerMeasurementBuilder extends JsonAdapter {
      * Returns false for unknown keys so the caller can handle or skip them. A repeated key
      * overwrites the earlier value.
      */
-    public final boolean readField(String name, JsonReader reader) throws DataParseException, LocationDataException, IOException {
+    public final boolean readField(String name, JsonReader reader) throws ParseException, LocationException, IOException {
         String str = name;
         JsonReader jsonReader = reader;
         if ("logRecordTime".equals(str)) {
@@ -78,7 +77,7 @@ public final class AccelerometerMeasurementBuilder extends JsonAdapter {
         }
     }
 
-    public final void writeTo(JsonWriter jsonWriter, Entity entity) throws IOException {
+    public final void write(JsonWriter jsonWriter, Entity entity) throws IOException {
         JsonWriter jsonWriter2 = jsonWriter;
         Entity data = entity;
         write(jsonWriter2, (AccelerometerMeasurement) data);

@@ -15,7 +15,7 @@ public final class AndroidAccelerometerMeasurement extends AccelerometerMeasurem
     }
 
     @Override
-    public final LogRecordType getRecordType() {
+    public final LogRecordType groupSubMaps() {
         return sensorType;
     }
 }

@@ -1,9 +1,8 @@
 package unnamed;
 
-import com.dorvofen.location.DataParseException;
-import com.dorvofen.location.LocationDataException;
-import com.dorvofen.location.ValidationException;
-
+import com.dorvofen.location.ParseException;
+import com.dorvofen.location.MissingFieldException;
+import com.dorvofen.location.LocationException;
 import java.io.IOException;
 
 /**
@@ -12,12 +11,12 @@ import java.io.IOException;
 public final class AndroidAccelerometerMeasurementAdapter extends JsonAdapter {
     private AccelerometerMeasurementBuilder delegate = new AccelerometerMeasurementBuilder();
 
-    public final void validate() throws ValidationException {
+    public final void validate() throws MissingFieldException {
         AccelerometerMeasurementBuilder builder = this.delegate;
         builder.validate();
     }
 
-    public final boolean readField(String name, JsonReader reader) throws DataParseException, LocationDataException, IOException {
+    public final boolean readField(String name, JsonReader reader) throws ParseException, LocationException, IOException {
         AccelerometerMeasurementBuilder builder = this.delegate;
         AccelerometerMeasurementBuilder builderCopy = builder;
         return builder.readField(name, reader);
@@ -27,7 +26,7 @@ public final class AndroidAccelerometerMeasurementAdapter extends JsonAdapter {
      * The cast throws ClassCastException for any entity other than
      * AndroidAccelerometerMeasurement.
      */
-    public final void writeTo(JsonWriter jsonWriter, Entity entity) throws IOException {
+    public final void write(JsonWriter jsonWriter, Entity entity) throws IOException {
         JsonWriter jsonWriter2 = jsonWriter;
         AndroidAccelerometerMeasurement androidAccelerometerMeasurement = (AndroidAccelerometerMeasurement) entity;
         JsonWriter writer = jsonWriter2;
@@ -36,7 +35,7 @@ public final class AndroidAccelerometerMeasurementAdapter extends JsonAdapter {
         AccelerometerMeasurementBuilder.write(jsonWriter2, androidAccelerometerMeasurement);
     }
 
-    public final Entity toData() {
+    public final Entity build() {
         // Copies the built base sample into the subtype so it reports the Android record type.
         return new AndroidAccelerometerMeasurement(this.delegate.build());
     }

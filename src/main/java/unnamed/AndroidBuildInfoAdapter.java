@@ -35,12 +35,12 @@ public final class AndroidBuildInfoAdapter extends JsonAdapter {
 		writer.writeString("version_release", info.versionRelease);
 		// version_sdk_int and time are written as numbers; all other fields are written as
 		// strings.
-		writer.writeInt("version_sdk_int", info.versionSdkInt);
+		writer.writeNumberField("version_sdk_int", info.versionSdkInt);
 		writer.writeString("version_codename", info.versionCodename);
 		writer.writeString("type", info.type);
 		writer.writeString("tags", info.tags);
 		writer.writeString("fingerprint", info.fingerprint);
-		writer.writeLong("time", info.time);
+		writer.writeNumberField("time", info.time);
 		writer.writeString("user", info.user);
 		writer.writeString("host", info.host);
 	}

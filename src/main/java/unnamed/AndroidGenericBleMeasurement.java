@@ -7,7 +7,7 @@ import java.io.IOException;
  * "[BLE]" capabilities string.
  */
 public final class AndroidGenericBleMeasurement
-  implements AndroidMeasurement
+  implements AndroidMeasurement, LocationMeasurement
 {
   LogRecordTime logRecordTime;
   public BeaconName id;
@@ -56,7 +56,7 @@ public final class AndroidGenericBleMeasurement
   }
   
   @Override
-  public final LogRecordType getType()
+  public final LogRecordType groupSubMaps()
   {
     return type;
   }
@@ -163,7 +163,7 @@ public final class AndroidGenericBleMeasurement
   }
   
   @Override
-  public final void writeTo(JsonWriter paramJsonWriter)
+  public final void writeJson(JsonWriter paramJsonWriter)
     throws IOException
   {
     new AndroidGenericBleMeasurementBuilder();

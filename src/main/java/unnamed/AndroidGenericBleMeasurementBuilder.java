@@ -1,7 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.LocationException;
-import com.dorvofen.location.MessageParseException;
 import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
 
@@ -38,8 +38,8 @@ public final class AndroidGenericBleMeasurementBuilder
   }
   
   @Override
-  public final boolean parseField(String paramString, JsonReader paramJsonReader)
-    throws MessageParseException, LocationException, IOException
+  public final boolean readField(String paramString, JsonReader paramJsonReader)
+    throws ParseException, LocationException, IOException
   {
     boolean bool = "logRecordTime".equals(paramString);
     if (bool) {
@@ -69,25 +69,25 @@ public final class AndroidGenericBleMeasurementBuilder
   public static void write(JsonWriter paramJsonWriter, AndroidGenericBleMeasurement paramAndroidGenericBleMeasurement)
     throws IOException
   {
-    paramJsonWriter.beginObject("logRecordTime");
+    paramJsonWriter.writeObjectFieldStart("logRecordTime");
     new LogRecordTimeBuilder();
     LogRecordTimeBuilder.writeLogRecordTime(paramJsonWriter, paramAndroidGenericBleMeasurement.logRecordTime);
     paramJsonWriter.endObject();
     // Throws NullPointerException if id is null.
     paramJsonWriter.writeString("id", paramAndroidGenericBleMeasurement.id.toKey());
-    paramJsonWriter.writeDouble("rssi", paramAndroidGenericBleMeasurement.rssi);
-    paramJsonWriter.writeInt("frequency", paramAndroidGenericBleMeasurement.frequency);
+    paramJsonWriter.writeNumberField("rssi", paramAndroidGenericBleMeasurement.rssi);
+    paramJsonWriter.writeNumberField("frequency", paramAndroidGenericBleMeasurement.frequency);
   }
   
   @Override
-  public final void writeTo(JsonWriter paramJsonWriter, Entity paramEntity)
+  public final void write(JsonWriter paramJsonWriter, Entity paramEntity)
     throws IOException
   {
     write(paramJsonWriter, (AndroidGenericBleMeasurement)paramEntity);
   }
   
   @Override
-  public final Entity buildMessage()
+  public final Entity build()
   {
     // Unboxing throws NullPointerException if rssi or frequency were never read, so validate must
     // run first.

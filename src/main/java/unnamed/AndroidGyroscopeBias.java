@@ -18,13 +18,13 @@ public final class AndroidGyroscopeBias
   }
   
   @Override
-  public final LogRecordType getType()
+  public final LogRecordType groupSubMaps()
   {
     return type;
   }
   
   @Override
-  public final void writeTo(JsonWriter paramJsonWriter)
+  public final void writeJson(JsonWriter paramJsonWriter)
     throws IOException
   {
     // Serialised through AndroidSensorAdapter rather than a dedicated builder.

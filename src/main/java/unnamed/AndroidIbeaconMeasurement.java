@@ -6,7 +6,7 @@ import java.io.IOException;
  * Android only measurement.
  * Description of a scanned iBeacon.
  */
-public final class AndroidIbeaconMeasurement implements AndroidMeasurement {
+public final class AndroidIbeaconMeasurement implements AndroidMeasurement, LocationMeasurement {
 
 	LogRecordTime logRecordTime;
 	/** Identifies the sensor, as well as the info that is broadcast. */
@@ -52,7 +52,7 @@ public final class AndroidIbeaconMeasurement implements AndroidMeasurement {
     private static LogRecordType measurementType = LogRecordType.ANDROID_IBEACON;
 
 	@Override
-	public LogRecordType getMeasurementType() {
+	public LogRecordType groupSubMaps() {
 		return measurementType;
 	}
 
@@ -215,7 +215,7 @@ public final class AndroidIbeaconMeasurement implements AndroidMeasurement {
 
 		// The hex text is expected to be 32 characters for 16 bytes; it is split below into the
 		// 8-4-4-4-12 UUID layout.
-		String separatedUuidText = MathUtil.toHex(uuidBytes);
+		String separatedUuidText = MathUtil.bytesToHex(uuidBytes);
 
 		StringBuilder separatedUuidTextBuilder = new StringBuilder();
 		separatedUuidTextBuilder.append(separatedUuidText.substring(0, 8));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.MissingFieldException;
+import com.dorvofen.location.LocationException;
 import java.io.IOException;
 
 /**
@@ -17,7 +19,7 @@ public final class AndroidLightMeasurementCodec extends JsonAdapter {
    */
   public static void writeMeasurement(JsonWriter writer, AndroidLightMeasurement entity)
       throws IOException {
-    writer.beginObject("logRecordTime");
+    writer.writeObjectFieldStart("logRecordTime");
     new LogRecordTimeBuilder();
     LogRecordTimeBuilder.writeLogRecordTime(writer, entity.logRecordTime);
     writer.endObject();
@@ -29,24 +31,24 @@ public final class AndroidLightMeasurementCodec extends JsonAdapter {
   }
 
 	@Override
-	public final void validate() throws com.dorvofen.location.ValidationException {
+	public final void validate() throws com.dorvofen.location.MissingFieldException {
 		// Every field is required; validate must pass before build, since build unboxes the time
 		// and light values.
 		if (eventTime == null) {
-			throw new com.dorvofen.location.ValidationException("time field is missing");
+			throw new com.dorvofen.location.MissingFieldException("time field is missing");
 		}
 		if (light == null) {
-			throw new com.dorvofen.location.ValidationException("light field is missing");
+			throw new com.dorvofen.location.MissingFieldException("light field is missing");
 		}
 		if (logRecordTime == null) {
-			throw new com.dorvofen.location.ValidationException("logRecordTime field is missing");
+			throw new com.dorvofen.location.MissingFieldException("logRecordTime field is missing");
 		}
 	}
 
   @Override
 	public final boolean readField(String fieldName, JsonReader reader)
 			throws com.dorvofen.location.ParseException,
-			com.dorvofen.location.MappingException, IOException {
+			com.dorvofen.location.LocationException, IOException {
 		if ("logRecordTime".equals(fieldName)) {
 			logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
 		} else if ("eventTime".equals(fieldName)) {

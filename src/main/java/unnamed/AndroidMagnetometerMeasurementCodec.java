@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.MissingFieldException;
+import com.dorvofen.location.LocationException;
 import java.io.IOException;
 
 /**
@@ -11,14 +13,14 @@ public final class AndroidMagnetometerMeasurementCodec extends JsonAdapter {
   private MagnetometerMeasurementCodec codec = new MagnetometerMeasurementCodec();
 
 	@Override
-	public final void validate() throws com.dorvofen.location.ValidationException {
+	public final void validate() throws com.dorvofen.location.MissingFieldException {
     codec.validate();
 	}
 
   @Override
 	public final boolean readField(String fieldName, JsonReader reader)
       throws com.dorvofen.location.ParseException,
-      com.dorvofen.location.MappingException, IOException {
+      com.dorvofen.location.LocationException, IOException {
     return codec.readField(fieldName, reader);
 	}
 

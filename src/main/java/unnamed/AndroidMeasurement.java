@@ -1,10 +1,8 @@
 package unnamed;
 
 /**
- * Marker type that joins the measurement interface with the location-state builder for Android
- * readings.
+ * Marker type for the log records of Android readings.
  */
-public interface AndroidMeasurement extends LocationMeasurement,
-        LocationStateOrBuilder {
+public interface AndroidMeasurement extends LocationStateOrBuilder {
 
 }

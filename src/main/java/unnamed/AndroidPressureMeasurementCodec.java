@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.MissingFieldException;
+import com.dorvofen.location.LocationException;
 import java.io.IOException;
 
 /**
@@ -10,14 +12,14 @@ public final class AndroidPressureMeasurementCodec extends JsonAdapter {
   private PressureMeasurementAdapter codec = new PressureMeasurementAdapter();
 
   @Override
-  public final void validate() throws com.dorvofen.location.ValidationException {
+  public final void validate() throws com.dorvofen.location.MissingFieldException {
     codec.validate();
 	}
 
   @Override
 	public final boolean readField(String fieldName, JsonReader reader)
       throws com.dorvofen.location.ParseException,
-      com.dorvofen.location.MappingException, IOException {
+      com.dorvofen.location.LocationException, IOException {
     // Every key is passed straight to the delegate, so the key names are the ones it accepts.
     return codec.readField(fieldName, reader);
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.MissingFieldException;
+import com.dorvofen.location.LocationException;
 import java.io.IOException;
 
 /**
@@ -16,7 +18,7 @@ public final class AndroidProximityMeasurementCodec extends JsonAdapter {
    */
   public static void writeMeasurement(JsonWriter writer, AndroidProximityMeasurement entity)
       throws IOException {
-    writer.beginObject("logRecordTime");
+    writer.writeObjectFieldStart("logRecordTime");
     new LogRecordTimeBuilder();
     LogRecordTimeBuilder.writeLogRecordTime(writer, entity.logRecordTime);
     writer.endObject();
@@ -27,23 +29,23 @@ public final class AndroidProximityMeasurementCodec extends JsonAdapter {
   }
 
 	@Override
-	public final void validate() throws com.dorvofen.location.ValidationException {
+	public final void validate() throws com.dorvofen.location.MissingFieldException {
 		// validate must pass before build, or unboxing time or proximity throws.
 		if (time == null) {
-			throw new com.dorvofen.location.ValidationException("time field is missing");
+			throw new com.dorvofen.location.MissingFieldException("time field is missing");
 		}
 		if (proximity == null) {
-			throw new com.dorvofen.location.ValidationException("proximity field is missing");
+			throw new com.dorvofen.location.MissingFieldException("proximity field is missing");
 		}
 		if (logRecordTime == null) {
-			throw new com.dorvofen.location.ValidationException("logRecordTime field is missing");
+			throw new com.dorvofen.location.MissingFieldException("logRecordTime field is missing");
 		}
 	}
 
   @Override
   public final boolean readField(String fieldName, JsonReader reader)
       throws com.dorvofen.location.ParseException,
-      com.dorvofen.location.MappingException, IOException {
+      com.dorvofen.location.LocationException, IOException {
 		if ("logRecordTime".equals(fieldName)) {
 			logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
 		} else if ("eventTime".equals(fieldName)) {

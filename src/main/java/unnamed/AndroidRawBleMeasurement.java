@@ -7,7 +7,7 @@ import java.util.Arrays;
  * Android raw BLE result from scanning for BLE beacons. Each instance includes
  * an overall time stamp, the advertised BLE name, BLE address, and RSSI.
  */
-public final class AndroidRawBleMeasurement implements AndroidMeasurement {
+public final class AndroidRawBleMeasurement implements AndroidMeasurement, LocationMeasurement {
 	/**
 	 * Timestamps of the record; receiveTimeNs is reported by getTimestamp.
 	 */
@@ -35,13 +35,13 @@ public final class AndroidRawBleMeasurement implements AndroidMeasurement {
 	@Override
 	public final boolean isIos() {
 		// Always false, because the source is fixed to Android.
-		return SensorSource.ANDROID.equals(SensorSource.IOS);
+		return OsType.ANDROID.equals(OsType.IOS);
 	}
 
 	@Override
 	public final boolean isAndroid() {
 		// Always true for this type.
-		return SensorSource.ANDROID.equals(SensorSource.ANDROID);
+		return OsType.ANDROID.equals(OsType.ANDROID);
 	}
 
 	@Override

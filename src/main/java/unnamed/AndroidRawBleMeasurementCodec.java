@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.MissingFieldException;
+import com.dorvofen.location.LocationException;
 import java.io.IOException;
 
 /**
@@ -21,7 +23,7 @@ public final class AndroidRawBleMeasurementCodec extends JsonAdapter {
 
 		byte[] scanrecord = null;
 		try {
-			scanrecord = MathUtil.stringToBytes(scanRecord);
+			scanrecord = MathUtil.hexToBytes(scanRecord);
 		} catch (IllegalArgumentException iae) {
 			iae.printStackTrace();
 		}
@@ -34,31 +36,31 @@ public final class AndroidRawBleMeasurementCodec extends JsonAdapter {
 	 * All six fields are required; build unboxes rssi and type.
 	 */
 	@Override
-	public final void validate() throws com.dorvofen.location.ValidationException {
+	public final void validate() throws com.dorvofen.location.MissingFieldException {
 		if (name == null) {
-			throw new com.dorvofen.location.ValidationException("name field is missing");
+			throw new com.dorvofen.location.MissingFieldException("name field is missing");
 		}
 		if (address == null) {
-			throw new com.dorvofen.location.ValidationException("address field is missing");
+			throw new com.dorvofen.location.MissingFieldException("address field is missing");
 		}
 		if (rssi == null) {
-			throw new com.dorvofen.location.ValidationException("rssi field is missing");
+			throw new com.dorvofen.location.MissingFieldException("rssi field is missing");
 		}
 		if (type == null) {
-			throw new com.dorvofen.location.ValidationException("type field is missing");
+			throw new com.dorvofen.location.MissingFieldException("type field is missing");
 		}
 		if (scanRecord == null) {
-			throw new com.dorvofen.location.ValidationException("scanRecord field is missing");
+			throw new com.dorvofen.location.MissingFieldException("scanRecord field is missing");
 		}
 		if (logRecordTime == null) {
-			throw new com.dorvofen.location.ValidationException("logRecordTime field is missing");
+			throw new com.dorvofen.location.MissingFieldException("logRecordTime field is missing");
 		}
 	}
 
   @Override
 	public final boolean readField(String fieldName, JsonReader reader)
 			throws com.dorvofen.location.ParseException,
-			com.dorvofen.location.MappingException, IOException {
+			com.dorvofen.location.LocationException, IOException {
 		if ("logRecordTime".equals(fieldName)) {
 			logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
 		} else if ("name".equals(fieldName)) {
@@ -66,9 +68,9 @@ public final class AndroidRawBleMeasurementCodec extends JsonAdapter {
 		} else if ("address".equals(fieldName)) {
 			address = reader.readString();
 		} else if ("rssi".equals(fieldName)) {
-			rssi = reader.readInteger();
+			rssi = reader.getIntValue();
 		} else if ("type".equals(fieldName)) {
-			type = reader.readInteger();
+			type = reader.getIntValue();
 		} else if ("scanRecord".equals(fieldName)) {
 			// Read as text; MathUtil converts it to bytes in buildMeasurement.
 			scanRecord = reader.readString();
@@ -84,7 +86,7 @@ public final class AndroidRawBleMeasurementCodec extends JsonAdapter {
    */
   public static void writeMeasurement(JsonWriter writer, AndroidRawBleMeasurement entity)
       throws IOException {
-    writer.beginObject("logRecordTime");
+    writer.writeObjectFieldStart("logRecordTime");
     new LogRecordTimeBuilder();
     LogRecordTimeBuilder.writeLogRecordTime(writer, entity.logRecordTime);
     writer.endObject();
@@ -94,7 +96,7 @@ public final class AndroidRawBleMeasurementCodec extends JsonAdapter {
     writer.writeField("rssi", entity.rssi);
     writer.writeField("type", entity.type);
 
-    String scanrecord = MathUtil.bytesToString(entity.scanRecord);
+    String scanrecord = MathUtil.bytesToHex(entity.scanRecord);
     writer.writeField("scanRecord", scanrecord);
 
   }

@@ -9,7 +9,7 @@ import com.dorvofen.location.ParseException;
 /**
  * Encodes and decodes JSON for {@link AndroidGyroscopeBias} objects.
  */
-public final class AndroidSensorAdapter extends EntityCodec {
+public final class AndroidSensorAdapter extends JsonAdapter {
 	private GyroBiasEstimateCodec delegate = new GyroBiasEstimateCodec();
 
 	public AndroidSensorAdapter() {
@@ -25,7 +25,7 @@ public final class AndroidSensorAdapter extends EntityCodec {
 
 	@Override
 	public void validate() throws MissingFieldException {
-		delegate.builder.validate();
+		delegate.validate();
 	}
 
 	@Override

@@ -45,10 +45,10 @@ public enum AppStateBucket {
 
         final NavigationSettings settings = NavigationSettings.getInstance();
         // Settings are in seconds and converted to milliseconds, e.g. 30 s becomes 30000 ms.
-        final long highMaxNetworkLimit = 1000L * settings.highMaxNetworkLimitInSec;
-        final long highMaxBackgroundLimit = 1000L * settings.highMaxBackgroundLimitInSec;
-        final long lowMaxNetworkLimit = 1000L * settings.lowMaxNetworkLimitInSec;
-        final long lowMaxBackgroundLimit = 1000L * settings.lowMaxBackgroundLimitInSec;
+        final long highMaxNetworkLimit = (long) (1000L * settings.highMaxNetworkLimitInSec);
+        final long highMaxBackgroundLimit = (long) (1000L * settings.highMaxBackgroundLimitInSec);
+        final long lowMaxNetworkLimit = (long) (1000L * settings.lowMaxNetworkLimitInSec);
+        final long lowMaxBackgroundLimit = (long) (1000L * settings.lowMaxBackgroundLimitInSec);
 
         final long currentTime = System.currentTimeMillis();
         // A future last time gives a negative difference, which counts as recent.

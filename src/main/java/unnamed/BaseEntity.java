@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Abstract subtype of BaseComponent that declares no members of its own.
+ * Abstract type that declares no members of its own.
  */
-public abstract class BaseEntity extends BaseComponent {
+public abstract class BaseEntity {
 
 }

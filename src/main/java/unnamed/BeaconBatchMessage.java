@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidFormatException;
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
@@ -34,7 +34,7 @@ public final class BeaconBatchMessage extends JsonAdapter
     }
 
     @Override
-    public final boolean readField(final String fieldName, final JsonReader jsonReader) throws InvalidFormatException, LocationException, IOException {
+    public final boolean readField(final String fieldName, final JsonReader jsonReader) throws ParseException, LocationException, IOException {
         if ("deviceSessionId".equals(fieldName)) {
             this.deviceSessionId = jsonReader.getString();
         }

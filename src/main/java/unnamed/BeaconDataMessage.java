@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidFormatException;
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.Location;
 import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
@@ -62,7 +62,7 @@ public final class BeaconDataMessage extends JsonAdapter
     }
 
     @Override
-    public final boolean readField(final String fieldName, final JsonReader jsonReader) throws InvalidFormatException, LocationException, IOException {
+    public final boolean readField(final String fieldName, final JsonReader jsonReader) throws ParseException, LocationException, IOException {
         if ("dataTime".equals(fieldName)) {
             this.dataTime = jsonReader.getLong();
         }

@@ -1,9 +1,8 @@
 package unnamed;
 
+import com.dorvofen.location.LocationException;
 import java.util.Locale;
 import java.util.UUID;
-
-import com.dorvofen.location.InvalidDataException;
 
 public final class BeaconId extends QuantityIdentifier {
 	String uuid = null;
@@ -14,7 +13,7 @@ public final class BeaconId extends QuantityIdentifier {
 	 * Expects a string of the form minor_major_uuid, with minor and major in hex, e.g. "1_2_<32
 	 * hex uuid>".
 	 */
-	private BeaconId(String beaconIdentifier) throws InvalidDataException {
+	private BeaconId(String beaconIdentifier) throws LocationException {
 		try {
 			String[] components = beaconIdentifier.split("_");
 			minor = Integer.parseInt(components[0], 16);
@@ -26,8 +25,8 @@ public final class BeaconId extends QuantityIdentifier {
 			uuid = UUID.fromString(newUuid).toString().toLowerCase(Locale.US);
 		} catch (Exception e) {
 			// Any parse failure, including a missing component, is reported as
-			// InvalidDataException.
-			throw new InvalidDataException("Cannon create BeaconId, invalid id string " + beaconIdentifier);
+			// LocationException.
+			throw new LocationException("Cannon create BeaconId, invalid id string " + beaconIdentifier);
 		}
 	}
 
@@ -65,7 +64,7 @@ public final class BeaconId extends QuantityIdentifier {
 		BeaconId beaconId;
 		try {
 			beaconId = new BeaconId(beaconIdString);
-		} catch (InvalidDataException e) {
+		} catch (LocationException e) {
 			beaconId = null;
 		}
 		return beaconId;

@@ -1,8 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
-
-import com.dorvofen.location.ValidationException;
 
 public final class BeaconIdSerializer extends JsonAdapter {
 	
@@ -13,18 +12,18 @@ public final class BeaconIdSerializer extends JsonAdapter {
 	public static void write(JsonWriter out, BeaconId c) throws IOException {
 		out.writeString("uuid", 		c.uuid);
 		// Calls intValue on major and minor, so both must be non-null when writing.
-		out.writeInt("major", 		c.major.intValue());
-		out.writeInt("minor", 		c.minor.intValue());
+		out.writeNumberField("major", 		c.major.intValue());
+		out.writeNumberField("minor", 		c.minor.intValue());
 	}
 
 	@Override
-	public final void validate() throws ValidationException {
+	public final void validate() throws MissingFieldException {
 		if (uuid == null)
-			throw new ValidationException("uuid field is missing");
+			throw new MissingFieldException("uuid field is missing");
 		if (major == null)
-			throw new ValidationException("major field is missing");
+			throw new MissingFieldException("major field is missing");
 		if (minor == null)
-			throw new ValidationException("minor field is missing");
+			throw new MissingFieldException("minor field is missing");
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidFieldException;
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
@@ -18,9 +18,9 @@ public final class BeaconJsonAdapter extends JsonAdapter {
 
     public final void writeBeacon(JsonWriter writer, Beacon value) throws IOException {
         // Writes beaconId first, then the shared fields.
-        writer.name("beaconId");
+        writer.writeObjectFieldStart("beaconId");
         new BeaconIdSerializer().write(writer, value.beaconId);
-        writer.endValue();
+        writer.writeEndObject();
 
         quantityFields.writeFields(writer, value);
 
@@ -41,7 +41,7 @@ public final class BeaconJsonAdapter extends JsonAdapter {
      */
     @Override
     public final boolean readField(String currField, JsonReader jsonReader)
-            throws InvalidFieldException, LocationException, IOException {
+            throws ParseException, LocationException, IOException {
 
         if ("beaconId".equals(currField)) {
             this.beaconId = (BeaconId) new BeaconIdSerializer().read(jsonReader);

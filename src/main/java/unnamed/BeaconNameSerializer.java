@@ -1,8 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
-
-import com.dorvofen.location.ValidationException;
 
 public final class BeaconNameSerializer extends JsonAdapter {
 	
@@ -15,9 +14,9 @@ public final class BeaconNameSerializer extends JsonAdapter {
 	}
 
 	@Override
-	public final void validate() throws ValidationException {
+	public final void validate() throws MissingFieldException {
 		if (beaconName == null)
-			throw new ValidationException("beaconName field is missing");
+			throw new MissingFieldException("beaconName field is missing");
 	}
 
 	@Override

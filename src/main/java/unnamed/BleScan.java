@@ -22,7 +22,7 @@ public final class BleScan
   }
   
   @Override
-  public final LogRecordType getType()
+  public final LogRecordType groupSubMaps()
   {
     return type;
   }
@@ -95,7 +95,7 @@ public final class BleScan
   }
   
   @Override
-  public final void writeTo(JsonWriter paramJsonWriter)
+  public final void writeJson(JsonWriter paramJsonWriter)
     throws IOException
   {
     // The builder instance is discarded; write is static and only the class call matters.

@@ -1,7 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.LocationException;
-import com.dorvofen.location.MessageParseException;
 import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,28 +22,28 @@ public final class BleScanBuilder
   public static void write(JsonWriter jsonWriter, BleScan paramBleScan)
     throws IOException
   {
-    jsonWriter.beginObject("logRecordTime");
+    jsonWriter.writeObjectFieldStart("logRecordTime");
     new LogRecordTimeBuilder();
     LogRecordTimeBuilder.writeLogRecordTime(jsonWriter, paramBleScan.logRecordTime);
     jsonWriter.endObject();
-    jsonWriter.beginArray("iBeaconMeasurements");
+    jsonWriter.writeArrayFieldStart("iBeaconMeasurements");
     // Both lists must be non-null here or iteration throws NullPointerException; parsed scans
     // always have them after validate.
     Iterator iterator2 = paramBleScan.iBeaconMeasurements.iterator();
     while (iterator2.hasNext())
     {
       AndroidIbeaconMeasurement localAndroidIbeaconMeasurement = (AndroidIbeaconMeasurement)iterator2.next();
-      new IbeaconMeasurementAdapter().writeItem(jsonWriter, localAndroidIbeaconMeasurement);
+      new IbeaconMeasurementAdapter().writeObject(jsonWriter, localAndroidIbeaconMeasurement);
     }
-    jsonWriter.endArray();
-    jsonWriter.beginArray("genericBleMeasurements");
+    jsonWriter.writeEndArray();
+    jsonWriter.writeArrayFieldStart("genericBleMeasurements");
     Iterator iterator1 = paramBleScan.genericBleMeasurements.iterator();
     while (iterator1.hasNext())
     {
       AndroidGenericBleMeasurement localAndroidGenericBleMeasurement = (AndroidGenericBleMeasurement)iterator1.next();
-      new AndroidGenericBleMeasurementBuilder().writeItem(jsonWriter, localAndroidGenericBleMeasurement);
+      new AndroidGenericBleMeasurementBuilder().writeObject(jsonWriter, localAndroidGenericBleMeasurement);
     }
-    jsonWriter.endArray();
+    jsonWriter.writeEndArray();
   }
   
   @Override
@@ -63,8 +63,8 @@ public final class BleScanBuilder
   }
   
   @Override
-  public final boolean parseField(String paramString, JsonReader paramJsonReader)
-    throws MessageParseException, LocationException, IOException
+  public final boolean readField(String paramString, JsonReader paramJsonReader)
+    throws ParseException, LocationException, IOException
   {
     boolean bool = "logRecordTime".equals(paramString);
     if (bool) {
@@ -75,7 +75,7 @@ public final class BleScanBuilder
       // Each occurrence of the key replaces earlier contents rather than appending.
       this.iBeaconMeasurements = new ArrayList();
       // read elements until the array closes
-      while (paramJsonReader.peek() != JsonToken.END_ARRAY) {
+      while (paramJsonReader.nextToken() != JsonToken.END_ARRAY) {
         this.iBeaconMeasurements.add((AndroidIbeaconMeasurement)new IbeaconMeasurementAdapter().read(paramJsonReader));
       }
     }
@@ -83,7 +83,7 @@ public final class BleScanBuilder
     {
       this.genericBleMeasurements = new ArrayList();
       // Same loop as for iBeacon entries; an empty array yields an empty list.
-      while (paramJsonReader.peek() != JsonToken.END_ARRAY) {
+      while (paramJsonReader.nextToken() != JsonToken.END_ARRAY) {
         this.genericBleMeasurements.add((AndroidGenericBleMeasurement)new AndroidGenericBleMeasurementBuilder().read(paramJsonReader));
       }
     }
@@ -95,14 +95,14 @@ public final class BleScanBuilder
   }
   
   @Override
-  public final void writeTo(JsonWriter paramJsonWriter, Entity paramEntity)
+  public final void write(JsonWriter paramJsonWriter, Entity paramEntity)
     throws IOException
   {
     write(paramJsonWriter, (BleScan)paramEntity);
   }
   
   @Override
-  public final Entity buildMessage()
+  public final Entity build()
   {
     // Call validate first; otherwise null fields pass straight into the entity.
     return new BleScan(this.logRecordTime, this.iBeaconMeasurements, this.genericBleMeasurements);

@@ -31,7 +31,7 @@ public final class BssidBuilder
   }
   
   @Override
-  public final boolean parseField(String paramString, JsonReader paramJsonReader)
+  public final boolean readField(String paramString, JsonReader paramJsonReader)
     throws IOException
   {
     if ("bssid".equals(paramString))
@@ -44,7 +44,7 @@ public final class BssidBuilder
   }
   
   @Override
-  public final void writeTo(JsonWriter paramJsonWriter, Entity paramEntity)
+  public final void write(JsonWriter paramJsonWriter, Entity paramEntity)
     throws IOException
   {
     // The cast throws ClassCastException if handed any entity other than Wifi2p4GHzId.
@@ -52,7 +52,7 @@ public final class BssidBuilder
   }
   
   @Override
-  public final Entity buildMessage()
+  public final Entity build()
     throws LocationException
   {
     return new Wifi2p4GHzId(this.bssid);

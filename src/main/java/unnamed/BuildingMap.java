@@ -1,15 +1,14 @@
 package unnamed;
 
-import com.dorvofen.location.FileVersionException;
-import com.dorvofen.location.GeoPoint;
-import com.dorvofen.location.LevelKey;
+import com.dorvofen.location.GeoCoordinate2D;
+import com.dorvofen.location.FloorNr;
+import com.dorvofen.location.Coordinate3D;
+import com.dorvofen.location.Coordinate2D;
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.LocationException;
-import com.dorvofen.location.MapPointWrapper;
+import com.dorvofen.location.MicelloCoordinate2D;
 import com.dorvofen.location.MissingFieldException;
-import com.dorvofen.location.Offset;
-import com.dorvofen.location.ParseLimitException;
-import com.dorvofen.location.Position;
-import com.dorvofen.location.PositionResult;
+import com.dorvofen.location.LevelCoordinate3D;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,7 +23,7 @@ import java.util.zip.GZIPInputStream;
 /**
  * Building map made of sub maps, a geo reference, a network and optional radio data.
  */
-public class BuildingMap extends MapIndex implements AndroidMeasurement {
+public class BuildingMap extends MapIndex implements LocationStateOrBuilder {
 
 	/**
 	 * Default format version; only parse reads objectVersion, and the private constructor never
@@ -45,7 +44,7 @@ public class BuildingMap extends MapIndex implements AndroidMeasurement {
 	private final static NavigationSettings settings = NavigationSettings.getInstance();
 
 	private BuildingMap(MapInfo mapInfo, GeoRef geoRef, NetworkGraphCore network,
-			Map<SubMapId, SubMapCore> subMaps,
+			Map<UniqueId, SubMapCore> subMaps,
 			List<SubMapGroup> subMapGroups, CommunityTransformMap micelloTransformation, RadioMap radioMap,
 			SuggestedBeaconPlacementContainer beaconPlacements) {
 		super(mapInfo, subMaps, subMapGroups);
@@ -65,7 +64,7 @@ public class BuildingMap extends MapIndex implements AndroidMeasurement {
 	 * Returns null for an unknown id. With radio data, both BASE and RADIO entries yield the same
 	 * combined base radio map.
 	 */
-	public final NetworkMap getSubMap(SubMapId subMapId) throws LocationException {
+	public final NetworkMap getSubMap(UniqueId subMapId) throws LocationException {
 		SubMapCore subMapCore = subMaps.get(subMapId);
 
 		if (subMapCore == null) {
@@ -95,7 +94,7 @@ public class BuildingMap extends MapIndex implements AndroidMeasurement {
 				throw new LocationException("Unknown sub map id "+subMapId);
 			}
 			subMapCore.releasePath();
-			if (!subMapCore.getType().equals(SubMapType.SUBPATH)) {
+			if (!subMapCore.getType().equals(LocationType.SUBPATH)) {
 				throw new LocationException("No subpath with subMapId "+subMapId);
 			}
 			return new SubPathMap(subMapCore, mapInfo, geoRef, network.subset(subMapCore.getLinkIds()));
@@ -110,9 +109,9 @@ public class BuildingMap extends MapIndex implements AndroidMeasurement {
 	 * subMaps is a LinkedHashMap.
 	 */
 	private NetworkPathFinder createBaseRadioMap() throws LocationException {
-		SubMapId baseMapId = null;
-		for (SubMapId id : subMaps.keySet()) {
-			if (subMaps.get(id).getType().equals(SubMapType.BASE)) {
+		UniqueId baseMapId = null;
+		for (UniqueId id : subMaps.keySet()) {
+			if (subMaps.get(id).getType().equals(LocationType.BASE)) {
 				baseMapId = id;
 				break;
 			}
@@ -157,7 +156,7 @@ public class BuildingMap extends MapIndex implements AndroidMeasurement {
 		return mapInfo;
 	}
 
-	public final void setNetworkLocation(GeoPoint networkLocation) {
+	public final void setNetworkLocation(Coordinate2D networkLocation) {
 		geoRef.networkLocation = networkLocation;
 	}
 
@@ -169,23 +168,23 @@ public class BuildingMap extends MapIndex implements AndroidMeasurement {
 	 * @return position on this map with the Micello level id, or null, if this map has no transformation
 	 *         for the level of the given Micello position.
 	 */
-	public final PositionResult transformPosition(Position micelloPosition) {
+	public final LevelCoordinate3D transformPosition(Coordinate3D micelloPosition) {
 		// Null means this map cannot place the position: either it has no transformation at all or
 		// none for that level.
 		if (micelloTransformation == null) {
 			return null;
 		}
-		LevelTransform transform = micelloTransformation.transMap.get(micelloPosition.getLevelKey());
+		MicelloTransformation transform = micelloTransformation.transMap.get(micelloPosition.getFloor());
 		if (transform == null) {
 			return null;
 		}
 		// Order matters: scale and rotate the vector about the origin, then shift it by origin
 		// plus offset. For example, scale 2 and rotation pi/2 turn a vector (1, 0) into (0, 2).
-		MapPoint vectorFromOrigin = GeoRef.toVector(micelloPosition.getGeoPoint(), transform.origin, 0);
+		Point2D vectorFromOrigin = GeoRef.toVector(micelloPosition.toCoordinate2D(), new Coordinate2D(transform.origin), 0);
 		vectorFromOrigin.scale(transform.scale);
 		vectorFromOrigin.rotate(transform.rotationRad);
-		MapPoint mapPoint = GeoRef.offsetPoint(vectorFromOrigin, Offset.of(transform.origin, transform.offset), 0);
-		return new PositionResult(new MapPointWrapper(mapPoint), transform.micelloLevelId);
+		Coordinate2D mapPoint = GeoRef.offsetPoint(vectorFromOrigin, new Coordinate2D(GeoCoordinate2D.add(transform.origin, transform.offset)), 0);
+		return new LevelCoordinate3D(new MicelloCoordinate2D(mapPoint), transform.micelloLevelId);
 	}
 
 	@Override
@@ -262,10 +261,10 @@ public class BuildingMap extends MapIndex implements AndroidMeasurement {
 	 * @param jsonFile JSON file with map data. 
 	 * 
 	 * @return Parsing result.
-	 * @throws FileVersionException if the file format version is not supported
+	 * @throws ParseException if the file format version is not supported
 	 * @throws LocationException if the file ending is not valid
 	 */
-	public static BuildingMap loadFile(File jsonFile) throws FileVersionException, LocationException, IOException {
+	public static BuildingMap loadFile(File jsonFile) throws ParseException, LocationException, IOException {
 		BuildingMap result;
 		InputStream in;
 
@@ -288,11 +287,11 @@ public class BuildingMap extends MapIndex implements AndroidMeasurement {
 	 * @param is JSON data with map data. 
 	 * 
 	 * @return Parsing result.
-	 * @throws FileVersionException if the file format version is not supported
+	 * @throws ParseException if the file format version is not supported
 	 * @throws IOException 
 	 */
-	public static BuildingMap loadStream(InputStream is) throws FileVersionException, LocationException, IOException {
-		JsonReader r = new JsonReaderFactory().createReader(is);
+	public static BuildingMap loadStream(InputStream is) throws ParseException, LocationException, IOException {
+		JsonReader r = new JsonFactory().createParser(is);
 		// Moves onto the opening START_OBJECT so that parse starts inside the object.
 		r.nextToken();
 		BuildingMap result = parse(r);
@@ -300,7 +299,7 @@ public class BuildingMap extends MapIndex implements AndroidMeasurement {
 		return result;
 	}
 
-	public static BuildingMap parse(JsonReader r) throws FileVersionException, LocationException, IOException {
+	public static BuildingMap parse(JsonReader r) throws ParseException, LocationException, IOException {
 		final String OBJECT_VERSION_FIELD = "objectVersion";
 		final String SUBMAP_GROUPS_FIELD = "subMapGroups";
 		final String NETWORK_FIELD = "network";
@@ -315,7 +314,7 @@ public class BuildingMap extends MapIndex implements AndroidMeasurement {
 		MapInfo mapInfo = null;
 		GeoRef geoRef = null;
 		NetworkGraphCore network = null;
-		Map<SubMapId, SubMapCore> subMaps = null;
+		Map<UniqueId, SubMapCore> subMaps = null;
 		List<SubMapGroup> subMapGroups = null;
 		CommunityTransformMap micelloTransformation = null;
 		RadioMap radioMap = null;
@@ -325,19 +324,19 @@ public class BuildingMap extends MapIndex implements AndroidMeasurement {
 		while (r.nextToken() != JsonToken.END_OBJECT) {
 			// Caps the number of top-level fields at 10000 so malformed input cannot loop forever.
 			if (iterationCount++ >= 10000)
-				throw new ParseLimitException("Hit the iteration threshold, parsing failed.");
+				throw new ParseException("Hit the iteration threshold, parsing failed.");
 
-			final String name = r.currentName();
+			final String name = r.getCurrentName();
 			// Moves from the field name onto its value; each branch below reads from that value
 			// token.
 			r.nextToken();
 			if (OBJECT_ID_FIELD.equals(name)) {
-				objectId = r.text();
+				objectId = r.getText();
 				if (!OBJECT_ID.equals(objectId))
-					throw new FileVersionException("Cannot handle current file, wrong version.");
+					throw new ParseException("Cannot handle current file, wrong version.");
 
 			} else if (OBJECT_VERSION_FIELD.equals(name)) {
-				version = new Version(r.text());
+				version = new Version(r.getText());
 			} else if ("mapInfo".equals(name)) {
 				mapInfo = MapInfo.parse(r);
 			} else if ("subMaps".equals(name)) {
@@ -372,7 +371,7 @@ public class BuildingMap extends MapIndex implements AndroidMeasurement {
 				beaconPlacements = (SuggestedBeaconPlacementContainer)s.read(r);
 			} else {
 				// move on and skip the value of the unknown key
-				if (r.currentToken() != null) {
+				if (r.getCurrentToken() != null) {
 					// Skipping the value keeps the reader aligned on the next field name.
 					r.skipChildren();
 				}
@@ -422,7 +421,7 @@ public class BuildingMap extends MapIndex implements AndroidMeasurement {
 		w.writeEndObject();
 		w.writeRaw("\n");
 		w.writeArrayFieldStart("subMaps");
-		for (SubMapId mapId : subMaps.keySet()) {
+		for (UniqueId mapId : subMaps.keySet()) {
 			w.writeRaw("\n");
 			SubMapCore mapCore = subMaps.get(mapId);
 			w.writeStartObject();
@@ -439,7 +438,7 @@ public class BuildingMap extends MapIndex implements AndroidMeasurement {
 			w.writeField("name", group.name);
 			w.writeField("enabled", group.enabled.booleanValue());
 			w.writeArrayFieldStart("subMapIds");
-			for (SubMapId id : group.subMapIds) {
+			for (UniqueId id : group.subMapIds) {
 				w.writeString(id.toString());
 			}
 			w.writeEndArray();
@@ -453,7 +452,7 @@ public class BuildingMap extends MapIndex implements AndroidMeasurement {
 		w.writeField("networkOrientation", geoRef.networkOrientation.doubleValue() * 180.0 / Math.PI);
 		w.writeRaw("\n");
 		w.writeObjectFieldStart("networkLocation");
-		geoRef.networkLocation.write(w);
+		geoRef.networkLocation.writeJson(w);
 		w.writeEndObject();
 		w.writeEndObject();
 		if (micelloTransformation != null) {
@@ -464,12 +463,12 @@ public class BuildingMap extends MapIndex implements AndroidMeasurement {
 			w.writeField("communityId", micelloTransformation.communityId.intValue());
 			w.writeRaw("\n");
 			w.writeArrayFieldStart("transMap");
-			for (LevelKey levelKey : micelloTransformation.transMap.keySet()) {
-				LevelTransform transform = micelloTransformation.transMap.get(levelKey);
+			for (FloorNr levelKey : micelloTransformation.transMap.keySet()) {
+				MicelloTransformation transform = micelloTransformation.transMap.get(levelKey);
 				w.writeStartObject();
-				// Each transform is keyed in the output by its floor number, not by the LevelKey
+				// Each transform is keyed in the output by its floor number, not by the FloorNr
 				// the map uses.
-				w.writeField("slFloorNr", transform.floor.getNumber().intValue());
+				w.writeField("slFloorNr", transform.slFloorNr.getFloorNr().intValue());
 				w.writeRaw("\n");
 				w.writeField("micelloLevelId", transform.micelloLevelId);
 				w.writeRaw("\n");
@@ -478,10 +477,10 @@ public class BuildingMap extends MapIndex implements AndroidMeasurement {
 				w.writeField("rotationRad", transform.rotationRad);
 				w.writeRaw("\n");
 				w.writeObjectFieldStart("offset");
-				transform.offset.write(w);
+				transform.offset.writeJson(w);
 				w.writeEndObject();
 				w.writeObjectFieldStart("origin");
-				transform.origin.write(w);
+				transform.origin.writeJson(w);
 				w.writeEndObject();
 				w.writeEndObject();
 			}

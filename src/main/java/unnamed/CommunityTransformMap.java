@@ -1,13 +1,12 @@
 package unnamed;
 
+import com.dorvofen.location.FloorNr;
+import com.dorvofen.location.ParseException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.dorvofen.location.FloorId;
 import com.dorvofen.location.MissingFieldException;
-import com.dorvofen.location.ParsingException;
-
 /**
  * Maps each floor to its Micello transformation for one map and community. Equality covers all
  * three fields.
@@ -16,9 +15,9 @@ public class CommunityTransformMap
 {
 	public String mapId;
 	public Integer communityId;
-	public final Map<FloorId, MicelloTransformation> transMap;
+	public final Map<FloorNr, MicelloTransformation> transMap;
 
-	private CommunityTransformMap(String mapId, Integer communityId, Map<FloorId, MicelloTransformation> transMap)
+	private CommunityTransformMap(String mapId, Integer communityId, Map<FloorNr, MicelloTransformation> transMap)
 	{
 		this.mapId = mapId;
 		this.communityId = communityId;
@@ -74,7 +73,7 @@ public class CommunityTransformMap
 	 * Parses a map object. If it meets a "MicelloTransformationList" field, it discards what it
 	 * has gathered and reparses from that nested object.
 	 */
-	public static CommunityTransformMap parse(JsonTokenReader reader) throws ParsingException, IOException
+	public static CommunityTransformMap parse(JsonReader reader) throws ParseException, IOException
 	{
 		parsing:
 		while (true)
@@ -82,19 +81,19 @@ public class CommunityTransformMap
 			String mapId = null;
 			Integer communityId = null;
 			// Keyed by slFloorNr, so a later entry for the same floor replaces the earlier one.
-			final Map<FloorId, MicelloTransformation> transMap = new HashMap<>();
+			final Map<FloorNr, MicelloTransformation> transMap = new HashMap<>();
 
 			int i = 0;
 			// The field loop and the transMap array are each capped at 1000 iterations and throw
-			// ParsingException beyond that.
-			while (reader.nextToken() != JsonTokenType.END_OBJECT)
+			// ParseException beyond that.
+			while (reader.nextToken() != JsonToken.END_OBJECT)
 			{
 				if (i++ >= 1000)
 				{
-					throw new ParsingException("Hit the iteration threshold, parsing failed.");
+					throw new ParseException("Hit the iteration threshold, parsing failed.");
 				}
 
-				final String field = reader.getFieldName();
+				final String field = reader.getCurrentName();
 
 				reader.nextToken();
 				if (field.equals("mapId"))
@@ -103,18 +102,18 @@ public class CommunityTransformMap
 				}
 				else if (field.equals("communityId"))
 				{
-					communityId = reader.getInt();
+					communityId = reader.getIntValue();
 				}
 				else if (field.equals("transMap"))
 				{
 					int j = 0;
 					// Each array element is read as a full MicelloTransformation object, up to the
 					// END_ARRAY token.
-					while (reader.nextToken() != JsonTokenType.END_ARRAY)
+					while (reader.nextToken() != JsonToken.END_ARRAY)
 					{
 						if (j++ >= 1000)
 						{
-							throw new ParsingException("Hit the iteration threshold, parsing failed.");
+							throw new ParseException("Hit the iteration threshold, parsing failed.");
 						}
 
 						final MicelloTransformation transformation = MicelloTransformation.parse(reader);

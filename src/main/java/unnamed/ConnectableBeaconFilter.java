@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class ConnectableBeaconFilter implements MeasurementFilter {
 
-  private BeaconRegistry beaconRegistry;
+  private QuantityContainer beaconRegistry;
 
-  public ConnectableBeaconFilter(BeaconRegistry beaconRegistry) {
+  public ConnectableBeaconFilter(QuantityContainer beaconRegistry) {
     this.beaconRegistry = beaconRegistry;
   }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.AnswerNotFoundException;
+import com.dorvofen.location.LocationException;
 
 public final class FollowedDefinedPathQuestion extends QuestionBase {
     public FollowedDefinedPathQuestion()
@@ -15,9 +15,9 @@ public final class FollowedDefinedPathQuestion extends QuestionBase {
         super("Did you walk along the red line?", QuestionType.FOLLOWED_DEFINED_PATH, answer);
     }
 
-    public FollowedDefinedPathQuestion(int id) throws AnswerNotFoundException
+    public FollowedDefinedPathQuestion(int id) throws LocationException
     {
-        // Looks up the answer whose value equals id, and throws AnswerNotFoundException when none
+        // Looks up the answer whose value equals id, and throws LocationException when none
         // matches.
         this((SurveyAnswer) QuestionBase.findAnswer(id, SurveyAnswer.copyValues()));
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidFieldException;
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
@@ -18,9 +18,9 @@ public final class GenericBeaconJsonAdapter extends JsonAdapter {
 
     public final void writeGenericBeacon(JsonWriter writer, GenericBeacon value) throws IOException {
         // Writes beaconName first, then the shared fields.
-        writer.name("beaconName");
+        writer.writeObjectFieldStart("beaconName");
         new BeaconNameSerializer().write(writer, value.beaconName);
-        writer.endValue();
+        writer.writeEndObject();
 
         quantityFields.writeFields(writer, value);
 
@@ -41,7 +41,7 @@ public final class GenericBeaconJsonAdapter extends JsonAdapter {
      */
     @Override
     public final boolean readField(String currField, JsonReader jsonReader)
-            throws InvalidFieldException, LocationException, IOException {
+            throws ParseException, LocationException, IOException {
 
         if ("beaconName".equals(currField)) {
             this.beaconName = (BeaconName) new BeaconNameSerializer().read(jsonReader);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidFieldException;
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
@@ -18,9 +18,9 @@ public final class GenericSlBeaconJsonAdapter extends JsonAdapter {
 
     public final void writeGenericSlBeacon(JsonWriter writer, GenericSlBeacon value) throws IOException {
         // Writes the SL beacon name through its own serializer, then the shared fields.
-        writer.name("beaconName");
+        writer.writeObjectFieldStart("beaconName");
         new SlBeaconNameSerializer().write(writer, value.beaconName);
-        writer.endValue();
+        writer.writeEndObject();
 
         quantityFields.writeFields(writer, value);
 
@@ -41,7 +41,7 @@ public final class GenericSlBeaconJsonAdapter extends JsonAdapter {
      */
     @Override
     public final boolean readField(String currField, JsonReader jsonReader)
-            throws InvalidFieldException, LocationException, IOException {
+            throws ParseException, LocationException, IOException {
 
         if ("beaconName".equals(currField)) {
             this.beaconName = (SlBeaconName) new SlBeaconNameSerializer().read(jsonReader);

@@ -1,11 +1,9 @@
 package unnamed;
 
-import com.dorvofen.location.FloorGeoPoint;
-import com.dorvofen.location.GeoLocation;
-import com.dorvofen.location.GeoPoint;
+import com.dorvofen.location.Coordinate3D;
+import com.dorvofen.location.Coordinate2D;
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.MissingFieldException;
-import com.dorvofen.location.ParsingException;
-
 import java.io.IOException;
 
 /**
@@ -19,7 +17,7 @@ public class GeoRef
     /**
      * The base network location around which the map should be rotated/offset.
      */
-    public GeoLocation networkLocation;
+    public Coordinate2D networkLocation;
 
 
     /**
@@ -37,7 +35,7 @@ public class GeoRef
      * @param orientation
      *            How the graph or floor coordinate systems are rotated to true North in radians.
      */
-    private GeoRef(GeoLocation line, Double orientation)
+    private GeoRef(Coordinate2D line, Double orientation)
     {
         this.networkLocation = line;
         this.networkOrientation = orientation;
@@ -51,15 +49,15 @@ public class GeoRef
      * @return
      *         The corresponding real world coordinates.
      */
-    public final FloorGeoPoint toLatLng(Point3D point)
+    public final Coordinate3D toLatLng(Point3D point)
     {
-        final GeoPoint offset;
-        final GeoLocation netRef = this.networkLocation;
+        final Coordinate2D offset;
+        final Coordinate2D netRef = this.networkLocation;
         final Double orientationRads = this.networkOrientation;
 
         offset = offsetPoint(point.toPoint2D(), netRef, orientationRads);
 
-        return new FloorGeoPoint(offset.getLatitude(), offset.getLongitude(), point.getFloor());
+        return new Coordinate3D(offset.getLatitude(), offset.getLongitude(), point.getFloor());
     }
 
 
@@ -77,7 +75,7 @@ public class GeoRef
      * @return
      *         Spherical position relative to local Cartesian coordinates of position.
      */
-    public static GeoPoint offsetPoint(Point2D point, GeoPoint position, double netOrientation)
+    public static Coordinate2D offsetPoint(Point2D point, Coordinate2D position, double netOrientation)
     {
         // Undoes the network rotation first, so that x lies along north and y along east before
         // the degree conversion.
@@ -93,7 +91,7 @@ public class GeoRef
         final double newLongitude = position.getLongitude()
                 - 57.29577951308232 * cartesianOffset.getY() / (earthRadius * Math.cos(position.getLatitude() * Math.PI / 180.0));
 
-        return new GeoPoint(newlatitude, newLongitude);
+        return new Coordinate2D(newlatitude, newLongitude);
     }
 
 
@@ -107,11 +105,11 @@ public class GeoRef
      * @return
      *         Cartesian representation of geoPoint relative to base Point.
      */
-    public final Point3D fromLatLng(FloorGeoPoint geoPoint)
+    public final Point3D fromLatLng(Coordinate3D geoPoint)
     {
-        final GeoLocation netRef = this.networkLocation;
+        final Coordinate2D netRef = this.networkLocation;
         final Double orientationRads = this.networkOrientation;
-        final Point2D cartesianOffset = toVector(geoPoint.getGeoPoint(), netRef, orientationRads);
+        final Point2D cartesianOffset = toVector(geoPoint.toCoordinate2D(), netRef, orientationRads);
 
         return new Point3D(cartesianOffset, geoPoint.getFloor());
     }
@@ -127,7 +125,7 @@ public class GeoRef
      * @return
      *         vector representing position difference of base and point.
      */
-    public static Point2D toVector(GeoPoint point, GeoPoint base, double netOrientation)
+    public static Point2D toVector(Coordinate2D point, Coordinate2D base, double netOrientation)
     {
         final double earthRadius = 6.3674446571225E06;
         // North offset in metres from the base point, using the same radius as offsetPoint.
@@ -154,7 +152,7 @@ public class GeoRef
      * @return
      *         euclidean distance between the two points a and b
      */
-    public static double distance(GeoPoint a, GeoPoint b)
+    public static double distance(Coordinate2D a, Coordinate2D b)
     {
         // A flat-plane approximation, only accurate over short distances; the argument order does
         // not change the length.
@@ -252,22 +250,22 @@ public class GeoRef
      * @return
      *         A new {@link GeoRef} object based on the json.
      */
-    public static GeoRef parse(JsonInput jp) throws ParsingException, IOException
+    public static GeoRef parse(JsonReader jp) throws ParseException, IOException
     {
         int i = 0;
-        GeoLocation line = null;
+        Coordinate2D line = null;
         Double orientationRads = null;
 
-        while (jp.nextToken() != JsonTokenKind.END_OBJECT)
+        while (jp.nextToken() != JsonToken.END_OBJECT)
         {
             if (i++ >= 1000)
-                throw new ParsingException("Hit the iteration threshold, parsing failed.");
-            final String field = jp.fieldName();
+                throw new ParseException("Hit the iteration threshold, parsing failed.");
+            final String field = jp.getCurrentName();
             jp.nextToken();
             if ("networkOrientation".equals(field))
             {
                 // heading in degrees, converted to radians
-                final double orientationDeg = jp.doubleValue();
+                final double orientationDeg = jp.getDoubleValue();
                 // The JSON stores degrees; the field holds radians, for example 90 becomes about
                 // 1.5708.
                 orientationRads = (orientationDeg * Math.PI) / 180.0;
@@ -275,10 +273,10 @@ public class GeoRef
             }
             else if ("networkLocation".equals(field))
             {
-                line = GeoLocation.parse(jp);
+                line = Coordinate2D.parse(jp);
                 continue;
             }
-            else if (jp.currentToken() != null)
+            else if (jp.getCurrentToken() != null)
                 jp.skipChildren();
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
 
 /**
@@ -26,24 +27,24 @@ public final class GyroBiasCodec extends JsonAdapter {
   }
 
   @Override
-  public final void validate() throws com.dorvofen.location.ValidationException {
+  public final void validate() throws com.dorvofen.location.MissingFieldException {
     if (xBias == null) {
-      throw new com.dorvofen.location.ValidationException("x field is missing");
+      throw new com.dorvofen.location.MissingFieldException("x field is missing");
     }
     if (yBias == null) {
-      throw new com.dorvofen.location.ValidationException("y field is missing");
+      throw new com.dorvofen.location.MissingFieldException("y field is missing");
     }
     if (zBias == null) {
-      throw new com.dorvofen.location.ValidationException("z field is missing");
+      throw new com.dorvofen.location.MissingFieldException("z field is missing");
     }
   }
 
   /**
-   * Only doubles are read here, so the narrower JsonReadException is the only failure declared.
+   * Only doubles are read here, so the narrower JsonParseException is the only failure declared.
    */
   @Override
   public final boolean readField(String fieldName, JsonReader reader)
-      throws JsonReadException {
+      throws JsonParseException {
     if ("x".equals(fieldName)) {
       xBias = reader.readDouble();
     } else if ("y".equals(fieldName)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.MissingFieldException;
+import com.dorvofen.location.LocationException;
 import java.io.IOException;
 
 /**
@@ -14,7 +16,7 @@ public final class GyroBiasEstimateCodec extends JsonAdapter {
       throws IOException {
     // A null time is left out of the output rather than written.
     if (entity.logRecordTime != null) {
-      writer.beginObject("logRecordTime");
+      writer.writeObjectFieldStart("logRecordTime");
       new LogRecordTimeBuilder();
       LogRecordTimeBuilder.writeLogRecordTime(writer, entity.logRecordTime);
       writer.endObject();
@@ -28,7 +30,7 @@ public final class GyroBiasEstimateCodec extends JsonAdapter {
   }
 
   @Override
-  public final void validate() throws com.dorvofen.location.ValidationException {
+  public final void validate() throws com.dorvofen.location.MissingFieldException {
     // Only the bias axes are required; logRecordTime is optional.
     biasCodec.validate();
   }
@@ -36,7 +38,7 @@ public final class GyroBiasEstimateCodec extends JsonAdapter {
   @Override
   public final boolean readField(String fieldName, JsonReader reader)
       throws com.dorvofen.location.ParseException,
-      com.dorvofen.location.MappingException, IOException {
+      com.dorvofen.location.LocationException, IOException {
     if ("logRecordTime".equals(fieldName)) {
       logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
     } else if (!biasCodec.readField(fieldName, reader))

@@ -91,7 +91,6 @@ public class GyroMeasurement implements Entity {
         return true;
     }
     
-    @Override
     public final void writeJson(JsonWriter writer) throws IOException {
         // This instance is not used; the write goes through the static method.
         new GyroMeasurementBuilder();

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.dorvofen.location.JsonTypeException;
-import com.dorvofen.location.JsonValueException;
+import com.dorvofen.location.ParseException;
+import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ public final class GyroMeasurementBuilder extends JsonAdapter {
     public static void writeJson(JsonWriter writer, GyroMeasurement m) throws IOException {
         // The log record time is written as a nested object; the other keys are the same ones
         // readField accepts.
-        writer.startObject("logRecordTime");
+        writer.writeObjectFieldStart("logRecordTime");
         new LogRecordTimeBuilder();
         LogRecordTimeBuilder.writeLogRecordTime(writer, m.logRecordTime);
         writer.endObject();
@@ -57,11 +57,11 @@ public final class GyroMeasurementBuilder extends JsonAdapter {
     }
     
     @Override
-    public final boolean readField(String fieldName, JsonReader reader) throws JsonValueException, JsonTypeException, IOException {
+    public final boolean readField(String fieldName, JsonReader reader) throws ParseException, LocationException, IOException {
         if ("logRecordTime".equals(fieldName)) {
-            logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().parseField(reader);
+            logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
         } else if ("eventTime".equals(fieldName)) {
-            eventTime = reader.getLong();
+            eventTime = reader.getLongValue();
         } else if ("x".equals(fieldName)) {
             rateX = reader.getDouble();
         } else if ("y".equals(fieldName)) {
@@ -75,7 +75,7 @@ public final class GyroMeasurementBuilder extends JsonAdapter {
     }
     
     @Override
-    public final void writeJson(JsonWriter writer, Entity e) throws IOException {
+    public final void write(JsonWriter writer, Entity e) throws IOException {
         GyroMeasurement m = (GyroMeasurement) e;
         writeJson(writer, m);
     }

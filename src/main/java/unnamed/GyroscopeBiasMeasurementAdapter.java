@@ -1,7 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidValueException;
-import com.dorvofen.location.JsonReadException;
+import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
 
 import java.io.IOException;
@@ -20,11 +19,11 @@ public final class GyroscopeBiasMeasurementAdapter extends JsonAdapter {
 
     @Override
     public void validate() throws MissingFieldException {
-        codec.adapter.validate();
+        codec.validate();
     }
 
     @Override
-    public boolean readField(final String name, final JsonReader reader) throws JsonReadException, InvalidValueException, IOException {
+    public boolean readField(final String name, final JsonReader reader) throws JsonParseException, LocationException, IOException {
         // Passes the codec's result through unchanged: true when it consumed the field, false
         // otherwise.
         if (!codec.readField(name, reader))
@@ -33,12 +32,12 @@ public final class GyroscopeBiasMeasurementAdapter extends JsonAdapter {
     }
 
     @Override
-    public void writeValue(final JsonWriter writer, final Entity value) throws IOException {
+    public void write(final JsonWriter writer, final Entity value) throws IOException {
         writeMeasurement(writer, (GyroscopeBiasMeasurement) value);
     }
 
     @Override
-    public Entity createValue() {
+    public Entity build() {
         return new GyroscopeBiasMeasurement(codec.buildEstimate());
     }
 }

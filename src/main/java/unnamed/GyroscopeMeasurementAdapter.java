@@ -9,7 +9,7 @@ import com.dorvofen.location.ParseException;
 /**
  * Encodes and decodes JSON for {@link AndroidGyroscopeMeasurement} objects.
  */
-public final class GyroscopeMeasurementAdapter extends EntityCodec {
+public final class GyroscopeMeasurementAdapter extends JsonAdapter {
 
 	/**
 	 * Holds parsed field state between readField calls, so one adapter instance should decode only

@@ -1,11 +1,10 @@
 package unnamed;
 
+import com.dorvofen.location.ModelException;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.dorvofen.location.LocationException;
-import com.dorvofen.location.MapLoadException;
-
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.ConnectException;
@@ -106,7 +105,7 @@ public final class HttpRequestRunnable implements Runnable {
         } catch (LocationException e) {
             e.printStackTrace();
             owner.notifyError(e.getMessage());
-        } catch (MapLoadException e) {
+        } catch (ModelException e) {
             e.printStackTrace();
             owner.notifyError(e.getMessage());
         }

@@ -19,7 +19,7 @@ public final class IbeaconFilter implements MeasurementFilter
 		// Only Android iBeacon measurements are considered. Every other measurement yields null.
 		if (value.getCapabilities().equals(BeaconType.BLE_IBEACON) && value.isAndroid())
 		{
-			SlBeaconName id = value.getSource().getSlBeaconName();
+			SlBeaconName id = value.getSource().toSlBeaconName();
 			boolean invalidBeaconName = (id == null ? true : false);
 			
 			if (invalidBeaconName)

@@ -9,7 +9,7 @@ import com.dorvofen.location.ParseException;
 /**
  * Encodes and decodes JSON for iBeacon measurements.
  */
-public final class IbeaconMeasurementAdapter extends EntityCodec {
+public final class IbeaconMeasurementAdapter extends JsonAdapter {
 	/**
 	 * All fields begin null so validate() can tell which ones the input never supplied.
 	 */
@@ -67,19 +67,19 @@ public final class IbeaconMeasurementAdapter extends EntityCodec {
 	public static void writeBeacon(JsonWriter out, AndroidIbeaconMeasurement beacon) throws IOException {
 		// Nested objects are closed here with endObject, so the helper writers must open an object
 		// without closing it.
-		out.name("logRecordTime");
+		out.writeObjectFieldStart("logRecordTime");
 		LogRecordTimeBuilder.writeLogRecordTime(out, beacon.logRecordTime);
 		out.endObject();
 
-		out.name("beaconId");
+		out.writeObjectFieldStart("beaconId");
 		BeaconIdSerializer.write(out, beacon.beaconId);
 		out.endObject();
 
 		// Field names match the keys readField accepts, so written output can be read back.
-		out.field("name", beacon.name);
-		out.field("rssi", beacon.rssi);
-		out.field("txPower", beacon.txPower);
-		out.field("frequency", beacon.frequency);
+		out.writeStringField("name", beacon.name);
+		out.writeNumberField("rssi", beacon.rssi);
+		out.writeNumberField("txPower", beacon.txPower);
+		out.writeNumberField("frequency", beacon.frequency);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.dorvofen.location.JsonTypeException;
-import com.dorvofen.location.JsonValueException;
+import com.dorvofen.location.ParseException;
+import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
 
 import java.io.IOException;
@@ -18,12 +18,12 @@ public final class IosAccelerometerBuilder extends JsonAdapter {
     }
     
     @Override
-    public final boolean readField(String fieldName, JsonReader reader) throws JsonValueException, JsonTypeException, IOException {
+    public final boolean readField(String fieldName, JsonReader reader) throws ParseException, LocationException, IOException {
         return builder.readField(fieldName, reader);
     }
     
     @Override
-    public final void writeJson(JsonWriter writer, Entity e) throws IOException {
+    public final void write(JsonWriter writer, Entity e) throws IOException {
         IosAccelerometerMeasurement m = (IosAccelerometerMeasurement) e;
         // Throws ClassCastException when e is not an IosAccelerometerMeasurement.
         AccelerometerMeasurementBuilder.write(writer, m);
@@ -33,6 +33,6 @@ public final class IosAccelerometerBuilder extends JsonAdapter {
     public final Entity build() {
         // Builds a new wrapper each time; validate should run first, because fields can still be
         // null.
-        return new IosAccelerometerMeasurement(builder.toMeasurement());
+        return new IosAccelerometerMeasurement(builder.build());
     }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * BLE measurement from an iOS device, identified by a BeaconName and an RSSI value.
  */
-public final class IosGenericBleMeasurement implements AndroidMeasurement {
+public final class IosGenericBleMeasurement implements AndroidMeasurement, LocationMeasurement {
 
     LogRecordTime logRecordTime;
 

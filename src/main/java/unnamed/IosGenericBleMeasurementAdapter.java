@@ -1,7 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidValueException;
-import com.dorvofen.location.JsonReadException;
+import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
 
 import java.io.IOException;
@@ -28,7 +27,7 @@ public final class IosGenericBleMeasurementAdapter extends JsonAdapter {
     }
 
     @Override
-    public boolean readField(final String name, final JsonReader reader) throws JsonReadException, InvalidValueException, IOException {
+    public boolean readField(final String name, final JsonReader reader) throws JsonParseException, LocationException, IOException {
         // Returns false for any unknown field name so the caller can handle or skip it.
         if ("logRecordTime".equals(name))
             logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
@@ -42,7 +41,7 @@ public final class IosGenericBleMeasurementAdapter extends JsonAdapter {
     }
 
     @Override
-    public void writeValue(final JsonWriter writer, final Entity value) throws IOException {
+    public void write(final JsonWriter writer, final Entity value) throws IOException {
         writeMeasurement(writer, (IosGenericBleMeasurement) value);
     }
 
@@ -50,9 +49,9 @@ public final class IosGenericBleMeasurementAdapter extends JsonAdapter {
      * Writes logRecordTime as a nested object, then id as its key string and rssi as a number.
      */
     public static void writeMeasurement(final JsonWriter writer, final IosGenericBleMeasurement measurement) throws IOException {
-        writer.nameObject("logRecordTime");
+        writer.writeObjectFieldStart("logRecordTime");
         new LogRecordTimeBuilder();
-        LogRecordTimeBuilder.writeTime(writer, measurement.logRecordTime);
+        LogRecordTimeBuilder.writeLogRecordTime(writer, measurement.logRecordTime);
         writer.endObject();
         // Throws NullPointerException if id is null.
         writer.value("id", measurement.id.toKey());
@@ -60,7 +59,7 @@ public final class IosGenericBleMeasurementAdapter extends JsonAdapter {
     }
 
     @Override
-    public Entity createValue() {
+    public Entity build() {
         return new IosGenericBleMeasurement(logRecordTime, id, rssi);
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.esotericsoftware.reflectasm.PublicConstructorAccess;
+import com.esotericsoftware.reflectasm.MethodAccess;
+import com.esotericsoftware.reflectasm.FieldAccess;
+import com.esotericsoftware.reflectasm.ConstructorAccess;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.security.ProtectionDomain;
@@ -55,10 +59,10 @@ class IsolatedClassLoader extends ClassLoader {
     // These classes are always resolved to the instances already loaded here.
     @Override
     protected synchronized Class<?> loadClass(String pName, boolean resolve) throws ClassNotFoundException {
-        if (pName.equals(SharedClassA.class.getName())) return SharedClassA.class;
-        if (pName.equals(SharedClassB.class.getName())) return SharedClassB.class;
-        if (pName.equals(SharedClassC.class.getName())) return SharedClassC.class;
-        if (pName.equals(SharedClassD.class.getName())) return SharedClassD.class;
+        if (pName.equals(FieldAccess.class.getName())) return FieldAccess.class;
+        if (pName.equals(MethodAccess.class.getName())) return MethodAccess.class;
+        if (pName.equals(ConstructorAccess.class.getName())) return ConstructorAccess.class;
+        if (pName.equals(PublicConstructorAccess.class.getName())) return PublicConstructorAccess.class;
         return super.loadClass(pName, resolve);
     }
 

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonEncoding;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.ObjectCodec;
+import com.fasterxml.jackson.core.io.IOContext;
+import com.fasterxml.jackson.core.io.UTF8Writer;
+import com.fasterxml.jackson.core.util.BufferRecycler;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,8 +23,8 @@ public final class JsonFactory {
     private int parserFeatures;
     private int generatorFeatures;
 
-    private static int defaultParserFeatures = JsonParserFeature.collectDefaults();
-    private static int defaultGeneratorFeatures = JsonGeneratorFeature.collectDefaults();
+    private static int defaultParserFeatures = JsonParser.Feature.collectDefaults();
+    private static int defaultGeneratorFeatures = JsonGenerator.Feature.collectDefaults();
 
     /**
      * One recycler per thread, held softly so the collector can reclaim it under memory pressure.

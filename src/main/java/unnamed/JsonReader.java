@@ -9,7 +9,7 @@ public abstract class JsonReader implements Closeable {
 
     public abstract void close() throws IOException;
 
-    public final boolean isEnabled(JsonParserFeature f) {
+    public final boolean isEnabled(com.fasterxml.jackson.core.JsonParser.Feature f) {
         // Each feature is one bit at its ordinal. For example, ordinal 3 tests mask 8.
         return (features & 1 << f.ordinal()) != 0;
     }
@@ -47,6 +47,19 @@ public abstract class JsonReader implements Closeable {
         throw new JsonParseException("Current token (" + currentToken +
                 ") not of boolean type", getCurrentLocation());
     }
+
+    // Other names the callers use for reading the current value; none of them advances.
+    public final String nextString() throws IOException { return getText(); }
+    public final String readString() throws IOException { return getText(); }
+    public final String getString() throws IOException { return getText(); }
+    public final double nextDouble() throws JsonParseException { return getDoubleValue(); }
+    public final double readDouble() throws JsonParseException { return getDoubleValue(); }
+    public final double getDouble() throws JsonParseException { return getDoubleValue(); }
+    public final int nextInt() throws IOException { return getIntValue(); }
+    public final long nextLong() throws IOException { return getLongValue(); }
+    public final long readLong() throws IOException { return getLongValue(); }
+    public final boolean nextBoolean() throws JsonParseException { return getBooleanValue(); }
+
 
     /**
      * Returned, not thrown, so the caller must throw it.

@@ -83,6 +83,19 @@ public abstract class JsonWriter implements Closeable {
         writeStartObject();
     }
 
+    // Other names the callers use for the field helpers above.
+    public final void writeString(String key, String value) throws IOException { writeStringField(key, value); }
+    public final void writeField(String key, String value) throws IOException { writeStringField(key, value); }
+    public final void writeField(String key, int value) throws IOException { writeNumberField(key, value); }
+    public final void writeField(String key, long value) throws IOException { writeNumberField(key, value); }
+    public final void writeField(String key, double value) throws IOException { writeNumberField(key, value); }
+    public final void writeField(String key, boolean value) throws IOException { writeBooleanField(key, value); }
+    public final void value(String key, String value) throws IOException { writeStringField(key, value); }
+    public final void value(String key, int value) throws IOException { writeNumberField(key, value); }
+    public final void value(String key, long value) throws IOException { writeNumberField(key, value); }
+    public final void value(String key, double value) throws IOException { writeNumberField(key, value); }
+    public final void endObject() throws IOException { writeEndObject(); }
+
     @Override
     public abstract void close() throws IOException;
 }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class KnownBeaconFilter implements MeasurementFilter {
 
-  private BeaconRegistry beaconRegistry;
+  private QuantityContainer beaconRegistry;
 
-  public KnownBeaconFilter(BeaconRegistry beaconRegistry) {
+  public KnownBeaconFilter(QuantityContainer beaconRegistry) {
     this.beaconRegistry = beaconRegistry;
   }
 

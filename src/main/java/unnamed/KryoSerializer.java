@@ -1,12 +1,11 @@
 package unnamed;
 
+import com.dorvofen.location.LocationException;
+import com.dorvofen.location.ParseException;
 import com.esotericsoftware.kryo.Kryo;
 import com.esotericsoftware.kryo.Kryo.DefaultInstantiatorStrategy;
 import com.esotericsoftware.kryo.io.Input;
 import com.esotericsoftware.kryo.io.Output;
-import com.dorvofen.location.InvalidFormatException;
-import com.dorvofen.location.ParsingException;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -65,7 +64,7 @@ public final class KryoSerializer
 		kryo.setInstantiatorStrategy(new DefaultInstantiatorStrategy(new FallbackInstantiatorStrategy()));
 	}
 	
-	public static BuildingMap load(MapSource aMapSource) throws InvalidFormatException, ParsingException, IOException 
+	public static BuildingMap load(MapSource aMapSource) throws ParseException, LocationException, IOException 
 	{
 		if (aMapSource instanceof FileMapSource) 
 		{
@@ -121,7 +120,7 @@ public final class KryoSerializer
 		}
 	}
 
-	private static BuildingMap readStream(MapSource aMapSource) throws InvalidFormatException, ParsingException, IOException 
+	private static BuildingMap readStream(MapSource aMapSource) throws ParseException, LocationException, IOException 
 	{
 		InputStream stream = null;
 		try 

@@ -1,8 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.MissingFieldException;
-import com.dorvofen.location.ParsingException;
-
 import java.io.IOException;
 
 /** Resembles a single link between start and end nodes. */
@@ -172,7 +171,7 @@ public class LinkCore implements Comparable
      * @return
      *         A new {@link LinkCore} object based on the json.
      */
-    public static LinkCore parse(JsonInput jp) throws ParsingException, IOException
+    public static LinkCore parse(JsonReader jp) throws ParseException, IOException
     {
         int i = 0;
         LinkId linkId = null;
@@ -181,47 +180,47 @@ public class LinkCore implements Comparable
         Double width = null;
         LinkType type = null;
 
-        while (jp.nextToken() != JsonTokenKind.END_OBJECT)
+        while (jp.nextToken() != JsonToken.END_OBJECT)
         {
             // Caps the number of fields per link object so malformed input cannot loop forever.
             if (i++ >= 1000)
-                throw new ParsingException("Hit the iteration threshold, parsing failed.");
-            final String field = jp.fieldName();
+                throw new ParseException("Hit the iteration threshold, parsing failed.");
+            final String field = jp.getCurrentName();
             jp.nextToken();
 
             if ("linkId".equals(field))
             {
-                final int value = jp.intValue();
+                final int value = jp.getIntValue();
                 linkId = new LinkId(value);
                 continue;
             }
             else if ("startNodeId".equals(field))
             {
-                final int value = jp.intValue();
+                final int value = jp.getIntValue();
                 startNodeId = new NodeId(value);
                 continue;
             }
             else if ("endNodeId".equals(field))
             {
-                final int value = jp.intValue();
+                final int value = jp.getIntValue();
                 endNodeId = new NodeId(value);
                 continue;
             }
             else if ("width".equals(field))
             {
-                final double value = jp.doubleValue();
+                final double value = jp.getDoubleValue();
                 width = value;
                 continue;
             }
             else if ("type".equals(field))
             {
-                final String value = jp.text();
+                final String value = jp.getText();
                 // An unknown type string throws IllegalArgumentException rather than a parsing
                 // exception.
                 type = LinkType.fromString(value);
                 continue;
             }
-            else if (jp.currentToken() != null)
+            else if (jp.getCurrentToken() != null)
             {
                 jp.skipChildren();
             }
@@ -246,13 +245,13 @@ public class LinkCore implements Comparable
 
 
     /**
-     * Writes the content of the object to the given {@link JsonOutput}.
+     * Writes the content of the object to the given {@link JsonWriter}.
      * 
      * @param jwg
      *            The output from which contents of the object are written into.
      * @throws IOException
      */
-    public final void write(JsonOutput jwg) throws IOException
+    public final void write(JsonWriter jwg) throws IOException
     {
         // Writes fields only; the caller opens and closes the surrounding object.
         jwg.writeNumberField("linkId", this.linkId.value);

@@ -1,10 +1,9 @@
 package unnamed;
 
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.GeoLocation;
 import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
-import com.dorvofen.location.ParsingException;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +66,7 @@ public final class LocationRecordSerializer extends JsonAdapter
    }
 
    @Override
-   public boolean readField(final String name, final JsonReader reader) throws ParsingException, LocationException, IOException
+   public boolean readField(final String name, final JsonReader reader) throws ParseException, LocationException, IOException
    {
       if ("dataTime".equals(name))
          dataTime = reader.nextLong();

@@ -1,16 +1,16 @@
 package unnamed;
 
-import com.dorvofen.location.Location;
+import com.dorvofen.location.Coordinate3D;
 import java.io.IOException;
 
 /**
- * A Location stamped with the time its log record was received; equality and hashing cover both
+ * A Coordinate3D stamped with the time its log record was received; equality and hashing cover both
  * the location and the timestamp.
  */
-public class LocationState extends Location implements Entity {
+public class LocationState extends Coordinate3D implements Entity {
     protected LogRecordTime logRecordTime;
 
-    public LocationState(LogRecordTime logRecordTime, Location location) {
+    public LocationState(LogRecordTime logRecordTime, Coordinate3D location) {
         super(location);
         this.logRecordTime = logRecordTime;
     }
@@ -22,19 +22,19 @@ public class LocationState extends Location implements Entity {
 
     @Override
     public String toString() {
-        return "Location State: logRecordTime=" + this.logRecordTime + ", latitude=" + this.latitude + ", longitude=" + this.longitude + ", floorNr=" + this.floorNr;
+        return "Location State: logRecordTime=" + this.logRecordTime + ", latitude=" + this.latitude + ", longitude=" + this.longitude + ", floorNr=" + this.floor;
     }
 
     /**
-     * Drops the timestamp, giving a fresh Location with only latitude, longitude and floor.
+     * Drops the timestamp, giving a fresh Coordinate3D with only latitude, longitude and floor.
      */
-    public final Location asLocation() {
-        return new Location(this.latitude, this.longitude, this.floorNr);
+    public final Coordinate3D asLocation() {
+        return new Coordinate3D(this.latitude, this.longitude, this.floor);
     }
 
     @Override
     public int hashCode() {
-        // Combines the Location hash with the timestamp hash; a null timestamp contributes 0,
+        // Combines the Coordinate3D hash with the timestamp hash; a null timestamp contributes 0,
         // matching the null handling in equals.
         int i = (super.hashCode() * 31) + (this.logRecordTime == null ? 0 : this.logRecordTime.hashCode());
         return i;
@@ -48,7 +48,7 @@ public class LocationState extends Location implements Entity {
         if (!super.equals(obj)) {
             return false;
         }
-        // Exact class match, so a plain Location with the same coordinates never equals a
+        // Exact class match, so a plain Coordinate3D with the same coordinates never equals a
         // LocationState.
         if (getClass() != obj.getClass()) {
             return false;

@@ -1,16 +1,16 @@
 package unnamed;
 
-import com.dorvofen.location.FloorNumber;
-import com.dorvofen.location.Location;
+import com.dorvofen.location.FloorNr;
+import com.dorvofen.location.Coordinate3D;
 import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
 import com.dorvofen.location.ParseException;
 import java.io.IOException;
 
-public final class LocationStateBuilder extends EntityBuilder {
+public final class LocationStateBuilder extends JsonAdapter {
     private Double latitude = null;
     private Double longitude = null;
-    private FloorNumber floorNr = null;
+    private FloorNr floorNr = null;
     private LogRecordTime logRecordTime = null;
 
     public LocationStateBuilder() {
@@ -19,7 +19,7 @@ public final class LocationStateBuilder extends EntityBuilder {
     public final LocationState build() {
         // Assumes validate passed; a missing latitude or longitude throws NullPointerException on
         // unboxing here.
-        return new LocationState(this.logRecordTime, new Location(this.latitude.doubleValue(), this.longitude.doubleValue(), this.floorNr));
+        return new LocationState(this.logRecordTime, new Coordinate3D(this.latitude.doubleValue(), this.longitude.doubleValue(), this.floorNr));
     }
 
     @Override
@@ -36,11 +36,11 @@ public final class LocationStateBuilder extends EntityBuilder {
     }
 
     @Override
-    public final boolean parseField(String name, JsonReader jsonReader) throws ParseException, LocationException, IOException {
+    public final boolean readField(String name, JsonReader jsonReader) throws ParseException, LocationException, IOException {
         // Returns true for a recognised field after consuming its value, false to leave an unknown
         // field to the caller.
         if ("logRecordTime".equals(name)) {
-            this.logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().parse(jsonReader);
+            this.logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(jsonReader);
         } else if ("latitude".equals(name)) {
             this.latitude = jsonReader.readDouble();
         } else if ("longitude".equals(name)) {
@@ -48,7 +48,7 @@ public final class LocationStateBuilder extends EntityBuilder {
         } else if ("floorNr".equals(name)) {
             // floorNr is read as an integer and wrapped; a fractional floor in the input is not
             // accepted here.
-            this.floorNr = new FloorNumber(jsonReader.readInt());
+            this.floorNr = new FloorNr(jsonReader.getIntValue());
         } else {
             return false;
         }
@@ -57,7 +57,7 @@ public final class LocationStateBuilder extends EntityBuilder {
 
     // Writes the nested logRecordTime object, then the plain location fields.
     public static void writeLocationState(JsonWriter jsonWriter, LocationState locationState) throws IOException {
-        jsonWriter.beginObject("logRecordTime");
+        jsonWriter.writeObjectFieldStart("logRecordTime");
         new LogRecordTimeBuilder();
         LogRecordTimeBuilder.writeLogRecordTime(jsonWriter, locationState.logRecordTime);
         jsonWriter.endObject();
@@ -65,13 +65,12 @@ public final class LocationStateBuilder extends EntityBuilder {
     }
 
     @Override
-    public final void writeTo(JsonWriter jsonWriter, Entity entity) throws IOException {
+    public final void write(JsonWriter jsonWriter, Entity entity) throws IOException {
         // Throws ClassCastException unless the entity is a LocationState.
         LocationState locationState = (LocationState) entity;
         writeLocationState(jsonWriter, locationState);
     }
 
-    @Override
     public final Entity buildMessage() {
         return build();
     }

@@ -1,9 +1,8 @@
 package unnamed;
 
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
-import com.dorvofen.location.ParsingException;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,7 @@ public final class LocationUploadRequestSerializer extends JsonAdapter
 	}
 
 	@Override
-	public boolean readField(final String name, final JsonReader reader) throws ParsingException, LocationException,
+	public boolean readField(final String name, final JsonReader reader) throws ParseException, LocationException,
 			IOException
 	{
 		if ("deviceSessionId".equals(name))

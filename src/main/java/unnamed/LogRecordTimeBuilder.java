@@ -3,7 +3,7 @@ package unnamed;
 import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
 
-public final class LogRecordTimeBuilder extends EntityBuilder {
+public final class LogRecordTimeBuilder extends JsonAdapter {
     private Long receiveTimeMs1970 = null;
     private Long receiveTimeNs = null;
 
@@ -21,7 +21,7 @@ public final class LogRecordTimeBuilder extends EntityBuilder {
     }
 
     @Override
-    public final boolean parseField(String name, JsonReader jsonReader) throws IOException {
+    public final boolean readField(String name, JsonReader jsonReader) throws IOException {
         if ("receiveTimeMs1970".equals(name)) {
             // Stored boxed so that null can mark a field never seen in the input.
             this.receiveTimeMs1970 = jsonReader.readLong();
@@ -35,19 +35,19 @@ public final class LogRecordTimeBuilder extends EntityBuilder {
 
     public static void writeLogRecordTime(JsonWriter jsonWriter, LogRecordTime logRecordTime) throws IOException {
         // Field names match the keys parseField accepts, so written output reads back.
-        jsonWriter.writeLong("receiveTimeMs1970", logRecordTime.receiveTimeMs1970);
-        jsonWriter.writeLong("receiveTimeNs", logRecordTime.receiveTimeNs);
+        jsonWriter.writeNumberField("receiveTimeMs1970", logRecordTime.receiveTimeMs1970);
+        jsonWriter.writeNumberField("receiveTimeNs", logRecordTime.receiveTimeNs);
     }
 
     @Override
-    public final void writeTo(JsonWriter jsonWriter, Entity entity) throws IOException {
+    public final void write(JsonWriter jsonWriter, Entity entity) throws IOException {
         // Throws ClassCastException unless the entity is a LogRecordTime.
         LogRecordTime logRecordTime = (LogRecordTime) entity;
         writeLogRecordTime(jsonWriter, logRecordTime);
     }
 
     @Override
-    public final Entity buildMessage() {
+    public final Entity build() {
         // Assumes validate passed; an unset field throws NullPointerException on unboxing.
         return new LogRecordTime(this.receiveTimeMs1970.longValue(), this.receiveTimeNs.longValue());
     }

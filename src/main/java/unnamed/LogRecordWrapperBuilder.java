@@ -1,9 +1,8 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidDataException;
-import com.dorvofen.location.PositioningException;
-import com.dorvofen.location.ValidationException;
-
+import com.dorvofen.location.ParseException;
+import com.dorvofen.location.MissingFieldException;
+import com.dorvofen.location.LocationException;
 import java.io.IOException;
 
 /**
@@ -22,24 +21,24 @@ public final class LogRecordWrapperBuilder extends JsonAdapter {
   }
 
   @Override
-  public void validate() throws ValidationException {
+  public void validate() throws MissingFieldException {
 
     if (this.writeTimeMs1970 == null) {
-      throw new ValidationException("writeTimeMs1970 field is missing");
+      throw new MissingFieldException("writeTimeMs1970 field is missing");
     }
 
     if (this.type == null) {
-      throw new ValidationException("type field is missing");
+      throw new MissingFieldException("type field is missing");
     }
 
     if (this.data == null) {
-      throw new ValidationException("data field is missing");
+      throw new MissingFieldException("data field is missing");
     }
 
     // Catches a data object whose own type differs from the declared type, for example an iOS
     // pressure record read through the Android pressure codec.
-    if (!this.type.equals(this.data.getType())) {
-      throw new ValidationException(
+    if (!this.type.equals(this.data.groupSubMaps())) {
+      throw new MissingFieldException(
           "log data type mismatch, has a new LogRecord type been added and not been added to the"
               + " silly switch case in LogRecordWrapper.updateField()?");
     }
@@ -51,8 +50,8 @@ public final class LogRecordWrapperBuilder extends JsonAdapter {
    */
   @Override
   public boolean readField(final String fieldName, final JsonReader reader)
-      throws PositioningException,
-        InvalidDataException,
+      throws ParseException,
+        LocationException,
         IOException {
     if ("writeTimeMs1970".equals(fieldName)) {
       this.writeTimeMs1970 = reader.readLong();
@@ -71,15 +70,12 @@ public final class LogRecordWrapperBuilder extends JsonAdapter {
       // Without a type there is no way to pick a parser, so a "data" field arriving first is
       // rejected.
       if (this.type == null) {
-        throw new InvalidDataException("type field is missing!");
+        throw new LocationException("type field is missing!");
       }
 
       switch (this.type) {
       case ANDROID_HEADING:
         this.data = (LocationStateOrBuilder) new AndroidHeadingBuilder().read(reader);
-        break;
-      case ANDROID_INIT_LOCATION:
-        this.data = (LocationStateOrBuilder) new AndroidInitLocationBuilder().read(reader);
         break;
       case ANDROID_ACCELEROMETER:
         this.data = (LocationStateOrBuilder) new AndroidAccelerometerMeasurementAdapter().read(reader);
@@ -89,7 +85,7 @@ public final class LogRecordWrapperBuilder extends JsonAdapter {
         break;
       case ANDROID_SETTINGS:
         // FIXME: implement
-        throw new InvalidDataException("TBD!");
+        throw new LocationException("TBD!");
       case ANDROID_GENERIC_BLE:
         this.data = (LocationStateOrBuilder) new AndroidGenericBleMeasurementBuilder().read(reader);
         break;
@@ -159,6 +155,7 @@ public final class LogRecordWrapperBuilder extends JsonAdapter {
       case IOS_PRESSURE:
         this.data = (LocationStateOrBuilder) new AndroidPressureMeasurementCodec().read(reader);
         break;
+      case ANDROID_INIT_LOCATION:
       case IOS_BLE_SCAN:
       case IOS_GENERIC_BLE:
       case IOS_IBEACON:
@@ -169,7 +166,7 @@ public final class LogRecordWrapperBuilder extends JsonAdapter {
       default: {
         // unsupported record types keep a placeholder and skip their data
         this.data = new UnknownLogRecordData();
-        reader.skipValue();
+        reader.skipChildren();
       }
       }
 
@@ -181,15 +178,15 @@ public final class LogRecordWrapperBuilder extends JsonAdapter {
   }
 
   @Override
-  public void writeFields(final JsonWriter writer, final Entity d) throws IOException {
+  public void write(final JsonWriter writer, final Entity d) throws IOException {
 
     final LogRecordWrapper out = (LogRecordWrapper) d;
 
-    writer.writeLong("writeTimeMs1970", out.writeTimeMs1970);
+    writer.writeNumberField("writeTimeMs1970", out.writeTimeMs1970);
     // The type code comes from the data object, so the written code always matches what the data
     // reports.
-    writer.writeString("type", out.data.getType().code);
-    writer.beginObject("data");
+    writer.writeString("type", out.data.groupSubMaps().code);
+    writer.writeObjectFieldStart("data");
     out.data.writeJson(writer);
     writer.endObject();
   }

@@ -1,9 +1,8 @@
 package unnamed;
 
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
-import com.dorvofen.location.ParsingException;
-
 import java.io.IOException;
 
 /**
@@ -22,7 +21,7 @@ public final class LogUploadSerializer extends JsonAdapter
    private String           logFileName      = null;
 
    @Override
-   public void writeFields (final JsonWriter writer, final Entity obj) throws IOException
+   public void write (final JsonWriter writer, final Entity obj) throws IOException
    {
       final LogFileInfo record = (LogFileInfo) obj;
       writeMessage(writer, record);
@@ -30,11 +29,11 @@ public final class LogUploadSerializer extends JsonAdapter
 
    public static void writeMessage (final JsonWriter writer, final LogFileInfo record) throws IOException
    {
-      writer.startNamedObject("deviceInfo");
-      new DeviceInfoAdapter().writeDeviceInfo(writer, record.deviceInfo);
+      writer.writeObjectFieldStart("deviceInfo");
+      DeviceInfoAdapter.writeFields(writer, record.deviceInfo);
       writer.endObject();
       writer.writeRaw("\n");
-      writer.startNamedObject("usedMapInfo");
+      writer.writeObjectFieldStart("usedMapInfo");
       new UsedMapInfoMessage().writeUsedMapInfo(writer, record.usedMapInfo);
       writer.endObject();
       writer.writeRaw("\n");
@@ -50,7 +49,7 @@ public final class LogUploadSerializer extends JsonAdapter
          writer.value("sentDeviceTime", record.sentDeviceTime.longValue());
          writer.writeRaw("\n");
       }
-      writer.startNamedObject("userSurvey");
+      writer.writeObjectFieldStart("userSurvey");
       new SurveyJsonAdapter().writeSurvey(writer, record.userSurvey);
       writer.endObject();
       writer.writeRaw("\n");
@@ -61,7 +60,7 @@ public final class LogUploadSerializer extends JsonAdapter
    }
 
    @Override
-   public boolean readField (final String name, final JsonReader reader) throws ParsingException,
+   public boolean readField (final String name, final JsonReader reader) throws ParseException,
          LocationException, IOException
    {
       if ("deviceInfo".equals(name)) {
@@ -92,7 +91,7 @@ public final class LogUploadSerializer extends JsonAdapter
     * Everything except sentDeviceTime must be present.
     */
    @Override
-   public void validateRequiredFields () throws MissingFieldException
+   public void validate () throws MissingFieldException
    {
       if (deviceInfo == null)
          throw new MissingFieldException("deviceInfo object is missing");
@@ -111,7 +110,7 @@ public final class LogUploadSerializer extends JsonAdapter
    }
 
    @Override
-   public Entity toEntity ()
+   public Entity build ()
    {
       return new LogFileInfo(deviceInfo, usedMapInfo, customerId, startDeviceTime, sentDeviceTime, logFileId,
             logFileName, userSurvey);

@@ -1,7 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidValueException;
-import com.dorvofen.location.JsonReadException;
+import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
 
 import java.io.IOException;
@@ -20,19 +19,19 @@ public final class MagnetometerMeasurementAdapter extends JsonAdapter {
     }
 
     @Override
-    public boolean readField(final String name, final JsonReader reader) throws JsonReadException, InvalidValueException, IOException {
+    public boolean readField(final String name, final JsonReader reader) throws JsonParseException, LocationException, IOException {
         return codec.readField(name, reader);
     }
 
     @Override
-    public void writeValue(final JsonWriter writer, final Entity value) throws IOException {
+    public void write(final JsonWriter writer, final Entity value) throws IOException {
         // The cast fails with ClassCastException for any other Entity, including a plain
         // MagnetometerMeasurement.
         codec.writeMeasurement(writer, (AndroidMagnetometerMeasurement) value);
     }
 
     @Override
-    public Entity createValue() {
+    public Entity build() {
         return new AndroidMagnetometerMeasurement(codec.createMeasurement());
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidValueException;
-import com.dorvofen.location.JsonReadException;
+import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
 
 import java.io.IOException;
@@ -24,9 +23,9 @@ public final class MagnetometerMeasurementCodec extends JsonAdapter {
      * Field names here must match those in readField, or a round trip loses data.
      */
     public static void writeMeasurement(final JsonWriter writer, final MagnetometerMeasurement measurement) throws IOException {
-        writer.nameObject("logRecordTime");
+        writer.writeObjectFieldStart("logRecordTime");
         new LogRecordTimeBuilder();
-        LogRecordTimeBuilder.writeTime(writer, measurement.logRecordTime);
+        LogRecordTimeBuilder.writeLogRecordTime(writer, measurement.logRecordTime);
         writer.endObject();
         writer.value("eventTime", measurement.time);
         writer.value("x", measurement.magneticX);
@@ -56,7 +55,7 @@ public final class MagnetometerMeasurementCodec extends JsonAdapter {
     }
 
     @Override
-    public boolean readField(final String name, final JsonReader reader) throws JsonReadException, InvalidValueException, IOException {
+    public boolean readField(final String name, final JsonReader reader) throws JsonParseException, LocationException, IOException {
         // A repeated name overwrites the earlier value.
         if ("logRecordTime".equals(name))
             logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
@@ -74,12 +73,12 @@ public final class MagnetometerMeasurementCodec extends JsonAdapter {
     }
 
     @Override
-    public void writeValue(final JsonWriter writer, final Entity value) throws IOException {
+    public void write(final JsonWriter writer, final Entity value) throws IOException {
         writeMeasurement(writer, (MagnetometerMeasurement) value);
     }
 
     @Override
-    public Entity createValue() {
+    public Entity build() {
         return createMeasurement();
     }
 }

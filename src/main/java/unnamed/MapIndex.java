@@ -1,10 +1,9 @@
 package unnamed;
 
+import com.dorvofen.location.ParseException;
+import com.dorvofen.location.ModelException;
 import com.dorvofen.location.LocationException;
-import com.dorvofen.location.MapDataException;
 import com.dorvofen.location.MissingFieldException;
-import com.dorvofen.location.ParsingException;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -178,11 +177,11 @@ public class MapIndex
 
 
 	/** parse the map index from the passed in {@link InputStream}. Note that the {@link SubMapGroup} is optional. */
-	public static MapIndex parse(InputStream inputStream) throws MapDataException, LocationException, IOException
+	public static MapIndex parse(InputStream inputStream) throws ModelException, LocationException, IOException
 	{
 		int i = 0;
-		final JsonInputFactory jsonFactory = new JsonInputFactory();
-		final JsonInput jsonReader = jsonFactory.createReader(inputStream);
+		final JsonFactory jsonFactory = new JsonFactory();
+		final JsonReader jsonReader = jsonFactory.createParser(inputStream);
         // Caps the number of top-level fields read, so malformed input cannot loop forever.
         final int MAX_ITERATIONS = 10000;
 
@@ -192,11 +191,11 @@ public class MapIndex
 
 		// Consumes the opening START_OBJECT so the loop starts on the first field name.
 		jsonReader.nextToken();
-		while (jsonReader.nextToken() != JsonTokenKind.END_OBJECT)
+		while (jsonReader.nextToken() != JsonToken.END_OBJECT)
 		{
 			if (i++ < MAX_ITERATIONS)
 			{
-				final String s = jsonReader.fieldName();
+				final String s = jsonReader.getCurrentName();
 
                 // Moves from the field name to its value before the value is parsed.
                 jsonReader.nextToken();
@@ -207,7 +206,7 @@ public class MapIndex
 				else if ("subMaps".equals(s))
 				{
 					subMaps = new LinkedHashMap<> ();
-					while (jsonReader.nextToken() != JsonTokenKind.END_ARRAY)
+					while (jsonReader.nextToken() != JsonToken.END_ARRAY)
 					{
 						// The serializer result is cast to SubMapCore; a duplicate unique id
 						// overwrites the earlier entry.
@@ -215,13 +214,13 @@ public class MapIndex
 						if (subMap == null)
 							throw new MissingFieldException("obj is missing");
 
-						subMaps.put(subMap.getUniqueId(), subMap);
+						subMaps.put(subMap.getId(), subMap);
 					}
 				}
 				else if ("subMapGroups".equals(s))
 				{
 					subMapGroups = new ArrayList<> ();
-					while (jsonReader.nextToken() != JsonTokenKind.END_ARRAY)
+					while (jsonReader.nextToken() != JsonToken.END_ARRAY)
 					{
 					    final SubMapGroup subMapGroup = SubMapGroup.parse(jsonReader);
 						subMapGroups.add(subMapGroup);
@@ -229,7 +228,7 @@ public class MapIndex
 				}
 				else if ((mapInfo == null) || (subMaps == null) || (subMapGroups == null))
 				{
-					if (jsonReader.currentToken() == null)
+					if (jsonReader.getCurrentToken() == null)
 						continue;
 					jsonReader.skipChildren();
 					continue;
@@ -238,7 +237,7 @@ public class MapIndex
 					break;
 			}
 			else
-				throw new ParsingException("Hit the iteration threshold, parsing failed.");
+				throw new ParseException("Hit the iteration threshold, parsing failed.");
 		}
 
 		if (mapInfo == null)

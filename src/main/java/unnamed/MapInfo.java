@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.MapParseException;
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.MissingFieldException;
 
 import java.io.IOException;
@@ -165,7 +165,7 @@ public class MapInfo {
   	 * Expects the reader to be inside an object and reads up to its END_OBJECT. The required keys
   	 * are name, dataDate, venueId, mapId and mapVersionId. versionName is optional.
   	 */
-  	public static MapInfo parse(JsonReader reader) throws MapParseException, IOException {
+  	public static MapInfo parse(JsonReader reader) throws ParseException, IOException {
   		int iter = 0;
   		String dataDate = null;
   	  	String name     = null;
@@ -180,10 +180,10 @@ public class MapInfo {
   	        // forever.
   	        if (iter++ >= 1000)
   	        {
-  	            throw new MapParseException("Hit the iteration threshold, parsing failed.");
+  	            throw new ParseException("Hit the iteration threshold, parsing failed.");
   	        }
 
-  	        String key = reader.currentName();
+  	        String key = reader.getCurrentName();
   	        // Advances from the field name to its value before reading it.
   	        reader.nextToken();
 
@@ -211,7 +211,7 @@ public class MapInfo {
   	        {
   	            versionName = reader.getText();
   	        }
-  	        else if (reader.currentToken() != null)
+  	        else if (reader.getCurrentToken() != null)
   	        {
   	        	reader.skipChildren();
   	        }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.Floor;
+import com.dorvofen.location.FloorNr;
 
 /**
  * A floor position with a heading; equality and hash include the heading as well as x, y and
@@ -19,7 +19,7 @@ public class MapPosition extends Point3D {
         this.heading = heading;
     }
 
-    public MapPosition(double x, double y, Floor floor, double heading) {
+    public MapPosition(double x, double y, FloorNr floor, double heading) {
         super(x, y, floor);
         this.heading = heading;
     }

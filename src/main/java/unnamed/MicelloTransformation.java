@@ -1,13 +1,11 @@
 package unnamed;
 
+import com.dorvofen.location.GeoCoordinate2D;
+import com.dorvofen.location.FloorNr;
+import com.dorvofen.location.ParseException;
 import java.io.IOException;
 
-import com.dorvofen.location.FloorId;
 import com.dorvofen.location.MissingFieldException;
-import com.dorvofen.location.Offset;
-import com.dorvofen.location.Origin;
-import com.dorvofen.location.ParsingException;
-
 /**
  * Holds one floor's transformation between a Micello level and the floor identified by slFloorNr,
  * parsed from a JSON object.
@@ -16,13 +14,13 @@ public class MicelloTransformation
 {
 	public double scale;
 	public double rotationRad;
-	public Offset offset;
-	public Origin origin;
+	public GeoCoordinate2D offset;
+	public GeoCoordinate2D origin;
 
-	public FloorId slFloorNr;
+	public FloorNr slFloorNr;
 	public int micelloLevelId;
 
-	private MicelloTransformation(FloorId slFloorNr, int micelloLevelId, double scale, double rotationRad, Offset offset, Origin origin)
+	private MicelloTransformation(FloorNr slFloorNr, int micelloLevelId, double scale, double rotationRad, GeoCoordinate2D offset, GeoCoordinate2D origin)
 	{
 		this.slFloorNr = slFloorNr;
 		this.micelloLevelId = micelloLevelId;
@@ -50,37 +48,37 @@ public class MicelloTransformation
 	 * Reads fields until the END_OBJECT of the current object. Every field is required, and field
 	 * order does not matter.
 	 */
-	public static MicelloTransformation parse(JsonTokenReader reader) throws ParsingException, IOException
+	public static MicelloTransformation parse(JsonReader reader) throws ParseException, IOException
 	{
 		int iterator = 0;
-		FloorId slFloorNr = null;
+		FloorNr slFloorNr = null;
 		Integer micelloLevelId = null;
 		Double scale = null;
 		Double rotationRad = null;
-		Offset offset = null;
-		Origin origin = null;
+		GeoCoordinate2D offset = null;
+		GeoCoordinate2D origin = null;
 
-		// The loop is capped at 10000 tokens, so a malformed stream fails with ParsingException
+		// The loop is capped at 10000 tokens, so a malformed stream fails with ParseException
 		// instead of looping forever.
-		while (reader.nextToken() != JsonTokenType.END_OBJECT)
+		while (reader.nextToken() != JsonToken.END_OBJECT)
 		{
 			if (iterator++ >= 10000)
 			{
-				throw new ParsingException("Hit the iteration threshold, parsing failed.");
+				throw new ParseException("Hit the iteration threshold, parsing failed.");
 			}
 
-			final String field = reader.getFieldName();
+			final String field = reader.getCurrentName();
 
 			// This moves the reader from the field name onto its value, which each branch below
 			// then reads.
 			reader.nextToken();
 			if (field.equals("slFloorNr"))
 			{
-				slFloorNr = new FloorId(reader.getInt());
+				slFloorNr = new FloorNr(reader.getIntValue());
 			}
 			else if (field.equals("micelloLevelId"))
 			{
-				micelloLevelId = reader.getInt();
+				micelloLevelId = reader.getIntValue();
 			}
 			else if (field.equals("scale"))
 			{
@@ -92,11 +90,11 @@ public class MicelloTransformation
 			}
 			else if (field.equals("offset"))
 			{
-				offset = Offset.parse(reader);
+				offset = GeoCoordinate2D.parseJson(reader);
 			}
 			else if (field.equals("origin"))
 			{
-				origin = Origin.parse(reader);
+				origin = GeoCoordinate2D.parseJson(reader);
 			}
 			else
 			{

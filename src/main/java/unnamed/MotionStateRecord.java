@@ -1,7 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.MotionStatus;
-
+import com.dorvofen.location.MotionActivity;
 import java.io.IOException;
 
 /*
@@ -12,12 +11,12 @@ public final class MotionStateRecord implements AndroidMeasurement {
   private static LogRecordType type = LogRecordType.ANDROID_MOTION_STATE;
 
   LogRecordTime                logRecordTime;
-  public final MotionStatus    motionState;
+  public final MotionActivity    motionState;
 
 
 
   public MotionStateRecord(final LogRecordTime aLogRecordTime,
-      final MotionStatus aMotionState) {
+      final MotionActivity aMotionState) {
     super();
 
     motionState = aMotionState;
@@ -26,7 +25,7 @@ public final class MotionStateRecord implements AndroidMeasurement {
 
 
   @Override
-  public LogRecordType getType() {
+  public LogRecordType groupSubMaps() {
     return type;
   }
 

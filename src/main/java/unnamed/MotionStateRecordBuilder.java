@@ -1,10 +1,9 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidDataException;
-import com.dorvofen.location.MotionStatus;
-import com.dorvofen.location.PositioningException;
-import com.dorvofen.location.ValidationException;
-
+import com.dorvofen.location.MotionActivity;
+import com.dorvofen.location.ParseException;
+import com.dorvofen.location.MissingFieldException;
+import com.dorvofen.location.LocationException;
 import java.io.IOException;
 
 /**
@@ -13,7 +12,7 @@ import java.io.IOException;
  */
 public final class MotionStateRecordBuilder extends JsonAdapter {
 
-  private MotionStatus motionState;
+  private MotionActivity motionState;
   private LogRecordTime         logRecordTime;
 
   public MotionStateRecordBuilder() {
@@ -22,25 +21,25 @@ public final class MotionStateRecordBuilder extends JsonAdapter {
   }
 
   /**
-   * The motion state is written by enum name, so renaming a MotionStatus constant breaks logs that
+   * The motion state is written by enum name, so renaming a MotionActivity constant breaks logs that
    * were already written.
    */
   public static void write(final JsonWriter out, final MotionStateRecord o) throws IOException {
-    out.beginObject("logRecordTime");
+    out.writeObjectFieldStart("logRecordTime");
     new LogRecordTimeBuilder().writeLogRecordTime(out, o.logRecordTime);
     out.endObject();
     out.writeString("motionState", o.motionState.name());
   }
 
   @Override
-  public void validate() throws ValidationException {
+  public void validate() throws MissingFieldException {
 
     if (this.motionState == null) {
-      throw new ValidationException("motionState field is missing");
+      throw new MissingFieldException("motionState field is missing");
     }
 
     if (this.logRecordTime == null) {
-      throw new ValidationException("logRecordTime field is missing");
+      throw new MissingFieldException("logRecordTime field is missing");
     }
   }
 
@@ -49,15 +48,15 @@ public final class MotionStateRecordBuilder extends JsonAdapter {
    */
   @Override
   public boolean readField(final String fieldName, final JsonReader reader)
-      throws PositioningException,
-        InvalidDataException,
+      throws ParseException,
+        LocationException,
         IOException {
 
     if ("logRecordTime".equals(fieldName)) {
       this.logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
       return true;
     } else if ("motionState".equals(fieldName)) {
-      this.motionState = MotionStatus.fromName(reader.readString());
+      this.motionState = MotionActivity.parseName(reader.readString());
       return true;
     }
 
@@ -65,7 +64,7 @@ public final class MotionStateRecordBuilder extends JsonAdapter {
   }
 
   @Override
-  public void writeFields(final JsonWriter writer, final Entity entity) throws IOException {
+  public void write(final JsonWriter writer, final Entity entity) throws IOException {
 
     final MotionStateRecord o = (MotionStateRecord) entity;
     write(writer, o);

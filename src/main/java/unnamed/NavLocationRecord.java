@@ -1,9 +1,8 @@
 package unnamed;
 
+import com.dorvofen.location.MotionActivity;
+import com.dorvofen.location.Coordinate3D;
 import com.dorvofen.location.LocationStatus;
-import com.dorvofen.location.MotionStatus;
-import com.dorvofen.location.Position;
-
 import java.io.IOException;
 
 /**
@@ -18,15 +17,15 @@ public final class NavLocationRecord extends LocationState implements AndroidMea
   public final Double heading;
   public final LocationStatus locationStatus;
   public final LocationSource navFilterStatus;
-  public final MotionStatus motionStatus;
+  public final MotionActivity motionStatus;
 
   public NavLocationRecord(final LogRecordTime aLogRecordTime,
-      final Position aPosition,
+      final Coordinate3D aPosition,
       final Double aPosStdDev,
       final Double aHeading,
       final LocationStatus aLocationStatus,
       final LocationSource aNavFilterStatus,
-      final MotionStatus aMotionStatus) {
+      final MotionActivity aMotionStatus) {
 
     super(aLogRecordTime, aPosition);
     this.posStdDev = aPosStdDev;
@@ -46,7 +45,7 @@ public final class NavLocationRecord extends LocationState implements AndroidMea
       final Double aHeading,
       final LocationStatus aLocationStatus,
       final LocationSource aNavFilterStatus,
-      final MotionStatus aMotionStatus) {
+      final MotionActivity aMotionStatus) {
 
     super(locationState);
     this.posStdDev = aPosStdDev;
@@ -57,7 +56,7 @@ public final class NavLocationRecord extends LocationState implements AndroidMea
   }
 
   @Override
-  public LogRecordType getType() {
+  public LogRecordType groupSubMaps() {
     return type;
   }
 
@@ -77,7 +76,7 @@ public final class NavLocationRecord extends LocationState implements AndroidMea
     sb.append(", logRecordTime=");
     sb.append(this.logRecordTime);
     sb.append(", floorNr=");
-    sb.append(this.floorNr);
+    sb.append(this.floor);
     sb.append(", latitude=");
     sb.append(this.latitude);
     sb.append(", longitude=");

@@ -1,11 +1,10 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidDataException;
+import com.dorvofen.location.MotionActivity;
+import com.dorvofen.location.ParseException;
+import com.dorvofen.location.MissingFieldException;
+import com.dorvofen.location.LocationException;
 import com.dorvofen.location.LocationStatus;
-import com.dorvofen.location.MotionStatus;
-import com.dorvofen.location.PositioningException;
-import com.dorvofen.location.ValidationException;
-
 import java.io.IOException;
 
 /**
@@ -18,7 +17,7 @@ public final class NavLocationRecordBuilder extends JsonAdapter {
   private Double              heading;
   private LocationStatus      locationStatus;
   private LocationSource      navFilterStatus;
-  private MotionStatus        motionStatus;
+  private MotionActivity        motionStatus;
   private LocationStateBuilder baseBuilder;
 
   public NavLocationRecordBuilder() {
@@ -35,26 +34,26 @@ public final class NavLocationRecordBuilder extends JsonAdapter {
    * well.
    */
   @Override
-  public void validate() throws ValidationException {
+  public void validate() throws MissingFieldException {
 
     if (this.posStdDev == null) {
-      throw new ValidationException("posStdDev field is missing");
+      throw new MissingFieldException("posStdDev field is missing");
     }
 
     if (this.heading == null) {
-      throw new ValidationException("heading field is missing");
+      throw new MissingFieldException("heading field is missing");
     }
 
     if (this.locationStatus == null) {
-      throw new ValidationException("locationStatus field is missing");
+      throw new MissingFieldException("locationStatus field is missing");
     }
 
     if (this.navFilterStatus == null) {
-      throw new ValidationException("navFilterStatus field is missing");
+      throw new MissingFieldException("navFilterStatus field is missing");
     }
 
     if (this.motionStatus == null) {
-      throw new ValidationException("motionStatus field is missing");
+      throw new MissingFieldException("motionStatus field is missing");
     }
 
     this.baseBuilder.validate();
@@ -62,8 +61,8 @@ public final class NavLocationRecordBuilder extends JsonAdapter {
 
   @Override
   public boolean readField(final String fieldName, final JsonReader reader)
-      throws PositioningException,
-        InvalidDataException,
+      throws ParseException,
+        LocationException,
         IOException {
 
     if ("posStdDev".equals(fieldName)) {
@@ -73,14 +72,14 @@ public final class NavLocationRecordBuilder extends JsonAdapter {
       this.heading = reader.readDouble();
       return true;
     } else if ("locationStatus".equals(fieldName)) {
-      this.locationStatus = LocationStatus.fromName(reader.readString());
+      this.locationStatus = LocationStatus.parseName(reader.readString());
       return true;
     } else if ("navFilterStatus".equals(fieldName)) {
       // navFilterStatus is read by its label, not by enum name, in step with write below.
       this.navFilterStatus = LocationSource.fromLabel(reader.readString());
       return true;
     } else if ("motionStatus".equals(fieldName)) {
-      this.motionStatus = MotionStatus.fromName(reader.readString());
+      this.motionStatus = MotionActivity.parseName(reader.readString());
       return true;
     }
 
@@ -96,15 +95,15 @@ public final class NavLocationRecordBuilder extends JsonAdapter {
   public void write(final JsonWriter writer, final NavLocationRecord o) throws IOException {
 
     this.baseBuilder.writeLocationState(writer, o);
-    writer.writeDouble("posStdDev", o.posStdDev);
-    writer.writeDouble("heading", o.heading);
+    writer.writeNumberField("posStdDev", o.posStdDev);
+    writer.writeNumberField("heading", o.heading);
     writer.writeString("locationStatus", o.locationStatus.name());
     writer.writeString("navFilterStatus", o.navFilterStatus.label);
     writer.writeString("motionStatus", o.motionStatus.name());
   }
 
   @Override
-  public void writeFields(final JsonWriter writer, final Entity d) throws IOException {
+  public void write(final JsonWriter writer, final Entity d) throws IOException {
 
     final NavLocationRecord o = (NavLocationRecord) d;
     write(writer, o);
@@ -113,7 +112,7 @@ public final class NavLocationRecordBuilder extends JsonAdapter {
   @Override
   public Entity build() {
 
-    final LocationState locationState = this.baseBuilder.buildLocationState();
+    final LocationState locationState = this.baseBuilder.build();
 
     return new NavLocationRecord(locationState,
         this.posStdDev,

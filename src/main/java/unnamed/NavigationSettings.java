@@ -1,8 +1,7 @@
 package unnamed;
 
-import com.dorvofen.location.IterationLimitException;
-import com.dorvofen.location.LocationParseException;
-import com.dorvofen.location.PositioningException;
+import com.dorvofen.location.LocationException;
+import com.dorvofen.location.ParseException;
 import java.io.IOException;
 
 public final class NavigationSettings {
@@ -307,21 +306,19 @@ public final class NavigationSettings {
      * not present keep their current values, so this layers over whatever is already set. The
      * closing brace is left for the caller to consume.
      */
-    public final void readFields(JsonReader reader) throws LocationParseException, PositioningException, IOException {
+    public final void readFields(JsonReader reader) throws ParseException, LocationException, IOException {
         int loopCount = 0;
-        while (reader.peek() != JsonToken.END_OBJECT) {
+        while (reader.nextToken() != JsonToken.END_OBJECT) {
             // Guards against a reader that never reaches END_OBJECT. After 10,000,000 keys the
-            // parse stops with IterationLimitException instead of looping forever, and settings
+            // parse stops with ParseException instead of looping forever, and settings
             // applied before that point stay applied.
             if (loopCount++ >= 10000000) {
-                throw new IterationLimitException("Hit the iteration threshold, parsing failed.");
+                throw new ParseException("Hit the iteration threshold, parsing failed.");
             }
             // Names are matched exactly and case-sensitively against the literals below. A key
             // spelled differently falls through to skipValue.
-            String name = reader.nextName();
-            // The peek result is discarded. The value itself is read by the matching branch or by
-            // skipValue.
-            reader.peek();
+            String name = reader.getCurrentName();
+            reader.nextToken();
             boolean handled = false;
             String camelVersion = name;
             final JsonReader r = reader;
@@ -343,9 +340,9 @@ public final class NavigationSettings {
                     // new one. Any holder of that object sees the change.
                     RadioEnableState target = ns.radioEnableState;
                     JsonReader inner = r;
-                    while (inner.peek() != JsonToken.END_OBJECT) {
-                        String key2 = inner.nextName();
-                        inner.peek();
+                    while (inner.nextToken() != JsonToken.END_OBJECT) {
+                        String key2 = inner.getCurrentName();
+                        inner.nextToken();
                         // Only these three keys are recognised inside radioEnableState. Each state
                         // comes from the matching enum's fromLabel.
                         if ("bluetoothEnableState".equals(key2)) {
@@ -481,7 +478,7 @@ public final class NavigationSettings {
             // Keys that matched nothing have their value skipped, so the reader stays positioned
             // at the next name. Unknown keys are therefore tolerated and have no effect.
             if (!handled) {
-                reader.skipValue();
+                reader.skipChildren();
             }
         }
     }

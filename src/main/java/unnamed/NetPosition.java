@@ -1,8 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.MissingFieldException;
-import com.dorvofen.location.ParsingException;
-
 import java.io.IOException;
 
 /** Network position pinpointed by link at certain distance from link start. */
@@ -94,31 +93,31 @@ public class NetPosition
      * @return
      *         A new {@link NetPosition} object based on the json.
      */
-    public static NetPosition parse(JsonInput jp) throws ParsingException, IOException
+    public static NetPosition parse(JsonReader jp) throws ParseException, IOException
     {
         int i = 0;
         LinkId linkId = null;
         Double distance = null;
 
-        while (jp.nextToken() != JsonTokenKind.END_OBJECT)
+        while (jp.nextToken() != JsonToken.END_OBJECT)
         {
             if (i++ >= 1000)
-                throw new ParsingException("Hit the iteration threshold, parsing failed.");
-            final String field = jp.fieldName();
+                throw new ParseException("Hit the iteration threshold, parsing failed.");
+            final String field = jp.getCurrentName();
             jp.nextToken();
 
             if ("linkId".equals(field))
             {
-                final int linkIdInt = jp.intValue();
+                final int linkIdInt = jp.getIntValue();
                 linkId = new LinkId(linkIdInt);
                 continue;
             }
             else if ("distance".equals(field))
             {
-                distance = jp.doubleValue();
+                distance = jp.getDoubleValue();
                 continue;
             }
-            else if (jp.currentToken() != null)
+            else if (jp.getCurrentToken() != null)
             {
                 jp.skipChildren();
             }
@@ -136,13 +135,13 @@ public class NetPosition
 
 
     /**
-     * Writes the content of the object to the given {@link JsonOutput}.
+     * Writes the content of the object to the given {@link JsonWriter}.
      * 
      * @param jwg
      *            The output from which contents of the object are written into.
      * @throws IOException
      */
-    public final void write(JsonOutput jwg) throws IOException
+    public final void write(JsonWriter jwg) throws IOException
     {
         jwg.writeNumberField("linkId", this.linkId.value);
         jwg.writeNumberField("distance", this.distance);

@@ -1,8 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.MissingFieldException;
-import com.dorvofen.location.ParsingException;
-
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -177,23 +176,23 @@ public class NetworkGraphCore
      * @return
      *         A new {@link NetworkGraphCore} object based on the json.
      */
-    public static NetworkGraphCore parse(JsonInput jp) throws ParsingException, IOException
+    public static NetworkGraphCore parse(JsonReader jp) throws ParseException, IOException
     {
         int i = 0;
         Map<NodeId, NodeCore> nodeCores = null;
         Map<LinkId, LinkCore> linkCores = null;
 
         // Caps the number of fields per object so malformed input cannot loop forever.
-        while (jp.nextToken() != JsonTokenKind.END_OBJECT)
+        while (jp.nextToken() != JsonToken.END_OBJECT)
         {
             if (i++ >= 1000)
-                throw new ParsingException("Hit the iteration threshold, parsing failed.");
-            final String field = jp.fieldName();
+                throw new ParseException("Hit the iteration threshold, parsing failed.");
+            final String field = jp.getCurrentName();
             jp.nextToken();
             if ("nodes".equals(field))
             {
                 nodeCores = new HashMap<NodeId, NodeCore>();
-                while (jp.nextToken() != JsonTokenKind.END_ARRAY)
+                while (jp.nextToken() != JsonToken.END_ARRAY)
                 {
                     final NodeCore nodeCore = NodeCore.parse(jp);
                     // A duplicate node id replaces the earlier node; links are handled the same
@@ -206,7 +205,7 @@ public class NetworkGraphCore
             else if ("links".equals(field))
             {
                 linkCores = new HashMap<LinkId, LinkCore>();
-                while (jp.nextToken() != JsonTokenKind.END_ARRAY)
+                while (jp.nextToken() != JsonToken.END_ARRAY)
                 {
                     final LinkCore linkCore = LinkCore.parse(jp);
                     linkCores.put(linkCore.getLinkId(), linkCore);
@@ -214,7 +213,7 @@ public class NetworkGraphCore
 
                 continue;
             }
-            else if (jp.currentToken() != null)
+            else if (jp.getCurrentToken() != null)
             {
                 jp.skipChildren();
             }
@@ -232,13 +231,13 @@ public class NetworkGraphCore
 
 
     /**
-     * Writes the content of the object to the given {@link JsonOutput}.
+     * Writes the content of the object to the given {@link JsonWriter}.
      * 
      * @param jwg
      *            The output from which contents of the object are written into.
      * @throws IOException
      */
-    public final void write(JsonOutput jwg) throws IOException
+    public final void write(JsonWriter jwg) throws IOException
     {
         NodeCore nodeCore;
         NodeId nodeId;

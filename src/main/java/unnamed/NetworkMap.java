@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.dorvofen.location.X;
-import com.dorvofen.location.af;
+import com.dorvofen.location.FloorNr;
+import com.dorvofen.location.LocationException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -19,11 +19,11 @@ public class NetworkMap extends NetworkGraph {
     protected SubMapInfo routeType;
     protected MapInfo mapInfo;
     protected GeoRef geoRef;
-    protected List<X> floorNumbers;
+    protected List<FloorNr> floorNumbers;
 
     public NetworkMap(SubMapInfo type, MapInfo mapInfo,
                       GeoRef geoRef, NetworkGraphCore mapGraphCore
-    ) throws af {
+    ) throws LocationException {
         super(mapGraphCore);
         this.routeType = type;
         this.mapInfo = mapInfo;
@@ -31,7 +31,7 @@ public class NetworkMap extends NetworkGraph {
         this.geoRef = geoRef;
 
         // collect the sorted floor numbers of all nodes
-        Set<X> floorNs = new TreeSet<X>();
+        Set<FloorNr> floorNs = new TreeSet<FloorNr>();
         // Walks every node, so the floor list always covers each floor any node sits on; a map
         // with no nodes ends up with an empty floor list.
         for (NodeId nodeId : nodes.keySet()) {
@@ -39,7 +39,7 @@ public class NetworkMap extends NetworkGraph {
         }
         // The TreeSet already drops duplicate floors and keeps them in order, so the sort only
         // keeps that order in the list that lookups by index rely on.
-        List<X> ns = new ArrayList<X>(floorNs);
+        List<FloorNr> ns = new ArrayList<FloorNr>(floorNs);
         Collections.sort(ns);
         floorNumbers = ns;
     }
@@ -118,7 +118,7 @@ public class NetworkMap extends NetworkGraph {
     /**
      * @return positions within the given floor; null by default
      */
-    public ArrayList<NetPosition> getPositionsOnFloor(X floor) {
+    public ArrayList<NetPosition> getPositionsOnFloor(FloorNr floor) {
         return null;
     }
 
@@ -152,8 +152,8 @@ public class NetworkMap extends NetworkGraph {
         return routeType;
     }
 
-    public final List<X> getFloorsOfLink(LinkId linkId) {
-        List<X> result = new ArrayList<X>();
+    public final List<FloorNr> getFloorsOfLink(LinkId linkId) {
+        List<FloorNr> result = new ArrayList<FloorNr>();
         GraphLink link = links.get(linkId);
         result.add(link.startNode.getPosition().getFloor());
         result.add(link.endNode.getPosition().getFloor());
@@ -212,7 +212,7 @@ public class NetworkMap extends NetworkGraph {
         // extrapolates past the end nodes.
         double ratio = position.distance / link.length();
 
-        X floor;
+        FloorNr floor;
         // The floor switches at the midpoint. For example, 4.9 along a link of length 10 keeps the
         // start floor, and 5.0 takes the end floor.
         if (ratio < 0.5) {
@@ -321,13 +321,13 @@ public class NetworkMap extends NetworkGraph {
      * @return the link id and the offset along that link.
      */
     public final NetPosition snapToNetwork(Point3D point)
-            throws af {
+            throws LocationException {
         if (!this.hasFloor(point.getFloor())) {
-            throw new af(
+            throw new LocationException(
                     "Invalid floor number: " + point.getFloor());
         }
 
-        X floor = point.getFloor();
+        FloorNr floor = point.getFloor();
 
         Double minDist = null;
         LinkId bestLink = null;
@@ -338,8 +338,8 @@ public class NetworkMap extends NetworkGraph {
             Node iStart = link.startNode;
             Node iEnd = link.endNode;
 
-            X iStartFloor = iStart.getPosition().getFloor();
-            X iEndFloor = iEnd.getPosition().getFloor();
+            FloorNr iStartFloor = iStart.getPosition().getFloor();
+            FloorNr iEndFloor = iEnd.getPosition().getFloor();
 
             // case 1: both ends on the floor
             if (iStartFloor.equals(floor) && iEndFloor.equals(floor)) {
@@ -420,7 +420,7 @@ public class NetworkMap extends NetworkGraph {
         // Reached when no link has an end on the requested floor, even though some node is on that
         // floor.
         if (bestLink == null) {
-            throw new af("Conversion error!");
+            throw new LocationException("Conversion error!");
         }
         return new NetPosition(bestLink, dOffset);
     }
@@ -487,11 +487,11 @@ public class NetworkMap extends NetworkGraph {
         return links;
     }
 
-    public final List<X> getFloorNumbers() {
+    public final List<FloorNr> getFloorNumbers() {
         return floorNumbers;
     }
 
-    public final boolean hasFloor(X floorNumber) {
+    public final boolean hasFloor(FloorNr floorNumber) {
         return floorNumbers.contains(floorNumber);
     }
 
@@ -511,7 +511,7 @@ public class NetworkMap extends NetworkGraph {
      *               +1 returns the floor above)
      * @return the floor offset relative to the given floor
      */
-    public final X getFloorOffset(X floor, int offset) {
+    public final FloorNr getFloorOffset(FloorNr floor, int offset) {
         if (!floorNumbers.contains(floor)) {
             return null;
         }
@@ -526,10 +526,10 @@ public class NetworkMap extends NetworkGraph {
         return floorNumbers.get(index);
     }
 
-    public final boolean isLinkOnFloor(LinkId linkId, X floor) {
-        X iStartFloor = links.get(linkId).startNode.getPosition()
+    public final boolean isLinkOnFloor(LinkId linkId, FloorNr floor) {
+        FloorNr iStartFloor = links.get(linkId).startNode.getPosition()
                 .getFloor();
-        X iEndFloor = links.get(linkId).endNode.getPosition().getFloor();
+        FloorNr iEndFloor = links.get(linkId).endNode.getPosition().getFloor();
         // True only when both ends are on the floor; cross-floor links are never on either floor.
         if (!iStartFloor.equals(floor) || !iEndFloor.equals(floor)) {
             return false;

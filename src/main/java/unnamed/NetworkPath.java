@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.dorvofen.location.ag;
-import com.dorvofen.location.aj;
+import com.dorvofen.location.ParseException;
+import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class NetworkPath {
     }
 
     public static NetworkPath parse(JsonReader r
-    ) throws ag, IOException {
+    ) throws ParseException, IOException {
         int antiInfiniteLoopCounter = 0;
         List<LinkId> linkIds = null;
         NetPosition startPosition = null;
@@ -108,7 +108,7 @@ public class NetworkPath {
             // Caps the number of top-level fields at 1000, so malformed input cannot keep the loop
             // running.
             if (antiInfiniteLoopCounter++ >= 1000) {
-                throw new ag("Hit the iteration threshold, parsing failed.");
+                throw new ParseException("Hit the iteration threshold, parsing failed.");
             }
             String fieldName = r.getCurrentName();
             // Moves to the value token, so each branch below starts reading at the field's value.
@@ -138,7 +138,7 @@ public class NetworkPath {
         // Start and end positions are optional and may stay null; only the link sequence is
         // required.
         if (linkIds == null) {
-            throw new aj(
+            throw new MissingFieldException(
                     "linkIdSequence object is missing");
         }
         return new NetworkPath(linkIds,

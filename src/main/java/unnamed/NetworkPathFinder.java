@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.Floor;
+import com.dorvofen.location.FloorNr;
 import com.dorvofen.location.LocationException;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public final class NetworkPathFinder extends NetworkMap {
 
 			// Sources with no links in the map are skipped, so unknown beacons add nothing; an
 			// empty measurement list yields an empty path.
-			if ((links = graph.linksBySource.get(id)) != null) {
+			if ((links = graph.linksByChannel.get(id)) != null) {
 				uniqueLinks.addAll(links); // add all new links to the set
 			}
 		}
@@ -81,11 +81,11 @@ public final class NetworkPathFinder extends NetworkMap {
 
 	@Override
 	public final List<NetPosition> trimPath(final List<NetPosition> path) {
-		Set<Floor> floors = new TreeSet<>(); // contains only unique floors
+		Set<FloorNr> floors = new TreeSet<>(); // contains only unique floors
 
 		for (int i = 0; i < path.size(); i++) {
 			NetPosition position = path.get(i);
-			List<Floor> linkFloors = getFloorsOfLink(position.linkId);
+			List<FloorNr> linkFloors = getFloorsOfLink(position.linkId);
 
 			// add floors if the link is NOT to another floor, on the SAME floor
 			if (linkFloors.get(0).equals(linkFloors.get(1))) {
@@ -100,7 +100,7 @@ public final class NetworkPathFinder extends NetworkMap {
 
 			// A link on more than one of the collected floors is added once per matching floor, so
 			// its positions can repeat.
-			for (Floor floor : floors) {
+			for (FloorNr floor : floors) {
 				if (isLinkOnFloor(link.linkId, floor)) {
 					for (int i = 0; i < link.numberOfPoints; i++) {
 						trimmedPath.add(new NetPosition(linkId, link.distanceInterval * i));
@@ -113,7 +113,7 @@ public final class NetworkPathFinder extends NetworkMap {
 	}
 
 	@Override
-	public final ArrayList<NetPosition> getPositionsOnFloor(Floor floor) {
+	public final ArrayList<NetPosition> getPositionsOnFloor(FloorNr floor) {
 		ArrayList<NetPosition> floorPositions = new ArrayList<>();
 
 		for (LinkId linkId : graph.getLinkIds()) {

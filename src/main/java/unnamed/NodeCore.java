@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.dorvofen.location.ag;
-import com.dorvofen.location.aj;
+import com.dorvofen.location.ParseException;
+import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
 
 /**
@@ -85,7 +85,7 @@ public class NodeCore {
      * IllegalArgumentException from NodeType.fromLabel.
      */
     public static NodeCore parse(JsonReader r)
-            throws ag, IOException {
+            throws ParseException, IOException {
         int antiInfiniteLoopCounter = 0;
         NodeId nodeId = null;
         Point3D position = null;
@@ -94,7 +94,7 @@ public class NodeCore {
         while (r.nextToken() != JsonToken.END_OBJECT) {
             // The same 1000-field guard as the other parsers.
             if (antiInfiniteLoopCounter++ >= 1000) {
-                throw new ag("Hit the iteration threshold, parsing failed.");
+                throw new ParseException("Hit the iteration threshold, parsing failed.");
             }
             String fieldName = r.getCurrentName();
             r.nextToken();
@@ -115,15 +115,15 @@ public class NodeCore {
             }
         }
         if (nodeId == null) {
-            throw new aj(
+            throw new MissingFieldException(
                     "nodeId object is missing");
         }
         if (position == null) {
-            throw new aj(
+            throw new MissingFieldException(
                     "position field is missing");
         }
         if (type == null) {
-            throw new aj(
+            throw new MissingFieldException(
                     "type field is missing");
         }
         return new NodeCore(nodeId,

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.dorvofen.location.Floor;
-import com.dorvofen.location.JsonParsingException;
+import com.dorvofen.location.FloorNr;
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.MissingFieldException;
 
 import java.io.IOException;
@@ -14,19 +14,19 @@ public class Point3D extends Point2D {
      * May be null through the constructors; hashCode and equals allow that, but toString and
      * writeJson do not.
      */
-    private Floor floor;
+    private FloorNr floor;
 
     public Point3D(Point3D pos) {
         super(pos.x, pos.y);
         this.floor = pos.floor;
     }
 
-    public Point3D(double x, double y, Floor floor) {
+    public Point3D(double x, double y, FloorNr floor) {
         super(x, y);
         this.floor = floor;
     }
 
-    public Point3D(Point2D pt2D, Floor floor) {
+    public Point3D(Point2D pt2D, FloorNr floor) {
         super(pt2D);
         this.floor = floor;
     }
@@ -34,7 +34,7 @@ public class Point3D extends Point2D {
     @Override public final double getX() { return x; }
     @Override public final double getY() { return y; }
 
-    public final Floor getFloor() { return floor; }
+    public final FloorNr getFloor() { return floor; }
 
     public final Point2D toPoint2D() {
         return new Point2D(x, y);
@@ -65,7 +65,7 @@ public class Point3D extends Point2D {
     @Override
     public String toString() {
         // Throws NullPointerException when floor is null.
-        return "SLPoint3D: x=" + x + ", y=" + y + ", floorNr=" + floor.getNumber();
+        return "SLPoint3D: x=" + x + ", y=" + y + ", floorNr=" + floor.getFloorNr();
     }
 
     @Override
@@ -103,24 +103,24 @@ public class Point3D extends Point2D {
      * skipped as well. The loop stops after 1000 tokens so a malformed stream cannot loop forever.
      * All three fields are required.
      */
-    public static Point3D fromJson(JsonReader reader) throws JsonParsingException, IOException {
+    public static Point3D fromJson(JsonReader reader) throws ParseException, IOException {
         int iterationCount = 0;
     
         Double x = null;
         Double y = null;
-        Floor floor = null;
+        FloorNr floor = null;
     
         while (reader.nextToken() != JsonToken.END_OBJECT) {
             if (iterationCount++ >= 1000) {
-                throw new JsonParsingException("Hit the iteration threshold, parsing failed.");
+                throw new ParseException("Hit the iteration threshold, parsing failed.");
             }
         
-            String currentToken = reader.getFieldName();
+            String currentToken = reader.getCurrentName();
             // Moves from the field name to its value before reading it.
             reader.nextToken();
         
             if ("floorNr".equals(currentToken)) {
-                floor = new Floor(reader.getInt());
+                floor = new FloorNr(reader.getIntValue());
             } else if ("x".equals(currentToken)) {
                 x = reader.getDouble();
             } else if ("y".equals(currentToken)) {
@@ -147,6 +147,6 @@ public class Point3D extends Point2D {
         writer.writeField("x", x);
         writer.writeField("y", y);
         // Uses the same keys that fromJson reads, so the output can be read back.
-        writer.writeField("floorNr", floor.getNumber().intValue());
+        writer.writeField("floorNr", floor.getFloorNr().intValue());
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidValueException;
-import com.dorvofen.location.JsonReadException;
+import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
 
 import java.io.IOException;
@@ -20,9 +19,9 @@ public final class PressureMeasurementAdapter extends JsonAdapter {
     }
 
     public static void writeMeasurement(final JsonWriter writer, final PressureMeasurement measurement) throws IOException {
-        writer.nameObject("logRecordTime");
+        writer.writeObjectFieldStart("logRecordTime");
         new LogRecordTimeBuilder();
-        LogRecordTimeBuilder.writeTime(writer, measurement.logRecordTime);
+        LogRecordTimeBuilder.writeLogRecordTime(writer, measurement.logRecordTime);
         writer.endObject();
         // The field is written as "eventTime", the same name readField expects.
         writer.value("eventTime", measurement.time);
@@ -46,7 +45,7 @@ public final class PressureMeasurementAdapter extends JsonAdapter {
     }
 
     @Override
-    public boolean readField(final String name, final JsonReader reader) throws JsonReadException, InvalidValueException, IOException {
+    public boolean readField(final String name, final JsonReader reader) throws JsonParseException, LocationException, IOException {
         if ("logRecordTime".equals(name))
             logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
         else if ("eventTime".equals(name))
@@ -59,12 +58,12 @@ public final class PressureMeasurementAdapter extends JsonAdapter {
     }
 
     @Override
-    public void writeValue(final JsonWriter writer, final Entity value) throws IOException {
+    public void write(final JsonWriter writer, final Entity value) throws IOException {
         writeMeasurement(writer, (PressureMeasurement) value);
     }
 
     @Override
-    public Entity createValue() {
+    public Entity build() {
         return createMeasurement();
     }
 }

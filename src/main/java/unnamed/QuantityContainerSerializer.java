@@ -1,15 +1,14 @@
 package unnamed;
 
+import com.dorvofen.location.ParseException;
+import com.dorvofen.location.MissingFieldException;
+import com.dorvofen.location.LocationException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import com.dorvofen.location.InvalidDataException;
-import com.dorvofen.location.ObjectHeaderException;
-import com.dorvofen.location.ValidationException;
 
 /**
  * Reads and writes a container as an object header followed by a "quantities" array of wrapped
@@ -29,7 +28,7 @@ public final class QuantityContainerSerializer extends JsonAdapter {
 		out.writeRaw("\n");
 		out.writeString("objectVersion", c.version.toString());
 		out.writeRaw("\n");
-		out.beginArray("quantities");
+		out.writeArrayFieldStart("quantities");
 		// Sorted by uid so output order is stable and matches the numbering (0, 1, 2, ...), not
 		// hash order.
 		List<SerializationId> uids = new ArrayList<SerializationId>(c.quantityIdToUid.keySet());
@@ -43,26 +42,26 @@ public final class QuantityContainerSerializer extends JsonAdapter {
 			new QuantityWrapperSerializer().writeObject(out, wrapper);
 			out.writeRaw("\n");
 		}
-		out.endArray();
+		out.writeEndArray();
 	}
 
 	@Override
-	public final void validate() throws ObjectHeaderException, ValidationException {
+	public final void validate() throws ParseException, MissingFieldException {
 		if (objectId == null)
-			throw new ObjectHeaderException("objectId missing");
+			throw new ParseException("objectId missing");
 		if (!objectId.equals("a36a1c89-27a0-4ccf-88da-6c1fabe68e52"))
-			throw new ObjectHeaderException("wrong objectId");
+			throw new ParseException("wrong objectId");
 		if (objectVersion == null)
-			throw new ObjectHeaderException("objectVersion missing");
+			throw new ParseException("objectVersion missing");
 		// Only version 1.0.0 is accepted, and it must match the version that write emits.
 		if (!objectVersion.equals(new Version("1.0.0")))
-			throw new ObjectHeaderException("wrong objectVersion");
+			throw new ParseException("wrong objectVersion");
 		if (quantities == null)
-			throw new ValidationException("quantities missing");
+			throw new MissingFieldException("quantities missing");
 	}
 
 	@Override
-	public final boolean readField(String name, JsonReader in) throws ObjectHeaderException, InvalidDataException, IOException {
+	public final boolean readField(String name, JsonReader in) throws ParseException, LocationException, IOException {
 		boolean success = true;
 		if ("objectId".equals(name))
 			objectId = in.nextString();
@@ -73,15 +72,15 @@ public final class QuantityContainerSerializer extends JsonAdapter {
 			quantities = new ArrayList<QuantityWrapper>();
 			// Reads array elements until the closing bracket, and each element is parsed by a
 			// fresh wrapper serializer.
-			while(in.peek() != JsonToken.END_ARRAY)
+			while(in.nextToken() != JsonToken.END_ARRAY)
 				quantities.add((QuantityWrapper) new QuantityWrapperSerializer().parse(in));
 		}
 		else 
 		{
 			// Unknown fields are skipped so parsing can continue, and returning false reports them
 			// to the caller.
-			if(in.peekValue() != null)
-				in.skipValue();
+			if(in.getCurrentToken() != null)
+				in.skipChildren();
 			success = false;
 		}
 		return success;

@@ -1,10 +1,9 @@
 package unnamed;
 
+import com.dorvofen.location.ParseException;
+import com.dorvofen.location.MissingFieldException;
+import com.dorvofen.location.LocationException;
 import java.io.IOException;
-
-import com.dorvofen.location.InvalidDataException;
-import com.dorvofen.location.ObjectHeaderException;
-import com.dorvofen.location.ValidationException;
 
 public final class QuantityWrapperSerializer extends JsonAdapter {
 
@@ -13,20 +12,20 @@ public final class QuantityWrapperSerializer extends JsonAdapter {
 	private Quantity data;	
 
 	@Override
-	public final void validate() throws ValidationException {
+	public final void validate() throws MissingFieldException {
 		if (uid == null)
-			throw new ValidationException("uid field is missing");
+			throw new MissingFieldException("uid field is missing");
 		if (type == null)
-			throw new ValidationException("type field is missing");
+			throw new MissingFieldException("type field is missing");
 		if (data == null)
-			throw new ValidationException("data field is missing");
+			throw new MissingFieldException("data field is missing");
 		// The declared type must equal the type the parsed data reports.
 		if (!this.type.equals(this.data.getType()))
-			throw new ValidationException("log data type mismatch");
+			throw new MissingFieldException("log data type mismatch");
 	}
 
 	@Override
-	public final boolean readField(String name, JsonReader in) throws ObjectHeaderException, InvalidDataException, IOException {
+	public final boolean readField(String name, JsonReader in) throws ParseException, LocationException, IOException {
 		boolean success = true;
 		// Expects "type" to come before "data", because the type chooses which adapter parses the
 		// data.
@@ -47,7 +46,7 @@ public final class QuantityWrapperSerializer extends JsonAdapter {
 		else if ("data".equals(name))
 		{
 			if (this.type == null)
-				throw new InvalidDataException("type field is missing!");
+				throw new LocationException("type field is missing!");
 			switch (this.type)
 			{
 				case WIFI_2p4GHz : 
@@ -72,7 +71,7 @@ public final class QuantityWrapperSerializer extends JsonAdapter {
 				// placeholder.
 				default: 
 					this.data = new NullQuantity();
-					in.skipValue();
+					in.skipChildren();
 			}
 		}
 		else 
@@ -83,10 +82,10 @@ public final class QuantityWrapperSerializer extends JsonAdapter {
 	@Override
 	public final void write(JsonWriter out, Entity d) throws IOException {
 		QuantityWrapper q = (QuantityWrapper)d;
-		out.writeInt("uid", 		q.uid.serialId);
+		out.writeNumberField("uid", 		q.uid.serialId);
 		// The type is written from the data itself, so on reading it always agrees with the data.
 		out.writeString("type", 		q.data.getType().label);
-		out.beginObject("data");
+		out.writeObjectFieldStart("data");
 			q.data.writeTo(out);
 		out.endObject();
 	}

@@ -1,8 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.MissingFieldException;
-import com.dorvofen.location.ParsingException;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -171,7 +170,7 @@ public class RadioLink implements Entity, Comparable {
 	 * from it. Entries missing an id or levels are dropped.
 	 */
 	public static RadioLink parse(final JsonReader reader, final QuantityContainer quantities)
-	    throws ParsingException, IOException {
+	    throws ParseException, IOException {
 		int tickCount = 0;
 		LinkId linkId = null;
 		Integer n = null;
@@ -180,49 +179,49 @@ public class RadioLink implements Entity, Comparable {
 		while (reader.nextToken() != JsonToken.END_OBJECT) {
 			// Caps the loop at 10000 fields so malformed input cannot loop without end.
 			if (tickCount++ >= 10000) {
-				throw new ParsingException(
+				throw new ParseException(
 				    "Hit the iteration threshold, parsing failed.");
 			}
-			final String name = reader.currentName();
+			final String name = reader.getCurrentName();
 			reader.nextToken();
 			if ("id".equals(name)) {
-				linkId = new LinkId(reader.intValue());
+				linkId = new LinkId(reader.getIntValue());
 			} else if ("n".equals(name)) {
-				n = reader.intValue();
+				n = reader.getIntValue();
 			} else if ("di".equals(name)) {
-				di = reader.doubleValue();
+				di = reader.getDoubleValue();
 			} else if ("data".equals(name)) {
 				while (reader.nextToken() != JsonToken.END_ARRAY) {
 					QuantityIdentifier quantityId = null;
 					SignalLevels levels = null;
 					while (reader.nextToken() != JsonToken.END_OBJECT) {
-						final String nameInData = reader.currentName();
+						final String nameInData = reader.getCurrentName();
 						reader.nextToken();
 						if ("id".equals(nameInData)) {
-							final QuantityIdentifier parsedId = QuantityIdentifier.fromString(reader.text());
+							final QuantityIdentifier parsedId = QuantityIdentifier.fromString(reader.getText());
 							// Reuse the known identifier or register the new one
-							final QuantityEntry entry = quantities.entries.get(parsedId);
+							final Quantity entry = quantities.get(parsedId);
 							// Reuses the container's identifier so equal quantities share one
 							// instance.
 							if (entry == null) {
 								quantities.add(parsedId);
 								quantityId = parsedId;
 							} else {
-								quantityId = entry.getIdentifier();
+								quantityId = entry.getWifiId();
 							}
 						} else if ("levels".equals(nameInData)) {
 							if (n == null) {
 								throw new MissingFieldException("n field is missing");
 							}
 							if (n < 0) {
-								throw new ParsingException("invalid n " + n);
+								throw new ParseException("invalid n " + n);
 							}
 							levels = new SignalLevels(n);
 							int levelIndex = 0;
 							while (reader.nextToken() != JsonToken.END_ARRAY) {
 								// More values than n throw ArrayIndexOutOfBoundsException; fewer
 								// leave the remaining slots at 0.
-								levels.setLevel(levelIndex++, reader.doubleValue());
+								levels.setLevel(levelIndex++, reader.getDoubleValue());
 							}
 						}
 					}

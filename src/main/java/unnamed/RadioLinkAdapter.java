@@ -43,20 +43,20 @@ public final class RadioLinkAdapter extends JsonAdapter {
 	public final boolean readField(final String name, final JsonReader reader) throws IOException {
 		// The field is named "linkId" here, whereas RadioLink.parse reads "id".
 		if ("linkId".equals(name)) {
-			this.linkId = new LinkId(reader.intValue());
+			this.linkId = new LinkId(reader.getIntValue());
 		} else if ("n".equals(name)) {
-			this.numberOfPoints = reader.intValue();
+			this.numberOfPoints = reader.getIntValue();
 		} else if ("di".equals(name)) {
-			this.distanceInterval = reader.doubleValue();
+			this.distanceInterval = reader.getDoubleValue();
 		} else if ("data".equals(name)) {
 			while (reader.nextToken() != JsonToken.END_ARRAY) {
 				QuantityIdentifier quantityId = null;
 				SignalLevels levels = null;
 				while (reader.nextToken() != JsonToken.END_OBJECT) {
-					final String nameInData = reader.currentName();
+					final String nameInData = reader.getCurrentName();
 					reader.nextToken();
 					if ("uid".equals(nameInData)) {
-						final SerializationId quantId = new SerializationId(reader.intValue());
+						final SerializationId quantId = new SerializationId(reader.getIntValue());
 						quantityId = this.uidRegistry.toUid(quantId);
 					} else if ("levels".equals(nameInData)) {
 						// "n" must be read before "levels" because it sizes the array.
@@ -69,7 +69,7 @@ public final class RadioLinkAdapter extends JsonAdapter {
 						levels = new SignalLevels(this.numberOfPoints);
 						int levelIndex = 0;
 						while (reader.nextToken() != JsonToken.END_ARRAY) {
-							levels.setLevel(levelIndex++, reader.doubleValue());
+							levels.setLevel(levelIndex++, reader.getDoubleValue());
 						}
 					}
 				}
@@ -91,31 +91,31 @@ public final class RadioLinkAdapter extends JsonAdapter {
 		writer.writeField("n", item.numberOfPoints);
 		writer.writeField("di", item.distanceInterval);
 		writer.writeRaw("\n");
-		writer.startArray("data");
+		writer.writeArrayFieldStart("data");
 		
 		final List<QuantityIdentifier> keys = new ArrayList<>(item.radioData.keySet());
 		// Sorting makes the output order stable across runs.
 		Collections.sort(keys);
 		for (final QuantityIdentifier qid : keys) {
-			writer.startObject();
+			writer.writeStartObject();
 			final SerializationId serializationId = this.uidRegistry.toQuantityId(qid); 
 			final SignalLevels freq = item.radioData.get(qid);
 			writer.writeField("uid", serializationId.serialId);
-			writer.startArray("levels");
+			writer.writeArrayFieldStart("levels");
 			for (int j = 0; j < freq.levels.length; ++j) {
 				// Written to one decimal, so hundredths stored in SignalLevels are lost on a round
 				// trip.
-				writer.writeValue(MathUtil.round(freq.getLevel(j), 1));
+				writer.writeRawValue(MathUtil.formatOneDecimal(freq.getLevel(j), 1));
 			}
-			writer.endArray();
+			writer.writeEndArray();
 			writer.endObject();
 			writer.writeRaw("\n");
 		}
-		writer.endArray();
+		writer.writeEndArray();
 	}
 	
 	@Override
-	public final Entity toValue() {
+	public final Entity build() {
 		// Passes this adapter's map itself, so further readField calls would also change the
 		// returned link.
 		return new RadioLink(this.linkId, this.numberOfPoints, this.distanceInterval, this.radioData);

@@ -254,12 +254,12 @@ public class RadioMap implements Entity {
 
 		// When a band group is too small or empty, result keeps the initial values from
 		// MathUtil.createArray.
-		double[] result = MathUtil.createArray(states.size());
+		double[] result = MathUtil.onesArray(states.size());
 		// WiFi measurements (2.4 GHz and 5GHz)
 		if (config.useRelativeWifi) {
 			// 2.4 GHz
 			if (recordEntryListByBand.entries.size() > config.minNrWifi) {
-				MathUtil.addInto(
+				MathUtil.multiplyInPlace(
 						result,
 						computeRegressed(
 								recordEntryListByBand.entries,
@@ -269,7 +269,7 @@ public class RadioMap implements Entity {
 
 			// 5 GHz
 			if (recordEntryListByBand.pending.size() > config.minNrWifi) {
-				MathUtil.addInto(
+				MathUtil.multiplyInPlace(
 						result,
 						computeRegressed(
 								recordEntryListByBand.pending,
@@ -279,7 +279,7 @@ public class RadioMap implements Entity {
 
 			// Generic bluetooth measurements
 			if (recordEntryListByBand.archived.size() > config.minNrWifi) {
-				MathUtil.addInto(
+				MathUtil.multiplyInPlace(
 						result,
 						computeRegressed(
 								recordEntryListByBand.archived,
@@ -289,7 +289,7 @@ public class RadioMap implements Entity {
 		} else {
 			// 2.4 GHz
 			if (!recordEntryListByBand.entries.isEmpty()) {
-				MathUtil.addInto(
+				MathUtil.multiplyInPlace(
 						result,
 						computeDirect(
 								recordEntryListByBand.entries,
@@ -299,7 +299,7 @@ public class RadioMap implements Entity {
 
 			// 5 GHz
 			if (!recordEntryListByBand.pending.isEmpty()) {
-				MathUtil.addInto(
+				MathUtil.multiplyInPlace(
 						result,
 						computeDirect(
 								recordEntryListByBand.pending,
@@ -309,7 +309,7 @@ public class RadioMap implements Entity {
 
 			// Generic bluetooth measurements
 			if (!recordEntryListByBand.archived.isEmpty()) {
-				MathUtil.addInto(
+				MathUtil.multiplyInPlace(
 						result,
 						computeDirect(
 								recordEntryListByBand.archived,
@@ -423,8 +423,8 @@ public class RadioMap implements Entity {
 			// fit linear regression rssiDifference(rssi)
 			final double[] difsNew = new double[rssisPredictions.length];
 			// (on user's vs regular values)
-			List<Double> difsForRegression = new ArrayList<Double>();
-			List<Double> rssiForRegression = new ArrayList<Double>();
+			ArrayList<Double> difsForRegression = new ArrayList<Double>();
+			ArrayList<Double> rssiForRegression = new ArrayList<Double>();
 			for (int i = 0; i < rssisPredictions.length; i++) {
 				// Only predictions above the floor take part in the regression. The others are
 				// clamped to the floor in place, which changes the predictions used further down.
@@ -442,7 +442,7 @@ public class RadioMap implements Entity {
 			// A slope needs at least two points. With fewer, the slope stays 0 and the correction
 			// below vanishes.
 			if (difsForRegression.size() >= 2) { // at least two points to fit
-				slope = MathUtil.fitSlope(
+				slope = MathUtil.leastSquaresSlope(
 						rssiForRegression,
 						difsForRegression,
 						-100.0,
@@ -475,7 +475,7 @@ public class RadioMap implements Entity {
 		// minWifiLikelihood. This floor stops one measurement from driving the whole product to
 		// zero.
 		return Math.max(
-				MathUtil.clamp(delta, 0.0, rssVariance),
+				MathUtil.gaussianPdf(delta, 0.0, rssVariance),
 				config.minWifiLikelihood);
 	}
 
@@ -542,62 +542,62 @@ public class RadioMap implements Entity {
 
 	public final void write(final JsonWriter out)
 			throws IOException {
-		out.name("radioLinks");
+		out.writeArrayFieldStart("radioLinks");
 		for (final LinkId linkId : links.keySet()) {
 			RadioLink link = links.get(linkId);
-			out.beginObject();
+			out.writeStartObject();
 			// Link ids are written as ints.
-			out.value("id", Integer.valueOf(link.linkId.id).intValue());
+			out.value("id", Integer.valueOf(link.linkId.value).intValue());
 			out.value("n", link.numberOfPoints);
 			out.value("di", link.distanceInterval);
-			out.raw("\n");
+			out.writeRaw("\n");
 
 			// Write the beacon quantityData for this interval, separated by
 			// quantity
-			out.name("data");
+			out.writeArrayFieldStart("data");
 
 			// Quantity ids are sorted so the output order does not depend on the map's iteration
 			// order.
 			List<QuantityIdentifier> quantityIds = new ArrayList<QuantityIdentifier>(link.radioData.keySet());
 			Collections.sort(quantityIds);
 			for (final QuantityIdentifier quantityId : quantityIds) {
-				out.beginObject();
+				out.writeStartObject();
 				out.value("id", quantityId.toKey());
-				out.name("levels");
+				out.writeArrayFieldStart("levels");
 				SignalLevels levels = link.radioData.get(quantityId);
 
 				// levels are written in a row as an array
 				for (int i = 0; i < levels.levels.length; i++) {
 					// Each level is rounded to one decimal, so reading the file back does not
 					// restore the exact values.
-					out.value(MathUtil.round(
+					out.writeRawValue(MathUtil.formatOneDecimal(
 							levels.getLevel(i),
 							1)); // only keep 1 decimal
 				}
 				// Each endArray here closes the levels list opened by name, and the endArray at
 				// the end of a link closes its data list. Keep each name paired with its endArray.
-				out.endArray();
+				out.writeEndArray();
 				out.endObject();
-				out.raw("\n");
+				out.writeRaw("\n");
 			}
 			// finish off the link descriptor
-			out.endArray();
+			out.writeEndArray();
 			out.endObject();
 		}
 		// finish the radio map
-		out.endArray();
+		out.writeEndArray();
 
 		// write monitored regions
 		if (monitoredRegions != null) {
-			out.raw("\n");
-			out.nameArray("monitoredRegions");
+			out.writeRaw("\n");
+			out.writeArrayFieldStart("monitoredRegions");
 			new Helper();
 			MonitoredRegions.writeMonitoredRegion(
 					out,
 					monitoredRegions,
 					"beaconsIds");
 			out.endObject();
-			out.raw("\n");
+			out.writeRaw("\n");
 		}
 	}
 }

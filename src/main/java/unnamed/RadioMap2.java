@@ -1,10 +1,8 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidFormatException;
+import com.dorvofen.location.LocationException;
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.MissingFieldException;
-import com.dorvofen.location.ParsingException;
-import com.dorvofen.location.ParsingFailedException;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +38,7 @@ public final class RadioMap2 extends JsonAdapter
 		// quantityInfo must be written before quantityData, because readField parses links against
 		// an already read quantityInfo.
 		writer.writeObjectFieldStart("quantityInfo");
-		new QuantityContainerSerializer().writeContainer(writer, quantityContainer);
+		QuantityContainerSerializer.write(writer, quantityContainer);
 		writer.writeEndObject();
 		writer.writeRaw("\n");
 		writer.writeArrayFieldStart("quantityData");
@@ -53,7 +51,7 @@ public final class RadioMap2 extends JsonAdapter
 		RadioLinkAdapter radioLinkAdapter = new RadioLinkAdapter(quantityContainer);
 		for (LinkId linkId : sortedLinkIds) 
 		{
-			radioLinkAdapter.writeEntity(writer, links.get(linkId));
+			radioLinkAdapter.writeObject(writer, links.get(linkId));
 			writer.writeRaw("\n");
 		}
 
@@ -71,7 +69,7 @@ public final class RadioMap2 extends JsonAdapter
 	}
 	
 	@Override
-	public final boolean readField(String fieldName, JsonReader reader) throws InvalidFormatException, ParsingException, IOException
+	public final boolean readField(String fieldName, JsonReader reader) throws ParseException, LocationException, IOException
 	{
 		if ("objectId".equals(fieldName)) {
 			objectId = reader.getText();
@@ -87,12 +85,12 @@ public final class RadioMap2 extends JsonAdapter
 			// The array is checked to be open before the loop calls nextToken on it.
 			this.radioLinks = new HashMap<LinkId, RadioLink>();
 			if (reader.getCurrentToken() != JsonToken.START_ARRAY) 
-				throw new ParsingFailedException("Parsing failed, radio map error.");
+				throw new ParseException("Parsing failed, radio map error.");
 			int iterations = 0;
 			// This needs quantityInfo to appear earlier in the JSON than quantityData. Otherwise
 			// parsing fails.
 			if (this.quantityInfo == null)
-				throw new ParsingFailedException("Parsing failed, erronous radio map json representation.");
+				throw new ParseException("Parsing failed, erronous radio map json representation.");
 			while (reader.nextToken() != JsonToken.END_ARRAY) 
 			{
 				// fail-safe against endless or erroneous input
@@ -104,7 +102,7 @@ public final class RadioMap2 extends JsonAdapter
 				} 
 				else 
 				{
-					throw new ParsingFailedException("Hit the iteration threshold, parsing failed.");
+					throw new ParseException("Hit the iteration threshold, parsing failed.");
 				}
 			}
 		} 
@@ -117,13 +115,13 @@ public final class RadioMap2 extends JsonAdapter
 			// the old format has neither an object id nor a version
 			if (objectId != null || objectVersion != null) 
 			{
-				throw new InvalidFormatException("incompatible radio map object");
+				throw new ParseException("incompatible radio map object");
 			}
 			this.radioLinks = new HashMap<LinkId, RadioLink>();
 			this.quantities = new QuantityContainer();
 			if (reader.getCurrentToken() != JsonToken.START_ARRAY) 
 			{
-				throw new ParsingFailedException("Parsing failed, radio map error.");
+				throw new ParseException("Parsing failed, radio map error.");
 			}
 			int iterations = 0;
 			while (reader.nextToken() != JsonToken.END_ARRAY) 
@@ -138,7 +136,7 @@ public final class RadioMap2 extends JsonAdapter
 				} 
 				else 
 				{
-					throw new ParsingFailedException("Hit the iteration threshold, parsing failed.");
+					throw new ParseException("Hit the iteration threshold, parsing failed.");
 				}
 			}
 		} 
@@ -156,27 +154,27 @@ public final class RadioMap2 extends JsonAdapter
 	}
 
 	@Override
-	public final void validate() throws InvalidFormatException, MissingFieldException 
+	public final void validate() throws ParseException, MissingFieldException 
 	{
 		// A present objectId selects the new format, and its absence selects the old one.
 		if (objectId != null) 
 		{
 			if (objectId == null) 
 			{
-				throw new InvalidFormatException("objectId missing");
+				throw new ParseException("objectId missing");
 			}
 			if (!objectId.equals("0addd3f0-c593-46af-bb2d-78c2ac8f6f97")) 
 			{
-				throw new InvalidFormatException("wrong objectId");
+				throw new ParseException("wrong objectId");
 			}
 			if (objectVersion == null) 
 			{
-				throw new InvalidFormatException("objectVersion missing");
+				throw new ParseException("objectVersion missing");
 			}
 			// Only version 4.0.0 is accepted for the new format.
 			if (!objectVersion.equals(new Version("4.0.0"))) 
 			{
-				throw new InvalidFormatException("wrong objectVersion");
+				throw new ParseException("wrong objectVersion");
 			}
 			if (this.radioLinks == null)
 			{

@@ -1,10 +1,10 @@
 package unnamed;
 
+import com.dorvofen.location.ModelException;
 import com.dorvofen.location.Activity;
 import com.dorvofen.location.Floor;
 import com.dorvofen.location.Heading;
 import com.dorvofen.location.LocationException;
-import com.dorvofen.location.MapLoadException;
 import com.dorvofen.location.MatchResult;
 import com.dorvofen.location.MotionState;
 import com.dorvofen.location.NetworkLocation;
@@ -76,7 +76,7 @@ public abstract class RouteController
    * Resets all per-floor state first, so a tracker or graph from an earlier map can't outlive the
    * new map data.
    */
-  protected final void load(MapSource source, NetworkLocation location) throws MapLoadException, LocationException, IOException {
+  protected final void load(MapSource source, NetworkLocation location) throws ModelException, LocationException, IOException {
     reset();
 
     KryoSerializer serializer = new KryoSerializer();

@@ -1,9 +1,8 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidDataException;
-import com.dorvofen.location.PositioningException;
-import com.dorvofen.location.ValidationException;
-
+import com.dorvofen.location.ParseException;
+import com.dorvofen.location.MissingFieldException;
+import com.dorvofen.location.LocationException;
 import java.io.IOException;
 
 /**
@@ -27,21 +26,21 @@ public final class SensorPowerModeRecordBuilder extends JsonAdapter {
    */
   public static void write(final JsonWriter out, final SensorPowerModeRecord o)
       throws IOException {
-    out.beginObject("logRecordTime");
+    out.writeObjectFieldStart("logRecordTime");
     new LogRecordTimeBuilder().writeLogRecordTime(out, o.logRecordTime);
     out.endObject();
     out.writeString("sensorPowerMode", o.sensorPowerMode.name());
   }
 
   @Override
-  public void validate() throws ValidationException {
+  public void validate() throws MissingFieldException {
 
     if (this.sensorPowerMode == null) {
-      throw new ValidationException("sensorPowerMode field is missing");
+      throw new MissingFieldException("sensorPowerMode field is missing");
     }
 
     if (this.logRecordTime == null) {
-      throw new ValidationException("logRecordTime field is missing");
+      throw new MissingFieldException("logRecordTime field is missing");
     }
   }
 
@@ -50,8 +49,8 @@ public final class SensorPowerModeRecordBuilder extends JsonAdapter {
    */
   @Override
   public boolean readField(final String fieldName, final JsonReader in)
-      throws PositioningException,
-        InvalidDataException,
+      throws ParseException,
+        LocationException,
         IOException {
     if ("logRecordTime".equals(fieldName)) {
       this.logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(in);
@@ -65,7 +64,7 @@ public final class SensorPowerModeRecordBuilder extends JsonAdapter {
   }
 
   @Override
-  public void writeFields(final JsonWriter out, final Entity d) throws IOException {
+  public void write(final JsonWriter out, final Entity d) throws IOException {
 
     final SensorPowerModeRecord o = (SensorPowerModeRecord) d;
     write(out, o);

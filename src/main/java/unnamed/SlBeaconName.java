@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidDataException;
+import com.dorvofen.location.LocationException;
 
 /**
  * SL beacon name of the form minor.major.serviceId, with minor and major in hex.
@@ -20,7 +20,7 @@ public class SlBeaconName extends BeaconName {
 		this.minor = minor;
 	}
 
-	public SlBeaconName(String name) throws InvalidDataException {
+	public SlBeaconName(String name) throws LocationException {
 		super(name);
 		try {
 			String[] components = name.split("\\.");
@@ -28,9 +28,9 @@ public class SlBeaconName extends BeaconName {
 			this.major = Integer.parseInt(components[1], 16);
 			// The third part must be exactly the fixed suffix, otherwise the name is rejected.
 			if (!components[2].equals("6e42f68ad0d1467ba23"))
-				throw new InvalidDataException("");
+				throw new LocationException("");
 		} catch (Exception e) {
-			throw new InvalidDataException("Cannon create SLBeaconName, invalid beaconName " + name);
+			throw new LocationException("Cannon create SLBeaconName, invalid beaconName " + name);
 		}
 	}
 
@@ -45,7 +45,7 @@ public class SlBeaconName extends BeaconName {
 		SlBeaconName slBeaconName;
 		try {
 			slBeaconName = new SlBeaconName(beaconIdentifier);
-		} catch (InvalidDataException e) {
+		} catch (LocationException e) {
 			slBeaconName = null;
 		}
 		return slBeaconName;

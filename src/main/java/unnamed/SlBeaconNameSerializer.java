@@ -1,8 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
-
-import com.dorvofen.location.ValidationException;
 
 public final class SlBeaconNameSerializer extends JsonAdapter {
 	
@@ -13,21 +12,21 @@ public final class SlBeaconNameSerializer extends JsonAdapter {
 	public static void write(JsonWriter out, SlBeaconName c) throws IOException {
 		// The uuid field always holds the fixed suffix, which validate requires on read.
 		out.writeString("uuid", 		"6e42f68ad0d1467ba23");
-		out.writeInt("major", 		c.major.intValue());
-		out.writeInt("minor", 		c.minor.intValue());
+		out.writeNumberField("major", 		c.major.intValue());
+		out.writeNumberField("minor", 		c.minor.intValue());
 	}
 
 	@Override
-	public final void validate() throws ValidationException {
+	public final void validate() throws MissingFieldException {
 		if (uuid == null)
-			throw new ValidationException("uuid field is missing");
+			throw new MissingFieldException("uuid field is missing");
 		// Only the fixed suffix is accepted as the uuid value.
 		if (!uuid.equals("6e42f68ad0d1467ba23"))
-			throw new ValidationException("uuid is wrong");
+			throw new MissingFieldException("uuid is wrong");
 		if (major == null)
-			throw new ValidationException("major field is missing");
+			throw new MissingFieldException("major field is missing");
 		if (minor == null)
-			throw new ValidationException("minor field is missing");
+			throw new MissingFieldException("minor field is missing");
 	}
 
 	@Override

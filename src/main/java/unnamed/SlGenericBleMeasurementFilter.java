@@ -5,9 +5,9 @@ package unnamed;
  * measurements; anything else gives null.
  */
 public final class SlGenericBleMeasurementFilter implements MeasurementFilter {
-  private BeaconRegistry beaconRegistry;
+  private QuantityContainer beaconRegistry;
 
-  public SlGenericBleMeasurementFilter(BeaconRegistry beaconRegistry) {
+  public SlGenericBleMeasurementFilter(QuantityContainer beaconRegistry) {
     this.beaconRegistry = beaconRegistry;
   }
 

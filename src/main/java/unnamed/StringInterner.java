@@ -161,7 +161,7 @@ public final class StringInterner {
         ++this.count;
         entry = new String(buffer, start, len);
         if (canonicalize) {
-        	entry = SymbolCanonicalizer.INSTANCE.canonicalize(entry);
+        	entry = com.fasterxml.jackson.core.util.InternCache.instance.intern(entry);
         }
 
         if (this.strings[ix] == null) {

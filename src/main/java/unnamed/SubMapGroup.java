@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.JsonParseException;
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class SubMapGroup implements Comparable {
         return "SubMapGroup [name=" + name + ", enabled=" + enabled + ", subMapIds=" + subMapIds + "]";
     }
 
-    public static SubMapGroup parse(JsonReader jsonReader) throws JsonParseException,
+    public static SubMapGroup parse(JsonReader jsonReader) throws ParseException,
             IOException {
         String name = null;
         Boolean enabled = null;
@@ -72,12 +72,12 @@ public class SubMapGroup implements Comparable {
         while (jsonReader.nextToken() != JsonToken.END_OBJECT) {
 
             if (fieldsCount++ >= 1000) {
-                throw new JsonParseException("Hit the iteration threshold, parsing failed.");
+                throw new ParseException("Hit the iteration threshold, parsing failed.");
             }
 
             // Each pass reads one name and then advances to its value; the branches below must
             // consume exactly that value.
-            String currField = jsonReader.nextName();
+            String currField = jsonReader.getCurrentName();
             jsonReader.nextToken();
 
             if ("name".equals(currField)) {
@@ -93,8 +93,8 @@ public class SubMapGroup implements Comparable {
                 }
             } else {
                 // Unexpected token. Skip it.
-                if (jsonReader.peek() != null) {
-                    jsonReader.skipValue();
+                if (jsonReader.getCurrentToken() != null) {
+                    jsonReader.skipChildren();
                 }
             }
         }

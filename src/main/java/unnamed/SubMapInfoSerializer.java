@@ -1,10 +1,9 @@
 package unnamed;
 
+import com.dorvofen.location.ParseException;
 import java.io.IOException;
 import java.util.Set;
 import java.util.TreeSet;
-import com.dorvofen.location.JsonReadException;
-import com.dorvofen.location.JsonValidationException;
 import com.dorvofen.location.LocationException;
 
 /**
@@ -28,15 +27,15 @@ public final class SubMapInfoSerializer extends JsonAdapter {
 	}
 
 	@Override
-	public final void validate() throws JsonValidationException {
+	public final void validate() throws ParseException {
 		if (subMapInfo == null) {
-			throw new JsonValidationException("subMapInfo object is missing");
+			throw new ParseException("subMapInfo object is missing");
 		}
 		if (linkIds == null) {
-			throw new JsonValidationException("linkIds object is missing");
+			throw new ParseException("linkIds object is missing");
 		}
 		if (subMapInfo.getType().equals(LocationType.SUBPATH) && path == null) {
-			throw new JsonValidationException("path field is missing");
+			throw new ParseException("path field is missing");
 		}
 		// Builds a throwaway instance so any constructor rule beyond the checks above is reported
 		// as a validation error.
@@ -45,12 +44,12 @@ public final class SubMapInfoSerializer extends JsonAdapter {
 		}
 		catch (LocationException e) {
 			e.printStackTrace();
-			throw new JsonValidationException("SubMapCore object could not be created!");
+			throw new ParseException("SubMapCore object could not be created!");
 		}
 	}
 
 	@Override
-	public final boolean readField(String key, JsonReader jsonReader) throws JsonReadException, LocationException, IOException {
+	public final boolean readField(String key, JsonReader jsonReader) throws JsonParseException, LocationException, IOException {
 		if ("subMapInfo".equals(key)) {
 			subMapInfo = (SubMapInfo) new SubMapInfoJsonAdapter().read(jsonReader);
 		}
@@ -79,7 +78,7 @@ public final class SubMapInfoSerializer extends JsonAdapter {
 
 		writer.writeArrayFieldStart("linkIds");
 		for (LinkId linkId : objs.linkIds) {
-			writer.writeNumber(Integer.valueOf(linkId.id));
+			writer.writeNumber(Integer.valueOf(linkId.value));
 		}
 		writer.writeEndArray();
 

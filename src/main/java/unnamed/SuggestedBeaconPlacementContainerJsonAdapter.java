@@ -1,13 +1,12 @@
 package unnamed;
 
+import com.dorvofen.location.ParseException;
+import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.dorvofen.location.JsonFormatException;
 import com.dorvofen.location.LocationException;
-import com.dorvofen.location.ValidationException;
-
 public final class SuggestedBeaconPlacementContainerJsonAdapter extends JsonAdapter{
     /**
      * Stays null until a "beacons" field is read, which validate checks.
@@ -30,15 +29,15 @@ public final class SuggestedBeaconPlacementContainerJsonAdapter extends JsonAdap
     }
 
     @Override
-    public final void validate() throws ValidationException {
+    public final void validate() throws MissingFieldException {
         if (this.beacons == null) {
-            throw new ValidationException("beacons field is missing");
+            throw new MissingFieldException("beacons field is missing");
         }
 
     }
 
     @Override
-    public final boolean readField(String key, JsonReader reader) throws JsonFormatException,
+    public final boolean readField(String key, JsonReader reader) throws ParseException,
             LocationException, IOException{ 
         if ("beacons".equals(key)){
             beacons = new ArrayList<SuggestedBeaconPlacementInfo>();

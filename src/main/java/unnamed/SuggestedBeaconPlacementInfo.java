@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.dorvofen.location.Location;
+import com.dorvofen.location.Coordinate3D;
 
 public final class SuggestedBeaconPlacementInfo implements Entity {
-    protected Location location;
+    protected Coordinate3D location;
     /**
      * Equality and hash cover all five fields, and each field may be null.
      */
@@ -12,7 +12,7 @@ public final class SuggestedBeaconPlacementInfo implements Entity {
     String slnrVersionId;
     String suggestedPlacementId;
     
-    public SuggestedBeaconPlacementInfo(final Location location,
+    public SuggestedBeaconPlacementInfo(final Coordinate3D location,
                                         final Long serverUpdateTime,
                                         final String sliVersionId,
                                         final String slnrVersionId,

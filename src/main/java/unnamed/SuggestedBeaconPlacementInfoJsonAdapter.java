@@ -1,10 +1,9 @@
 package unnamed;
 
+import com.dorvofen.location.Coordinate3D;
+import com.dorvofen.location.ParseException;
+import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
-
-import com.dorvofen.location.FieldFormatException;
-import com.dorvofen.location.Location;
-import com.dorvofen.location.ValidationException;
 
 public final class SuggestedBeaconPlacementInfoJsonAdapter extends JsonAdapter{
     private static String locationKey                  = "location";
@@ -13,32 +12,32 @@ public final class SuggestedBeaconPlacementInfoJsonAdapter extends JsonAdapter{
     private static String slnrVersionIdKey             = "slnrVersionId";
     private static String suggestedPlacementIdKey      = "suggestedPlacementId";
     
-    private Location location = null;
+    private Coordinate3D location = null;
     private Long serverUpdateTime = null;
     private String sliVersionId = null;
     private String slnrVersionId = null;
     private String suggestedPlacementId = null;
     
     @Override
-    public final void validate() throws ValidationException {
+    public final void validate() throws MissingFieldException {
         if (this.location == null ) {
-            throw new ValidationException("location field is missing");
+            throw new MissingFieldException("location field is missing");
         } else if(this.serverUpdateTime == null){
-            throw new ValidationException("serverUpdateTime field is missing");
+            throw new MissingFieldException("serverUpdateTime field is missing");
         } else if(this.sliVersionId == null){
-            throw new ValidationException("sliVersionId field is missing");
+            throw new MissingFieldException("sliVersionId field is missing");
         } else if(this.slnrVersionId == null){
-            throw new ValidationException("slnrVersionId field is missing");
+            throw new MissingFieldException("slnrVersionId field is missing");
         } else if(this.suggestedPlacementId == null){
-            throw new ValidationException("suggestedPlacementId field is missing");  
+            throw new MissingFieldException("suggestedPlacementId field is missing");  
         }
     }
 
     @Override
-    public final boolean readField(String key, JsonReader reader) throws FieldFormatException,
+    public final boolean readField(String key, JsonReader reader) throws ParseException,
             IOException {
         if (locationKey.equals(key)) {
-            this.location = Location.parse(reader);
+            this.location = Coordinate3D.parse2(reader);
         } else if (serverUpdateTimeKey.equals(key)) {
             // Read as a long, so server times beyond the int range are kept.
             this.serverUpdateTime = reader.getLongValue();
@@ -61,13 +60,13 @@ public final class SuggestedBeaconPlacementInfoJsonAdapter extends JsonAdapter{
      */
     public static void write(JsonWriter o, SuggestedBeaconPlacementInfo data) throws IOException {
         o.writeObjectFieldStart(SuggestedBeaconPlacementInfoJsonAdapter.locationKey);
-        data.location.write(o);
+        data.location.writeJson(o);
         o.writeEndObject();
         o.writeRaw("\n");
         if(data.serverUpdateTime == null)
-            o.writeIntField(serverUpdateTimeKey, -1);
+            o.writeNumberField(serverUpdateTimeKey, -1);
         else
-            o.writeLongField(serverUpdateTimeKey, data.serverUpdateTime);
+            o.writeNumberField(serverUpdateTimeKey, data.serverUpdateTime);
         o.writeRaw("\n");
         if(data.sliVersionId == null)
             o.writeStringField(sliVersionIdKey, "");

@@ -1,12 +1,11 @@
 package unnamed;
 
+import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import com.dorvofen.location.LocationException;
-import com.dorvofen.location.ValidationException;
-
 /**
  * Json Adapter for the user survey.
  */
@@ -16,11 +15,11 @@ public final class SurveyJsonAdapter extends JsonAdapter {
     private List<QuestionBase> questions = null;
 
     @Override
-    public final void validate() throws ValidationException {
+    public final void validate() throws MissingFieldException {
         if (comment == null){
-            throw new ValidationException("comment object is missing");
+            throw new MissingFieldException("comment object is missing");
         }else if (questions == null){
-            throw new ValidationException("questions object is missing");
+            throw new MissingFieldException("questions object is missing");
         }
 
     }
@@ -91,7 +90,7 @@ public final class SurveyJsonAdapter extends JsonAdapter {
         for(QuestionBase question :entity.questions){
             o.writeStartObject();
             o.writeStringField("questionType", question.getType().label);
-            o.writeIntField("answerInt", question.getAnswer().getValue());
+            o.writeNumberField("answerInt", question.getAnswer().getValue());
             o.writeEndObject();
         }
         o.writeEndArray();

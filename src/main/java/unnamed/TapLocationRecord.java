@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dorvofen.location.Coordinate3D;
 import java.io.IOException;
 
 /**
@@ -19,7 +20,7 @@ public final class TapLocationRecord extends LocationState implements AndroidMea
   }
 
   @Override
-  public LogRecordType getType() {
+  public LogRecordType groupSubMaps() {
     return type;
   }
 
@@ -29,7 +30,7 @@ public final class TapLocationRecord extends LocationState implements AndroidMea
     sb.append("TapLocation [eventTime=");
     sb.append(this.eventTime);
     sb.append(", floorNr=");
-    sb.append(this.floorNr);
+    sb.append(this.floor);
     sb.append(", latitude=");
     sb.append(this.latitude);
     sb.append(", longitude=");

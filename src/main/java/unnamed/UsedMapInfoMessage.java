@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.MapDataException;
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
 
@@ -39,7 +39,7 @@ public final class UsedMapInfoMessage extends JsonAdapter
     }
 
     @Override
-    public final boolean readField(final String fieldName, final JsonReader jsonReader) throws MapDataException, IOException {
+    public final boolean readField(final String fieldName, final JsonReader jsonReader) throws ParseException, IOException {
         if ("mapInfo".equals(fieldName)) {
             this.mapInfo = MapInfo.parse(jsonReader);
         }
@@ -80,12 +80,12 @@ public final class UsedMapInfoMessage extends JsonAdapter
     }
 
     @Override
-    public final void writeTo(final JsonWriter jsonWriter, final Entity entity) throws IOException {
+    public final void write(final JsonWriter jsonWriter, final Entity entity) throws IOException {
         writeUsedMapInfo(jsonWriter, (UsedMapInfo)entity);
     }
 
     @Override
-    public final Entity toData() {
+    public final Entity build() {
         return new UsedMapInfo(this.mapInfo, this.subMapId, this.subMapType, this.subMapName);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidDataException;
+import com.dorvofen.location.LocationException;
 
 public final class Wifi2p4GHzId extends WifiId {
 
@@ -9,7 +9,7 @@ public final class Wifi2p4GHzId extends WifiId {
 	 */
 	private static BeaconType wifiType = BeaconType.WIFI_2p4GHz;	
 	
-	public Wifi2p4GHzId(String bssid) throws InvalidDataException {
+	public Wifi2p4GHzId(String bssid) throws LocationException {
 		super(bssid);
 	}
 
@@ -20,7 +20,7 @@ public final class Wifi2p4GHzId extends WifiId {
 		Wifi2p4GHzId wifiId;
 		try {
 			wifiId = new Wifi2p4GHzId(wifiIdentifier);
-		} catch (InvalidDataException e) {
+		} catch (LocationException e) {
 			wifiId = null;
 		}
 		return wifiId;

@@ -1,9 +1,8 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidFormatException;
+import com.dorvofen.location.LocationException;
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.MissingFieldException;
-import com.dorvofen.location.ParsingException;
-
 import java.io.IOException;
 
 /**
@@ -24,7 +23,7 @@ public final class Wifi5GHzAdapter extends JsonAdapter
 	public final void writeWifi(JsonWriter writer, Wifi5GHz wifi) throws IOException 
 	{
 		writer.writeObjectFieldStart("wifiId");
-		new Wifi5GHzIdSerializer().writeId(writer, (Wifi5GHzId)wifi.wifiId);
+		Wifi5GHzIdSerializer.writeFields(writer, (Wifi5GHzId)wifi.wifiId);
 		writer.writeEndObject();
 	
 		QuantityFields.writeFields(writer, wifi);
@@ -35,7 +34,7 @@ public final class Wifi5GHzAdapter extends JsonAdapter
 	 * if neither one knows the field.
 	 */
 	@Override
-	public final boolean readField(String fieldName, JsonReader reader) throws InvalidFormatException, ParsingException, IOException 
+	public final boolean readField(String fieldName, JsonReader reader) throws ParseException, LocationException, IOException 
 	{
 		if ("wifiId".equals(fieldName)) {
 			this.wifiId = (Wifi5GHzId)new Wifi5GHzIdSerializer().read(reader);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.JsonValidationException;
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.LocationException;
 import java.io.IOException;
 
@@ -15,10 +15,10 @@ public final class Wifi5GHzIdSerializer extends JsonAdapter {
 	}
 
 	@Override
-	public final void validate() throws JsonValidationException {
+	public final void validate() throws ParseException {
 		// Rejects input with no bssid key before build is called.
 		if (bssid == null) {
-			throw new JsonValidationException("bssid field is missing");
+			throw new ParseException("bssid field is missing");
 		}
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidValueException;
+import com.dorvofen.location.LocationException;
 
 /**
  * A single Wi-Fi access point detection; level is exposed as the RSSI.
@@ -15,7 +15,7 @@ public class WifiDetection implements LocationMeasurement, Entity {
     Long timestamp;
 
     public WifiDetection(final LogRecordTime logRecordTime, final String bssid, final String ssid, final String capabilities,
-            final int frequency, final int level, final Long timestamp) throws InvalidValueException {
+            final int frequency, final int level, final Long timestamp) throws LocationException {
         this(logRecordTime, new WifiGenericId(bssid), ssid, capabilities, frequency, level, timestamp);
     }
 

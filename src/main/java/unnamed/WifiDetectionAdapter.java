@@ -1,7 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidValueException;
-import com.dorvofen.location.JsonReadException;
+import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
 
 import java.io.IOException;
@@ -39,7 +38,7 @@ public final class WifiDetectionAdapter extends JsonAdapter {
     }
 
     @Override
-    public boolean readField(final String name, final JsonReader reader) throws JsonReadException, InvalidValueException, IOException {
+    public boolean readField(final String name, final JsonReader reader) throws JsonParseException, LocationException, IOException {
         if ("logRecordTime".equals(name))
             logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
         else if ("bssid".equals(name))
@@ -60,13 +59,13 @@ public final class WifiDetectionAdapter extends JsonAdapter {
     }
 
     @Override
-    public void writeValue(final JsonWriter writer, final Entity value) throws IOException {
+    public void write(final JsonWriter writer, final Entity value) throws IOException {
         WifiDetection m = (WifiDetection) value;
-        writer.nameObject("logRecordTime");
+        writer.writeObjectFieldStart("logRecordTime");
         new LogRecordTimeBuilder();
-        LogRecordTimeBuilder.writeTime(writer, m.logRecordTime);
+        LogRecordTimeBuilder.writeLogRecordTime(writer, m.logRecordTime);
         writer.endObject();
-        writer.nameObject("bssid");
+        writer.writeObjectFieldStart("bssid");
         // bssid is written as a nested object, not as a string.
         m.bssid.writeBssid(writer);
         writer.endObject();
@@ -79,9 +78,9 @@ public final class WifiDetectionAdapter extends JsonAdapter {
     }
 
     @Override
-    public Entity createValue() throws InvalidValueException {
+    public Entity build() throws LocationException {
         // Unboxing frequency or level throws NullPointerException if validate was skipped; bssid
-        // parsing may throw InvalidValueException.
+        // parsing may throw LocationException.
         return new WifiDetection(logRecordTime, bssid, ssid, capabilities, frequency, level, timestamp);
     }
 }

@@ -25,7 +25,7 @@ public final class WifiGenericId extends WifiId {
 	}
 
 	@Override
-	public final BeaconType getBeaconType() {
+	public final BeaconType getType() {
 		return type;
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.JsonParseException;
+import com.dorvofen.location.ParseException;
 import com.dorvofen.location.LocationException;
 import java.io.IOException;
 import java.util.Locale;
@@ -103,28 +103,28 @@ public abstract class WifiId extends QuantityIdentifier {
         writer.writeField("bssid", this.bssid);
     }
     
-    public static String parseBssid(JsonReader jsonReader) throws JsonParseException, IOException {
+    public static String parseBssid(JsonReader jsonReader) throws ParseException, IOException {
         // The reader must already be positioned on START_OBJECT. The result is null if no "bssid"
         // field is present.
-        if (jsonReader.peek() != JsonToken.START_OBJECT) {
-            throw new JsonParseException("Malformed json: START_OBJECT expected.");
+        if (jsonReader.getCurrentToken() != JsonToken.START_OBJECT) {
+            throw new ParseException("Malformed json: START_OBJECT expected.");
         }
 
         String bssid = null;
         while (jsonReader.nextToken() != JsonToken.END_OBJECT) {
 
-            String currField = jsonReader.nextName();
+            String currField = jsonReader.getCurrentName();
 
             jsonReader.nextToken();
 
             if (currField.equals("bssid")) {
                 bssid = jsonReader.nextString();
             } else {
-                if (jsonReader.peek() == null) {
-                    throw new JsonParseException("Malformed json: current token is null");
+                if (jsonReader.getCurrentToken() == null) {
+                    throw new ParseException("Malformed json: current token is null");
                 }
                 // unknown field, skipping
-                jsonReader.skipValue();
+                jsonReader.skipChildren();
             }
 
         }

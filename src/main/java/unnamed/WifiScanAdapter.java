@@ -1,7 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.InvalidValueException;
-import com.dorvofen.location.JsonReadException;
+import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
 
 import java.io.IOException;
@@ -14,18 +13,18 @@ public final class WifiScanAdapter extends JsonAdapter {
     private List<WifiDetection> wifiMeasurements = null;
 
     public static void writeMeasurement(final JsonWriter writer, final WifiScan m) throws IOException {
-        writer.nameObject("logRecordTime");
+        writer.writeObjectFieldStart("logRecordTime");
         new LogRecordTimeBuilder();
-        LogRecordTimeBuilder.writeTime(writer, m.logRecordTime);
+        LogRecordTimeBuilder.writeLogRecordTime(writer, m.logRecordTime);
         writer.endObject();
-        writer.nameArray("wifiMeasurements");
+        writer.writeArrayFieldStart("wifiMeasurements");
 
         // Each detection is written by a new adapter.
         for (WifiDetection e : m.wifiMeasurements) {
             new WifiDetectionAdapter().write(writer, e);
         }
 
-        writer.endArray();
+        writer.writeEndArray();
     }
 
     @Override
@@ -38,7 +37,7 @@ public final class WifiScanAdapter extends JsonAdapter {
     }
 
     @Override
-    public boolean readField(final String name, final JsonReader reader) throws JsonReadException, InvalidValueException, IOException {
+    public boolean readField(final String name, final JsonReader reader) throws JsonParseException, LocationException, IOException {
         if ("logRecordTime".equals(name))
             logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
         else if ("wifiMeasurements".equals(name)) {
@@ -47,7 +46,7 @@ public final class WifiScanAdapter extends JsonAdapter {
 
             // Reads elements until END_ARRAY; opening and closing the array is left to the
             // reader's caller.
-            while (reader.peek() != JsonToken.END_ARRAY)
+            while (reader.nextToken() != JsonToken.END_ARRAY)
                 wifiMeasurements.add((WifiDetection) new WifiDetectionAdapter().read(reader));
         } else
             return false;
@@ -55,12 +54,12 @@ public final class WifiScanAdapter extends JsonAdapter {
     }
 
     @Override
-    public void writeValue(final JsonWriter writer, final Entity value) throws IOException {
+    public void write(final JsonWriter writer, final Entity value) throws IOException {
         writeMeasurement(writer, (WifiScan) value);
     }
 
     @Override
-    public Entity createValue() {
+    public Entity build() {
         return new WifiScan(logRecordTime, wifiMeasurements);
     }
 }

@@ -1,12 +1,11 @@
 package unnamed;
 
+import com.dorvofen.location.LocationException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
-
-import com.dorvofen.location.LocationDataException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,7 +45,7 @@ final class WifiScanReceiver extends BroadcastReceiver {
             try {
                 ScanResultWifiDetection detection = new ScanResultWifiDetection(logRecord, scanResult);
                 arrayList.add(detection);
-            } catch (LocationDataException exception) {
+            } catch (LocationException exception) {
                 exception.printStackTrace();
             }
         }

@@ -1,5 +1,6 @@
 package com.dorvofen.location;
 
+import unnamed.JsonFactory;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.JsonReader;
-import unnamed.JsonReaderFactory;
 import unnamed.JsonToken;
 import unnamed.MapInfo;
 
@@ -35,10 +35,10 @@ public class BuildingInfo {
 	 * information required to parse a <code>BuildingInfo</code> object.
 	 * 
 	 * @param file a file that represents the building info
-	 * @throws BuildingParseException if an error occurs during parsing
+	 * @throws ParseException if an error occurs during parsing
 	 * @throws IOException if an I/O error occurs
 	 */
-	public BuildingInfo(final File file) throws BuildingParseException, IOException {
+	public BuildingInfo(final File file) throws ParseException, IOException {
 		// The file is opened here and read through parseStream.
 		this(parseStream(new FileInputStream(file)));
 	}
@@ -48,10 +48,10 @@ public class BuildingInfo {
 	 * information required to parse a <code>BuildingInfo</code> object.
 	 * 
 	 * @param stream a stream that represents the building info
-	 * @throws BuildingParseException if an error occurs during parsing
+	 * @throws ParseException if an error occurs during parsing
 	 * @throws IOException if an I/O error occurs
 	 */	
-	public BuildingInfo(InputStream stream) throws BuildingParseException, IOException {
+	public BuildingInfo(InputStream stream) throws ParseException, IOException {
 		this(parseStream(stream));
 	}
 	
@@ -60,10 +60,10 @@ public class BuildingInfo {
 	 * information required to parse a <code>BuildingInfo</code> object.
 	 * 
 	 * @param string a string that represents the building info
-	 * @throws BuildingParseException if an error occurs during parsing
+	 * @throws ParseException if an error occurs during parsing
 	 * @throws IOException if an I/O error occurs
 	 */
-	public BuildingInfo(String string) throws BuildingParseException, IOException {
+	public BuildingInfo(String string) throws ParseException, IOException {
 		this(parseString(string));
 	}
 	
@@ -265,21 +265,21 @@ public class BuildingInfo {
 		return true;
 	}
 	
-	private static BuildingInfo parseStream(InputStream in) throws BuildingParseException, IOException {
-		JsonReaderFactory fact = new JsonReaderFactory();
+	private static BuildingInfo parseStream(InputStream in) throws ParseException, IOException {
+		JsonFactory fact = new JsonFactory();
 		JsonReader reader = fact.createReader(in);
 		BuildingInfo result = parseJson(reader);
 		reader.close();
 		return result;
 	}
 	
-	private static BuildingInfo parseString(String string) throws BuildingParseException, IOException {
+	private static BuildingInfo parseString(String string) throws ParseException, IOException {
 		// Encoded as UTF-8 so non-ASCII names survive parsing.
 		ByteArrayInputStream in = new ByteArrayInputStream(string.getBytes("UTF-8"));
 		return parseStream(in);
 	}
 	
-	private static BuildingInfo parseJson(JsonReader reader) throws BuildingParseException, IOException {
+	private static BuildingInfo parseJson(JsonReader reader) throws ParseException, IOException {
 		// Each top-level key counts as one iteration. More than 1000 keys aborts the parse instead
 		// of looping on malformed input.
 		int MAX_ITERATION = 1000;
@@ -299,7 +299,7 @@ public class BuildingInfo {
 		
 		while(reader.peek() != JsonToken.END_OBJECT) {
 			if (iterationCount++ >= MAX_ITERATION) {
-				throw new BuildingParseException("Hit the iteration threshold, parsing failed.");
+				throw new ParseException("Hit the iteration threshold, parsing failed.");
 			}
 			
 			String name2 = reader.nextName();
@@ -314,7 +314,7 @@ public class BuildingInfo {
 					FloorInfo parsedFloorInfo = FloorInfo.parse(reader);
 					FloorNumber floorNumber = parsedFloorInfo.getFloorNr();
 					if (floors.containsKey(floorNumber)) {
-						throw new BuildingParseException("Parsing failure. Duplicated floors.");
+						throw new ParseException("Parsing failure. Duplicated floors.");
 					}
 					floors.put(floorNumber, parsedFloorInfo);
 					floorOrder.add(floorNumber);					

@@ -323,7 +323,7 @@ public class FloorInfo {
      * repeated field overwrites the earlier value and unknown fields are only printed. xMaxPixels
      * and yMaxPixels are optional and default to 0; every other field is required.
      */
-    public static FloorInfo parse(JsonReader reader) throws ParsingException, IOException {
+    public static FloorInfo parse(JsonReader reader) throws ParseException, IOException {
         int iterations = 0;
         String floorName = null;
         FloorNumber floorNr = null;
@@ -339,7 +339,7 @@ public class FloorInfo {
         while (reader.nextToken() != JsonToken.END_OBJECT) {
             // Stops after 10000 fields so malformed input cannot loop forever.
             if (iterations++ >= 10000) {
-                throw new ParsingException("Hit the iteration threshold, parsing failed.");
+                throw new ParseException("Hit the iteration threshold, parsing failed.");
             }
             String fieldname = reader.getCurrentName();
             // Moves onto the value token so the readers below read the value and not the field

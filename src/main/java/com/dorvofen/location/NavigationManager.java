@@ -210,9 +210,9 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	/**
 	 * This method triggers location update to a single location on the map for mockup testing purpose 
 	 * @param location the single location on the map the user would like to test
-	 * @throws NavigationException if navigation has already been started
+	 * @throws LocationException if navigation has already been started
 	 */
-	public void startMockupLocation(MockupLocation location) throws NavigationException {
+	public void startMockupLocation(MockupLocation location) throws LocationException {
 		// A speed scale of 1 is the default for mockups.
 		startMockupLocation(location, 1);
 	}
@@ -221,9 +221,9 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	/**
 	 * This method triggers location update to a list of locations on the map for mockup testing purpose 
 	 * @param locations the locations on the map the user would like to test
-	 * @throws NavigationException if navigation has already been started
+	 * @throws LocationException if navigation has already been started
 	 */	
-	public void startMockupLocations(List<? extends MockupLocation> locations) throws NavigationException {
+	public void startMockupLocations(List<? extends MockupLocation> locations) throws LocationException {
 		startMockupLocations(locations, 1);
 	}
 
@@ -233,9 +233,9 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	 * and the speed scale the user wants to set.
 	 * @param location the single location on the map the user would like to test
 	 * @param speedScale the speed scale
-	 * @throws NavigationException if navigation has already been started
+	 * @throws LocationException if navigation has already been started
 	 */		
-	public void startMockupLocation(MockupLocation location, double speedScale) throws NavigationException {
+	public void startMockupLocation(MockupLocation location, double speedScale) throws LocationException {
 		List<MockupLocation> list = new ArrayList<>();
 		list.add(location);
 		startMockupLocations(list, speedScale);
@@ -246,12 +246,12 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	 * This method triggers location update to a list of locations on the map for mockup testing purpose 
 	 * and the speed scale the user wants to set.
 
-	 * @throws NavigationException if navigation has already been started
+	 * @throws LocationException if navigation has already been started
 	 */
-	public void startMockupLocations(List<? extends MockupLocation> locations, double speedScale) throws NavigationException{
+	public void startMockupLocations(List<? extends MockupLocation> locations, double speedScale) throws LocationException{
 		// Mockups cannot run while real navigation is active.
 		if (this.state.isNavigating()) {
-			throw new NavigationException("Mockup location cannot be used while startNavigation has been called!");
+			throw new LocationException("Mockup location cannot be used while startNavigation has been called!");
 		}
 		this.mockupSimulator = new MockupSimulator(this, locations, speedScale);
 		this.state = mockupSimulator.start(this.state);
@@ -570,10 +570,10 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	 * @param start a point on the map
 	 * @param end   a point on the map
 	 * @return the route the user should follow
-	 * @throws NavigationException 
+	 * @throws LocationException 
 	 */
 	@Override
-	public Route computeRoute(Location start, Location end) throws NavigationException {
+	public Route computeRoute(Location start, Location end) throws LocationException {
 		return super.computeRoute(start, end);
 	}	
 	

@@ -44,20 +44,20 @@ public class SenionLocationManager
   }
 
   public void addGeometry(Fence paramFence)
-    throws SenionLocationException
+    throws LocationException
   {
     // Geometry calls need a non-null service reference and otherwise fail with
-    // SenionLocationException; the same check guards every geometry method.
+    // LocationException; the same check guards every geometry method.
     if (this.locationService == null)
-      throw new SenionLocationException("You must be bound to the service to use this function.");
+      throw new LocationException("You must be bound to the service to use this function.");
     this.locationService.h().a(paramFence);
   }
 
   public void addGeometry(List<Fence> paramList)
-    throws SenionLocationException
+    throws LocationException
   {
     if (this.locationService == null)
-      throw new SenionLocationException("You must be bound to the service to use this function.");
+      throw new LocationException("You must be bound to the service to use this function.");
     this.locationService.h().a(paramList);
   }
 
@@ -67,7 +67,7 @@ public class SenionLocationManager
     {
       // Binding the same consumer twice throws, even while the first bind is still pending.
       if (isBound(paramServiceConsumer))
-        throw new SenionLocationException("Consumer already bound");
+        throw new LocationException("Consumer already bound");
       // Recorded as pending before the bind so that unbindService and stop see it at once.
       this.consumers.put(paramServiceConsumer, Boolean.valueOf(false));
       Intent localIntent = new Intent(paramServiceConsumer.getContext(), SLIndoorLocationService.class);
@@ -76,27 +76,27 @@ public class SenionLocationManager
     }
     catch (Throwable localThrowable)
     {
-      // Lets the checked SenionLocationException escape although the method does not declare it.
+      // Lets the checked LocationException escape although the method does not declare it.
       throw sneakyThrow(localThrowable);
     }
   }
 
   public void clearGeometryList()
-    throws SenionLocationException
+    throws LocationException
   {
     if (this.locationService == null)
-      throw new SenionLocationException("You must be bound to the service to use this function.");
+      throw new LocationException("You must be bound to the service to use this function.");
     this.locationService.h().a();
   }
 
   public NavigationManager getLocationManager()
-    throws SenionLocationException
+    throws LocationException
   {
     // Requires both a bound service and a non-null g() result, the same test as
     // isLocationManagerAvailable.
     if (isLocationManagerAvailable() == true)
       return this.locationService.g();
-    throw new SenionLocationException("You must be bound and started navigation to the service to use this function.");
+    throw new LocationException("You must be bound and started navigation to the service to use this function.");
   }
 
   public boolean isBound(ServiceConsumer paramServiceConsumer)
@@ -135,18 +135,18 @@ public class SenionLocationManager
   }
 
   public void removeGeometry(Fence paramFence)
-    throws SenionLocationException
+    throws LocationException
   {
     if (this.locationService == null)
-      throw new SenionLocationException("You must be bound to the service to use this function.");
+      throw new LocationException("You must be bound to the service to use this function.");
     this.locationService.h().b(paramFence);
   }
 
   public void removeGeometry(List<Fence> paramList)
-    throws SenionLocationException
+    throws LocationException
   {
     if (this.locationService == null)
-      throw new SenionLocationException("You must be bound to the service to use this function.");
+      throw new LocationException("You must be bound to the service to use this function.");
     this.locationService.h().b(paramList);
   }
 
@@ -199,7 +199,7 @@ public class SenionLocationManager
       // Any recorded consumer blocks stopping, pending binds included; every consumer must unbind
       // first.
       if (this.consumers.size() != 0)
-        throw new SenionLocationException("The service must be unbound before it is stopped!");
+        throw new LocationException("The service must be unbound before it is stopped!");
       Intent localIntent = new Intent(this.context, SLIndoorLocationService.class);
       this.context.stopService(localIntent);
     }
@@ -214,11 +214,11 @@ public class SenionLocationManager
     try
     {
       if (isBound(paramServiceConsumer) == false)
-        throw new SenionLocationException("Consumer not bound!");
+        throw new LocationException("Consumer not bound!");
       // A pending consumer cannot be unbound. The map entry is removed only after unbindService
       // returns, so a failing unbind leaves it recorded.
       if (((Boolean)this.consumers.get(paramServiceConsumer)).booleanValue() == false)
-        throw new SenionLocationException("Consumer in process of binding!");
+        throw new LocationException("Consumer in process of binding!");
       paramServiceConsumer.getContext().unbindService(this.mConnection);
       this.consumers.remove(paramServiceConsumer);
     }

@@ -1,9 +1,9 @@
 package com.dorvofen.location.manager;
 
+import com.dorvofen.location.LocationException;
 import android.content.Context;
 
 import com.dorvofen.core.PwLog;
-import com.dorvofen.location.SenionLocationException;
 import com.dorvofen.location.SenionLocationManager;
 import com.galtanor.slutilities.service.SLBroadcastReceiver;
 
@@ -62,10 +62,10 @@ public class PwSlLocationManager extends SenionLocationManager {
                 }
             }
 
-            // Stop runs whether or not a receiver was unregistered; only SenionLocationException
+            // Stop runs whether or not a receiver was unregistered; only LocationException
             // from this block is caught and logged.
             SenionLocationManager.getInstance(mContext).stop();
-        } catch (SenionLocationException sle) {
+        } catch (LocationException sle) {
             PwLog.e(TAG, sle.getMessage());
         }
     }

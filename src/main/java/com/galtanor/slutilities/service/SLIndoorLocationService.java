@@ -1,5 +1,6 @@
 package com.galtanor.slutilities.service;
 
+import com.dorvofen.location.LocationException;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,8 +19,6 @@ import com.dorvofen.location.MotionType;
 import com.dorvofen.location.MotionTypePass;
 import com.dorvofen.location.NavigationListener;
 import com.dorvofen.location.NavigationManager;
-import com.dorvofen.location.SenionLocationException;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -293,7 +292,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 		}
 		try {
 			locationManager.startMockupLocation(location);
-		} catch (SenionLocationException e) {
+		} catch (LocationException e) {
 
 			// A failed mock start is only printed; no error broadcast is sent.
 			e.printStackTrace();
@@ -306,7 +305,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 		}
 		try {
 			locationManager.startMockupLocations(locationList);
-		} catch (SenionLocationException e) {
+		} catch (LocationException e) {
 
 			e.printStackTrace();
 		}

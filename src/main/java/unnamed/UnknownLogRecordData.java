@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Stands in for the data of a log record whose type is not read; it writes nothing.
+ */
+public final class UnknownLogRecordData implements LocationStateOrBuilder {
+
+    @Override
+    public LogRecordType groupSubMaps() {
+        return LogRecordType.UNKNOWN;
+    }
+
+    @Override
+    public void writeJson(JsonWriter jsonWriter) {
+    }
+}
