@@ -21,7 +21,7 @@ public final class WifiScanAdapter extends JsonAdapter {
 
         // Each detection is written by a new adapter.
         for (WifiDetection e : m.wifiMeasurements) {
-            new WifiDetectionAdapter().write(writer, e);
+            new WifiDetectionAdapter().writeObject(writer, e);
         }
 
         writer.writeEndArray();
