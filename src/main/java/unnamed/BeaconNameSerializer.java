@@ -22,9 +22,10 @@ public final class BeaconNameSerializer extends JsonAdapter {
 	@Override
 	public final boolean readField(String name, JsonReader in) throws IOException {		
 		boolean success = true;
-		// Returns true even for unknown fields and does not consume their values.
 		if ("beaconName".equals(name))
 			beaconName = in.nextString();
+		else
+			success = false;
 		return success;
 	}
 

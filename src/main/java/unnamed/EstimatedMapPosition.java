@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.Floor;
+import com.dorvofen.location.FloorNr;
 
 /**
  * A map position with a position standard deviation; equality and hash also include that
@@ -14,7 +14,7 @@ public final class EstimatedMapPosition extends MapPosition {
         this.posStdDev = posStdDev;
     }
 
-    public EstimatedMapPosition(double x, double y, Floor floor, double heading, double posStdDev) {
+    public EstimatedMapPosition(double x, double y, FloorNr floor, double heading, double posStdDev) {
         super(x, y, floor, heading);
         this.posStdDev = posStdDev;
     }

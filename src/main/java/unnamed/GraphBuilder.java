@@ -38,7 +38,7 @@ public final class GraphBuilder {
             RecordTriple endNode = nodesById.get(link.getEndNodeId().value);
 
             double length       = link.length();
-            double otherLength  = link.getOtherLength();
+            double otherLength  = link.getWidth();
             double totalLength  = length + otherLength;
             // Weight is the fraction of the combined length: with length 3 and other length 1 it
             // is 0.75. It is NaN when both lengths are 0.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.objenesis.strategy.StdInstantiatorStrategy;
 import com.dorvofen.location.LocationException;
 import com.dorvofen.location.ParseException;
 import com.esotericsoftware.kryo.Kryo;
@@ -61,7 +62,7 @@ public final class KryoSerializer
 		kryo.register(Wifi5GHz.class);
 		kryo.register(WifiGeneric.class);
 		// Classes without a no-argument constructor fall back to the given instantiator strategy.
-		kryo.setInstantiatorStrategy(new DefaultInstantiatorStrategy(new FallbackInstantiatorStrategy()));
+		kryo.setInstantiatorStrategy(new DefaultInstantiatorStrategy(new StdInstantiatorStrategy()));
 	}
 	
 	public static BuildingMap load(MapSource aMapSource) throws ParseException, LocationException, IOException 

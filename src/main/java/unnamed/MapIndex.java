@@ -160,9 +160,8 @@ public class MapIndex
 		final Map<UniqueId, SubMapInfo> resultMap = new LinkedHashMap<>();
 		keySet = this.subMaps.keySet();
 
-		// The put runs in the loop's update clause, so a "continue" still adds the current entry;
-		// disabled sub-maps are not dropped.
-		for (final Iterator<UniqueId> keySetIterator = keySet.iterator(); keySetIterator.hasNext(); resultMap.put(uniqueId, subMapInfo))
+		// A "continue" skips the put, so disabled sub-maps are dropped.
+		for (final Iterator<UniqueId> keySetIterator = keySet.iterator(); keySetIterator.hasNext(); )
 		{
 			uniqueId = keySetIterator.next();
 			subMapInfo = this.subMaps.get(uniqueId);
@@ -170,6 +169,7 @@ public class MapIndex
 				continue;
 			if ((userExitsLayerFinal != null) && (!userExitsLayerFinal.equals(subMapInfo.getType())))
 				continue;
+			resultMap.put(uniqueId, subMapInfo);
 		}
 
 		return resultMap;

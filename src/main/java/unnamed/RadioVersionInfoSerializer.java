@@ -27,16 +27,16 @@ public final class RadioVersionInfoSerializer extends JsonAdapter {
 
 		// Returning false marks a field this adapter does not handle.
 		if (SLI_VERSION_ID_FIELD.equals(name))
-			sliVersionId = r.text();
+			sliVersionId = r.getText();
 		else if (SLNR_VERSION_ID_FIELD.equals(name))
-			slnrVersionId = r.text();
+			slnrVersionId = r.getText();
 		else
 			return false;
 		return true;
 	}
 
 	@Override
-	public final void writeFields(JsonWriter w, Entity e) throws IOException {
+	public final void write(JsonWriter w, Entity e) throws IOException {
 		final String SLI_VERSION_ID_FIELD = "sliVersionId";
 		final String SLNR_VERSION_ID_FIELD = "slnrVersionId";
 
@@ -46,7 +46,7 @@ public final class RadioVersionInfoSerializer extends JsonAdapter {
 	}
 
 	@Override
-	public final Entity createEmpty() {
+	public final Entity build() {
 		// Built from the fields read so far, so values are null unless readField has seen them.
 		return new RadioVersionInfo(sliVersionId, slnrVersionId);
 	}

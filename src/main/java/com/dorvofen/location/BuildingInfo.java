@@ -22,8 +22,8 @@ import unnamed.MapInfo;
 public class BuildingInfo {
 	
 	private MapInfo mapInfo;
-	private Map<FloorNumber, FloorInfo> floors;
-	private List<FloorNumber> floorOrder;
+	private Map<FloorNr, FloorInfo> floors;
+	private List<FloorNr> floorOrder;
 	
 	@SuppressWarnings("unused")
 	protected BuildingInfo() {
@@ -76,7 +76,7 @@ public class BuildingInfo {
 				buildingInfo.floorOrder);
 	}
 
-	private BuildingInfo(MapInfo mapInfo, Map<FloorNumber, FloorInfo> floors, List<FloorNumber> floorOrder) {
+	private BuildingInfo(MapInfo mapInfo, Map<FloorNr, FloorInfo> floors, List<FloorNr> floorOrder) {
 		this.mapInfo = mapInfo;
 		this.floors = floors;
 		this.floorOrder = floorOrder;
@@ -107,27 +107,27 @@ public class BuildingInfo {
 	}
 	
 	/**
-	 * Convert a point defined on a map for a particular floor to a <code>Location</code> object.
+	 * Convert a point defined on a map for a particular floor to a <code>Coordinate3D</code> object.
 	 * 
 	 * @param point a point
 	 * @param floorNr a floor number
 	 * @return location object
 	 */
-	public Location createLocation(MapPoint point, FloorNumber floorNr) {
+	public Coordinate3D createLocation(PixelPoint2D point, FloorNr floorNr) {
 		FloorInfo currentFloor = getFloor(floorNr);
-		PlanePoint p = currentFloor.toLocation(point);
-		return new Location(p, floorNr);
+		GeoCoordinate2D p = currentFloor.toLocation(point);
+		return new Coordinate3D(p, floorNr);
 	}
 	
 	/**
-	 * Convert the Location object to a point on a floor.
+	 * Convert the Coordinate3D object to a point on a floor.
 	 * 
 	 * @param location a location on floor
 	 * @return a point on map
 	 */
-	public MapPoint toFloorPoint(Location location){
+	public PixelPoint2D toFloorPoint(Coordinate3D location){
 		FloorInfo floor = getFloor(location.getFloor());
-		return floor.toPixel(location.getPoint());
+		return floor.toPixel(location.toCoordinate2D());
 	}
 	
 	/**
@@ -135,7 +135,7 @@ public class BuildingInfo {
 	 * 
 	 * @param floorNr a floor number
 	 */
-	public FloorInfo getFloor(FloorNumber floorNr){		
+	public FloorInfo getFloor(FloorNr floorNr){		
 		return floors.get(floorNr);
 	}
 	
@@ -144,7 +144,7 @@ public class BuildingInfo {
 	 * 
 	 * @param floorNr a floor number
 	 */
-	public boolean hasFloor(FloorNumber floorNr){		
+	public boolean hasFloor(FloorNr floorNr){		
 		return floors.containsKey(floorNr);
 	}
 	
@@ -161,7 +161,7 @@ public class BuildingInfo {
 	 * @param floorNumber A given floor number
 	 * @return floor number, or <code>null</code> if <code>floorNumber</code> is not found in floor info
 	 */
-	public FloorNumber getNextFloor(FloorNumber floorNumber) {
+	public FloorNr getNextFloor(FloorNr floorNumber) {
 		// contains and indexOf each scan the list, which costs O(n) for a small floor list.
 		if (!this.floorOrder.contains(floorNumber)) {
 			return null;
@@ -180,7 +180,7 @@ public class BuildingInfo {
 	 * @param floorNumber A given floor number
 	 * @return floor number, or <code>null</code> if <code>floorNumber</code> is not found in floor info
 	 */
-	public FloorNumber getPreviousFloor(FloorNumber floorNumber) {
+	public FloorNr getPreviousFloor(FloorNr floorNumber) {
 		if (!this.floorOrder.contains(floorNumber)) {
 			return null;
 		}
@@ -197,22 +197,22 @@ public class BuildingInfo {
 	 * 
 	 * @return list of floor numbers
 	 */
-	public List<FloorNumber> getFloorOrder() {
+	public List<FloorNr> getFloorOrder() {
 		// Returns the internal list, so changes to it alter this building's floor order.
 		return this.floorOrder;
 	}
 	
 	/**
-	 * Returns default FloorNumber for the building
+	 * Returns default FloorNr for the building
 	 * 
-	 * @return FloorNumber default for the building, or <code>null</code> when there is no floor.
+	 * @return FloorNr default for the building, or <code>null</code> when there is no floor.
 	 */
-	public FloorNumber getDefaultFloor() {
+	public FloorNr getDefaultFloor() {
 		if (this.floors.isEmpty()) {
 			return null;
 		}
 		
-		List<FloorNumber> floorList = this.getFloorOrder();
+		List<FloorNr> floorList = this.getFloorOrder();
 		int defaultIndex = 0;
 		// For this one venue id only, the middle floor is the default. For example, 5 floors gives
 		// index 2 and 4 floors gives index 2. Integer division already rounds down.
@@ -267,7 +267,7 @@ public class BuildingInfo {
 	
 	private static BuildingInfo parseStream(InputStream in) throws ParseException, IOException {
 		JsonFactory fact = new JsonFactory();
-		JsonReader reader = fact.createReader(in);
+		JsonReader reader = fact.createParser(in);
 		BuildingInfo result = parseJson(reader);
 		reader.close();
 		return result;
@@ -285,10 +285,10 @@ public class BuildingInfo {
 		int MAX_ITERATION = 1000;
 		int iterationCount = 0;
 		
-		reader.peek();
+		reader.nextToken();
 		MapInfo mapInfo = null;
-		Map<FloorNumber, FloorInfo> floors = null;		
-		List<FloorNumber> floorOrder = new ArrayList<>();
+		Map<FloorNr, FloorInfo> floors = null;		
+		List<FloorNr> floorOrder = new ArrayList<>();
 		
 		String name = null;
 		String dataDate = null;	
@@ -297,22 +297,22 @@ public class BuildingInfo {
 		String mapVersionId = null;
 		String versionName = null;
 		
-		while(reader.peek() != JsonToken.END_OBJECT) {
+		while(reader.nextToken() != JsonToken.END_OBJECT) {
 			if (iterationCount++ >= MAX_ITERATION) {
 				throw new ParseException("Hit the iteration threshold, parsing failed.");
 			}
 			
-			String name2 = reader.nextName();
-			reader.peek();
+			String name2 = reader.getCurrentName();
+			reader.nextToken();
 			if("mapInfo".equals(name2)) {
 				mapInfo = MapInfo.parse(reader);
 			} else if("floors".equals(name2)) {
 				floors = new HashMap<>();
 				// Each FloorInfo.parse consumes one array element. floorOrder keeps JSON order,
 				// which defines next and previous floors. Duplicate floor numbers are rejected.
-				while(reader.peek() != JsonToken.END_ARRAY) {
+				while(reader.nextToken() != JsonToken.END_ARRAY) {
 					FloorInfo parsedFloorInfo = FloorInfo.parse(reader);
-					FloorNumber floorNumber = parsedFloorInfo.getFloorNr();
+					FloorNr floorNumber = parsedFloorInfo.getFloorNr();
 					if (floors.containsKey(floorNumber)) {
 						throw new ParseException("Parsing failure. Duplicated floors.");
 					}
@@ -333,8 +333,8 @@ public class BuildingInfo {
 				versionName = reader.nextString();
 			} else {
 				// Unknown keys are skipped so that newer JSON fields do not break parsing.
-				if(reader.peekValue() != null) {
-					reader.skipValue();
+				if(reader.getCurrentToken() != null) {
+					reader.skipChildren();
 				}
 			}
 		}

@@ -24,19 +24,19 @@ public class FloorInfo {
     // floorName (String)
     private String floorName;
 
-    // floorNr (FloorNumber)
-    private FloorNumber floorNr;
+    // floorNr (FloorNr)
+    private FloorNr floorNr;
 
-    // bitmapLocation (GeoLocation)
+    // bitmapLocation (Coordinate2D)
     // This is the corner of the "bitmapOffset" pixel
-    private GeoLocation bitmapLocation;
+    private Coordinate2D bitmapLocation;
 
     // bitmapOrientation (double)
     // Orientation of the bitmap
     private double                     bitmapOrientation; // Degrees
 
     // Pixel position that corresponds to bitmapLocation
-    private PixelPoint                       bitmapOffset;      // Pixels
+    private PixelPoint2D                       bitmapOffset;      // Pixels
 
     // pixelsPerMeter (double)
     private double                     pixelsPerMeter;
@@ -46,8 +46,8 @@ public class FloorInfo {
 
     private int								  yMaxPixels;
 
-    private FloorInfo(String floorName, FloorNumber floorNr, String bitmapFilename, GeoLocation bitmapLocation,
-                      PixelPoint bitmapOffset, double bitmapOrientation, double pixelsPerMeter, int xMaxPixel, int yMaxPixels) {
+    private FloorInfo(String floorName, FloorNr floorNr, String bitmapFilename, Coordinate2D bitmapLocation,
+                      PixelPoint2D bitmapOffset, double bitmapOrientation, double pixelsPerMeter, int xMaxPixel, int yMaxPixels) {
         this.floorName = floorName;
         this.floorNr = floorNr;
         this.bitmapLocation = bitmapLocation;
@@ -64,9 +64,9 @@ public class FloorInfo {
      * not clamped to xMaxPixels or yMaxPixels, so points off the floor give pixels outside the
      * bitmap.
      */
-    public PixelPoint toPixel(GeoLocation location) {
+    public PixelPoint2D toPixel(Coordinate2D location) {
         // Convert to vector units from references location within floor
-        LatLong refLatLong = this.getBitmapLocation();
+        GeoCoordinate2D refLatLong = this.getBitmapLocation();
 
         // Latitude difference in meters. For example, 0.0001 degrees gives about 11.1 m.
         double delta_Xm = (((location.getLatitude() - refLatLong.getLatitude()) * Math.PI / 180)) * EARTH_RADIUS_METERS;
@@ -87,7 +87,7 @@ public class FloorInfo {
         // pairing, so change the two methods together.
         double pixelY = -(tempX * this.getPixelsPerMeter()) + this.getBitmapOffset().getY();
 
-        PixelPoint xy = new PixelPoint(pixelX, pixelY);
+        PixelPoint2D xy = new PixelPoint2D(pixelX, pixelY);
 
         return xy;
 
@@ -97,7 +97,7 @@ public class FloorInfo {
      * Inverse of toPixel: it subtracts the offset, divides by pixelsPerMeter, rotates back and
      * converts meters to degrees. A pixelsPerMeter of 0 gives infinite or NaN coordinates.
      */
-    public GeoLocation toLocation(PixelPoint xy) {
+    public Coordinate2D toLocation(PixelPoint2D xy) {
         // get this location relative to the bitmap offset
         double yComponent = (this.getBitmapOffset().getY() - xy.getY()) / this.getPixelsPerMeter();
         double xComponent = (this.getBitmapOffset().getX() - xy.getX()) / this.getPixelsPerMeter();
@@ -109,7 +109,7 @@ public class FloorInfo {
         Point2D fLatLong = new Point2D(x, y);
 
         // sum Lat Long and offset for resulting Lat Long
-        LatLong refLatLong = getBitmapLocation();
+        GeoCoordinate2D refLatLong = getBitmapLocation();
 
         // Convert from meters to lat / long offset
         double Y_lat_long = (180 / Math.PI) * fLatLong.getY() / (EARTH_RADIUS_METERS * Math.cos(((refLatLong.getLatitude()) * Math.PI / 180)));
@@ -119,7 +119,7 @@ public class FloorInfo {
         // Subtracted because toPixel negated the longitude term.
         double lon = refLatLong.getLongitude() - Y_lat_long;
 
-        GeoLocation location = new GeoLocation(new LatLong(lat, lon));
+        Coordinate2D location = new Coordinate2D(new GeoCoordinate2D(lat, lon));
 
         return location;
     }
@@ -260,7 +260,7 @@ public class FloorInfo {
      *
      * @return the floorNr
      */
-    public FloorNumber getFloorNr() {
+    public FloorNr getFloorNr() {
         return floorNr;
     }
 
@@ -269,7 +269,7 @@ public class FloorInfo {
      *
      * @return the bitmapLocation
      */
-    public GeoLocation getBitmapLocation() {
+    public Coordinate2D getBitmapLocation() {
         return bitmapLocation;
     }
 
@@ -287,7 +287,7 @@ public class FloorInfo {
      *
      * @return the bitmapOffset
      */
-    public PixelPoint getBitmapOffset() {
+    public PixelPoint2D getBitmapOffset() {
         return bitmapOffset;
     }
 
@@ -326,10 +326,10 @@ public class FloorInfo {
     public static FloorInfo parse(JsonReader reader) throws ParseException, IOException {
         int iterations = 0;
         String floorName = null;
-        FloorNumber floorNr = null;
+        FloorNr floorNr = null;
         String bitmapFilename = null;
-        GeoLocation bitmapLocation = null;
-        PixelPoint bitmapOffset = null;
+        Coordinate2D bitmapLocation = null;
+        PixelPoint2D bitmapOffset = null;
         // Boxed so that a missing value stays null and can be told apart from 0.0.
         Double bitmapOrientation = null;
         Double pixelsPerMeter = null;
@@ -347,15 +347,15 @@ public class FloorInfo {
             reader.nextToken();
 
             if ("bitmapLocation".equals(fieldname)) {
-                bitmapLocation = GeoLocation.fromJson(reader);
+                bitmapLocation = Coordinate2D.parse(reader);
             } else if ("bitmapOffset".equals(fieldname)) {
-                bitmapOffset = PixelPoint.fromJson(reader);
+                bitmapOffset = PixelPoint2D.parse(reader);
             } else if ("bitmapOrientation".equals(fieldname)) {
                 bitmapOrientation = reader.getDoubleValue();
             } else if ("bitmapFilename".equals(fieldname)) {
                 bitmapFilename = reader.getText();
             } else if ("floorNr".equals(fieldname)) {
-                floorNr = new FloorNumber(reader.getIntValue());
+                floorNr = new FloorNr(reader.getIntValue());
             } else if ("floorName".equals(fieldname)) {
                 floorName = reader.getText();
             } else if ("pixelsPerMeter".equals(fieldname)) {
