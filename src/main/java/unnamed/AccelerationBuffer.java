@@ -49,6 +49,25 @@ public final class AccelerationBuffer {
     }
 
 
+    /**
+     * A step shows as a swing of the magnitude, in g, larger than the step threshold between the
+     * lowest and the highest sample in the window.
+     */
+    boolean hasStep() {
+        if (buffer.isEmpty()) {
+            return false;
+        }
+        AccMagnitudePair range = new AccMagnitudePair(this, buffer.get(0), buffer.get(0));
+        for (AccMagnitude sample : buffer) {
+            if (sample.accMagnitude < range.first.accMagnitude) {
+                range = new AccMagnitudePair(this, sample, range.second);
+            } else if (sample.accMagnitude > range.second.accMagnitude) {
+                range = new AccMagnitudePair(this, range.first, sample);
+            }
+        }
+        return range.second.accMagnitude - range.first.accMagnitude > settings.stepThreshold;
+    }
+
     @Override
     public String toString() {
         return "AccelerationBuffer [bufferLengthInSec=" + bufferLengthInSec

@@ -88,7 +88,7 @@ public final class ActivityTracker
         if (0.25 < interval) {
             // Exponential smoothing of the instant frequency 1/interval. Example: interval 0.5 s
             // gives 2 Hz.
-            speed = settings.stepFreqSmoothing * speed + (1 - settings.stepFreqSmoothing) * (1 / interval);
+            speed = settings.lambdaStepDetected * speed + (1 - settings.lambdaStepDetected) * (1 / interval);
             updateState();
             timestampNanos = timestamp;
         }

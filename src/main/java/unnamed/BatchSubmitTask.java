@@ -18,7 +18,7 @@ final class BatchSubmitTask implements Runnable
 
    public void run()
    {
-      owner.submitBatch(locations);
+      owner.onWifiScan(locations);
    }
 
 }

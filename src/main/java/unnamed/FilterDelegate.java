@@ -1,9 +1,9 @@
 package unnamed;
 
+import com.dorvofen.location.Coordinate3D;
+import com.dorvofen.location.ConfidenceLevel;
 import java.util.List;
 
-import com.dorvofen.location.HeadingStatus;
-import com.dorvofen.location.IndoorLocation;
 import com.dorvofen.location.LocationException;
 
 /**
@@ -12,25 +12,30 @@ import com.dorvofen.location.LocationException;
  */
 public final class FilterDelegate extends NavFilter
 {
+	public FilterDelegate(NetworkMap map)
+	{
+		super(map);
+	}
+
 	/** {@inheritDoc} */
 	@Override
-	public final void reset(IndoorLocation location, double covariance) throws LocationException
+	public final void reset(Coordinate3D location, double covariance) throws LocationException
 	{
 		resetToLocation(location, covariance);
 	}
 
 	/** {@inheritDoc}*/
 	@Override
-	public final void onHeadingChanged(double heading, HeadingStatus status)
+	public final void onHeadingChanged(double heading, ConfidenceLevel status)
 	{
-		handleHeadingChange(heading, status);
+		onHeadingChanged2(heading, status);
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public final void onStep()
 	{
-		handleStep();
+		onStep2();
 	}
 
 	@Override
@@ -50,7 +55,7 @@ public final class FilterDelegate extends NavFilter
 	public final void onZoneChanged(int zone)
 	{
 		// The zone is only stored here. Listeners are not notified until a later event.
-		this.zone = zone;
+		this.floorCounter = zone;
 	}
 
 	/**

@@ -33,14 +33,14 @@ public final class HeadingAndDistanceDependentUpdate extends ParticleWeightUpdat
             }
 
             // Get the heading difference between the link and step heading
-            dist = map.getGeoRef().toGeographic(step.heading) - link.heading(); dist = MathUtil.wrapAngle(dist, Math.PI);
+            dist = map.getGeoRef().orientationOffset(step.heading) - link.heading(); dist = MathUtil.wrapSymmetric(dist, Math.PI);
             double weight = gaussianWeight(dist);
 
             // Blend towards one close to the nearest node
-            dist = link.distanceToNearestNode(p.distance);
+            dist = link.distanceAlongLink(p.distance);
             // The blend radius is at least minNodeDistThreshold, or half the link length if that
             // is larger.
-            double threshold = Math.max(link.getLength() / 2.0, config.minNodeDistThreshold);
+            double threshold = Math.max(link.length() / 2.0, config.minNodeDistThreshold);
             // Linear blend from the heading weight at the threshold to 1 at the node. For example,
             // weight 0.4, threshold 2 and dist 1 give 0.7.
             if (dist < threshold) { weight = (weight - 1) / threshold * dist + 1; }

@@ -37,7 +37,7 @@ public final class HeadingDependentMotion extends MotionModel {
 				p.distance = 0.0;
 				return p;
 			} else if (linkCount == 1) {
-				next = links.get(0).getId();
+				next = links.get(0).getLinkId();
 			} else {
 				int[] validLinks = new int[linkCount];
 				int count = 0;
@@ -46,7 +46,7 @@ public final class HeadingDependentMotion extends MotionModel {
 					double diff = heading - links.get(i).heading();
 					// A link is kept only if its heading is within pi/3 of pi away from the
 					// movement heading, as measured by angularDistance.
-					if (MathUtil.angularDistance(diff, Math.PI) > Math.PI / 3) { continue; }
+					if (MathUtil.foldToQuadrant(diff, Math.PI) > Math.PI / 3) { continue; }
 					validLinks[count++] = i;
 				}
 
@@ -54,11 +54,11 @@ public final class HeadingDependentMotion extends MotionModel {
 				if (count > 0) {
 					// Picks uniformly among the matching links. The turn weights in selectEdge are
 					// not used here.
-					next = links.get(validLinks[RandomUtil.nextInt(count)]).getId();
+					next = links.get(validLinks[RandomUtil.nextInt(count)]).getLinkId();
 				} else {
 					// Uniform random choice if no link matches the heading
 					int random = RandomUtil.nextInt(linkCount);
-					next = links.get(random).getId();
+					next = links.get(random).getLinkId();
 				}
 			}
 

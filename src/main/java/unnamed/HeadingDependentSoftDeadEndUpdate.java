@@ -15,7 +15,7 @@ public final class HeadingDependentSoftDeadEndUpdate extends ParticleWeightUpdat
 
     @Override
     public final void updateWeights(ParticleSet particles, Step step) {
-        double geoHeading = map.getGeoRef().toGeographic(step.heading);
+        double geoHeading = map.getGeoRef().orientationOffset(step.heading);
         Double cost;
         
         // Compute the new weights based on step model probabilities
@@ -33,7 +33,7 @@ public final class HeadingDependentSoftDeadEndUpdate extends ParticleWeightUpdat
                 // Floor transitions on the network map are not allowed
                 weight = 0.0;
             } else {
-                dist = geoHeading - link.heading(); dist = MathUtil.wrapAngle(dist, Math.PI);
+                dist = geoHeading - link.heading(); dist = MathUtil.wrapSymmetric(dist, Math.PI);
                 weight = gaussianWeight(dist);
 
                 // A null cost means nothing was found within the threshold, and the weight is left

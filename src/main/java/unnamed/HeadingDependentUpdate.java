@@ -15,7 +15,7 @@ public final class HeadingDependentUpdate extends ParticleWeightUpdate {
     @Override
     public final void updateWeights(ParticleSet particles, Step step) {
         // The step heading is converted once for all particles.
-        double geoHeading = map.getGeoRef().toGeographic(step.heading);
+        double geoHeading = map.getGeoRef().orientationOffset(step.heading);
 
         // Compute the new weights based on step model probabilities
         this.weights = new double[particles.getCount()];
@@ -36,7 +36,7 @@ public final class HeadingDependentUpdate extends ParticleWeightUpdate {
             } else {
                 // The difference is wrapped with a period of pi, so a link walked in either
                 // direction scores the same.
-                dist = geoHeading - link.heading(); dist = MathUtil.wrapAngle(dist, Math.PI);
+                dist = geoHeading - link.heading(); dist = MathUtil.wrapSymmetric(dist, Math.PI);
                 weight = gaussianWeight(dist);
             }
 

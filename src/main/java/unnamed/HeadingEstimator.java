@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.dorvofen.location.GeoCoordinate2D;
+import com.dorvofen.location.ConfidenceLevel;
+
 /**
  * Fuses accelerometer, gyroscope and magnetometer samples into a heading in radians, reported to
  * the listener through notifyHeadingChanged.
@@ -350,7 +353,7 @@ public final class HeadingEstimator implements SensorEventListener2
         if (timeDiff>=settings.minTimeDiffForHeadingReport
             || headingDiff>=settings.minHeadingDiffForHeadingReport) {
             if (this.listener != null) {
-                this.listener.onHeadingChanged(reportedHeading, com.dorvofen.location.ad.CONFIRMED);
+                this.listener.onHeadingChanged(reportedHeading, com.dorvofen.location.ConfidenceLevel.CONFIRMED);
             }
             timeOfLastReport = timestamp;
             lastReportedHeading = reportedHeading;
@@ -359,10 +362,10 @@ public final class HeadingEstimator implements SensorEventListener2
     
     private GeomagneticModel geomagneticModel;
     
-    public final void updateModel(com.dorvofen.location.ab point){
+    public final void updateModel(com.dorvofen.location.GeoCoordinate2D point){
     
-        geomagneticModel.latitude=point.e_();
-        geomagneticModel.longitude=point.c();
+        geomagneticModel.latitude=point.getLatitude();
+        geomagneticModel.longitude=point.getLongitude();
         geomagneticModel.altitude=0;
         // The model epoch is fixed, so declination does not follow the current date.
         geomagneticModel.time = 2011;

@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.dorvofen.location.ActivityState;
-import com.dorvofen.location.FloorId;
-import com.dorvofen.location.HeadingStatus;
-import com.dorvofen.location.IndoorLocation;
+import com.dorvofen.location.MotionActivity;
+import com.dorvofen.location.FloorNr;
+import com.dorvofen.location.Coordinate3D;
+import com.dorvofen.location.ConfidenceLevel;
 import com.dorvofen.location.LocationStatus;
 
 /**
@@ -49,7 +49,7 @@ public class KalmanPositionTracker implements ChangeListener, PositionTracker, H
 	 * @param location
 	 * 		The initial position of the filter in latitude and longitude
 	 */
-	private KalmanPositionTracker(NetworkMap projection, IndoorLocation location)
+	private KalmanPositionTracker(NetworkMap projection, Coordinate3D location)
 	{
 		started = false;
 		stepCounter = new StepCounter();
@@ -60,7 +60,7 @@ public class KalmanPositionTracker implements ChangeListener, PositionTracker, H
 		position = projection.getGeoRef().fromLatLng(location);
 		@SuppressWarnings("unused") Step step = new Step(0.0, 0.0);
 		headingSensor = new HeadingEstimator(false);
-		headingSensor.updateModel(location.getCoordinates());
+		headingSensor.updateModel(location.toCoordinate2D());
 		headingSensor.listener = this;
 		heading = 0;
 		motionTracker = new ChangeDetector();
@@ -78,7 +78,7 @@ public class KalmanPositionTracker implements ChangeListener, PositionTracker, H
 	 * @param uncertainty
 	 * 		Uncertainty value for initialization
 	 */
-	public KalmanPositionTracker(NetworkMap projection, IndoorLocation location, double uncertainty)
+	public KalmanPositionTracker(NetworkMap projection, Coordinate3D location, double uncertainty)
 	{
 		// The covariance starts as a diagonal matrix with variance equal to the squared
 		// uncertainty. For example, an uncertainty of 3 gives covXX = covYY = 9 and covXY = 0.
@@ -160,7 +160,7 @@ public class KalmanPositionTracker implements ChangeListener, PositionTracker, H
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onHeadingChanged(double heading, HeadingStatus status)
+	public final void onHeadingChanged(double heading, ConfidenceLevel status)
 	{
 		this.heading = heading;
 		if (listener != null)
@@ -191,7 +191,7 @@ public class KalmanPositionTracker implements ChangeListener, PositionTracker, H
 
 	/** {@inheritDoc} */
 	@Override
-	public final void reset(IndoorLocation location, double uncertainty)
+	public final void reset(Coordinate3D location, double uncertainty)
 	{
 		//Update the position and covariance
 		position = projection.getGeoRef().fromLatLng(location);
@@ -205,9 +205,9 @@ public class KalmanPositionTracker implements ChangeListener, PositionTracker, H
 
 	/** {@inheritDoc} */
 	@Override
-	public final IndoorLocation getPosition()
+	public final Coordinate3D getPosition()
 	{
-		return new IndoorLocation(projection.getGeoRef().toLatLng(position));
+		return new Coordinate3D(projection.getGeoRef().toLatLng(position));
 	}
 
 	/** {@inheritDoc} */
@@ -219,7 +219,7 @@ public class KalmanPositionTracker implements ChangeListener, PositionTracker, H
 			return;
 
 		//Retrieve and enforce the delta of the map's floor
-		final FloorId floor = projection.getFloorOffset(
+		final FloorNr floor = projection.getFloorOffset(
 				//Add the zone offset to the filter floor
 				position.getFloor(),
 				zone
@@ -231,9 +231,9 @@ public class KalmanPositionTracker implements ChangeListener, PositionTracker, H
 			position = new Point3D(position.toPoint2D(), floor);
 	}
 
-	private ActivityState buildState()
+	private MotionActivity buildState()
 	{
-		return FilterDelegate.toState(stepCounter.detector.getPhase(), motionTracker.getZone());
+		return NavFilter.toActivity(stepCounter.activityTracker.getState(), motionTracker.getZone());
 	}
 
 	/** {@inheritDoc} */

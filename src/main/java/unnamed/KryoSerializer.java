@@ -75,6 +75,10 @@ public final class KryoSerializer
 			BuildingMap readCache = readCache(bufferFile);
 			if (readCache != null) 
 			{
+				if (readCache.mapSettings != null)
+				{
+					NavigationSettings.getInstance().copyFrom(readCache.mapSettings);
+				}
 				return readCache;
 			}
 			

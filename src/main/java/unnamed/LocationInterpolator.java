@@ -30,6 +30,6 @@ public final class LocationInterpolator {
 		double x = previous.getX() * (1.0 - distFraction) + current.getX() * distFraction;
 		double y = previous.getY() * (1.0 - distFraction) + current.getY() * distFraction;
 		double stdDev = previous.getPosStdDev() * (1.0 - distFraction) + current.getPosStdDev() * distFraction;
-		return new EstimatedMapPosition(x, y, current.getFloor(), current.getTime(), stdDev);
+		return new EstimatedMapPosition(x, y, current.getFloor(), current.getHeading(), stdDev);
 	}
 }

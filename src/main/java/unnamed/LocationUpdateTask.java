@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.MapLocation;
+import com.dorvofen.location.ConfidenceLevel;
 
 /**
  * Forwards a location update to the filter on the executing thread.
@@ -9,9 +9,9 @@ final class LocationUpdateTask implements Runnable
 {
    private ThreadedNavFilter owner = null;
    private double llError = 0.0;
-   private MapLocation mapLocation;
+   private ConfidenceLevel mapLocation;
    
-   LocationUpdateTask (final ThreadedNavFilter filter, final double llError, final MapLocation mapLocation)
+   LocationUpdateTask (final ThreadedNavFilter filter, final double llError, final ConfidenceLevel mapLocation)
    {
       owner = filter;
       this.llError = llError;

@@ -1,14 +1,14 @@
 package unnamed;
 
-import com.dorvofen.location.Location;
+import com.dorvofen.location.Coordinate3D;
 import com.dorvofen.location.LocationException;
 
 final class LocationUpdateTask2 implements Runnable {
     private ThreadedNavFilter filter;
-    private Location response;
+    private Coordinate3D response;
     private double system;
 
-    LocationUpdateTask2(ThreadedNavFilter filter, Location response, double system) {
+    LocationUpdateTask2(ThreadedNavFilter filter, Coordinate3D response, double system) {
       this.filter = filter;
       this.response = response;
       this.system = system;
@@ -16,10 +16,10 @@ final class LocationUpdateTask2 implements Runnable {
 
     @Override
     public final void run() {
-       // A LocationException from reset is printed and swallowed, so it does not escape the
-       // runnable.
+       // A LocationException from resetToLocation is printed and swallowed, so it does not
+       // escape the runnable.
        try {
-           filter.reset(response,system);
+           filter.resetToLocation(response,system);
        } catch (LocationException e) {
            e.printStackTrace();
        }

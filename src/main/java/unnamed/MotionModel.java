@@ -63,7 +63,7 @@ public abstract class MotionModel {
 			// The step heading is used only when headings are enabled and the heading method
 			// includes a time update. Any other mode falls through to a random direction.
 			if (config.useHeading && (config.headingMethod.equals(UpdateMode.TIME_AND_MEASUREMENT_UPDATE) || config.headingMethod.equals(UpdateMode.TIME_UPDATE_ONLY))) {
-				dir = map.getGeoRef().toGeographic(step.heading) + RandomUtil.gaussian(0, config.headingStdDev); // geographic
+				dir = map.getGeoRef().orientationOffset(step.heading) + RandomUtil.gaussian(0, config.headingStdDev); // geographic
 				stride = delta;
 			} else {
 				dir = 2 * Math.PI * RandomUtil.nextDouble(); // random
@@ -143,8 +143,8 @@ public abstract class MotionModel {
 			GraphLink link = links.get(i);
 
 			// Difference to the link direction as seen from the node
-			double forDiff = dir - (n.equals(link.startNode.getId()) ? link.heading() : n.equals(link.endNode.getId()) ? link.heading() + Math.PI : 0);
-			forDiff = MathUtil.wrapAngle(forDiff, 2 * Math.PI);
+			double forDiff = dir - (n.equals(link.startNode.getNodeId()) ? link.heading() : n.equals(link.endNode.getNodeId()) ? link.heading() + Math.PI : 0);
+			forDiff = MathUtil.wrapSymmetric(forDiff, 2 * Math.PI);
 			double forWeight = Math.pow(forDiff, 2);
 
 			// Compute the total weight (cap it to prevent numerical errors)

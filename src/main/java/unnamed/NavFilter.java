@@ -1,13 +1,12 @@
 package unnamed;
 
-import com.dorvofen.location.ActivityType;
-import com.dorvofen.location.FloorId;
-import com.dorvofen.location.HeadingAccuracy;
-import com.dorvofen.location.IndoorLocation;
-import com.dorvofen.location.LocationConfirmation;
+import com.dorvofen.location.MotionActivity;
+import com.dorvofen.location.LocationStatus;
+import com.dorvofen.location.FloorNr;
+import com.dorvofen.location.Coordinate3D;
+import com.dorvofen.location.Coordinate2D;
+import com.dorvofen.location.ConfidenceLevel;
 import com.dorvofen.location.LocationException;
-import com.dorvofen.location.NetworkLocation;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -40,10 +39,10 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
    */
   private int stepCount = config.stepsToUnconfirmed;
   int floorCounter;
-  private FloorId currentFloor;
+  private FloorNr currentFloor;
   private Map<QuantityIdentifier, Double> lastWifiReadings;
   private Map<QuantityIdentifier, Double> lastBeaconReadings;
-  private LocationConfirmation confirmation = LocationConfirmation.NO_LOCATION_AVAILABLE;
+  private LocationStatus confirmation = LocationStatus.NO_LOCATION_AVAILABLE;
   private UpdateResult updateResult = UpdateResult.NO_USED_WIFI;
   private final StepCounter stepDetector;
   private final HeadingEstimator headingEstimator;
@@ -73,13 +72,14 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
 
 
     GeoRef geoRef = map.getGeoRef();
-    NetworkLocation networkLocation = geoRef.networkLocation;
+    Coordinate2D networkLocation = geoRef.networkLocation;
     this.stepDetector = new StepCounter();
     this.stepDetector.listener = this;
     this.headingEstimator = new HeadingEstimator(map.isSubPath());
     this.headingEstimator.updateModel(networkLocation);
     this.headingEstimator.listener = this;
     this.movementState = new ChangeDetector();
+    this.movementState.setListener(this);
 
     this.smoother = new LocationInterpolator();
   }
@@ -115,8 +115,8 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
     return info + mapInfo;
   }
 
-  private ActivityType currentActivity() {
-    return toActivity(stepDetector.activityTracker.getMotionState(), movementState.getZone());
+  private MotionActivity currentActivity() {
+    return toActivity(stepDetector.activityTracker.getState(), movementState.getZone());
   }
 
   @Override
@@ -148,7 +148,7 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
     double std = 0.0;
     double[] xPrime = new double[length];
     double[] yPrime = new double[length];
-    List<FloorId> floors = new ArrayList();
+    List<FloorNr> floors = new ArrayList();
     List<Double> floorWeights = new ArrayList();
     double sumWeights = MathUtil.sum(weights);
     double eps = 1.0e-06;
@@ -188,15 +188,15 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
     int size = floors.size();
     for (int b = 0; b < size; b++) {
       Double d = floorWeights.get(b);
-      FloorId floor = floors.get(b);
-      if (d > maxProb && !floor.equals(-100))
+      FloorNr floor = floors.get(b);
+      if (d > maxProb && !floor.equals(new FloorNr(-100)))
       {
         maxProb = d;
         maxProbIndex = b;
       }
     }
 
-    FloorId floor = floors.get(maxProbIndex);
+    FloorNr floor = floors.get(maxProbIndex);
 
     MapPosition mapPosition = new MapPosition(new Point3D(xtot, ytot, floor), 0.0d);
     EstimatedMapPosition estimatedMapPosition = new EstimatedMapPosition(mapPosition, std);
@@ -207,8 +207,8 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
   }
 
   @Override
-  public final IndoorLocation getPosition() {
-    return map.getGeoRef().toLocation(estimatePosition());
+  public final Coordinate3D getPosition() {
+    return map.getGeoRef().toLatLng(estimatePosition());
   }
 
   private static Map<QuantityIdentifier, Double> toMap(List<? extends LocationMeasurement> list) {
@@ -263,17 +263,17 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
     this.lastTimestamp = currentTimeStamp;
     this.motionModel.updateModel();
     // Particles drift by three times the elapsed seconds before the radio update.
-    this.motionModel.model.applyMotion(particles, 3 * dt);
+    this.motionModel.model.diffuse(particles, 3 * dt);
 
     if (!initialized) {
       // Global re-initialization from the first usable scan.
-      List filtered = wifiUpdater.radioMap.filterKnown(detections);
-      wifiUpdater.hasWifi = MeasurementUtil.hasValidMeasurements(filtered);
+      List filtered = wifiUpdater.map.filterFeatures(detections);
+      wifiUpdater.hasWifi = RadioMap.containsWifi(filtered);
       if (wifiUpdater.hasWifi && !filtered.isEmpty()) {
         // An unbounded threshold makes this first re-initialization always possible over all
         // candidates.
-        wifiUpdater.reinitialize(particles, filtered, wifiUpdater.radioMap.findCandidates(filtered), Double.NEGATIVE_INFINITY);
-        wifiUpdater.stateTracker.reset();
+        wifiUpdater.reinitIfImproved(particles, filtered, wifiUpdater.map.toPathPositions(filtered), Double.NEGATIVE_INFINITY);
+        wifiUpdater.healthState.reset();
         update = UpdateResult.GLOBAL_REINIT;
       } else {
         update = UpdateResult.NO_USED_WIFI;
@@ -284,7 +284,7 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
     } else if (config.usePressure) {
       if (config.usePressure && movementState.isStarted() && floorCounter != 0
           && map.hasMultipleFloors()) {
-        FloorId currentNetworkFloor = map.getFloorOffset(currentFloor, floorCounter);
+        FloorNr currentNetworkFloor = map.getFloorOffset(currentFloor, floorCounter);
         // More than three floors of counted change skips the floor-restricted attempt and leaves
         // it to the updater's own re-initialization.
         if (Math.abs(floorCounter) > 3) {
@@ -297,11 +297,11 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
         } else {
           if (map.hasFloor(currentNetworkFloor)) {
             // Try a re-initialization restricted to the floor indicated by the floor counter.
-            List filtered = wifiUpdater.radioMap.filterKnown(detections);
-            wifiUpdater.hasWifi = MeasurementUtil.hasValidMeasurements(filtered);
+            List filtered = wifiUpdater.map.filterFeatures(detections);
+            wifiUpdater.hasWifi = RadioMap.containsWifi(filtered);
             if (wifiUpdater.hasWifi && !filtered.isEmpty()) {
-              if (wifiUpdater.reinitialize(particles, filtered, wifiUpdater.radioMap.candidatesOnFloor(currentNetworkFloor), wifiUpdater.config.floorReinitThreshold)) {
-                wifiUpdater.stateTracker.reset();
+              if (wifiUpdater.reinitIfImproved(particles, filtered, wifiUpdater.map.getPositionsOnFloor(currentNetworkFloor), wifiUpdater.config.wifiReinitFloorThresh)) {
+                wifiUpdater.healthState.reset();
                 update = UpdateResult.FLOOR_CHANGE_DETECTION_REINIT;
               } else {
                 update = wifiUpdater.updateState(particles, detections, true, true, dt);
@@ -341,13 +341,13 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
     switch (update) {
       case STANDARD_UPDATE:
         stepCount = 0;
-        confirmation = LocationConfirmation.CONFIRMED;
+        confirmation = LocationStatus.CONFIRMED;
         break;
       case NO_USED_WIFI:
-        confirmation = LocationConfirmation.NO_LOCATION_AVAILABLE;
+        confirmation = LocationStatus.NO_LOCATION_AVAILABLE;
         break;
       default:
-        confirmation = LocationConfirmation.UNCONFIRMED;
+        confirmation = LocationStatus.UNCONFIRMED;
         break;
     }
 
@@ -358,71 +358,71 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
    * Maps motion state and zone level to an activity; the level is one-based, so a level of zero or
    * above the number of ActivityKind values throws.
    */
-  public static ActivityType toActivity(MotionState motionState, int level) {
-    ActivityType currentActivity = ActivityType.UNKNOWN;
+  public static MotionActivity toActivity(MotionState motionState, int level) {
+    MotionActivity currentActivity = MotionActivity.UNKNOWN;
     ActivityKind currentActivityKind;
     if (motionState.equals(MotionState.STANDING)) {
       currentActivityKind = ActivityKind.values()[level - 1];
       switch (currentActivityKind) {
         case UNKNOWN:
-          currentActivity = ActivityType.STANDING;
+          currentActivity = MotionActivity.STANDING;
           break;
         case ESCALATOR:
-          currentActivity = ActivityType.ESCALATOR;
+          currentActivity = MotionActivity.ESCALATOR;
           break;
         case ELEVATOR:
-          currentActivity = ActivityType.ELEVATOR;
+          currentActivity = MotionActivity.ELEVATOR;
           break;
         default:
-          currentActivity = ActivityType.STANDING;
+          currentActivity = MotionActivity.STANDING;
           break;
       }
     } else if (motionState.equals(MotionState.WALKING)) {
       currentActivityKind = ActivityKind.values()[level - 1];
       switch (currentActivityKind) {
         case UNKNOWN:
-          currentActivity = ActivityType.WALKING;
+          currentActivity = MotionActivity.WALKING;
           break;
         case ESCALATOR:
-          currentActivity = ActivityType.STAIR;
+          currentActivity = MotionActivity.STAIR;
           break;
         case ELEVATOR:
-          currentActivity = ActivityType.ELEVATOR;
+          currentActivity = MotionActivity.ELEVATOR;
           break;
         default:
-          currentActivity = ActivityType.WALKING;
+          currentActivity = MotionActivity.WALKING;
           break;
       }
     } else if (motionState.equals(MotionState.RUNNING)) {
       currentActivityKind = ActivityKind.values()[level - 1];
       switch (currentActivityKind) {
         case UNKNOWN:
-          currentActivity = ActivityType.RUNNING;
+          currentActivity = MotionActivity.RUNNING;
           break;
         case ESCALATOR:
-          currentActivity = ActivityType.STAIR;
+          currentActivity = MotionActivity.STAIR;
           break;
         case ELEVATOR:
-          currentActivity = ActivityType.STAIR;
+          currentActivity = MotionActivity.STAIR;
           break;
         default:
-          currentActivity = ActivityType.WALKING;
+          currentActivity = MotionActivity.WALKING;
           break;
       }
     } else if (motionState.equals(MotionState.UNKNOWN)) {
       currentActivityKind = ActivityKind.values()[level - 1];
       switch (currentActivityKind) {
         case UNKNOWN:
-          currentActivity = ActivityType.UNKNOWN;
+          currentActivity = MotionActivity.UNKNOWN;
           break;
         case ESCALATOR:
-          currentActivity = ActivityType.ESCALATOR;
+          currentActivity = MotionActivity.ESCALATOR;
           break;
         case ELEVATOR:
-          currentActivity = ActivityType.ELEVATOR;
+          currentActivity = MotionActivity.ELEVATOR;
           break;
         default:
-          currentActivity = ActivityType.UNKNOWN;
+          currentActivity = MotionActivity.UNKNOWN;
           break;
       }
     }
@@ -439,40 +439,40 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
               break;
            case LAMBDA_FILTER: {
               EstimatedMapPosition raw = estimatePosition();
-              ActivityType activity = currentActivity();
+              MotionActivity activity = currentActivity();
               // The first position, the hold steps after a restart, floor changes and large jumps
               // all pass the raw estimate through unblended.
-              if (smoother.lastPosition == null) {
-                 smoother.lastPosition = raw;
-              } else if (smoother.holdCount > 0) {
-                 smoother.holdCount--;
-                 smoother.lastPosition = raw;
-              } else if (!smoother.lastPosition.getFloor().equals(raw.getFloor())) {
+              if (smoother.previous == null) {
+                 smoother.previous = raw;
+              } else if (smoother.counter > 0) {
+                 smoother.counter--;
+                 smoother.previous = raw;
+              } else if (!smoother.previous.getFloor().equals(raw.getFloor())) {
                  // A floor change restarts the smoothing.
-                 smoother.lastPosition = raw;
-                 smoother.holdCount = smoother.config.smootherHoldSteps;
-              } else if (smoother.lastPosition.distanceTo(raw) > smoother.config.smootherMaxJump) {
+                 smoother.previous = raw;
+                 smoother.counter = smoother.config.posSmootherMaxUnfilterUpdates;
+              } else if (smoother.previous.distanceTo(raw) > smoother.config.posSmootherDistanceThreshold) {
                  // A large jump restarts the smoothing.
-                 smoother.lastPosition = raw;
-                 smoother.holdCount = smoother.config.smootherHoldSteps;
+                 smoother.previous = raw;
+                 smoother.counter = smoother.config.posSmootherMaxUnfilterUpdates;
               } else {
                  switch (activity) {
                     case STANDING:
-                       smoother.lastPosition = smoother.blend(raw, smoother.config.standingSmoothingFactor);
+                       smoother.previous = smoother.interpolate(raw, smoother.config.posSmootherLambdaStanding);
                        break;
                     case WALKING:
                     case STAIR:
                     case ESCALATOR:
-                       smoother.lastPosition = smoother.blend(raw, smoother.config.movingSmoothingFactor);
+                       smoother.previous = smoother.interpolate(raw, smoother.config.posSmootherLambdaWalking);
                        break;
                     default:
                        // A factor of 1.0 is used for every other activity, including running and
                        // unknown.
-                       smoother.lastPosition = smoother.blend(raw, 1.0);
+                       smoother.previous = smoother.interpolate(raw, 1.0);
                        break;
                  }
               }
-              estimatedMapPosition = smoother.lastPosition;
+              estimatedMapPosition = smoother.previous;
               break;
            }
            default:
@@ -483,7 +483,7 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
         estimatedMapPosition = estimatePosition();
      }
      
-    final IndoorLocation location = map.getGeoRef().toLocation(estimatedMapPosition);
+    final Coordinate3D location = map.getGeoRef().toLatLng(estimatedMapPosition);
 
     // Remembered for the floor-offset calculation in later updates.
     currentFloor = location.getFloor();
@@ -557,7 +557,7 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
   /*
    * Re-initialize the navigation filter using an absolute position estimate.
    */
-   protected final void resetToLocation(IndoorLocation location, double accuracy) throws LocationException {
+   protected final void resetToLocation(Coordinate3D location, double accuracy) throws LocationException {
     Point3D refPoint = this.map.getGeoRef().fromLatLng(location);
     NetPosition target = this.map.snapToNetwork(refPoint);
 
@@ -577,7 +577,7 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
       this.particles.setPosition(i, pos);
     }
 
-    this.confirmation = LocationConfirmation.UNCONFIRMED;
+    this.confirmation = LocationStatus.UNCONFIRMED;
     this.initialized = true;
     publish(LocationSource.MANUAL);
   }
@@ -585,7 +585,7 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
   /*
    * Handle changes in heading estimation.
    */
-  protected final void onHeadingChanged2(double heading, HeadingAccuracy accuracy) {
+  protected final void onHeadingChanged2(double heading, ConfidenceLevel accuracy) {
     this.heading = heading;
     if (listener != null) {
       listener.onHeadingUpdate(heading, accuracy);
@@ -610,13 +610,13 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
       if (config.useHeading && (  config.headingMethod.equals(UpdateMode.TIME_AND_MEASUREMENT_UPDATE)
           ||    config.headingMethod.equals(UpdateMode.MEASUREMENT_UPDATE_ONLY)  )) {
         constraint.updateWeightModel( );
-        constraint.updater.update(particles,step);
+        constraint.updater.updateWeights(particles,step);
       }
        // After enough steps without a standard radio update, a confirmed location turns
        // unconfirmed.
        if (stepCount >= config.stepsToUnconfirmed) {
-         if (confirmation.equals(LocationConfirmation.CONFIRMED)) {
-           this.confirmation = LocationConfirmation.UNCONFIRMED;
+         if (confirmation.equals(LocationStatus.CONFIRMED)) {
+           this.confirmation = LocationStatus.UNCONFIRMED;
          }
        }
       publish(LocationSource.STEP);

@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.dorvofen.location.ActivityType;
-import com.dorvofen.location.HeadingAccuracy;
-import com.dorvofen.location.IndoorLocation;
-import com.dorvofen.location.LocationConfirmation;
+import com.dorvofen.location.MotionActivity;
+import com.dorvofen.location.LocationStatus;
+import com.dorvofen.location.Coordinate3D;
+import com.dorvofen.location.ConfidenceLevel;
 
 public interface NavFilterListener {
 	/*
@@ -11,13 +11,13 @@ public interface NavFilterListener {
 	 * The location object is the result of the navigation filter estimate, passed through the
 	 * configured position smoother
 	 */
-	void onLocationUpdate(final IndoorLocation location, final double accuracy, final LocationConfirmation confirmed, LocationSource source);
+	void onLocationUpdate(final Coordinate3D location, final double accuracy, final LocationStatus confirmed, LocationSource source);
 	/*
 	 * Called when the heading of the device is updated.
 	 */
-	void onHeadingUpdate(final double heading, HeadingAccuracy header);
+	void onHeadingUpdate(final double heading, ConfidenceLevel header);
 	/*
 	 * Called with the current activity, connected to the navigation filter position estimate
 	 */
-	void onActivityUpdate(ActivityType activity);
+	void onActivityUpdate(MotionActivity activity);
 }

@@ -34,7 +34,7 @@ public final class ParticleSet {
         // With several seeds, the particles are spread over them by sampling.
         if (seeds.size() > 1) {
             int nSeeds = seeds.size();
-            double[] seedWeights = MathUtil.initialWeights(nSeeds);
+            double[] seedWeights = MathUtil.onesArray(nSeeds);
             this.reset(seeds, seedWeights);
         }
     }
@@ -57,7 +57,7 @@ public final class ParticleSet {
             this.scaleWeight(i, hypWeights[i]);
         }
 
-        MathUtil.normalize(this.weights);
+        MathUtil.normalizeInPlace(this.weights);
     }
 
     public final void setPosition(int i, NetPosition pos) {
@@ -72,7 +72,7 @@ public final class ParticleSet {
     }
 
     public final void maybeResample() {
-        MathUtil.normalize(this.weights);
+        MathUtil.normalizeInPlace(this.weights);
         int nParticles = this.getCount();
 
         double ss = 0;
@@ -150,7 +150,7 @@ public final class ParticleSet {
      */
     public final void reset(List<NetPosition> subpositions, double[] weights) {
         // Normalizes the caller's array in place.
-        MathUtil.normalize(weights);
+        MathUtil.normalizeInPlace(weights);
         // An empty list leaves the particles as they are.
         if (subpositions.size() == 0) {
             return;

@@ -103,7 +103,7 @@ public final class ParticleUpdater {
 			healthState.counter = Math.max(healthState.lowerBound, healthState.counter - 1);
 			
 			// Reinitialization is allowed only at the lower bound or after a long enough time
-			boolean allowedByHealthState = healthState.pressureReliable ? (healthState.counter <= healthState.lowerBound || healthState.timeDiff > healthState.controller.config.wifiReinitTimeThresholdIfPressure) : 
+			boolean allowedByHealthState = healthState.pressureReliable ? (healthState.counter <= healthState.lowerBound || healthState.timeDiff > healthState.controller.config.wifiReinitTimeThresholdExtraIfPressure) : 
 			    (healthState.counter <= healthState.lowerBound || healthState.timeDiff > healthState.controller.config.wifiReinitTimeThreshold);
 			// Floor and global reinits are tried only when the counter sits at the lower bound, or
 			// when the elapsed time exceeds the threshold for the current pressure mode.

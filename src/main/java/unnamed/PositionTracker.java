@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.IndoorLocation;
+import com.dorvofen.location.Coordinate3D;
 import com.dorvofen.location.LocationException;
 
 /**
@@ -40,14 +40,14 @@ public interface PositionTracker
 	 * 		Implementation-specific exception occurred, during the reset. This is thrown at the implementation of the tracker's
 	 * 		discretion.
 	 */
-	void reset(IndoorLocation position, double covariance) throws LocationException;
+	void reset(Coordinate3D position, double covariance) throws LocationException;
 
 	/**
 	 * Returns the current position of the tracker.
 	 *
 	 * @return The current position
 	 */
-	IndoorLocation getPosition();
+	Coordinate3D getPosition();
 
 	/**
 	 * Returns the overall position uncertainty currently reported by the tracker, the greater this value, the less accurate the

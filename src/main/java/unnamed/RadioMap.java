@@ -360,7 +360,7 @@ public class RadioMap implements Entity {
 	 * Splits the measurements by band and returns the batch's exceedsLimit()
 	 * result.
 	 */
-	public static boolean allBandsEmpty(
+	public static boolean containsWifi(
 			final List<? extends LocationMeasurement> measurements) {
 		// WiFi channels can be of different type (ranging from 2.4 Ghz to 5
 		// GHz)

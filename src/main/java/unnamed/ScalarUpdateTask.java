@@ -14,6 +14,6 @@ final class ScalarUpdateTask implements Runnable {
     @Override
     public final void run() {
     	// Only the scalar value is passed; the stored response is not used.
-    	filter.onValueChanged(system);
+    	filter.notifyStateChanged(system);
     }
 }

@@ -108,7 +108,7 @@ final class SensorEventHandler implements SensorEventListener {
 			accelerometerValues[0] = event.values[0] / 9.82;
 			accelerometerValues[1] = event.values[1] / 9.82;
 			accelerometerValues[2] = event.values[2] / 9.82;
-			final double[] rotatedAccelerometerValues = MathUtil.multiply(rotationMatrix, accelerometerValues);
+			final double[] rotatedAccelerometerValues = MathUtil.multiplyMatrixVector(rotationMatrix, accelerometerValues);
 			EventDispatcher.dispatchAccelerometer(new AccelerometerMeasurement(
 				logRecordTime,
 				event.timestamp,
@@ -129,7 +129,7 @@ final class SensorEventHandler implements SensorEventListener {
 			magneticValues[0] = (double) (event.values[0]);
 			magneticValues[1] = (double) (event.values[1]);
 			magneticValues[2] = (double) (event.values[2]);
-			final double[] rotatedMagneticValues = MathUtil.multiply(rotationMatrix, magneticValues);
+			final double[] rotatedMagneticValues = MathUtil.multiplyMatrixVector(rotationMatrix, magneticValues);
 			EventDispatcher.dispatchMagnetometer(new MagnetometerMeasurement(
 				logRecordTime,
 				event.timestamp,
@@ -150,7 +150,7 @@ final class SensorEventHandler implements SensorEventListener {
 			gyroValues[0] = (double) (event.values[0]);
 			gyroValues[1] = (double) (event.values[1]);
 			gyroValues[2] = (double) (event.values[2]);
-			final double[] rotatedGyroValues = MathUtil.multiply(rotationMatrix, gyroValues);
+			final double[] rotatedGyroValues = MathUtil.multiplyMatrixVector(rotationMatrix, gyroValues);
 			EventDispatcher.dispatchGyroscope(new GyroMeasurement(logRecordTime, event.timestamp, rotatedGyroValues[0], rotatedGyroValues[1], rotatedGyroValues[2]));
 			break;
 

@@ -3,7 +3,7 @@ package unnamed;
 public final class StepCounter implements MotionStateListener, SensorEventListener2 { 
     public ActivityObserver listener;
     private long timestamp;
-    private PeakWindow window;
+    private AccelerationBuffer window;
     private double stepLength;
     private boolean stepCandidateIsDetected;
     private double cooldownEnd;
@@ -18,7 +18,7 @@ public final class StepCounter implements MotionStateListener, SensorEventListen
         this.stepCandidateIsDetected = false;
         this.cooldownEnd= 0;
         this.stepLength = settings.minStepIntervalInSec;
-        this.window = new PeakWindow(stepLength);
+        this.window = new AccelerationBuffer(stepLength);
     }
     
     @Override
@@ -46,9 +46,9 @@ public final class StepCounter implements MotionStateListener, SensorEventListen
     @Override
     public final void onAccelerometer(AccelerometerMeasurement event) {               
         double accelerationMagnitude = Math.sqrt(Math.pow(event.xAcceleration, 2) + Math.pow(event.yAcceleration, 2) + Math.pow(event.zAcceleration, 2));
-        PeakSample sample = new PeakSample(window, event.time, accelerationMagnitude);
-        window.samples.add(sample);
-        window.update();
+        AccMagnitude sample = new AccMagnitude(window, event.time, accelerationMagnitude);
+        window.buffer.add(sample);
+        window.trimBuffer();
         this.timestamp = event.time;
 
         if(settings.useStepDetect) {

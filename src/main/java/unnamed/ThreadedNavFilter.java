@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.dorvofen.location.HeadingAccuracy;
-import com.dorvofen.location.IndoorLocation;
+import com.dorvofen.location.Coordinate3D;
+import com.dorvofen.location.ConfidenceLevel;
 import com.dorvofen.location.LocationException;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class ThreadedNavFilter extends NavFilter {
 	}
 
 	@Override
-	public final void reset(IndoorLocation location, double accuracy) throws LocationException {
+	public final void reset(Coordinate3D location, double accuracy) throws LocationException {
 		// The floor is checked on the caller's thread, so the exception reaches the caller before
 		// any work is queued.
 		if(!this.map.hasFloor(location.getFloor())) {
@@ -30,7 +30,7 @@ public class ThreadedNavFilter extends NavFilter {
 	}
 
 	@Override
-	public final void onHeadingChanged(double heading, HeadingAccuracy header) {
+	public final void onHeadingChanged(double heading, ConfidenceLevel header) {
 		this.executor.execute(new LocationUpdateTask(this, heading, header));
 	}
 

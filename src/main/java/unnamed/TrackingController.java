@@ -35,6 +35,8 @@ public final class TrackingController {
         }
     }
     
+    public final void record(AndroidMeasurement measurement) { submit(measurement); }
+
     public final synchronized void enqueue(AndroidMeasurement measurement)
     {
         if (this.state.equals(TrackingState.RUNNING) && this.mode.equals(TrackingMode.ALL)) {
