@@ -50,22 +50,25 @@ public final class AccelerationBuffer {
 
 
     /**
-     * A step shows as a swing of the magnitude, in g, larger than the step threshold between the
-     * lowest and the highest sample in the window.
+     * A step shows as a rise of the magnitude, in g, larger than the step threshold: the lowest
+     * sample in the window comes before the highest one.
      */
     boolean hasStep() {
         if (buffer.isEmpty()) {
             return false;
         }
-        AccMagnitudePair range = new AccMagnitudePair(this, buffer.get(0), buffer.get(0));
+        AccMagnitude lowest = buffer.get(0);
+        AccMagnitude highest = buffer.get(0);
         for (AccMagnitude sample : buffer) {
-            if (sample.accMagnitude < range.first.accMagnitude) {
-                range = new AccMagnitudePair(this, sample, range.second);
-            } else if (sample.accMagnitude > range.second.accMagnitude) {
-                range = new AccMagnitudePair(this, range.first, sample);
+            if (sample.accMagnitude < lowest.accMagnitude) {
+                lowest = sample;
+            } else if (sample.accMagnitude > highest.accMagnitude) {
+                highest = sample;
             }
         }
-        return range.second.accMagnitude - range.first.accMagnitude > settings.stepThreshold;
+        AccMagnitudePair rise = new AccMagnitudePair(this, lowest, highest);
+        return rise.first.timeInNano < rise.second.timeInNano
+                && rise.second.accMagnitude - rise.first.accMagnitude > settings.stepThreshold;
     }
 
     @Override

@@ -1,0 +1,67 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class NavigationSettingsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final NavigationSettings settings = NavigationSettings.getInstance();
+
+    @After
+    public void restore() {
+        settings.applyDefaults();
+    }
+
+    private void read(String json) throws Exception {
+        JsonReader reader = new JsonFactory().createParser(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
+        reader.nextToken();
+        settings.readFields(reader);
+    }
+
+    @Test
+    public void overridesOnlyTheGivenKeysAndRefusesWrongTypes() throws Exception {
+        settings.applyDefaults();
+        double variance = settings.wifiMeasurementVariance;
+        read("{\"stepLength\":0.9,\"unknownKey\":{\"a\":[1]},\"useRelativeWifi\":false,"
+                + "\"radioEnableState\":{\"bluetoothEnableState\":\"OFF\"}}");
+        assertEquals(0.9, settings.stepLength, 0);
+        assertFalse(settings.useRelativeWifi);
+        assertFalse(settings.radioEnableState.isBluetoothOn());
+        assertTrue(settings.radioEnableState.isWifiEnabled());
+        assertEquals(variance, settings.wifiMeasurementVariance, 0);
+
+        try {
+            read("{\"stepLength\":\"long\"}");
+            fail("a string is no step length");
+        } catch (JsonParseException e) {
+            assertEquals(0.9, settings.stepLength, 0);
+        }
+    }
+
+    @Test
+    public void aMapFromTheCacheAppliesItsSettingsAgain() throws Exception {
+        File json = folder.newFile("map.json");
+        Files.write(json.toPath(), BuildingMapTest.MAP.getBytes(StandardCharsets.UTF_8));
+        KryoSerializer.load(new FileMapSource(json.getPath()));
+        assertFalse(settings.useRelativeWifi);
+
+        settings.applyDefaults();
+        assertTrue(settings.useRelativeWifi);
+        KryoSerializer.load(new FileMapSource(json.getPath()));
+        assertFalse(settings.useRelativeWifi);
+    }
+}
