@@ -39,7 +39,7 @@ public final class BeaconBatchMessage extends JsonAdapter
             this.deviceSessionId = jsonReader.getString();
         }
         else if ("sentDeviceTime".equals(fieldName)) {
-            this.sentDeviceTime = jsonReader.getLong();
+            this.sentDeviceTime = jsonReader.getLongValue();
         }
         else {
             if (!"beaconList".equals(fieldName)) {
@@ -55,7 +55,7 @@ public final class BeaconBatchMessage extends JsonAdapter
     }
 
     @Override
-    public final void writeTo(final JsonWriter jsonWriter, final Entity entity) throws IOException {
+    public final void write(final JsonWriter jsonWriter, final Entity entity) throws IOException {
         final BeaconBatch beaconBatch = (BeaconBatch)entity;
         jsonWriter.writeField("deviceSessionId", beaconBatch.deviceSessionId);
         jsonWriter.writeField("sentDeviceTime", beaconBatch.sentDeviceTime.longValue());
@@ -65,13 +65,13 @@ public final class BeaconBatchMessage extends JsonAdapter
         final BeaconDataMessage beaconDataMessage = new BeaconDataMessage();
         final Iterator<LocationRecord> iterator = beaconBatch.beaconList.iterator();
         while (iterator.hasNext()) {
-            beaconDataMessage.write(jsonWriter, iterator.next());
+            beaconDataMessage.writeObject(jsonWriter, iterator.next());
         }
         jsonWriter.writeEndArray();
     }
 
     @Override
-    public final Entity toData() {
+    public final Entity build() {
         return new BeaconBatch(this.deviceSessionId, this.sentDeviceTime, this.beaconList);
     }
 }

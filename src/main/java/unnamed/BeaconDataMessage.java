@@ -1,7 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.Coordinate3D;
 import com.dorvofen.location.ParseException;
-import com.dorvofen.location.Location;
 import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
@@ -13,7 +13,7 @@ import java.io.IOException;
 public final class BeaconDataMessage extends JsonAdapter
 {
     private Long dataTime;
-    private Location location;
+    private Coordinate3D location;
     private Double uncertaintyRadius;
     private Double heading;
     private BeaconId beaconId;
@@ -64,10 +64,10 @@ public final class BeaconDataMessage extends JsonAdapter
     @Override
     public final boolean readField(final String fieldName, final JsonReader jsonReader) throws ParseException, LocationException, IOException {
         if ("dataTime".equals(fieldName)) {
-            this.dataTime = jsonReader.getLong();
+            this.dataTime = jsonReader.getLongValue();
         }
         else if ("location".equals(fieldName)) {
-            this.location = Location.parse(jsonReader);
+            this.location = Coordinate3D.parse2(jsonReader);
         }
         else if ("uncertaintyRadius".equals(fieldName)) {
             this.uncertaintyRadius = jsonReader.getDouble();
@@ -86,12 +86,12 @@ public final class BeaconDataMessage extends JsonAdapter
         }
         else if ("voltage".equals(fieldName)) {
             // An explicit null leaves the field null instead of failing on reading a number.
-            if (jsonReader.currentToken() != JsonToken.VALUE_NULL) {
+            if (jsonReader.getCurrentToken() != JsonToken.VALUE_NULL) {
                 this.voltage = jsonReader.getDouble();
             }
         }
         else if ("temperature".equals(fieldName)) {
-            if (jsonReader.currentToken() != JsonToken.VALUE_NULL) {
+            if (jsonReader.getCurrentToken() != JsonToken.VALUE_NULL) {
                 this.temperature = jsonReader.getDouble();
             }
         }
@@ -99,7 +99,7 @@ public final class BeaconDataMessage extends JsonAdapter
             if (!"observedFirmwareVersion".equals(fieldName)) {
                 return false;
             }
-            if (jsonReader.currentToken() != JsonToken.VALUE_NULL) {
+            if (jsonReader.getCurrentToken() != JsonToken.VALUE_NULL) {
                 this.observedFirmwareVersion = jsonReader.getString();
             }
         }
@@ -107,16 +107,16 @@ public final class BeaconDataMessage extends JsonAdapter
     }
 
     @Override
-    public final void writeTo(final JsonWriter jsonWriter, final Entity entity) throws IOException {
+    public final void write(final JsonWriter jsonWriter, final Entity entity) throws IOException {
         final LocationRecord recordData = (LocationRecord)entity;
         jsonWriter.writeField("dataTime", recordData.timestamp.longValue());
         jsonWriter.writeObjectFieldStart("location");
-        recordData.location.write(jsonWriter);
+        recordData.location.writeJson(jsonWriter);
         jsonWriter.writeEndObject();
         jsonWriter.writeField("uncertaintyRadius", recordData.uncertaintyRadius.doubleValue());
         jsonWriter.writeField("heading", recordData.heading.doubleValue());
         jsonWriter.writeObjectFieldStart("beaconId");
-        new BeaconIdSerializer().writeBeaconId(jsonWriter, recordData.beaconId);
+        BeaconIdSerializer.write(jsonWriter, recordData.beaconId);
         jsonWriter.writeEndObject();
         // The label is written and read back with fromLabelIgnoreCase, so the mode survives a
         // round trip.
@@ -145,7 +145,7 @@ public final class BeaconDataMessage extends JsonAdapter
     }
 
     @Override
-    public final Entity toData() {
+    public final Entity build() {
         // Byte.decode also accepts hex forms like "0x0C"; a value outside -128 to 127 throws
         // NumberFormatException.
         return new LocationRecord(this.dataTime, this.location, this.uncertaintyRadius, this.heading, this.beaconId, this.sensorPowerMode, this.rssi, this.voltage, this.temperature, (this.observedFirmwareVersion != null) ? Byte.decode(this.observedFirmwareVersion) : null);

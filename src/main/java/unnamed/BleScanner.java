@@ -139,7 +139,7 @@ public final class BleScanner
 	 */
 	synchronized void handleScanResult(AndroidRawBleMeasurement filtered) 
 	{
-		analytics.submitMeasurement(filtered);
+		analytics.submit(filtered);
 		// A result that parses as an iBeacon is keyed by beacon id. Otherwise only named devices
 		// are kept, keyed by their id key. Unnamed non-iBeacon results are dropped.
 		AndroidIbeaconMeasurement ibeacon = AndroidIbeaconMeasurement.fromScanRecord(filtered);
@@ -159,14 +159,14 @@ public final class BleScanner
 		else if (filtered.name != null) 
 		{
 			AndroidGenericBleMeasurement generic = new AndroidGenericBleMeasurement(filtered);
-			if (devices.containsKey(generic.id.getKey()))
+			if (devices.containsKey(generic.id.toKey()))
 			{
 				/* overwrite previous measurement */
-				devices.put(generic.id.getKey(), generic);
+				devices.put(generic.id.toKey(), generic);
 			}
 			else 
 			{
-				devices.put(generic.id.getKey(), generic);
+				devices.put(generic.id.toKey(), generic);
 			}
 		}
 	}

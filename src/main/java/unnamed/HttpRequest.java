@@ -10,7 +10,7 @@ import java.net.URL;
 /**
  * One POST-style exchange: subclasses write the body and parse a successful response.
  */
-public abstract class HttpRequest<T> extends BaseRequest {
+public abstract class HttpRequest<T> {
   
   private URL url;
   private String contentType;

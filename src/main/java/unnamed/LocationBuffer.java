@@ -1,8 +1,7 @@
 package unnamed;
 
-import com.dorvofen.location.ConfirmationState;
-import com.dorvofen.location.GeoLocation;
-
+import com.dorvofen.location.LocationStatus;
+import com.dorvofen.location.Coordinate3D;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -23,14 +22,14 @@ public final class LocationBuffer
     */
    private int                       intervalMultiplier        = 1;
    int                               minIntervalMs             = 2000;
-   private long                      lastRecordTime            = MathUtil.currentTimeMillis();
-   private GeoLocation               lastLocation              = null;
+   private long                      lastRecordTime            = MathUtil.utcTimeMillis();
+   private Coordinate3D               lastLocation              = null;
 
    private int                       pendingBeaconCount        = 0;
 
    int                               minBatchIntervalMs        = 2000;
 
-   private long                      lastBatchTime             = MathUtil.currentTimeMillis();
+   private long                      lastBatchTime             = MathUtil.utcTimeMillis();
 	
 	public LocationBuffer()
 	{
@@ -94,9 +93,9 @@ public final class LocationBuffer
    	}
    }
 
-	public synchronized void addLocation(final GeoLocation location,
+	public synchronized void addLocation(final Coordinate3D location,
 			final double uncertaintyRadius, final double heading,
-			final ConfirmationState confirmationState,
+			final LocationStatus confirmationState,
 			final AppStateBucket sensorPowerMode)
 	{
 		long now;
@@ -107,15 +106,15 @@ public final class LocationBuffer
 		}
 		// how long since last? we should add at an even pace
 
-		now = MathUtil.currentTimeMillis();
+		now = MathUtil.utcTimeMillis();
 		long dt = now - lastRecordTime;
 		double dX = Double.MAX_VALUE; // first time through. assume greater than threshold distance.
 		if (lastLocation != null) {
-			dX = GeoRef.distanceBetween(location, lastLocation);
+			dX = GeoRef.distance(location, lastLocation);
 		}
 		// The sample is kept only when confirmed (or forced), at least the interval has passed,
 		// and the move exceeds 2 distance units.
-		if ((confirmationState.equals(ConfirmationState.CONFIRMED) || appConfig.forceDBUploads) &&
+		if ((confirmationState.equals(LocationStatus.CONFIRMED) || appConfig.forceDBUploads) &&
 				(dt >= minIntervalMs * intervalMultiplier) &&
 				(dX > 2))
 		{
@@ -142,9 +141,9 @@ public final class LocationBuffer
 		pendingBeaconCount += 1;
 	}
 	
-	public synchronized void addWifiScan(final List<WifiDetection> wifiScans, final GeoLocation location,
+	public synchronized void addWifiScan(final List<WifiDetection> wifiScans, final Coordinate3D location,
 	        final double uncertaintyRadius, final double heading,
-			final ConfirmationState motionState, AppStateBucket sensorPowerMode)
+			final LocationStatus motionState, AppStateBucket sensorPowerMode)
 	{
 		long now;
 		if (records.size() <= 25)
@@ -152,7 +151,7 @@ public final class LocationBuffer
 			intervalMultiplier = 1;
 		}
 		// how long since last? we should add at an even pace
-		if ((motionState.equals(ConfirmationState.CONFIRMED) || appConfig.forceDBUploads) && ((now = MathUtil.currentTimeMillis()) - lastBatchTime) >= minBatchIntervalMs * intervalMultiplier)
+		if ((motionState.equals(LocationStatus.CONFIRMED) || appConfig.forceDBUploads) && ((now = MathUtil.utcTimeMillis()) - lastBatchTime) >= minBatchIntervalMs * intervalMultiplier)
 		{
 			// Wifi samples are timed by their own batch clock, apart from location samples.
 			if (size() >= 4000)

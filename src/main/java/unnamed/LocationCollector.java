@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.dorvofen.location.Location;
-import com.dorvofen.location.LocationState;
+import com.dorvofen.location.LocationStatus;
+import com.dorvofen.location.Coordinate3D;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,10 +20,10 @@ public final class LocationCollector
         this.records = new HashMap<BeaconId, LocationRecord>();
     }
 
-    public final synchronized void recordScans(final List<? extends LocationMeasurement> list, final Location location, final double uncertaintyRadius, final double heading, final LocationState state, final AppStateBucket appStateBucket) {
-        final long now = MathUtil.now();
+    public final synchronized void recordScans(final List<? extends LocationMeasurement> list, final Coordinate3D location, final double uncertaintyRadius, final double heading, final LocationStatus state, final AppStateBucket appStateBucket) {
+        final long now = MathUtil.utcTimeMillis();
         // Readings are stored only when the location is confirmed, unless forceDBUploads is set.
-        if (!state.equals(LocationState.CONFIRMED) && !this.config.forceDBUploads) {
+        if (!state.equals(LocationStatus.CONFIRMED) && !this.config.forceDBUploads) {
             return;
         }
         for (final LocationMeasurement locationMeasurement : list) {

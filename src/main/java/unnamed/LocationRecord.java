@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.Location;
+import com.dorvofen.location.Coordinate3D;
 
 /**
  * One beacon reading with the position estimate at that time; voltage, temperature and
@@ -9,7 +9,7 @@ import com.dorvofen.location.Location;
 public final class LocationRecord implements Entity
 {
     Long timestamp;
-    Location location;
+    Coordinate3D location;
     Double uncertaintyRadius;
     Double heading;
     BeaconId beaconId;
@@ -19,7 +19,7 @@ public final class LocationRecord implements Entity
     Double temperature;
     Byte firmwareVersion;
 
-    public LocationRecord(final Long timestamp, final Location location, final Double uncertaintyRadius, final Double heading, final BeaconId beaconId, final ScanPriority sensorPowerMode, final Double rssi, final Double voltage, final Double temperature, final Byte firmwareVersion) {
+    public LocationRecord(final Long timestamp, final Coordinate3D location, final Double uncertaintyRadius, final Double heading, final BeaconId beaconId, final ScanPriority sensorPowerMode, final Double rssi, final Double voltage, final Double temperature, final Byte firmwareVersion) {
         super();
         this.timestamp = timestamp;
         this.location = location;
@@ -37,7 +37,7 @@ public final class LocationRecord implements Entity
      * Derives the power mode from the app state label, ignoring case; the battery, temperature and
      * firmware fields stay null.
      */
-    public LocationRecord(final Long timestamp, final Location location, final Double uncertaintyRadius, final Double heading, final BeaconId beaconId, final AppStateBucket appStateBucket, final Double rssi) {
+    public LocationRecord(final Long timestamp, final Coordinate3D location, final Double uncertaintyRadius, final Double heading, final BeaconId beaconId, final AppStateBucket appStateBucket, final Double rssi) {
         this(timestamp, location, uncertaintyRadius, heading, beaconId, ScanPriority.fromLabelIgnoreCase(appStateBucket.label), rssi, null, null, null);
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.Coordinate3D;
 import com.dorvofen.location.ParseException;
-import com.dorvofen.location.GeoLocation;
 import com.dorvofen.location.LocationException;
 import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.util.List;
 public final class LocationRecordSerializer extends JsonAdapter
 {
    private Long                 dataTime           = null;
-   private GeoLocation          location           = null;
+   private Coordinate3D          location           = null;
    private Double               uncertaintyRadius  = null;
 
    private Double               heading            = null;
@@ -30,38 +30,38 @@ public final class LocationRecordSerializer extends JsonAdapter
    }
 
    @Override
-   public void writeFields(final JsonWriter writer, final Entity obj) throws IOException
+   public void write(final JsonWriter writer, final Entity obj) throws IOException
    {
    	final LocationSample record = (LocationSample)obj;
    	
    	// Unboxing: a null timestamp throws here instead of writing a null.
    	writer.value("dataTime", record.timestamp.longValue());
-   	writer.startNamedObject("location");
-      record.location.writeTo(writer);
+   	writer.writeObjectFieldStart("location");
+      record.location.writeJson(writer);
       writer.endObject();
       // Optional fields are written as explicit JSON nulls, which readField skips without setting
       // anything.
       if (record.uncertaintyRadius != null)
          writer.value("uncertaintyRadius", record.uncertaintyRadius);
       else
-         writer.nullField("uncertaintyRadius");
+         writer.writeNullField("uncertaintyRadius");
       if (record.heading != null)
          writer.value("heading", record.heading);
       else
-         writer.nullField("heading");
+         writer.writeNullField("heading");
       if (record.sampleIndex != null)
          writer.value("steps", record.sampleIndex);
       else
-         writer.nullField("steps");
+         writer.writeNullField("steps");
       // sensorPowerMode must be non-null, because the label is read from it directly.
       writer.value("sensorPowerMode", record.sensorPowerMode.label);
-      writer.startNamedArray("wifiList");
+      writer.writeArrayFieldStart("wifiList");
       for (final WifiDetection entry : record.wifiScans)
       {
          // Each wifi entry goes through its own adapter, as nested objects of the array.
          new WifiDetectionAdapter().writeObject(writer, entry);
       }
-      writer.endArray();
+      writer.writeEndArray();
       
    }
 
@@ -71,21 +71,21 @@ public final class LocationRecordSerializer extends JsonAdapter
       if ("dataTime".equals(name))
          dataTime = reader.nextLong();
       else if ("location".equals(name))
-         location = GeoLocation.read(reader);
+         location = Coordinate3D.parse2(reader);
       else if ("uncertaintyRadius".equals(name))
       {
          // On a null token nothing is consumed here, so the field stays null.
-         if (reader.peek() != JsonToken.VALUE_NULL)
+         if (reader.getCurrentToken() != JsonToken.VALUE_NULL)
             uncertaintyRadius = reader.nextDouble();
       }
       else if ("heading".equals(name))
       {
-         if (reader.peek() != JsonToken.VALUE_NULL)
+         if (reader.getCurrentToken() != JsonToken.VALUE_NULL)
             heading = reader.nextDouble();
       }
       else if ("steps".equals(name))
       {
-         if (reader.peek() != JsonToken.VALUE_NULL)
+         if (reader.getCurrentToken() != JsonToken.VALUE_NULL)
             steps = reader.nextInt();
       }
       else if ("sensorPowerMode".equals(name))
@@ -107,7 +107,7 @@ public final class LocationRecordSerializer extends JsonAdapter
    }
 
 	@Override
-	public void validateRequiredFields() throws MissingFieldException
+	public void validate() throws MissingFieldException
 	{
 		// Only these three are required; the radius, heading, steps and wifi list may be absent.
 		if (dataTime == null)
@@ -119,7 +119,7 @@ public final class LocationRecordSerializer extends JsonAdapter
 	}
 	
 	@Override
-	public Entity toEntity()
+	public Entity build()
 	{
 		return new LocationSample(dataTime, location, uncertaintyRadius, heading, steps, sensorPowerMode, wifiList);
 	}

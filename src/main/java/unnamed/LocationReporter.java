@@ -1,8 +1,7 @@
 package unnamed;
 
-import com.dorvofen.location.ConfirmationState;
-import com.dorvofen.location.GeoLocation;
-
+import com.dorvofen.location.LocationStatus;
+import com.dorvofen.location.Coordinate3D;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
@@ -67,9 +66,9 @@ public abstract class LocationReporter
 
 	protected abstract boolean isNetworkAvailable();
 
-	public final void recordLocation(final GeoLocation location,
+	public final void recordLocation(final Coordinate3D location,
 			final double uncertaintyRadius, final double heading,
-			final ConfirmationState confirmedStateConfirmation,
+			final LocationStatus confirmedStateConfirmation,
 			final LocationSource source,
 			final AppStateBucket sensorPowerMode)
 	{
@@ -89,9 +88,9 @@ public abstract class LocationReporter
 		locationBuffer.incrementPendingBeacons();
 	}
 	
-	public final void recordWifiScan(final List<WifiDetection> wifiScans, final GeoLocation location,
+	public final void recordWifiScan(final List<WifiDetection> wifiScans, final Coordinate3D location,
 	        final double uncertaintyRadius, final double heading,
-			final ConfirmationState movingStateConfirmation, AppStateBucket sensorPowerMode)
+			final LocationStatus movingStateConfirmation, AppStateBucket sensorPowerMode)
 	{
 		if (!wifiCollectionEnabled)
 		{
@@ -100,9 +99,9 @@ public abstract class LocationReporter
 		locationBuffer.addWifiScan(wifiScans, location, uncertaintyRadius, heading, movingStateConfirmation, sensorPowerMode);
 	}
 	
-	public final void queueWifiScans(final List<? extends LocationMeasurement> scans, final GeoLocation location,
+	public final void queueWifiScans(final List<? extends LocationMeasurement> scans, final Coordinate3D location,
 			final double uncertaintyRadius, final double heading,
-			final ConfirmationState movingStateConfirmation, AppStateBucket sensorPowerMode)
+			final LocationStatus movingStateConfirmation, AppStateBucket sensorPowerMode)
 	{
 		beaconQueue.recordScans(scans, location, uncertaintyRadius, heading, movingStateConfirmation, sensorPowerMode);
 	}
@@ -148,7 +147,7 @@ public abstract class LocationReporter
       return flushLocations;
    }
 
-   public final void start()
+   public final void stopSessionUpload()
    {
    	started = true;
       if (deviceSessionId != null)
@@ -158,13 +157,13 @@ public abstract class LocationReporter
       }
    }
 
-   private boolean syncUsageInfo(final SessionState info)
+   boolean syncUsageInfo(final SessionState info)
    {
       if (!isNetworkAvailable())
          return false;
       // when the request is sent
-      info.lastSyncTime = System.currentTimeMillis();
-      final long requestTime = info.lastSyncTime;
+      info.sentDeviceTime = System.currentTimeMillis();
+      final long requestTime = info.sentDeviceTime;
       boolean receivedDeviceTime = false;
       try
       {
@@ -298,7 +297,7 @@ public abstract class LocationReporter
       // Without a session id from syncUsageInfo nothing can be uploaded.
       if (deviceSessionId == null)
          return false;
-      return uploadLocations(new LocationUploadRequest(deviceSessionId, MathUtil.currentTimeMillis(), batch));
+      return uploadLocations(new LocationUploadRequest(deviceSessionId, MathUtil.utcTimeMillis(), batch));
    }
 
 }

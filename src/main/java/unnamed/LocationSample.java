@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.Location;
+import com.dorvofen.location.Coordinate3D;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public final class LocationSample implements Entity
 {
     Long timestamp;
-    Location location;
+    Coordinate3D location;
     Double uncertaintyRadius;
     Double heading;
     Integer sampleIndex;
@@ -21,7 +21,7 @@ public final class LocationSample implements Entity
      * wifiScans starts as an empty list, and constructors taking a list replace it with the
      * caller's own list.
      */
-    private LocationSample(final Long timestamp, final Location location, final Double uncertaintyRadius, final Double heading, final Integer sampleIndex, final ScanPriority sensorPowerMode) {
+    private LocationSample(final Long timestamp, final Coordinate3D location, final Double uncertaintyRadius, final Double heading, final Integer sampleIndex, final ScanPriority sensorPowerMode) {
         super();
         this.wifiScans = new ArrayList<WifiDetection>();
         this.timestamp = timestamp;
@@ -32,7 +32,7 @@ public final class LocationSample implements Entity
         this.sensorPowerMode = sensorPowerMode;
     }
 
-    public LocationSample(final Long timestamp, final Location location, final Double uncertaintyRadius, final Double heading, final Integer sampleIndex, final ScanPriority scanPriority, final List<WifiDetection> wifiScans) {
+    public LocationSample(final Long timestamp, final Coordinate3D location, final Double uncertaintyRadius, final Double heading, final Integer sampleIndex, final ScanPriority scanPriority, final List<WifiDetection> wifiScans) {
         this(timestamp, location, uncertaintyRadius, heading, sampleIndex, scanPriority);
         this.wifiScans = wifiScans;
     }
@@ -40,11 +40,11 @@ public final class LocationSample implements Entity
     /**
      * The power mode comes from the app state label, ignoring case.
      */
-    public LocationSample(final Long timestamp, final Location location, final Double uncertaintyRadius, final Double heading, final Integer sampleIndex, final AppStateBucket appStateBucket) {
+    public LocationSample(final Long timestamp, final Coordinate3D location, final Double uncertaintyRadius, final Double heading, final Integer sampleIndex, final AppStateBucket appStateBucket) {
         this(timestamp, location, uncertaintyRadius, heading, sampleIndex, ScanPriority.fromLabelIgnoreCase(appStateBucket.label));
     }
 
-    public LocationSample(final Long timestamp, final Location location, final Double uncertaintyRadius, final Double heading, final Integer sampleIndex, final AppStateBucket appStateBucket, final List<WifiDetection> list) {
+    public LocationSample(final Long timestamp, final Coordinate3D location, final Double uncertaintyRadius, final Double heading, final Integer sampleIndex, final AppStateBucket appStateBucket, final List<WifiDetection> list) {
         this(timestamp, location, uncertaintyRadius, heading, sampleIndex, ScanPriority.fromLabelIgnoreCase(appStateBucket.label), list);
     }
 

@@ -22,7 +22,7 @@ final class LocationSenderThread implements Runnable {
 		while (!client.started || locations.size() > 0) {
 			ArrayList batch = locations.takeBatch();
 			if (batch.size() > 0) {
-				boolean result = client.uploadLocations(batch);
+				boolean result = client.uploadBatch(batch);
 				if (result) {
 					// Records are dropped only after a successful upload, so a failed batch is
 					// sent again.

@@ -22,7 +22,7 @@ public final class LocationUploadRequestSerializer extends JsonAdapter
 	}
 
 	@Override
-	public Entity toEntity()
+	public Entity build()
 	{
 		return new LocationUploadRequest(deviceSessionId, sentDeviceTime, locationList);
 	}
@@ -51,7 +51,7 @@ public final class LocationUploadRequestSerializer extends JsonAdapter
 	}
 
 	@Override
-	public void validateRequiredFields() throws MissingFieldException
+	public void validate() throws MissingFieldException
 	{
 		// locationList is not required; an absent list stays empty.
 		if (deviceSessionId == null)
@@ -62,21 +62,21 @@ public final class LocationUploadRequestSerializer extends JsonAdapter
 	}
 
 	@Override
-	public void writeFields(final JsonWriter writer, final Entity obj) throws IOException
+	public void write(final JsonWriter writer, final Entity obj) throws IOException
 	{
 		final LocationUploadRequest record = (LocationUploadRequest) obj;
 		writer.value("deviceSessionId", record.deviceSessionId);
 		// Unboxing throws if sentDeviceTime is null.
 		writer.value("sentDeviceTime", record.sentDeviceTime.longValue());
 		
-		writer.startNamedArray("locationList");
+		writer.writeArrayFieldStart("locationList");
       // One instance is reused for writing only; writeFields keeps no state between items.
       final LocationRecordSerializer serializer = new LocationRecordSerializer();
       for (final LocationSample entry : record.locations)
       {
          serializer.writeObject(writer, entry);
       }
-      writer.endArray();
+      writer.writeEndArray();
 		
 	}
 

@@ -20,12 +20,12 @@ final class PostRequest extends HttpRequest {
 		BeaconBatch batch = new BeaconBatch(
 			this.reporter.deviceSessionId,
 			System.currentTimeMillis(),
-			this.reporter.beaconQueue.getAll()
+			this.reporter.beaconQueue.getRecords()
 		);
 
 		// The batch is rebuilt on every write, so it holds the current session id, the send time
 		// in milliseconds and whatever the beacon queue returns at that moment.
-		new BeaconBatchMessage().writeTo(stream, batch);
+		new BeaconBatchMessage().write(stream, batch);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ public final class ScanController2 {
     public boolean foregroundActive;
     public boolean backgroundActive;
 
+    /** True from start to stop. */
     public boolean scanRequested = false;
     private boolean pendingStop = false;
     private boolean pendingStart = false;
@@ -25,8 +26,8 @@ public final class ScanController2 {
 
     private TrackingController logger = TrackingController.getInstance();
     public ScanController alarms;
-    private ScannerSettingsHolderA database;
-    private ScannerSettingsHolderB preferences;
+    private SettingsContextHolder database;
+    private ContextSettingsHolder preferences;
     public Timer timer = null;
     public AppStateBucket state = AppStateBucket.FOREGROUND;
     public NavigationSettings settings = NavigationSettings.getInstance();
@@ -40,14 +41,44 @@ public final class ScanController2 {
         NavigationSettings config1 = NavigationSettings.getInstance();
         savedIdleFlag = config1.useStepDetect;
         alarms = new ScanController(context);
-        database = new ScannerSettingsHolderA(context);
-        preferences = new ScannerSettingsHolderB(context);
+        database = new SettingsContextHolder(context);
+        preferences = new ContextSettingsHolder(context);
         sensorScheduler = new SensorListenerRegistrar(context);
         wifiScanner = new WifiScanner(context);
         lastForegroundTime = System.currentTimeMillis();
         lastBackgroundTime = System.currentTimeMillis();
     }
 
+
+    /**
+     * Starts the scans that the settings enable and the sensors, in the foreground state. The
+     * sub-path mode changes nothing here.
+     */
+    public void start(boolean subpathMode) {
+        scanRequested = true;
+        state = AppStateBucket.FOREGROUND;
+        lastForegroundTime = System.currentTimeMillis();
+        lastBackgroundTime = lastForegroundTime;
+        if (settings.enableWifi) {
+            wifiScanner.start();
+        }
+        if (settings.enableBluetooth && alarms.mScanner != null) {
+            alarms.mScanner.start();
+        }
+        sensorScheduler.start();
+    }
+
+    /**
+     * Stops the state timer, BLE and the sensors; Wi-Fi is stopped by the owner.
+     */
+    public void stop() {
+        cancelTimer();
+        if (alarms.mScanner != null) {
+            alarms.mScanner.stop();
+        }
+        sensorScheduler.stop();
+        scanRequested = false;
+    }
 
     public void cancelTimer() {
         if (timer != null) {

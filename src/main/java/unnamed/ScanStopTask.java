@@ -38,7 +38,7 @@ final class ScanStopTask implements Runnable
 			// Store all scanned beacons in the BleScan object
 			BleScan bleScan = new BleScan(scanTime, new ArrayList<AndroidIbeaconMeasurement>(modScanner.beacons.values()),
 					new ArrayList<AndroidGenericBleMeasurement>(modScanner.devices.values()));
-			modScanner.analytics.submitScan(bleScan);
+			modScanner.analytics.submit(bleScan);
 			// send measurements to listeners and clear the beacon list
 			ScanListenerRegistry.notifyListeners(allMeas);
 			// New maps are made rather than cleared, so the lists handed to listeners and BleScan

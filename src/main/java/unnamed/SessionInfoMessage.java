@@ -55,19 +55,19 @@ public final class SessionInfoMessage extends JsonAdapter
             this.customerId = jsonReader.getString();
         }
         else if ("startDeviceTime".equals(fieldName)) {
-            this.startDeviceTime = jsonReader.getLong();
+            this.startDeviceTime = jsonReader.getLongValue();
         }
         else {
             if (!"sentDeviceTime".equals(fieldName)) {
                 return false;
             }
-            this.sentDeviceTime = jsonReader.getLong();
+            this.sentDeviceTime = jsonReader.getLongValue();
         }
         return true;
     }
 
     @Override
-    public final void writeTo(final JsonWriter jsonWriter, final Entity entity) throws IOException {
+    public final void write(final JsonWriter jsonWriter, final Entity entity) throws IOException {
         // The entity must be a SessionState; any other type throws ClassCastException.
         final SessionState state = (SessionState)entity;
         jsonWriter.writeObjectFieldStart("deviceInfo");
@@ -94,7 +94,7 @@ public final class SessionInfoMessage extends JsonAdapter
     }
 
     @Override
-    public final Entity toData() {
+    public final Entity build() {
         return new SessionState(this.deviceInfo, this.usedMapInfo, this.customerId, this.startDeviceTime, this.sentDeviceTime);
     }
 }

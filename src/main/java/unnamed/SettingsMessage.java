@@ -52,28 +52,28 @@ public final class SettingsMessage extends JsonAdapter
             this.deviceSessionId = jsonReader.getString();
         }
         else if ("logLocation".equals(fieldName)) {
-            this.logLocation = jsonReader.getBoolean();
+            this.logLocation = jsonReader.getBooleanValue();
         }
         else if ("logWifi".equals(fieldName)) {
-            this.logWifi = jsonReader.getBoolean();
+            this.logWifi = jsonReader.getBooleanValue();
         }
         else if ("locUpdateInterval".equals(fieldName)) {
-            this.locUpdateInterval = jsonReader.getInt();
+            this.locUpdateInterval = jsonReader.getIntValue();
         }
         else if ("wifiUpdateInterval".equals(fieldName)) {
-            this.wifiUpdateInterval = jsonReader.getInt();
+            this.wifiUpdateInterval = jsonReader.getIntValue();
         }
         else {
             if (!"checksum".equals(fieldName)) {
                 return false;
             }
-            this.checksum = jsonReader.getLong();
+            this.checksum = jsonReader.getLongValue();
         }
         return true;
     }
 
     @Override
-    public final void writeTo(final JsonWriter jsonWriter, final Entity entity) throws IOException {
+    public final void write(final JsonWriter jsonWriter, final Entity entity) throws IOException {
         // The entity must be a UsageInfoResponse, or this throws ClassCastException.
         final UsageInfoResponse usageInfoResponse = (UsageInfoResponse)entity;
         jsonWriter.writeField("deviceSessionId", usageInfoResponse.deviceSessionId);
@@ -85,7 +85,7 @@ public final class SettingsMessage extends JsonAdapter
     }
 
     @Override
-    public final Entity toData() {
+    public final Entity build() {
         return new UsageInfoResponse(this.deviceSessionId, this.logLocation, this.logWifi, this.locUpdateInterval, this.wifiUpdateInterval, this.checksum);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.objenesis.ObjenesisException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -60,7 +61,7 @@ public class SimpleLogger {
 
   /**
    * Builds, through sun.reflect.ReflectionFactory, a constructor for cls that runs
-   * constructorToCall instead of cls's own constructors. Fails with ReflectionException where that
+   * constructorToCall instead of cls's own constructors. Fails with ObjenesisException where that
    * class is unavailable.
    */
   public static <T> Constructor<T> newSerializationConstructor (final Class<T> cls, final Constructor<?> constructorToCall)
@@ -79,11 +80,11 @@ public class SimpleLogger {
  		return result;
 
  	} catch (IllegalArgumentException e) {
-		throw new ReflectionException(e);
+		throw new ObjenesisException(e);
 	} catch (IllegalAccessException e) {
-		throw new ReflectionException(e);
+		throw new ObjenesisException(e);
 	} catch (InvocationTargetException e) {
-		throw new ReflectionException(e);
+		throw new ObjenesisException(e);
 	}
   }
   
@@ -92,7 +93,7 @@ public class SimpleLogger {
 	  try {
 		return Class.forName("sun.reflect.ReflectionFactory");
 	} catch (ClassNotFoundException e) {
-		throw new ReflectionException(e);
+		throw new ObjenesisException(e);
 	}
   }
   
@@ -105,13 +106,13 @@ public class SimpleLogger {
 		return result;
 
 	} catch (NoSuchMethodException e) {
-		throw new ReflectionException(e);
+		throw new ObjenesisException(e);
 	} catch (IllegalAccessException e) {
-		throw new ReflectionException(e);
+		throw new ObjenesisException(e);
 	} catch (IllegalArgumentException e) {
-			throw new ReflectionException(e);
+			throw new ObjenesisException(e);
 	} catch (InvocationTargetException e) {
-		throw new ReflectionException(e);
+		throw new ObjenesisException(e);
 	}
 	  
   }
@@ -122,7 +123,7 @@ public class SimpleLogger {
 		 Method result = cls.getDeclaredMethod("newConstructorForSerialization", Class.class, Constructor.class);
 		return result;
 	} catch (NoSuchMethodException e) {
-		 throw new ReflectionException(e);
+		 throw new ObjenesisException(e);
 	}
 	  
   }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -53,6 +54,24 @@ public final class WifiScanner {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         this.wifiManager = wifiManager;
         this.context = context;
+    }
+
+    /**
+     * Registers for the scan results, holds a Wi-Fi lock, starts the watchdog and asks for the
+     * first scan. Does nothing when already started.
+     */
+    public final void start() {
+        if (started) return;
+        context.registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        if (wifiLock == null) {
+            wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_SCAN_ONLY, "WifiScanner");
+        }
+        wifiLock.acquire();
+        timer = new Timer();
+        timer.schedule(new WifiScanTask(this), 5000, 5000);
+        notifyListeners = true;
+        started = true;
+        startScan();
     }
 
     /**

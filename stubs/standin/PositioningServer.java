@@ -1,0 +1,183 @@
+/*
+ * Stand-in for the positioning server, which can't be had here. A small program on the JDK's
+ * HTTP server, on loopback, that keeps every request it is sent and answers from what it holds:
+ * new session ids, the echoed send times, and the data it was given.
+ *
+ * Alone: java -cp target/classes:<jackson-core jar> standin.PositioningServer <port>
+ */
+package standin;
+
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class PositioningServer {
+    private static final JsonFactory JSON = new JsonFactory();
+
+    private final HttpServer server;
+    private final Map<String, List<String>> received = new HashMap<String, List<String>>();
+    private final Set<String> sessions = new HashSet<String>();
+    private int uploadsToRefuse;
+
+    /** What a new session is told to log, and how often. */
+    public volatile boolean logLocation = true;
+    public volatile boolean logWifi = true;
+    public volatile int locUpdateInterval = 2000;
+    public volatile int wifiUpdateInterval = 2000;
+
+    private PositioningServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the server on the given port, or on a free one for 0. */
+    public static PositioningServer start(int port) throws IOException {
+        return new PositioningServer(port);
+    }
+
+    public static void main(String[] args) throws IOException {
+        PositioningServer server = start(Integer.parseInt(args[0]));
+        System.out.println("positioning stand-in at " + server.address());
+    }
+
+    /** The address to give NavigationSettings.serverAddress. */
+    public String address() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The bodies sent to a path, oldest first. */
+    public synchronized List<String> received(String path) {
+        List<String> bodies = received.get(path);
+        return bodies == null ? new ArrayList<String>() : new ArrayList<String>(bodies);
+    }
+
+    /** The next uploads of locations are answered with an error, as by a busy server. */
+    public synchronized void refuseUploads(int count) {
+        uploadsToRefuse = count;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body = readAll(exchange.getRequestBody());
+        synchronized (this) {
+            List<String> bodies = received.get(path);
+            if (bodies == null) {
+                bodies = new ArrayList<String>();
+                received.put(path, bodies);
+            }
+            bodies.add(new String(body, StandardCharsets.UTF_8));
+        }
+        if ("/uploadusageinfo".equals(path)) {
+            reply(exchange, 200, sessionReply(topLevelLong(body, "sentDeviceTime")));
+        } else if ("/uploadlocation".equals(path)) {
+            reply(exchange, uploadStatus(body), uploadReply(topLevelLong(body, "sentDeviceTime")));
+        } else if ("/endlocation".equals(path) || "/api/device-session/1/beacons".equals(path)) {
+            reply(exchange, 200, new byte[0]);
+        } else {
+            reply(exchange, 404, new byte[0]);
+        }
+    }
+
+    private synchronized int uploadStatus(byte[] body) throws IOException {
+        if (!sessions.contains(topLevelString(body, "deviceSessionId"))) {
+            return 403;
+        }
+        if (uploadsToRefuse > 0) {
+            uploadsToRefuse--;
+            return 503;
+        }
+        return 200;
+    }
+
+    private synchronized byte[] sessionReply(Long sentDeviceTime) throws IOException {
+        String session = "session-" + (sessions.size() + 1);
+        sessions.add(session);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        JsonGenerator json = JSON.createGenerator(out);
+        json.writeStartObject();
+        json.writeStringField("deviceSessionId", session);
+        json.writeBooleanField("logLocation", logLocation);
+        json.writeBooleanField("logWifi", logWifi);
+        json.writeNumberField("locUpdateInterval", locUpdateInterval);
+        json.writeNumberField("wifiUpdateInterval", wifiUpdateInterval);
+        if (sentDeviceTime != null) {
+            json.writeNumberField("checksum", sentDeviceTime);
+        }
+        json.writeEndObject();
+        json.close();
+        return out.toByteArray();
+    }
+
+    private static byte[] uploadReply(Long sentDeviceTime) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (sentDeviceTime != null) {
+            new DataOutputStream(out).writeLong(sentDeviceTime);
+        }
+        return out.toByteArray();
+    }
+
+    private static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The value of a field of the top-level JSON object, or null. */
+    private static String topLevelString(byte[] json, String key) throws IOException {
+        JsonParser parser = JSON.createParser(json);
+        try {
+            if (parser.nextToken() != JsonToken.START_OBJECT) {
+                return null;
+            }
+            while (parser.nextToken() == JsonToken.FIELD_NAME) {
+                String name = parser.currentName();
+                parser.nextToken();
+                if (key.equals(name)) {
+                    return parser.getValueAsString();
+                }
+                parser.skipChildren();
+            }
+            return null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static Long topLevelLong(byte[] json, String key) throws IOException {
+        String value = topLevelString(json, key);
+        return value == null ? null : Long.valueOf(value);
+    }
+}
