@@ -24,6 +24,6 @@ public final class BackgroundTask
   @Override
   public final void run()
   {
-    this.callback.onMessage(this.key);
+    this.callback.onError(this.key);
   }
 }

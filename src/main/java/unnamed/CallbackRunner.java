@@ -23,6 +23,6 @@ public final class CallbackRunner implements Runnable {
     @Override
     public final void run() {
         // Throws NullPointerException if target was null.
-        target.onFinish();
+        target.onBluetoothNotEnabled();
     }
 }

@@ -4,7 +4,8 @@ import com.dorvofen.location.NavigationListener;
 import com.dorvofen.location.NavigationManager;
 
 /**
- * Finishes the callback when it supports it; the manager passed in is not kept.
+ * Tells the callback that the outline is ready when it wants to know; the manager passed in is
+ * not kept.
  */
 public final class CallbackTask
   implements Runnable {
@@ -17,7 +18,7 @@ public final class CallbackTask
   @Override
   public final void run() {
     if ((this.callback instanceof Finishable)) {
-      ((Finishable) this.callback).finish();
+      ((Finishable) this.callback).onOutlineReady();
     }
   }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import org.apache.http.client.ClientProtocolException;
-
 import com.dorvofen.location.NavigationManager;
 
 /**

@@ -1,7 +1,6 @@
 package unnamed;
 
 import org.apache.http.client.ClientProtocolException;
-
 import com.dorvofen.location.LocationNotifier;
 
 /**
@@ -9,16 +8,16 @@ import com.dorvofen.location.LocationNotifier;
  */
 final class ClientErrorReporter implements Runnable {
 	private ClientProtocolException exception;
-	private MapLoadCallbacks owner;
+	private FetchTask owner;
 	
-	ClientErrorReporter(MapLoadCallbacks owner, ClientProtocolException exception) {
+	ClientErrorReporter(FetchTask owner, ClientProtocolException exception) {
 		this.owner = owner;
 		this.exception = exception;
 	}
 	
 	@Override
 	public final void run() {
-		LocationNotifier.dispatchMessage(this.owner.notifier, exception.getMessage());
+		LocationNotifier.notifyMessage(this.owner.notifier, exception.getMessage());
 	}
 
 }

@@ -16,6 +16,6 @@ public final class DelegatingRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.task.onStop();
+        this.task.onWifiNotEnabled();
     }
 }

@@ -28,7 +28,7 @@ public final class DispatchRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.manager.onLocationChanged(this.request, interval, callback);
+		this.manager.onLocationUpdate(this.request, interval, callback);
 	}
 	
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import flexjson.locators.TypeLocator;
+import flexjson.JSONDeserializer;
+import com.dorvofen.location.Coordinate3D;
 import android.content.Context;
 
 import java.io.BufferedReader;
@@ -14,12 +17,8 @@ import java.util.List;
 
 import com.dorvofen.location.CircleGeometry;
 import com.dorvofen.location.GeoMessage;
-import com.dorvofen.location.GeoValue;
 import com.dorvofen.location.GeometryType;
-import com.dorvofen.location.JsonDecoder;
 import com.dorvofen.location.RectangleGeometry;
-import com.dorvofen.location.TypeResolver;
-
 /**
  * Fetches the geo messages for one map; the decoded list is stored in locations rather than
  * returned.
@@ -70,20 +69,20 @@ public final class GeoMessengerListRequest extends HttpRequestTask<List<GeoMessa
 
 		String json = buffer.toString();
 
-		// Each entry under "values" becomes a GeoMessage, and GeoValue instances are built by the
+		// Each entry under "values" becomes a GeoMessage, and Coordinate3D instances are built by the
 		// factory.
-		JsonDecoder requestTask
-			= new JsonDecoder<>()
-				.useType("values", GeoMessage.class)
-				.useFactory(GeoValue.class, new GeoValueFactory());
+		JSONDeserializer requestTask
+			= new JSONDeserializer<>()
+				.use("values", GeoMessage.class)
+				.use(Coordinate3D.class, new LocationDeserializer());
 
 		// The concrete geometry class is chosen by the "geometryType" field
-		TypeResolver geometryParser = new TypeResolver<>("geometryType");
-		geometryParser.register(GeometryType.CIRCLE.name(), CircleGeometry.class);
-		geometryParser.register(GeometryType.RECTANGLE.name(), RectangleGeometry.class);
+		TypeLocator geometryParser = new TypeLocator<>("geometryType");
+		geometryParser.add(GeometryType.CIRCLE.name(), CircleGeometry.class);
+		geometryParser.add(GeometryType.RECTANGLE.name(), RectangleGeometry.class);
 
 		// The resolver applies only at values.geometry; a geometryType other than CIRCLE or
 		// RECTANGLE has no registered class.
-		this.locations = (List<GeoMessage>) requestTask.useLocator("values.geometry", geometryParser).decode(json);
+		this.locations = (List<GeoMessage>) requestTask.use("values.geometry", geometryParser).deserialize(json);
 	}
 }

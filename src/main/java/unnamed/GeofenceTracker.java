@@ -1,15 +1,14 @@
 package unnamed;
 
+import com.dorvofen.location.Coordinate3D;
+import com.dorvofen.location.RectangleGeometry;
+import com.dorvofen.location.GeoMessage;
+import com.dorvofen.location.FloorId;
+import com.dorvofen.location.ExtendedWedgeBoundary;
+import com.dorvofen.location.CircleGeometry;
+import com.dorvofen.location.CircleBoundary;
 import android.content.Context;
 import android.os.Handler;
-
-import com.dorvofen.location.G;
-import com.dorvofen.location.H;
-import com.dorvofen.location.J;
-import com.dorvofen.location.N;
-import com.dorvofen.location.O;
-import com.dorvofen.location.P;
-import com.dorvofen.location.ac;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,14 +23,14 @@ public class GeofenceTracker {
 
   public GeometryHub hub;
 
-  public Map<H, P> entries;
+  public Map<FloorId, GeoMessage> entries;
   public GeoMessengerListRequest provider;
   public List<Callback> listeners;
   public final Handler handler;
 
-  public void onProviderUpdate(ObservableRequest<?> request) {
+  public void onProviderUpdate(HttpRequestTask<?> request) {
     if (request.equals(provider)) {
-      updateGeometries(provider.result);
+      updateGeometries(provider.locations);
     }
   }
 
@@ -63,12 +62,12 @@ public class GeofenceTracker {
    * Replaces all entries; messages inactive now are dropped, and shape types other than circle or
    * rectangle are skipped.
    */
-  public void updateGeometries(List<P> msgs) {
+  public void updateGeometries(List<GeoMessage> msgs) {
     entries.clear();
       long now = System.currentTimeMillis();
-      for(P msg : msgs)
+      for(GeoMessage msg : msgs)
           if(isActiveAt(msg, now)) {
-              switch (msg.f().e()) {
+              switch (msg.getGeometry().getGeometryType()) {
                   case CIRCLE:
                       addCircle(msg);
                       break;
@@ -79,51 +78,51 @@ public class GeofenceTracker {
           }
   }
 
-    public void addCircle(P msg) {
-        N circleGeom = (N) msg.f();
-        H floor = new H(circleGeom.d());
-        G boundary = new G(floor, circleGeom.a(), circleGeom.b());
+    public void addCircle(GeoMessage msg) {
+        CircleGeometry circleGeom = (CircleGeometry) msg.getGeometry();
+        FloorId floor = new FloorId(circleGeom.getGeometryId());
+        CircleBoundary boundary = new CircleBoundary(floor, circleGeom.getCenter(), circleGeom.getRadius());
         hub.addGeometry(boundary);
         // A second message with an equal key replaces the first.
         entries.put(floor, msg);
     }
 
-    public void addRectangle(P msg) {
-        O rectangleGeom = (O) msg.f();
-        H floor = new H(rectangleGeom.d());
-        J boundary = new J(floor, rectangleGeom.a(), rectangleGeom.b(), rectangleGeom.c());
+    public void addRectangle(GeoMessage msg) {
+        RectangleGeometry rectangleGeom = (RectangleGeometry) msg.getGeometry();
+        FloorId floor = new FloorId(rectangleGeom.getGeometryId());
+        ExtendedWedgeBoundary boundary = new ExtendedWedgeBoundary(floor, rectangleGeom.getBase(), rectangleGeom.getEdge1(), rectangleGeom.getEdge2());
         hub.addGeometry(boundary);
         entries.put(floor, msg);
     }
 
-  public boolean hasEntry(H floor) {
+  public boolean hasEntry(FloorId floor) {
     return entries.containsKey(floor);
   }
 
-  public P getEntry(H floor) {
+  public GeoMessage getEntry(FloorId floor) {
     return entries.get(floor);
   }
 
-  public boolean isActive(P msg) {
+  public boolean isActive(GeoMessage msg) {
     return isActiveAt(msg, System.currentTimeMillis());
   }
 
-  public static boolean isActiveAt(P msg, long time) {
+  public static boolean isActiveAt(GeoMessage msg, long time) {
     // Both bounds are exclusive: a message whose start equals the time is not yet active.
-    return msg.d() < time && msg.e() > time;
+    return msg.getStartTime() < time && msg.getEndTime() > time;
   }
   
-  public void checkTransition(Region region, ac position) {
+  public void checkTransition(Region region, Coordinate3D position) {
     // If no entry exists, msg is null and the active check will fail.
-    P msg = getEntry(region.a_());
+    GeoMessage msg = getEntry(region.getFloor());
     // entered: position matches, region not yet marked inside, message active
     if (region.matchesEntry(position) && !region.isInside() && isActive(msg)) {
-      notifyEntered(msg.b(), msg.c());
+      notifyEntered(msg.getTitle(), msg.getMessage());
       region.markInside();
     }
     // left: position matches exit, region not yet marked outside, message active
     else if (region.matchesExit(position) && !region.isOutside() && isActive(msg)) {
-      notifyExited(msg.b(), msg.c());
+      notifyExited(msg.getTitle(), msg.getMessage());
       region.markOutside();
     }
   }

@@ -1,6 +1,8 @@
 package unnamed;
 
-import com.dorvofen.location.M;
+import com.dorvofen.location.Coordinate3D;
+import com.dorvofen.location.Fence;
+import com.dorvofen.location.FenceListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +26,30 @@ public final class GeometryHub {
   /**
    * Throws ClassCastException for any geometry that is not a Region.
    */
-  public final void addGeometry(M geometry) {
+  public final void addGeometry(Fence geometry) {
     regions.add((Region) geometry);
+  }
+
+  /**
+   * Reports the regions a location enters or leaves, once each: those of a geomessage through
+   * the tracker, the others to the registry's listeners on its handler.
+   */
+  public final void checkLocation(Coordinate3D location) {
+    // A copy, because the engine thread calls this while the main thread adds fences.
+    for (Region region : new ArrayList<>(regions)) {
+      if (tracker.hasEntry(region.getFloor())) {
+        tracker.checkTransition(region, location);
+      } else if (region.matchesEntry(location) && !region.isInside()) {
+        region.markInside();
+        for (FenceListener listener : registry.listeners) {
+          registry.handler.post(new NotifyTask(registry, listener, region));
+        }
+      } else if (region.matchesExit(location) && !region.isOutside()) {
+        region.markOutside();
+        for (FenceListener listener : registry.listeners) {
+          registry.handler.post(new LocationNotifier(registry, listener, region));
+        }
+      }
+    }
   }
 }

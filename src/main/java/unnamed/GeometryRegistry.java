@@ -1,10 +1,9 @@
 package unnamed;
 
+import com.dorvofen.location.FenceRegistry;
+import com.dorvofen.location.FenceListener;
+import com.dorvofen.location.Fence;
 import android.os.Handler;
-
-import com.dorvofen.location.K;
-import com.dorvofen.location.L;
-import com.dorvofen.location.M;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,11 +11,11 @@ import java.util.List;
 /**
  * Accepts only Region geometries, keeping its own list in step with the hub's regions.
  */
-public final class GeometryRegistry implements K {
+public final class GeometryRegistry implements FenceRegistry {
 
   private GeometryHub hub;
-  public List<L> listeners;
-  private List<M> geometries;
+  public List<FenceListener> listeners;
+  private List<Fence> geometries;
   public final Handler handler;
 
   public GeometryRegistry(GeometryHub hub){
@@ -27,7 +26,7 @@ public final class GeometryRegistry implements K {
   }
 
   @Override
-  public final void a(M geometry) {
+  public final void addFence(Fence geometry) {
     if (geometry instanceof Region) {
       geometries.add(geometry);
       hub.addGeometry(geometry);
@@ -36,14 +35,14 @@ public final class GeometryRegistry implements K {
   }
 
   @Override
-  public final void a(List<M> geometries) {
+  public final void addFences(List<Fence> geometries) {
     // Stops at the first non-Region item; earlier items stay added.
-    for (M geometry: geometries)
-      a(geometry);
+    for (Fence geometry: geometries)
+      addFence(geometry);
   }
 
   @Override
-  public final void b(M geometry) {
+  public final void removeFence(Fence geometry) {
     if (geometry instanceof Region) {
       geometries.remove(geometry);
       hub.regions.remove((Region) geometry);
@@ -52,25 +51,25 @@ public final class GeometryRegistry implements K {
   }
 
   @Override
-  public final void b(List<M> geometries) {
-    for (M geometry: geometries)
-      b(geometry);
+  public final void removeFences(List<Fence> geometries) {
+    for (Fence geometry: geometries)
+      removeFence(geometry);
   }
 
   @Override
-  public final void a() {
+  public final void clearFences() {
     // iterate over a copy, removing changes the registered list
-    b(new ArrayList<>(geometries));
+    removeFences(new ArrayList<>(geometries));
     geometries.clear();
   }
 
   @Override
-  public final void a(L listener) {
+  public final void addListener(FenceListener listener) {
     listeners.add(listener);
   }
 
   @Override
-  public final void b(L listener) {
+  public final void removeListener(FenceListener listener) {
     listeners.remove(listener);
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dorvofen.location.LocationException;
+import com.dorvofen.location.ModelException;
 import android.content.Context;
 import android.os.Handler;
 
@@ -12,7 +14,7 @@ import java.net.URL;
  * Subclasses provide the URL, the POST body and response handling. Outcomes are delivered to the
  * listener on the thread whose looper created this task.
  */
-public abstract class HttpRequestTask<T> extends BaseTask {
+public abstract class HttpRequestTask<T> {
 
 
 	protected GeofenceTracker listener;    
@@ -29,11 +31,11 @@ public abstract class HttpRequestTask<T> extends BaseTask {
        this.context = context; 
     }
     
-    public abstract URL getUrl() throws MalformedURLException;
+    protected abstract URL getUrl() throws MalformedURLException;
     
-    public abstract String getBody();
+    protected abstract String getBody();
     
-    public abstract void handleResponse(HttpURLConnection resp) throws IOException;
+    protected abstract void handleResponse(HttpURLConnection resp) throws IOException, LocationException, ModelException;
     
     public final void setListener(GeofenceTracker listener)
     {

@@ -9,18 +9,18 @@ import com.dorvofen.location.LocationNotifier;
  */
 final class IoErrorReporter implements Runnable {
 	
-	private MapLoadCallbacks owner;
+	private FetchTask owner;
 	private IOException exception;
 
 	
-	IoErrorReporter(MapLoadCallbacks owner, IOException exception) {
+	IoErrorReporter(FetchTask owner, IOException exception) {
 		this.owner = owner;
 		this.exception = exception;
 	}
 
 	@Override
 	public final void run() {
-		LocationNotifier.dispatchMessage(this.owner.notifier, exception.getMessage());
+		LocationNotifier.notifyMessage(this.owner.notifier, exception.getMessage());
 	}
 
 }

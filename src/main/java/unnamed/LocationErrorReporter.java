@@ -8,17 +8,17 @@ import com.dorvofen.location.LocationNotifier;
  */
 final class LocationErrorReporter implements Runnable {
 
-	private MapLoadCallbacks owner;
+	private FetchTask owner;
 	private LocationException exception;
 
-	LocationErrorReporter(MapLoadCallbacks owner, LocationException exception) {
+	LocationErrorReporter(FetchTask owner, LocationException exception) {
 		this.owner = owner;
 		this.exception = exception;
 	}
 
 	@Override
 	public final void run() {
-		LocationNotifier.dispatchMessage(this.owner.notifier, exception.getMessage());
+		LocationNotifier.notifyMessage(this.owner.notifier, exception.getMessage());
 	}
 	
 }

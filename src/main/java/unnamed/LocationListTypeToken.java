@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.dorvofen.location.GeoMessage;
 
 /**
  * Empty subclass, so that the GeoMessage type argument stays on the generic superclass.
  */
-public final class LocationListTypeToken extends TypeHolder<GeoMessage> {
+public final class LocationListTypeToken extends TypeToken<GeoMessage> {
 }

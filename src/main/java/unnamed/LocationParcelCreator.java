@@ -1,22 +1,21 @@
 package unnamed;
 
+import com.dorvofen.location.MotionTypePass;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dorvofen.location.ParcelableLocation;
-
 /**
- * Rebuilds ParcelableLocation objects from a Parcel. newArray returns an array of the given size
+ * Rebuilds MotionTypePass objects from a Parcel. newArray returns an array of the given size
  * filled with nulls.
  */
-public final class LocationParcelCreator implements Parcelable.Creator<ParcelableLocation> {
+public final class LocationParcelCreator implements Parcelable.Creator<MotionTypePass> {
     @Override
-    public final ParcelableLocation[] newArray(int size) {
-        return new ParcelableLocation[size];
+    public final MotionTypePass[] newArray(int size) {
+        return new MotionTypePass[size];
     }
 
     @Override
-    public final ParcelableLocation createFromParcel(Parcel parcel) {
-        return new ParcelableLocation(parcel);
+    public final MotionTypePass createFromParcel(Parcel parcel) {
+        return new MotionTypePass(parcel);
     }
 }

@@ -1,12 +1,11 @@
 package unnamed;
 
+import org.apache.http.client.ClientProtocolException;
 import android.database.Cursor;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-
-import org.apache.http.client.ClientProtocolException;
 
 import com.dorvofen.location.Coordinate2D;
 import com.dorvofen.location.LocationException;
@@ -38,7 +37,7 @@ public final class MapLoader implements Runnable {
             store.prepareMap(this.owner.apiKey, this.mapKey, RadioMapFormat.SLNR);
 
             // look up the stored version entry of this map
-            MapVersionDatabase database = new MapVersionDatabase(store.context);
+            MapVersionDao database = new MapVersionDao(store.context);
             database.open();
             MapVersionEntry entry;
             Cursor cursor = database.database.query("map_version", database.columns,
@@ -51,25 +50,25 @@ public final class MapLoader implements Runnable {
                 entry = null;
             } else {
                 cursor.moveToFirst();
-                entry = MapVersionDatabase.readEntry(cursor);
+                entry = MapVersionDao.readEntry(cursor);
                 cursor.close();
             }
             // The database is closed before the map file is opened.
-            database.helper.close();
+            database.dbHelper.close();
 
             if (entry != null) {
                 File dir = store.context.getFilesDir();
                 File script = new File(dir, entry.fileName);
                 
                 stream = AssetStore.openFileStream(script);
-                this.owner.mapIndex = MapIndex.parse(stream);
+                this.owner.mapModel = MapIndex.parse(stream);
                 stream.close();
 
                 // The start notice is posted to the handler while loading continues on this
                 // thread. Listeners may see it before loadMap returns.
                 this.owner.handler.post(new LoadSuccessCallback(this));
-                this.owner.loadMap(new FileMapSource(script.getAbsolutePath()), this.callback);
-                this.owner.onMapLoaded();
+                this.owner.load(new FileMapSource(script.getAbsolutePath()), this.callback);
+                this.owner.autoSelectFloor();
                 NavigationManager.notifyStop(this.owner);
             } else {
                 // Sends a missing entry down the same LoadErrorCallback path as other location

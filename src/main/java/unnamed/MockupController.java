@@ -29,28 +29,28 @@ public final class MockupController {
 	 * Returns the new state, which the caller must keep. Starting while LOADING only marks the
 	 * start as pending.
 	 */
-	public synchronized final MockupState startMockup(MockupState state) {
-		if (state.isStarted()) {
+	public synchronized final NavigationState startMockup(NavigationState state) {
+		if (state.isRunning()) {
 			return state; // No change
 		} else if (state.canStart()) {
 			this.timer = new Timer();
 			// Delay 0, so the first location is sent at once.
 			this.timer.scheduleAtFixedRate(this.task, 0L, intervalMillis);
-			return MockupState.MOCKUP_STARTED; // Success
-		} else if (state.equals(MockupState.LOADING)) {
-			return MockupState.LOADING_MOCKUP_TO_BE_STARTED;
+			return NavigationState.MOCKUP_STARTED; // Success
+		} else if (state.equals(NavigationState.LOADING)) {
+			return NavigationState.LOADING_MOCKUP_TO_BE_STARTED;
 		} else {
 			return state;
 		}
 	}
 	
-	public synchronized final MockupState stopMockup(MockupState state) {
+	public synchronized final NavigationState stopMockup(NavigationState state) {
 		
-		if (this.timer != null && state.equals(MockupState.MOCKUP_STARTED)) {
+		if (this.timer != null && state.equals(NavigationState.MOCKUP_STARTED)) {
 			this.timer.cancel();
-			return MockupState.IDLE;
-		} else if (state.equals(MockupState.LOADING_MOCKUP_TO_BE_STARTED)) {
-			return MockupState.LOADING;
+			return NavigationState.IDLE;
+		} else if (state.equals(NavigationState.LOADING_MOCKUP_TO_BE_STARTED)) {
+			return NavigationState.LOADING;
 		} else {
 			return state; // No change
 		}

@@ -1,21 +1,20 @@
 package unnamed;
 
+import com.dorvofen.location.HeadingUpdate;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dorvofen.location.ParcelableEntry;
-
 /**
- * Parcelable creator that rebuilds a ParcelableEntry through its Parcel constructor.
+ * Parcelable creator that rebuilds a HeadingUpdate through its Parcel constructor.
  */
-public final class ParcelableEntryCreator implements Parcelable.Creator<ParcelableEntry> {
+public final class ParcelableEntryCreator implements Parcelable.Creator<HeadingUpdate> {
     @Override
-    public ParcelableEntry[] newArray(final int size) {
-        return new ParcelableEntry[size];
+    public HeadingUpdate[] newArray(final int size) {
+        return new HeadingUpdate[size];
     }
 
     @Override
-    public ParcelableEntry createFromParcel(final Parcel source) {
-        return new ParcelableEntry(source);
+    public HeadingUpdate createFromParcel(final Parcel source) {
+        return new HeadingUpdate(source);
     }
 }

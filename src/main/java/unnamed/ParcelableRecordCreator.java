@@ -1,21 +1,20 @@
 package unnamed;
 
+import com.dorvofen.location.GeometryParcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dorvofen.location.ParcelableRecord;
-
 /**
- * Creator that rebuilds a ParcelableRecord from a Parcel and sizes arrays for it.
+ * Creator that rebuilds a GeometryParcel from a Parcel and sizes arrays for it.
  */
-public final class ParcelableRecordCreator implements Parcelable.Creator<ParcelableRecord> {
+public final class ParcelableRecordCreator implements Parcelable.Creator<GeometryParcel> {
     @Override
-    public ParcelableRecord[] newArray(final int size) {
-        return new ParcelableRecord[size];
+    public GeometryParcel[] newArray(final int size) {
+        return new GeometryParcel[size];
     }
 
     @Override
-    public ParcelableRecord createFromParcel(final Parcel source) {
-        return new ParcelableRecord(source);
+    public GeometryParcel createFromParcel(final Parcel source) {
+        return new GeometryParcel(source);
     }
 }

@@ -1,12 +1,11 @@
 package unnamed;
 
-import com.dorvofen.location.M;
-import com.dorvofen.location.ac;
-
+import com.dorvofen.location.Coordinate3D;
+import com.dorvofen.location.Fence;
 /**
  * Tracks which side of the boundary was last reported, so enter and exit alternate.
  */
-public abstract class Region implements M {
+public abstract class Region implements Fence {
   
   private boolean inside;
   private boolean outside;
@@ -19,8 +18,8 @@ public abstract class Region implements M {
     outside = true;
   }
   
-  public abstract boolean matchesEntry(ac location);
-  public abstract boolean matchesExit(ac location);
+  public abstract boolean matchesEntry(Coordinate3D location);
+  public abstract boolean matchesExit(Coordinate3D location);
   
   public final boolean isInside() {
     return inside;

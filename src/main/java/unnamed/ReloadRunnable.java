@@ -16,7 +16,7 @@ public final class ReloadRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		LocationNotifier.dispatchUpdate(this.service);
+		LocationNotifier.notifyUpdate(this.service);
 	}
 
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.MapLocation;
+import com.dorvofen.location.ConfidenceLevel;
 import com.dorvofen.location.NavigationListener;
 import com.dorvofen.location.NavigationManager;
 
@@ -11,11 +11,11 @@ public final class ReportLocationTask implements Runnable {
 
 	private NavigationListener listener;
 	private double accuracy;
-	private MapLocation target;
+	private ConfidenceLevel target;
 
 	public ReportLocationTask(final NavigationManager navigationManager,
 			NavigationListener listener, final double headingDegrees,
-			final MapLocation target) {
+			final ConfidenceLevel target) {
 		this.listener = listener;
 		// Despite the field name, this holds the heading in degrees.
 		this.accuracy = headingDegrees;
@@ -25,6 +25,6 @@ public final class ReportLocationTask implements Runnable {
 	@Override
 	public void run() {
 
-		listener.onHeadingChanged(accuracy, target);
+		listener.onHeadingUpdate(accuracy, target);
 	}
 }

@@ -1,9 +1,8 @@
 package unnamed;
 
+import com.dorvofen.location.MotionActivity;
 import com.dorvofen.location.NavigationListener;
 import com.dorvofen.location.NavigationManager;
-import com.dorvofen.location.Route;
-
 /**
  * Task to call onRouteChanged on a listener.
  */
@@ -17,7 +16,7 @@ public final class RequestTask implements Runnable {
     /**
      * Request to be passed to onRouteChanged.
      */
-    private Route request;
+    private MotionActivity request;
     
     /**
      * Creates a new RequestTask for calling onRouteChanged on a listener.
@@ -29,7 +28,7 @@ public final class RequestTask implements Runnable {
     public RequestTask(
         final NavigationManager manager,
         final NavigationListener handler,
-        final Route             request
+        final MotionActivity             request
     ) {
         // The manager argument is not kept; only the listener and the route are needed by run.
         this.handler = handler;
@@ -42,6 +41,6 @@ public final class RequestTask implements Runnable {
     @Override
     public final void run() {
         // A null listener given at construction fails here rather than in the constructor.
-        this.handler.onRouteChanged(this.request);
+        this.handler.onMotionTypeChanged(this.request);
     }
 }

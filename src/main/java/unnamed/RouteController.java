@@ -1,16 +1,15 @@
 package unnamed;
 
+import com.dorvofen.location.MotionActivity;
+import com.dorvofen.location.LocationStatus;
+import com.dorvofen.location.LocationPath;
+import com.dorvofen.location.LevelCoordinate3D;
+import com.dorvofen.location.FloorNr;
+import com.dorvofen.location.Coordinate3D;
+import com.dorvofen.location.Coordinate2D;
+import com.dorvofen.location.ConfidenceLevel;
 import com.dorvofen.location.ModelException;
-import com.dorvofen.location.Activity;
-import com.dorvofen.location.Floor;
-import com.dorvofen.location.Heading;
 import com.dorvofen.location.LocationException;
-import com.dorvofen.location.MatchResult;
-import com.dorvofen.location.MotionState;
-import com.dorvofen.location.NetworkLocation;
-import com.dorvofen.location.Position;
-import com.dorvofen.location.RouteResult;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,12 +27,12 @@ public abstract class RouteController
   public NavigationSettings settings = NavigationSettings.getInstance();
   private PositionTracker currentState = null;
   
-  public Position location = null;
+  public Coordinate3D location = null;
   public double bearing;
   public double speed;
-  public MotionState positionSource;
+  public LocationStatus positionSource;
   public LocationSource movementMode;
-  public Activity orientation;
+  public MotionActivity orientation;
   private GraphBuilder graph = null;
   private boolean savedWifiState;
   public BuildingMap mapData = null;
@@ -76,7 +75,7 @@ public abstract class RouteController
    * Resets all per-floor state first, so a tracker or graph from an earlier map can't outlive the
    * new map data.
    */
-  protected final void load(MapSource source, NetworkLocation location) throws ModelException, LocationException, IOException {
+  protected final void load(MapSource source, Coordinate2D location) throws ModelException, LocationException, IOException {
     reset();
 
     KryoSerializer serializer = new KryoSerializer();
@@ -92,10 +91,10 @@ public abstract class RouteController
    * Selects a floor only when exactly one exists. With zero or several floors nothing happens and
    * the caller must call selectFloor.
    */
-  public void autoSelectFloor() {
-	  List<SubMapId> floors = new ArrayList<SubMapId>(mapModel.filterSubMaps().keySet());
+  public void autoSelectFloor() throws LocationException {
+	  List<UniqueId> floors = new ArrayList<UniqueId>(mapModel.filterSubMaps().keySet());
     if (floors.size() == 1) {
-      SubMapId firstFloor = floors.get(0);
+      UniqueId firstFloor = floors.get(0);
       selectFloor(firstFloor);
     
     }
@@ -125,7 +124,7 @@ public abstract class RouteController
    * Resets first, so any running tracker is stopped and the cached route graph is dropped before
    * the new submap is used.
    */
-  public void selectFloor(SubMapId id) {    
+  public void selectFloor(UniqueId id) throws LocationException {    
     reset();
     this.mapSpec = mapData.getSubMap(id);
     setRouteMode(settings.initAlgorithmMode);
@@ -152,7 +151,7 @@ public abstract class RouteController
 
     if (currentState != null && !currentState.getClass().equals(getStateClass())) {
       boolean started = currentState.isStarted();
-      Position location = currentState.getPosition();
+      Coordinate3D location = currentState.getPosition();
       double bearing = currentState.getAccuracy();
       currentState.stop();
       currentState.clearListener();
@@ -179,9 +178,9 @@ public abstract class RouteController
   /**
    * Transforms the given position using the loaded map.
    * 
-   * @see MatchResult
+   * @see LevelCoordinate3D
    */
-  public MatchResult snapToMap(Position location) {
+  public LevelCoordinate3D snapToMap(Coordinate3D location) {
 	  return mapData.transformPosition(location);
   }
   
@@ -191,7 +190,7 @@ public abstract class RouteController
    * Listener implementation.
    */
    @Override
-   public void onLocationUpdate(Position location, double bearing, MotionState positionSource,
+   public void onLocationUpdate(Coordinate3D location, double bearing, LocationStatus positionSource,
       LocationSource movementMode)
     {
       this.location = location;
@@ -206,16 +205,16 @@ public abstract class RouteController
     }
 
   @Override
-  public void onHeadingUpdate(double locPrecission, Heading headingVec) {      
+  public void onHeadingUpdate(double locPrecission, ConfidenceLevel headingVec) {      
       this.speed = locPrecission;
   }
   
   @Override
-  public void onActivityUpdate(Activity state) {
+  public void onActivityUpdate(MotionActivity state) {
     orientation = state;
   }
   
-  public Floor getBounds() {
+  public FloorNr getBounds() {
     return location.getFloor();  
   }
   
@@ -223,7 +222,7 @@ public abstract class RouteController
    * Throws NullPointerException if no floor is selected.
    */
   public final boolean isSubpathMode() {
-    return mapSpec.getRouteType().getLocationType().equals(LocationType.SUBPATH);   
+    return mapSpec.getRouteType().getType().equals(LocationType.SUBPATH);   
   }
   
   /**
@@ -249,7 +248,7 @@ public abstract class RouteController
         if ((currentState == null) || (currentState.getClass() != KalmanPositionTracker.class)) {
           if (currentState != null) {
             boolean started = currentState.isStarted();
-            Position location = currentState.getPosition();
+            Coordinate3D location = currentState.getPosition();
             double bearing = currentState.getAccuracy();
             currentState.stop();
             currentState.clearListener();
@@ -262,7 +261,7 @@ public abstract class RouteController
             // With no earlier tracker, it seeds one at the map's network location on the first
             // listed floor, with 0 accuracy.
             GeoRef georef = mapSpec.getGeoRef();
-            Position fakePos = new Position(georef.networkLocation, mapSpec.getFloorNumbers().get(0));
+            Coordinate3D fakePos = new Coordinate3D(georef.networkLocation, mapSpec.getFloorNumbers().get(0));
             currentState = new KalmanPositionTracker(mapSpec, fakePos, 0);
             currentState.setListener(this);
           }        
@@ -294,11 +293,11 @@ public abstract class RouteController
   /**
    * Computes the shortest route between two positions on the current map.
    * 
-   * @see RouteResult
+   * @see LocationPath
    *
    * @throws LocationException if no map is loaded or no path is found
    */
-  public RouteResult computeRoute(Position start, Position end)  throws LocationException
+  public LocationPath computeRoute(Coordinate3D start, Coordinate3D end)  throws LocationException
   {
     if (mapData == null) {
       throw new LocationException("Map is not available!");
@@ -308,18 +307,18 @@ public abstract class RouteController
       graph = new GraphBuilder(mapSpec);
     }
     GraphBuilder builder = graph;
-    GraphData data = new GraphData(new HashMap<>(builder.nodes), new ArrayList<>(builder.edges));
+    GraphData data = new GraphData(new HashMap<>(builder.nodesById), new ArrayList<>(builder.edges));
 
     // Link the start position to both ends of the edge it projects onto
     Map<Integer, RecordTriple> nodes = data.nodes;
     List<GraphEdge> edges = data.edges;
-    Point3D startPoint = builder.subPath.getGeoRef().toLocalPoint(start);
-    EdgeProjection startProjection = builder.subPath.project(startPoint);
-    MapEdge startEdge = builder.subPath.getEdge(startProjection.edgeId);
-    Point3D startSnap = builder.subPath.pointOf(startProjection);
+    Point3D startPoint = builder.subPath.getGeoRef().fromLatLng(start);
+    NetPosition startProjection = builder.subPath.snapToNetwork(startPoint);
+    GraphLink startEdge = builder.subPath.getLink(startProjection.linkId);
+    Point3D startSnap = builder.subPath.interpolate(startProjection);
     // New ids continue past the largest existing id. For example, if the maximum is 41, the start
     // becomes 42, its snap 43, the end 44 and its snap 45.
-    int startId = GraphBuilder.maxNodeId(nodes).intValue() + 1;
+    int startId = GraphBuilder.maxKey(nodes).intValue() + 1;
     RecordTriple startNode = new RecordTriple(startId, "Node_" + startId, startPoint);
     nodes.put(startId, startNode);
     int startSnapId = startId + 1;
@@ -332,28 +331,28 @@ public abstract class RouteController
     // Edge weights are normalised as d/(d+w). For example, a distance of 3 on an edge with weight
     // 1 gives 0.75.
     edges.add(new GraphEdge("Edge_" + edgeCount, startNode, startSnapNode,
-        startDistance / (startDistance + startEdge.getWeight().doubleValue())));
-    RecordTriple startEdgeFrom = nodes.get(startEdge.getFrom().id);
-    double toStartFrom = startProjection.offset;
-    RecordTriple startEdgeTo = nodes.get(startEdge.getTo().id);
-    double toStartTo = startEdge.getLength() - startProjection.offset;
+        startDistance / (startDistance + startEdge.getWidth().doubleValue())));
+    RecordTriple startEdgeFrom = nodes.get(startEdge.getStartNodeId().value);
+    double toStartFrom = startProjection.distance;
+    RecordTriple startEdgeTo = nodes.get(startEdge.getEndNodeId().value);
+    double toStartTo = startEdge.length() - startProjection.distance;
     // The snap joins both ends of its edge, so the search can leave in either direction.
     edges.add(new GraphEdge("Edge_" + (edgeCount + 1), startSnapNode, startEdgeFrom,
-        toStartFrom / (toStartFrom + startEdge.getWeight().doubleValue())));
+        toStartFrom / (toStartFrom + startEdge.getWidth().doubleValue())));
     edges.add(new GraphEdge("Edge_" + (edgeCount + 2), startSnapNode, startEdgeTo,
-        toStartTo / (toStartTo + startEdge.getWeight().doubleValue())));
+        toStartTo / (toStartTo + startEdge.getWidth().doubleValue())));
     data.startNode = startNode;
-    data.startSnapNode = startSnapNode;
-    data.startProjection = startProjection;
+    data.waypointNode = startSnapNode;
+    data.startLink = startProjection;
 
     // Link both ends of the edge the end position projects onto to the end position
     Map<Integer, RecordTriple> endNodes = data.nodes;
     List<GraphEdge> endEdges = data.edges;
-    Point3D endPoint = builder.subPath.getGeoRef().toLocalPoint(end);
-    EdgeProjection endProjection = builder.subPath.project(endPoint);
-    MapEdge endEdge = builder.subPath.getEdge(endProjection.edgeId);
-    Point3D endSnap = builder.subPath.pointOf(endProjection);
-    int endId = GraphBuilder.maxNodeId(endNodes).intValue() + 1;
+    Point3D endPoint = builder.subPath.getGeoRef().fromLatLng(end);
+    NetPosition endProjection = builder.subPath.snapToNetwork(endPoint);
+    GraphLink endEdge = builder.subPath.getLink(endProjection.linkId);
+    Point3D endSnap = builder.subPath.interpolate(endProjection);
+    int endId = GraphBuilder.maxKey(endNodes).intValue() + 1;
     RecordTriple endNode = new RecordTriple(endId, "Node_" + endId, endPoint);
     endNodes.put(endId, endNode);
     int endSnapId = endId + 1;
@@ -365,31 +364,31 @@ public abstract class RouteController
     int endEdgeCount = endEdges.size();
     // The end edges point into the end node, mirroring the start edges.
     endEdges.add(new GraphEdge("Edge_" + endEdgeCount, endSnapNode, endNode,
-        endDistance / (endDistance + endEdge.getWeight().doubleValue())));
-    RecordTriple endEdgeFrom = endNodes.get(endEdge.getFrom().id);
-    double toEndFrom = endProjection.offset;
-    RecordTriple endEdgeTo = endNodes.get(endEdge.getTo().id);
-    double toEndTo = endEdge.getLength() - endProjection.offset;
+        endDistance / (endDistance + endEdge.getWidth().doubleValue())));
+    RecordTriple endEdgeFrom = endNodes.get(endEdge.getStartNodeId().value);
+    double toEndFrom = endProjection.distance;
+    RecordTriple endEdgeTo = endNodes.get(endEdge.getEndNodeId().value);
+    double toEndTo = endEdge.length() - endProjection.distance;
     endEdges.add(new GraphEdge("Edge_" + (endEdgeCount + 1), endEdgeFrom, endSnapNode,
-        toEndFrom / (toEndFrom + endEdge.getWeight().doubleValue())));
+        toEndFrom / (toEndFrom + endEdge.getWidth().doubleValue())));
     endEdges.add(new GraphEdge("Edge_" + (endEdgeCount + 2), endEdgeTo, endSnapNode,
-        toEndTo / (toEndTo + endEdge.getWeight().doubleValue())));
+        toEndTo / (toEndTo + endEdge.getWidth().doubleValue())));
     data.endNode = endNode;
-    data.endSnapNode = endSnapNode;
-    data.endProjection = endProjection;
+    data.middleNode = endSnapNode;
+    data.middleLink = endProjection;
 
     // Both positions on the same edge: connect their projections directly
-    EdgeProjection fromProjection = data.startProjection;
-    EdgeProjection toProjection = data.endProjection;
+    NetPosition fromProjection = data.startLink;
+    NetPosition toProjection = data.middleLink;
     // Without this direct link, two points on one edge would have to detour through an edge
     // endpoint.
-    if (fromProjection.edgeId.equals(toProjection.edgeId)) {
+    if (fromProjection.linkId.equals(toProjection.linkId)) {
       List<GraphEdge> allEdges = data.edges;
       int size = allEdges.size();
-      RecordTriple fromSnap = data.startSnapNode;
-      RecordTriple toSnap = data.endSnapNode;
-      double gap = Math.abs(fromProjection.offset - toProjection.offset);
-      double weight = gap / (gap + builder.subPath.getEdge(fromProjection.edgeId).getWeight());
+      RecordTriple fromSnap = data.waypointNode;
+      RecordTriple toSnap = data.middleNode;
+      double gap = Math.abs(fromProjection.distance - toProjection.distance);
+      double weight = gap / (gap + builder.subPath.getLink(fromProjection.linkId).getWidth());
       allEdges.add(new GraphEdge("Edge_" + size, fromSnap, toSnap, weight));
     }
 
@@ -404,7 +403,7 @@ public abstract class RouteController
     Double length = 0.0;
     List<Double> distances = new LinkedList<Double>();
     List<Double> bearings = new LinkedList<Double>();
-    List<Position> lines = new LinkedList<Position>();
+    List<Coordinate3D> lines = new LinkedList<Coordinate3D>();
     
     // Each consecutive pair of path nodes gives one distance and one bearing. A path of n nodes
     // therefore yields n-1 of each and n points.
@@ -422,6 +421,6 @@ public abstract class RouteController
       lines.add(builder.subPath.getGeoRef().toLatLng(current));
       previous = current;
     }
-    return new RouteResult(lines, length, distances, bearings);
+    return new LocationPath(lines, length, distances, bearings);
   }
 }

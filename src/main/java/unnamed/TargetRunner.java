@@ -16,6 +16,6 @@ final public class TargetRunner implements Runnable {
 	@Override
 	public final void run() {
 		// Run on whatever thread executes this Runnable, so onStart is called there.
-		target.onStart();
+		target.onFinishedLoading();
 	}
 }

@@ -9,11 +9,11 @@ import unnamed.Region;
  */
 public class CircleBoundary extends Region {
   private FloorId floor;
-  private FloorLocation center;
+  private Coordinate3D center;
   private double radius;
   private double margin;
 
-  public CircleBoundary(FloorId floor, FloorLocation center, double radius) {
+  public CircleBoundary(FloorId floor, Coordinate3D center, double radius) {
     this.floor = floor;
     this.center = center;
     this.radius = radius;
@@ -34,7 +34,7 @@ public class CircleBoundary extends Region {
   }
 
   @Override
-  public final boolean matchesEntry(FloorLocation location) {
+  public final boolean matchesEntry(Coordinate3D location) {
     return isWithinRadius(location, radius);
   }
 
@@ -42,8 +42,8 @@ public class CircleBoundary extends Region {
    * True only when both points are on the same floor and strictly closer than r2. A point exactly
    * at r2 counts as outside.
    */
-  private boolean isWithinRadius(FloorLocation location, double r2) {
-    if (location.getFloorNr().equals(center.getFloorNr())) {
+  private boolean isWithinRadius(Coordinate3D location, double r2) {
+    if (location.getFloor().equals(center.getFloor())) {
       Point2D differenceVec = GeoRef.toVector(location, center, 0.0);
       double distance = differenceVec.length();
       if (distance < r2)
@@ -54,7 +54,7 @@ public class CircleBoundary extends Region {
   }
 
   @Override
-  public final boolean matchesExit(FloorLocation location) {
+  public final boolean matchesExit(Coordinate3D location) {
     // Exit uses the wider radius while entry uses the plain radius. This gap is the crossing
     // margin.
     if (!isWithinRadius(location, radius + margin))

@@ -5,7 +5,7 @@ package com.dorvofen.location;
  * id and type, with the radius compared bit for bit.
  */
 public class CircleGeometry extends Geometry {
-    private FloorLocation center;
+    private Coordinate3D center;
     private double radius;
 
     /**
@@ -16,7 +16,7 @@ public class CircleGeometry extends Geometry {
         super();
     }
 
-    public CircleGeometry(String geometryId, FloorLocation center, double radius) {
+    public CircleGeometry(String geometryId, Coordinate3D center, double radius) {
         super(geometryId, GeometryType.CIRCLE);
         this.center = center;
         this.radius = radius;
@@ -25,14 +25,14 @@ public class CircleGeometry extends Geometry {
     /**
      * @return the center
      */
-    public FloorLocation getCenter() {
+    public Coordinate3D getCenter() {
         return center;
     }
 
     /**
      * @param center the center to set
      */
-    public void setCenter(FloorLocation center) {
+    public void setCenter(Coordinate3D center) {
         this.center = center;
     }
 

@@ -14,7 +14,7 @@ public class ExtendedWedgeBoundary extends WedgeBoundary {
    * @param edge1 One point on the first wedge side
    * @param edge2 One point on the second wedge side
    */
-  public ExtendedWedgeBoundary(FloorId floor,FloorLocation origin, FloorLocation edge1, FloorLocation edge2) {
+  public ExtendedWedgeBoundary(FloorId floor,Coordinate3D origin, Coordinate3D edge1, Coordinate3D edge2) {
     // The super constructor already calls setup once. The second setup below replaces edge2 with
     // the orthogonalized point.
     super(floor,origin,edge1,edge2);
@@ -42,6 +42,6 @@ public class ExtendedWedgeBoundary extends WedgeBoundary {
 
     // Converts the orthogonalized direction2 back into a location relative to the origin, on
     // edge2's floor.
-    setup(floor,origin,edge1,new FloorLocation(GeoRef.offsetPoint(direction2, origin, 0.0),edge2.getFloorNr()));
+    setup(floor,origin,edge1,new Coordinate3D(GeoRef.offsetPoint(direction2, origin, 0.0),edge2.getFloor()));
   }
 }

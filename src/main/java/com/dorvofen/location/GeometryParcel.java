@@ -1,15 +1,15 @@
 package com.dorvofen.location;
 
+import unnamed.ParcelableRecordCreator;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.GeometryParcelCreator;
 import unnamed.LocationHolder;
 
 public class GeometryParcel
   implements Parcelable
 {
-  public static final Parcelable.Creator<GeometryParcel> CREATOR = new GeometryParcelCreator();
+  public static final Parcelable.Creator<GeometryParcel> CREATOR = new ParcelableRecordCreator();
   private Fence geometry;
 
   public GeometryParcel(Fence paramFence)

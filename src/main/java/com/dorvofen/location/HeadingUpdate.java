@@ -1,14 +1,13 @@
 package com.dorvofen.location;
 
+import unnamed.ParcelableEntryCreator;
 import android.os.Parcel;
 import android.os.Parcelable;
-
-import unnamed.HeadingUpdateCreator;
 
 public class HeadingUpdate
   implements Parcelable
 {
-  public static final Parcelable.Creator<HeadingUpdate> CREATOR = new HeadingUpdateCreator();
+  public static final Parcelable.Creator<HeadingUpdate> CREATOR = new ParcelableEntryCreator();
   private double heading;
   private ConfidenceLevel status;
 

@@ -1,14 +1,13 @@
 package com.dorvofen.location;
 
+import unnamed.AssetStore;
+import unnamed.ReloadRunnable;
+import unnamed.FetchTask;
 import android.content.Context;
 import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.FetchTask;
-import unnamed.LocationEngine;
-import unnamed.UpdateTask;
 
 /**
  * Keeps message and update listeners in registration order and notifies them in that order. A
@@ -17,14 +16,14 @@ import unnamed.UpdateTask;
 public class LocationNotifier {
     public final Handler handler;
     public final Runnable updateTask;
-    private LocationEngine engine;
+    private AssetStore engine;
     private List<LocationListener2> listeners;
 
     public LocationNotifier(Context context) {
         this.listeners = new ArrayList<>();
         this.handler = new Handler();
-        this.updateTask = new UpdateTask(this);
-        this.engine = new LocationEngine(context);
+        this.updateTask = new ReloadRunnable(this);
+        this.engine = new AssetStore(context);
     }
 
     public void fetchAsync(String accessKey, String floorKey) {
@@ -45,7 +44,7 @@ public class LocationNotifier {
     /**
      * These static accessors give helper tasks access to the private engine and listener list.
      */
-    public static LocationEngine getEngine(LocationNotifier notifier) {
+    public static AssetStore getEngine(LocationNotifier notifier) {
         return notifier.engine;
     }
 

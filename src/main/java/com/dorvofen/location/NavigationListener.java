@@ -2,7 +2,7 @@ package com.dorvofen.location;
 
 /**
  * NavigationManager posts these callbacks through its Handler, so they run on the looper of the
- * thread that created the manager. The exceptions are onStart and onMessage replayed from
+ * thread that created the manager. The exceptions are onFinishedLoading and onError replayed from
  * addListener, which run directly on the caller's thread.
  */
 public interface NavigationListener {
@@ -13,7 +13,7 @@ public interface NavigationListener {
 	 * @param uncertainty the estimated uncertainty
 	 * @param confidence the confidence of the estimate
 	 */
-	public void onLocationChanged(Location location, double uncertainty, Confidence confidence);
+	public void onLocationUpdate(Coordinate3D location, double uncertainty, LocationStatus confidence);
 	
 	/**
 	 * Fired when a new heading estimate has been computed. The quality parameter indicates
@@ -22,35 +22,35 @@ public interface NavigationListener {
 	 * @param heading the estimated heading (in degrees, between 0 (inclusive) and 360 (exclusive))
 	 * @param quality the quality of this heading estimate
 	 */
-	public void onHeadingChanged(double heading, Heading quality);
+	public void onHeadingUpdate(double heading, ConfidenceLevel quality);
 	
 	/**
 	 * Fired when a new activity update is available.
 	 * 
 	 * @param activity the activity the user is performing
 	 */
-	public void onRouteChanged(ActivityUpdate activity);
+	public void onMotionTypeChanged(MotionActivity activity);
 	
 	/**
-	 * This function is called when the navigation manager has started tracking.
+	 * This function is called when the map has been loaded.
 	 */
-	public void onStart();
+	public void onFinishedLoading();
 	
 	/**
-	 * This function is called when the navigation manager has finished tracking.
+	 * This function is called when the map needs Wi-Fi and Wi-Fi is off.
 	 */
-	public void onStop();
+	public void onWifiNotEnabled();
 
 	/**
 	 * This function is called when a message should be broadcast to the user.
 	 *
      * @param message A string message to broadcast to listeners.
 	 */
-    public void onMessage(String message);	
+    public void onError(String message);	
 
 	/**
-	 * This function is called when the location service is finished.
+	 * This function is called when the map needs Bluetooth and Bluetooth is off.
 	 */
-	public void onFinish();	
+	public void onBluetoothNotEnabled();	
 	
 }

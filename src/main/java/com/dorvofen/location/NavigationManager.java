@@ -1,5 +1,12 @@
 package com.dorvofen.location;
 
+import unnamed.DispatchRunnable;
+import unnamed.UniqueId;
+import unnamed.TargetRunner;
+import unnamed.MockupController;
+import unnamed.MapLoader;
+import unnamed.CallbackTask;
+import unnamed.BackgroundTask;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -16,19 +23,14 @@ import unnamed.BatchListenerRegistry;
 import unnamed.CallbackRunner;
 import unnamed.DelegatingRunnable;
 import unnamed.DeviceInfo;
-import unnamed.FloorKey;
 import unnamed.GeometryHub;
 import unnamed.HeadingMeasurement;
-import unnamed.InitTask;
 import unnamed.LocationMeasurement;
 import unnamed.LocationReporter;
 import unnamed.LocationSource;
-import unnamed.LocationUpdateTask;
 import unnamed.LogLevel;
 import unnamed.LogRecordTime;
 import unnamed.MathUtil;
-import unnamed.MessageTask;
-import unnamed.MockupSimulator;
 import unnamed.MotionStateRecord;
 import unnamed.NavFilter;
 import unnamed.NavLocationRecord;
@@ -45,8 +47,6 @@ import unnamed.RouteController;
 import unnamed.ScanController2;
 import unnamed.ScanListener;
 import unnamed.ScanListenerRegistry;
-import unnamed.StartNotifyTask;
-import unnamed.StopNotifyTask;
 import unnamed.SubMapInfo;
 import unnamed.ThreadedNavFilter;
 import unnamed.TrackingController;
@@ -56,7 +56,7 @@ import unnamed.WifiScanner;
 
 /**
  * This is the central class for all positioning and navigation functionality in the Android library.
- * Location, heading and activity updates are forwarded to the registered {@link NavigationListener}s.
+ * Coordinate3D, heading and activity updates are forwarded to the registered {@link NavigationListener}s.
  * Furthermore, the class is equipped with methods that can be used to 
  * snap locations to the map and to compute routes.
  */
@@ -76,7 +76,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	private boolean sessionStarted = false;	
 	private NavigationState state = null;
 	private List<NavigationListener> listeners;
-	private MockupSimulator mockupSimulator;
+	private MockupController mockupSimulator;
 	private String userMessage=null;
 	/**
 	 * The Handler binds to the constructing thread's Looper, so that thread must have one. Every
@@ -94,7 +94,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	}
 	
 	@SuppressWarnings("unused")
-	private NavigationManager(Context context, String serverUrl, String apiKey, PlanePoint point) {
+	private NavigationManager(Context context, String serverUrl, String apiKey, Coordinate2D point) {
 		super();
 		// Reset the settings to their defaults but keep the log level
 		NavigationSettings namespace = settings;
@@ -111,24 +111,24 @@ public class NavigationManager extends RouteController implements ScanListener, 
 		this.state = NavigationState.LOADING;
 		// Data loads in the background, and state stays LOADING until selectFloor moves it on. A
 		// start() during loading is only recorded, not run.
-		Thread initial = new Thread(new InitTask(this, serverUrl, null));
+		Thread initial = new Thread(new MapLoader(this, serverUrl, null));
 		// 10 equals Thread.MAX_PRIORITY.
 		initial.setPriority(10);
 		initial.start();
 	}
 	
 	@Override
-	public final void autoSelectFloor() {
-		List<FloorKey> list = new ArrayList<>(mapModel.getFloors().keySet());
+	public final void autoSelectFloor() throws LocationException {
+		List<UniqueId> list = new ArrayList<>(mapModel.filterSubMaps().keySet());
 		// A floor is picked automatically only when there is exactly one floor and map data
 		// exists. Otherwise the caller must choose.
-		if(list.size() == 1 && mapData.hasData()) {
+		if(list.size() == 1 && mapData.hasRadioData()) {
 			selectFloor(list.get(0));
 		}
 	}
 	
 	@Override
-	public final void selectFloor(final FloorKey floorNo) {
+	public final void selectFloor(final UniqueId floorNo) throws LocationException {
 		super.selectFloor(floorNo);
 		// eventLogger stays null until the first floor selection, so earlier updates are not
 		// logged.
@@ -137,15 +137,15 @@ public class NavigationManager extends RouteController implements ScanListener, 
 			String deviceId = PreferencesStore.getInstance(this.context).getDeviceId();
 			DeviceInfo deviceInfo = new DeviceInfo(
 							deviceId,
-							NavigationSettings.getDefault().sdkVersion,
+							NavigationSettings.getInstance().sdkVersion,
 							Build.MANUFACTURER, 
 							Build.MODEL, 
 							Build.PRODUCT, 
 							Build.FINGERPRINT, sourceType, OsType.ANDROID);
-			SubMapInfo subMap = mapSpec.getSubMapInfo();
+			SubMapInfo subMap = mapSpec.getRouteType();
 			sessionTracker = new NetworkAwareUploader(
 					this.context, this.apiKey, deviceInfo, 
-							new UsedMapInfo(mapSpec.getSpecValue(), subMap.getId(), subMap.getType(), subMap.getName()));
+							new UsedMapInfo(mapSpec.getMapInfo(), subMap.getId(), subMap.getType(), subMap.getName()));
 		}
 		
 		// A start or mockup requested while loading is deferred until here. Either way, state
@@ -155,14 +155,14 @@ public class NavigationManager extends RouteController implements ScanListener, 
 			this.start();
 		} 
 		else if (state.equals(NavigationState.LOADING_MOCKUP_TO_BE_STARTED)) {
-			this.state = mockupSimulator.start(NavigationState.IDLE);
+			this.state = mockupSimulator.startMockup(NavigationState.IDLE);
 		} 
 		else {
 			this.state = NavigationState.IDLE;
 		}
 
 		// Listeners are warned when the settings require wifi and wifi is off.
-		if (NavigationSettings.getDefault().radioEnableState.isWifiRequired() && !NavigationManager.isWifiAvailable(this.context)) {
+		if (NavigationSettings.getInstance().radioEnableState.isWifiEnabled() && !NavigationManager.isWifiAvailable(this.context)) {
 			for(NavigationListener listener : this.listeners){
 				handler.post(new DelegatingRunnable(this, listener));
 			}
@@ -170,7 +170,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 
 		// The Bluetooth warning goes out only on devices that support BLE, so devices without BLE
 		// are never prompted.
-		if (NavigationSettings.getDefault().radioEnableState.isBluetoothRequired() && !NavigationManager.isBluetoothEnabled(this.context) && NavigationManager.hasBluetoothLe(this.context)){
+		if (NavigationSettings.getInstance().radioEnableState.isBluetoothOn() && !NavigationManager.isBluetoothEnabled(this.context) && NavigationManager.hasBluetoothLe(this.context)){
 			for(NavigationListener listener : listeners){
 				handler.post(new CallbackRunner(this, listener));
 			}
@@ -188,11 +188,11 @@ public class NavigationManager extends RouteController implements ScanListener, 
 		// A listener added late immediately receives onStart and the last user message. These
 		// calls run synchronously rather than being posted.
 		if(this.state.isStarted()) {
-			listener.onStart();
+			listener.onFinishedLoading();
 		}
 
 		if(this.userMessage != null) {
-			listener.onMessage(userMessage);
+			listener.onError(userMessage);
 		}
 	}
 
@@ -212,7 +212,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	 * @param location the single location on the map the user would like to test
 	 * @throws LocationException if navigation has already been started
 	 */
-	public void startMockupLocation(MockupLocation location) throws LocationException {
+	public void startMockupLocation(LocationState location) throws LocationException {
 		// A speed scale of 1 is the default for mockups.
 		startMockupLocation(location, 1);
 	}
@@ -223,7 +223,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	 * @param locations the locations on the map the user would like to test
 	 * @throws LocationException if navigation has already been started
 	 */	
-	public void startMockupLocations(List<? extends MockupLocation> locations) throws LocationException {
+	public void startMockupLocations(List<? extends LocationState> locations) throws LocationException {
 		startMockupLocations(locations, 1);
 	}
 
@@ -235,8 +235,8 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	 * @param speedScale the speed scale
 	 * @throws LocationException if navigation has already been started
 	 */		
-	public void startMockupLocation(MockupLocation location, double speedScale) throws LocationException {
-		List<MockupLocation> list = new ArrayList<>();
+	public void startMockupLocation(LocationState location, double speedScale) throws LocationException {
+		List<LocationState> list = new ArrayList<>();
 		list.add(location);
 		startMockupLocations(list, speedScale);
 	}
@@ -248,19 +248,19 @@ public class NavigationManager extends RouteController implements ScanListener, 
 
 	 * @throws LocationException if navigation has already been started
 	 */
-	public void startMockupLocations(List<? extends MockupLocation> locations, double speedScale) throws LocationException{
+	public void startMockupLocations(List<? extends LocationState> locations, double speedScale) throws LocationException{
 		// Mockups cannot run while real navigation is active.
 		if (this.state.isNavigating()) {
 			throw new LocationException("Mockup location cannot be used while startNavigation has been called!");
 		}
-		this.mockupSimulator = new MockupSimulator(this, locations, speedScale);
-		this.state = mockupSimulator.start(this.state);
+		this.mockupSimulator = new MockupController(this, locations, speedScale);
+		this.state = mockupSimulator.startMockup(this.state);
 	}
 
 	public void reset() {
 		// This stops only the mockup simulator and leaves real navigation untouched.
 		if (mockupSimulator != null) {
-			this.state = mockupSimulator.stop(this.state);
+			this.state = mockupSimulator.stopMockup(this.state);
 		}
 	}
 
@@ -331,13 +331,13 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	}
 
 	@Override
-	public final void onLocationUpdate(Location location, double uncertainty, Confidence confidence, LocationSource source) {
+	public final void onLocationUpdate(Coordinate3D location, double uncertainty, LocationStatus confidence, LocationSource source) {
 		LogRecordTime logTime = new LogRecordTime();
 		super.onLocationUpdate(location, uncertainty, confidence, source);
 
 		// Wait until we have our first confirmed location.
 		this.locationConfirmed = this.locationConfirmed 
-				|| confidence == Confidence.CONFIRMED 
+				|| confidence == LocationStatus.CONFIRMED 
 				|| settings.forceDBUploads;
 
 		if(this.locationConfirmed) {
@@ -372,9 +372,9 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	}
 
 	@Override
-	public final void onHeadingChanged(double rad, Heading quality) {
+	public final void onHeadingUpdate(double rad, ConfidenceLevel quality) {
 		LogRecordTime logTime = new LogRecordTime();
-		super.onHeadingChanged(rad, quality);
+		super.onHeadingUpdate(rad, quality);
 
 		if(this.eventLogger != null) {
 			this.eventLogger.enqueue(new HeadingMeasurement(logTime, rad, quality));
@@ -382,7 +382,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 		if(locationConfirmed) {
 			// Radians are converted to degrees and wrapped into [0, 360) as the listener contract
 			// states. For example, -π/2 becomes -90, then 270.
-			double deg = MathUtil.wrapAngle(rad * 180d / Math.PI, 360);
+			double deg = MathUtil.normalizeDegrees(rad * 180d / Math.PI, 360);
 			for(NavigationListener listener : this.listeners){
 				handler.post(new ReportLocationTask(this, listener, deg, quality));
 			}
@@ -408,7 +408,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	}
 
 	@Override
-	public final void onActivityUpdate(ActivityUpdate update) {
+	public final void onActivityUpdate(MotionActivity update) {
 		LogRecordTime logTime = new LogRecordTime();
 		super.onActivityUpdate(update);
 		for(NavigationListener listener : this.listeners){
@@ -419,9 +419,9 @@ public class NavigationManager extends RouteController implements ScanListener, 
 		}
 	}
 
-	private void notifyLocationUpdate(Location location, double confRadius, Confidence confidence){
+	private void notifyLocationUpdate(Coordinate3D location, double confRadius, LocationStatus confidence){
 		for(NavigationListener listener : this.listeners){
-			handler.post(new LocationUpdateTask(this, listener, location, confRadius, confidence));
+			handler.post(new DispatchRunnable(this, listener, location, confRadius, confidence));
 		}
 	}
 	
@@ -489,7 +489,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	 * @return the floor number provided by the route controller
 	 */
 	@Override
-	public FloorNumber getBounds() {
+	public FloorNr getBounds() {
 		return super.getBounds();
 	}
 	
@@ -515,7 +515,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
      * @return the snapped map location
      */
     @Override
-	public MapLocation snapToMap(Location location) {
+	public LevelCoordinate3D snapToMap(Coordinate3D location) {
     	return super.snapToMap(location);
 	}
 
@@ -573,7 +573,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	 * @throws LocationException 
 	 */
 	@Override
-	public Route computeRoute(Location start, Location end) throws LocationException {
+	public LocationPath computeRoute(Coordinate3D start, Coordinate3D end) throws LocationException {
 		return super.computeRoute(start, end);
 	}	
 	
@@ -592,27 +592,27 @@ public class NavigationManager extends RouteController implements ScanListener, 
 		return manager.context;
 	}
 
-	public static void notifyStarted(NavigationManager manager) {
+	public static void notifyStart(NavigationManager manager) {
 		for(NavigationListener listener : manager.listeners){
-			manager.handler.post(new StartNotifyTask(manager, listener));
+			manager.handler.post(new CallbackTask(manager, listener));
 		}
 	}
 
-	public static void notifyStopped(NavigationManager manager) {
+	public static void notifyStop(NavigationManager manager) {
 		for(NavigationListener listener : manager.listeners){
-			manager.handler.post(new StopNotifyTask(manager, listener));
+			manager.handler.post(new TargetRunner(manager, listener));
 		}
 	}
 
-	public static void setUserMessage(NavigationManager manager, String message) {
+	public static void broadcastMessage(NavigationManager manager, String message) {
 		// The message is stored so listeners added later get it replayed in addListener.
 		manager.userMessage = message;
 		for(NavigationListener listener : manager.listeners){
-			manager.handler.post(new MessageTask(manager, listener, message));
+			manager.handler.post(new BackgroundTask(manager, listener, message));
 		}
 	}
 
-	public static void dispatchLocationUpdate(NavigationManager manager, Location location, double confRadius, Confidence confidence) {
+	public static void forwardLocation(NavigationManager manager, Coordinate3D location, double confRadius, LocationStatus confidence) {
 		manager.notifyLocationUpdate(location, confRadius, confidence);
 	}
 }

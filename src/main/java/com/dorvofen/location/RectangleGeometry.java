@@ -5,9 +5,9 @@ package com.dorvofen.location;
  * the base id and type, and they depend on the order of the points.
  */
 public class RectangleGeometry extends Geometry {
-    private FloorLocation base;
-    private FloorLocation edge1;
-    private FloorLocation edge2;
+    private Coordinate3D base;
+    private Coordinate3D edge1;
+    private Coordinate3D edge2;
 
     /**
      * No-argument constructor. It leaves every field null, so the fields must be set before equals
@@ -17,7 +17,7 @@ public class RectangleGeometry extends Geometry {
         super();
     }
 
-    public RectangleGeometry(String geometryId, FloorLocation base, FloorLocation edge1, FloorLocation edge2) {
+    public RectangleGeometry(String geometryId, Coordinate3D base, Coordinate3D edge1, Coordinate3D edge2) {
         super(geometryId, GeometryType.RECTANGLE);
         this.base = base;
         this.edge1 = edge1;
@@ -27,42 +27,42 @@ public class RectangleGeometry extends Geometry {
     /**
      * @return the base
      */
-    public FloorLocation getBase() {
+    public Coordinate3D getBase() {
         return base;
     }
 
     /**
      * @param base the base to set
      */
-    public void setBase(FloorLocation base) {
+    public void setBase(Coordinate3D base) {
         this.base = base;
     }
 
     /**
      * @return the edge1
      */
-    public FloorLocation getEdge1() {
+    public Coordinate3D getEdge1() {
         return edge1;
     }
 
     /**
      * @param edge1 the edge1 to set
      */
-    public void setEdge1(FloorLocation edge1) {
+    public void setEdge1(Coordinate3D edge1) {
         this.edge1 = edge1;
     }
 
     /**
      * @return the edge2
      */
-    public FloorLocation getEdge2() {
+    public Coordinate3D getEdge2() {
         return edge2;
     }
 
     /**
      * @param edge2 the edge2 to set
      */
-    public void setEdge2(FloorLocation edge2) {
+    public void setEdge2(Coordinate3D edge2) {
         this.edge2 = edge2;
     }
 

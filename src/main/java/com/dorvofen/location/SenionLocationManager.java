@@ -50,7 +50,7 @@ public class SenionLocationManager
     // LocationException; the same check guards every geometry method.
     if (this.locationService == null)
       throw new LocationException("You must be bound to the service to use this function.");
-    this.locationService.h().a(paramFence);
+    this.locationService.getMapLoader().addFence(paramFence);
   }
 
   public void addGeometry(List<Fence> paramList)
@@ -58,7 +58,7 @@ public class SenionLocationManager
   {
     if (this.locationService == null)
       throw new LocationException("You must be bound to the service to use this function.");
-    this.locationService.h().a(paramList);
+    this.locationService.getMapLoader().addFences(paramList);
   }
 
   public void bindService(ServiceConsumer paramServiceConsumer)
@@ -86,7 +86,7 @@ public class SenionLocationManager
   {
     if (this.locationService == null)
       throw new LocationException("You must be bound to the service to use this function.");
-    this.locationService.h().a();
+    this.locationService.getMapLoader().clearFences();
   }
 
   public NavigationManager getLocationManager()
@@ -95,7 +95,7 @@ public class SenionLocationManager
     // Requires both a bound service and a non-null g() result, the same test as
     // isLocationManagerAvailable.
     if (isLocationManagerAvailable() == true)
-      return this.locationService.g();
+      return this.locationService.getLocationManager();
     throw new LocationException("You must be bound and started navigation to the service to use this function.");
   }
 
@@ -106,7 +106,7 @@ public class SenionLocationManager
 
   public boolean isLocationManagerAvailable()
   {
-    if ((this.locationService != null) && (this.locationService.g() != null))
+    if ((this.locationService != null) && (this.locationService.getLocationManager() != null))
       return true;
     return false;
   }
@@ -139,7 +139,7 @@ public class SenionLocationManager
   {
     if (this.locationService == null)
       throw new LocationException("You must be bound to the service to use this function.");
-    this.locationService.h().b(paramFence);
+    this.locationService.getMapLoader().removeFence(paramFence);
   }
 
   public void removeGeometry(List<Fence> paramList)
@@ -147,7 +147,7 @@ public class SenionLocationManager
   {
     if (this.locationService == null)
       throw new LocationException("You must be bound to the service to use this function.");
-    this.locationService.h().b(paramList);
+    this.locationService.getMapLoader().removeFences(paramList);
   }
 
   public void start(String paramString1, String paramString2)
@@ -192,7 +192,7 @@ public class SenionLocationManager
     this.context.startService(localIntent);
   }
 
-  public void stop()
+  public void stop() throws LocationException
   {
     try
     {

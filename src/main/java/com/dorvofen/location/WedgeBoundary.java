@@ -6,7 +6,7 @@ import unnamed.Region;
 
 public class WedgeBoundary extends Region {
   private FloorId floor;
-  private FloorLocation origin;
+  private Coordinate3D origin;
 
   // Vector from the origin to edge 1
   protected Point2D direction1;
@@ -28,10 +28,9 @@ public class WedgeBoundary extends Region {
    * @param edge2
    *          line from origin through edge 2 of the wedge
    */
-  public WedgeBoundary(FloorId floor, FloorLocation origin, FloorLocation edge1, FloorLocation edge2) {
-    // Floor numbers are compared with !=, which checks reference identity, not equals. Two equal
-    // but separate floor number objects will throw here.
-    if (origin.getFloorNr() != edge1.getFloorNr() || origin.getFloorNr() != edge2.getFloorNr())
+  public WedgeBoundary(FloorId floor, Coordinate3D origin, Coordinate3D edge1, Coordinate3D edge2) {
+    // All three points must be on one floor.
+    if (!origin.getFloor().equals(edge1.getFloor()) || !origin.getFloor().equals(edge2.getFloor()))
       throw new IllegalArgumentException("Floor numbers are not matching!");
 
     setup(floor, origin, edge1, edge2);
@@ -41,7 +40,7 @@ public class WedgeBoundary extends Region {
    * The edges are stored as vectors relative to the origin, so the wedge's reach is each edge's
    * length. Resets the margin to 2.
    */
-  protected final void setup(FloorId floor, FloorLocation origin, FloorLocation edge1, FloorLocation edge2) {
+  protected final void setup(FloorId floor, Coordinate3D origin, Coordinate3D edge1, Coordinate3D edge2) {
     this.floor = floor;
     this.origin = origin;
     direction1 = GeoRef.toVector(edge1, origin, 0.0);
@@ -68,8 +67,8 @@ public class WedgeBoundary extends Region {
   }
 
   @Override
-  public final boolean matchesEntry(FloorLocation location) {
-    if (location.getFloorNr() != origin.getFloorNr()) {
+  public final boolean matchesEntry(Coordinate3D location) {
+    if (!location.getFloor().equals(origin.getFloor())) {
       return false;
     }
 
@@ -122,8 +121,8 @@ public class WedgeBoundary extends Region {
   }
 
   @Override
-  public final boolean matchesExit(FloorLocation location) {
-    if (location.getFloorNr() != origin.getFloorNr()) {
+  public final boolean matchesExit(Coordinate3D location) {
+    if (!location.getFloor().equals(origin.getFloor())) {
       return true;
     }
 

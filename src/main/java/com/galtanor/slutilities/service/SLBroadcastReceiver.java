@@ -1,14 +1,14 @@
 package com.galtanor.slutilities.service;
 
+import com.dorvofen.location.MotionTypePass;
+import com.dorvofen.location.LocationState;
+import com.dorvofen.location.HeadingUpdate;
+import com.dorvofen.location.GeometryParcel;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import com.dorvofen.location.FenceListener;
-import com.dorvofen.location.GeometryPass;
-import com.dorvofen.location.HeadingPass;
-import com.dorvofen.location.LocationPass;
-import com.dorvofen.location.MotionTypePass;
 import com.dorvofen.location.NavigationListener;
 
 import unnamed.Callback;
@@ -51,16 +51,16 @@ public abstract class SLBroadcastReceiver extends BroadcastReceiver implements C
 		if (intent.getAction().equals(SLIndoorLocationService.LOCATION_ACTION)) {
 			// The location arrives as a Serializable extra, while the heading, motion type and
 			// geometry arrive as Parcelables, matching how the service puts them in.
-			LocationPass locationpass = (LocationPass) intent.getSerializableExtra( SLIndoorLocationService.LOCATION_EXTRA); 
+			LocationState locationpass = (LocationState) intent.getSerializableExtra( SLIndoorLocationService.LOCATION_EXTRA); 
 
-			onLocationUpdate(locationpass.getLocation(), locationpass.getRadius(),locationpass.getOutline());
+			onLocationUpdate(locationpass.getLocation(), locationpass.getUncertaintyRadius(),locationpass.getStatus());
 
 			return true;
 		}else if (intent.getAction().equals(SLIndoorLocationService.HEADING_ACTION)) {
-			HeadingPass headingpass = 
-					(HeadingPass) intent.getParcelableExtra(SLIndoorLocationService.HEADING_EXTRA);
+			HeadingUpdate headingpass = 
+					(HeadingUpdate) intent.getParcelableExtra(SLIndoorLocationService.HEADING_EXTRA);
 
-			onHeadingUpdate(headingpass.getHeading(), headingpass.getHeadingAccuracy());
+			onHeadingUpdate(headingpass.getHeading(), headingpass.getStatus());
 
 			return true;
 
@@ -95,17 +95,17 @@ public abstract class SLBroadcastReceiver extends BroadcastReceiver implements C
 		}
 
 		else if (intent.getAction().equals(SLIndoorLocationService.DID_ENTER_GEOMETRY_ACTION)) {
-			GeometryPass geometry = (GeometryPass ) intent.getParcelableExtra(SLIndoorLocationService.GEOMETRY_EXTRA); 
+			GeometryParcel geometry = (GeometryParcel ) intent.getParcelableExtra(SLIndoorLocationService.GEOMETRY_EXTRA); 
 
-			onFenceEntered(geometry.getFence());
+			onFenceEntered(geometry.getGeometry());
 
 			return true;
 
 		}
 		else if (intent.getAction().equals(SLIndoorLocationService.DID_LEAVE_GEOMETRY_ACTION)) {
-			GeometryPass geometry = (GeometryPass ) intent.getParcelableExtra(SLIndoorLocationService.GEOMETRY_EXTRA); 
+			GeometryParcel geometry = (GeometryParcel ) intent.getParcelableExtra(SLIndoorLocationService.GEOMETRY_EXTRA); 
 
-			onFenceExited(geometry.getFence());
+			onFenceExited(geometry.getGeometry());
 
 
 			return true;

@@ -1,5 +1,14 @@
 package com.galtanor.slutilities.service;
 
+import unnamed.LocationServiceBinder;
+import com.dorvofen.location.MotionTypePass;
+import com.dorvofen.location.MotionActivity;
+import com.dorvofen.location.LocationStatus;
+import com.dorvofen.location.LocationState;
+import com.dorvofen.location.HeadingUpdate;
+import com.dorvofen.location.GeometryParcel;
+import com.dorvofen.location.Coordinate3D;
+import com.dorvofen.location.ConfidenceLevel;
 import com.dorvofen.location.LocationException;
 import android.app.Service;
 import android.content.Intent;
@@ -9,14 +18,6 @@ import android.os.IBinder;
 import com.dorvofen.location.Fence;
 import com.dorvofen.location.FenceListener;
 import com.dorvofen.location.FenceRegistry;
-import com.dorvofen.location.GeometryPass;
-import com.dorvofen.location.HeadingAccuracy;
-import com.dorvofen.location.HeadingPass;
-import com.dorvofen.location.LocationOutline;
-import com.dorvofen.location.LocationPass;
-import com.dorvofen.location.LocationPoint;
-import com.dorvofen.location.MotionType;
-import com.dorvofen.location.MotionTypePass;
 import com.dorvofen.location.NavigationListener;
 import com.dorvofen.location.NavigationManager;
 import java.util.ArrayList;
@@ -31,7 +32,6 @@ import unnamed.Finishable;
 import unnamed.GeometryHub;
 import unnamed.NavigationSettings;
 import unnamed.ScanController2;
-import unnamed.ServiceBinder;
 import unnamed.StateUpdateTask;
 
 /**
@@ -187,7 +187,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 	/**
 	 * Binder handed to every client; its number of clients is tracked in bindCount.
 	 */
-	private final IBinder binder = new ServiceBinder(this);
+	private final IBinder binder = new LocationServiceBinder(this);
 	/**
 	 * Number of currently bound clients. Zero means background mode, more than zero means
 	 * foreground.
@@ -212,10 +212,10 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 		String key = intent.getStringExtra(MAP_KEY);
 		String customerID=intent.getStringExtra(CUSTOMER_ID);
 		startManager(customerID, key);
-		LocationPass mockupSLLocation = (LocationPass) intent.getSerializableExtra(MOCKUP_LOCATION_EXTRA);
-		// The list extra is cast element by element into LocationPass; the result is null when the
+		LocationState mockupSLLocation = (LocationState) intent.getSerializableExtra(MOCKUP_LOCATION_EXTRA);
+		// The list extra is cast element by element into LocationState; the result is null when the
 		// extra is absent.
-		List<LocationPass> mockupSLLocationlist = castAll(LocationPass.class,(ArrayList<LocationPass>) intent.getSerializableExtra(MOCKUP_LOCATION_LIST_EXTRA)); 
+		List<LocationState> mockupSLLocationlist = castAll(LocationState.class,(ArrayList<LocationState>) intent.getSerializableExtra(MOCKUP_LOCATION_LIST_EXTRA)); 
 
 		
 		// Location tracking starts automatically unless AUTO_START is given as false.
@@ -282,10 +282,10 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 	}
 
 	private void startLocating() {
-		locationManager.startNavigation();
+		locationManager.start();
 	}
 
-	private void startWithLocation(LocationPass location) {
+	private void startWithLocation(LocationState location) {
 		// Mock playback is skipped while the manager is already navigating.
 		if (locationManager.isNavigating()) {
 			return;
@@ -299,7 +299,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 		}
 	}
 
-	private void startWithLocationList(List<? extends LocationPass> locationList) {
+	private void startWithLocationList(List<? extends LocationState> locationList) {
 		if (locationManager.isNavigating()) {
 			return;
 		}
@@ -318,7 +318,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 		if (locationManager == null) {
 			return;
 		}
-		locationManager.stopNavigation();
+		locationManager.stop();
 		locationManager.removeListener((NavigationListener) this);
 
 	}
@@ -331,38 +331,39 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 		// An unbind that brings the count to zero, or a finished load with no clients, starts the
 		// background timer, but only while the scan controller is running.
 		if (bindCount == 0) {
-			ScanController2 scanController = locationManager.scanController;
-			if (scanController.running) {
+			ScanController2 scanController = locationManager.sensorManager;
+			if (scanController.scanRequested) {
 				// Records when background mode began, before the task that reads the controller is
 				// scheduled.
-				scanController.backgroundSince = System.currentTimeMillis();
+				scanController.lastBackgroundTime = System.currentTimeMillis();
 				StateUpdateTask task = new StateUpdateTask(scanController);
+				scanController.cancelTimer();
 				scanController.timer = new Timer();
 				// The interval setting is in seconds and scaled to milliseconds; for example, 30
 				// gives a period of 30000 ms, with the first run immediate.
-				long period = 1000L * (long) NavigationSettings.getInstance().backgroundUpdateInterval;
+				long period = 1000L * (long) NavigationSettings.getInstance().timeBetweenBackgroundChecksInSec;
 				scanController.timer.scheduleAtFixedRate(task, 0L, period);
 			}
 		} else if (bindCount > 0) {
-			ScanController2 scanController = locationManager.scanController;
-			if (scanController.running) {
+			ScanController2 scanController = locationManager.sensorManager;
+			if (scanController.scanRequested) {
 				// Leaving background mode stops the periodic timer before restoring the foreground
 				// state.
-				scanController.stopTimer();
-				scanController.setAppState(AppStateBucket.FOREGROUND);
+				scanController.cancelTimer();
+				scanController.setState(AppStateBucket.FOREGROUND);
 			}
 		}
 	}
 
 	@Override
-	public void onLocationUpdate(LocationPoint geopoint, double radius, LocationOutline outline) {
+	public void onLocationUpdate(Coordinate3D geopoint, double radius, LocationStatus outline) {
 
 		Intent intent = new Intent(LOCATION_ACTION);
 		// Broadcasts are limited to this app's package so only its own receivers get them.
 		intent.setPackage(getPackageName());
 		// Wraps the point, radius and outline in one Serializable object, which the receiver
 		// unpacks in the same order.
-		LocationPass locationpass = new LocationPass(geopoint, radius, outline);
+		LocationState locationpass = new LocationState(geopoint, radius, outline);
 		Bundle b = new Bundle();
 		b.putSerializable(LOCATION_EXTRA,locationpass);
 		intent.putExtras(b);
@@ -371,11 +372,11 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 	}
 
 	@Override
-	public void onHeadingUpdate(double hDegrees, HeadingAccuracy headingAccuracyDegrees) {
+	public void onHeadingUpdate(double hDegrees, ConfidenceLevel headingAccuracyDegrees) {
 
 		Intent intent = new Intent(HEADING_ACTION);
 		intent.setPackage(getPackageName());
-		HeadingPass headingpass = new HeadingPass(hDegrees, headingAccuracyDegrees);
+		HeadingUpdate headingpass = new HeadingUpdate(hDegrees, headingAccuracyDegrees);
 		Bundle b = new Bundle();
 		b.putParcelable(HEADING_EXTRA, headingpass);
 		intent.putExtras(b);
@@ -384,7 +385,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 
 	
 	@Override
-	public void onMotionTypeChanged(MotionType motionType) {
+	public void onMotionTypeChanged(MotionActivity motionType) {
 
 		Intent intent = new Intent(MOTION_TYPE_ACTION);
 		intent.setPackage(getPackageName());
@@ -438,7 +439,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 	public void onOutlineReady() {
 		
 		// Loads the outline for the current map id before announcing that it is ready.
-		serviceComponents.tracker.loadOutline(this, locationManager.getMapInfo().id);
+		serviceComponents.tracker.start(this, locationManager.getMapInfo().mapId);
 		sendBroadcast(new Intent(OUTLINE_READY_ACTION).setPackage(getPackageName()));
 			
 		
@@ -451,7 +452,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 
 		Intent intent = new Intent(DID_ENTER_GEOMETRY_ACTION);
 		intent.setPackage(getPackageName());
-		GeometryPass geometry = new GeometryPass(fence);
+		GeometryParcel geometry = new GeometryParcel(fence);
 		Bundle b = new Bundle();
 		b.putParcelable(GEOMETRY_EXTRA, geometry);
 		intent.putExtras(b);
@@ -465,7 +466,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 
 		Intent intent = new Intent(DID_LEAVE_GEOMETRY_ACTION);
 		intent.setPackage(getPackageName());
-		GeometryPass geometry = new GeometryPass(fence);
+		GeometryParcel geometry = new GeometryParcel(fence);
 		Bundle b = new Bundle();
 		b.putParcelable(GEOMETRY_EXTRA, geometry);
 		intent.putExtras(b);

@@ -1,0 +1,43 @@
+package com.dorvofen.location;
+
+import unnamed.LocationParcelCreator;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class MotionTypePass
+  implements Parcelable
+{
+  public static final Parcelable.Creator<MotionTypePass> CREATOR = new LocationParcelCreator();
+  private MotionActivity motionType;
+
+  public MotionTypePass(MotionActivity paramMotionActivity)
+  {
+    this.motionType = paramMotionActivity;
+  }
+
+  public MotionTypePass(Parcel paramParcel)
+  {
+    // The activity travels as its ordinal, as HeadingUpdate sends its status.
+    this.motionType = MotionActivity.copyValues()[paramParcel.readInt()];
+  }
+
+  public int describeContents()
+  {
+    return 0;
+  }
+
+  public MotionActivity getMotionType()
+  {
+    return this.motionType;
+  }
+
+  public String toString()
+  {
+    return "MotionTypePass [motionType=" + this.motionType + "]";
+  }
+
+  public void writeToParcel(Parcel paramParcel, int paramInt)
+  {
+    paramParcel.writeInt(this.motionType.ordinal());
+  }
+}
