@@ -1,7 +1,7 @@
 /*
  * Stand-in for the positioning server, which can't be had here. A small program on the JDK's
  * HTTP server, on loopback, that keeps every request it is sent and answers from what it holds:
- * new session ids, the echoed send times, and the data it was given.
+ * new session ids, the echoed send times, the map files it holds, and the data it was given.
  *
  * Alone: java -cp target/classes:<jackson-core jar> standin.PositioningServer <port>
  */
@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,6 +36,9 @@ public final class PositioningServer {
     private final HttpServer server;
     private final Map<String, List<String>> received = new HashMap<String, List<String>>();
     private final Set<String> sessions = new HashSet<String>();
+    private final Map<String, String> mapNames = new HashMap<String, String>();
+    private final Map<String, byte[]> maps = new HashMap<String, byte[]>();
+    private final Map<String, Integer> mapVersions = new HashMap<String, Integer>();
     private int uploadsToRefuse;
 
     /** What a new session is told to log, and how often. */
@@ -70,6 +74,14 @@ public final class PositioningServer {
         return bodies == null ? new ArrayList<String>() : new ArrayList<String>(bodies);
     }
 
+    /** Holds a map file under a map key; each new file for a key is a new version. */
+    public synchronized void putMap(String mapKey, String fileName, byte[] content) {
+        mapNames.put(mapKey, fileName);
+        maps.put(mapKey, content);
+        Integer version = mapVersions.get(mapKey);
+        mapVersions.put(mapKey, version == null ? 1 : version + 1);
+    }
+
     /** The next uploads of locations are answered with an error, as by a busy server. */
     public synchronized void refuseUploads(int count) {
         uploadsToRefuse = count;
@@ -94,11 +106,37 @@ public final class PositioningServer {
             reply(exchange, 200, sessionReply(topLevelLong(body, "sentDeviceTime")));
         } else if ("/uploadlocation".equals(path)) {
             reply(exchange, uploadStatus(body), uploadReply(topLevelLong(body, "sentDeviceTime")));
+        } else if ("/map".equals(path)) {
+            sendMap(exchange, query(exchange, "mapKey"));
         } else if ("/endlocation".equals(path) || "/api/device-session/1/beacons".equals(path)) {
             reply(exchange, 200, new byte[0]);
         } else {
             reply(exchange, 404, new byte[0]);
         }
+    }
+
+    private void sendMap(HttpExchange exchange, String mapKey) throws IOException {
+        byte[] content;
+        synchronized (this) {
+            content = maps.get(mapKey);
+            if (content != null) {
+                exchange.getResponseHeaders().add("Content-Disposition",
+                        "attachment; filename=\"" + mapNames.get(mapKey) + "\"");
+                exchange.getResponseHeaders().add("ETag", String.valueOf(mapVersions.get(mapKey)));
+            }
+        }
+        reply(exchange, content == null ? 404 : 200, content == null ? new byte[0] : content);
+    }
+
+    private static String query(HttpExchange exchange, String key) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(key)) {
+                return URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            }
+        }
+        return null;
     }
 
     private synchronized int uploadStatus(byte[] body) throws IOException {

@@ -24,11 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 public class ThreadedNavFilterTest {
     /** The maps test's map, with three Wi-Fi sources: two strong at node 1, one strong at node 2. */
     static BuildingMap threeSourceMap() throws Exception {
-        String map = BuildingMapTest.MAP.replace("{\"id\":\"001122334455\",\"levels\":[-60.0,-65.0,-70.0]}",
+        return BuildingMap.loadStream(new ByteArrayInputStream(threeSourceJson().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    static String threeSourceJson() {
+        return BuildingMapTest.MAP.replace("{\"id\":\"001122334455\",\"levels\":[-60.0,-65.0,-70.0]}",
                 "{\"id\":\"001122334455\",\"levels\":[-45.0,-65.0,-85.0]},"
                         + "{\"id\":\"001122334466\",\"levels\":[-50.0,-67.0,-84.0]},"
                         + "{\"id\":\"001122334477\",\"levels\":[-85.0,-65.0,-45.0]}");
-        return BuildingMap.loadStream(new ByteArrayInputStream(map.getBytes(StandardCharsets.UTF_8)));
     }
 
     private static final class Recorder implements NavFilterListener {

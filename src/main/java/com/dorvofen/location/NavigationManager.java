@@ -96,13 +96,15 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	@SuppressWarnings("unused")
 	private NavigationManager(Context context, String serverUrl, String apiKey, Coordinate2D point) {
 		super();
-		// Reset the settings to their defaults but keep the log level
+		// Reset the settings to their defaults but keep the log level and the server address
 		NavigationSettings namespace = settings;
-		// The log level is saved before applyDefaults so that resetting the shared settings does
-		// not discard it.
+		// Both are saved before applyDefaults so that resetting the shared settings does not
+		// discard them; the map is downloaded from that server before any map settings are read.
 		LogLevel logLevel = namespace.logLevel;
+		String serverAddress = namespace.serverAddress;
 		namespace.applyDefaults();
 		namespace.logLevel = logLevel;
+		namespace.serverAddress = serverAddress;
 		this.context = context;
 		this.listeners = new ArrayList<>();
 		this.apiKey = apiKey;
