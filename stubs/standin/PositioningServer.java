@@ -1,7 +1,8 @@
 /*
  * Stand-in for the positioning server, which can't be had here. A small program on the JDK's
  * HTTP server, on loopback, that keeps every request it is sent and answers from what it holds:
- * new session ids, the echoed send times, the map files it holds, and the data it was given.
+ * new session ids, the echoed send times, the map files and geomessages it holds, and the data
+ * it was given.
  *
  * Alone: java -cp target/classes:<jackson-core jar> standin.PositioningServer <port>
  */
@@ -39,6 +40,7 @@ public final class PositioningServer {
     private final Map<String, String> mapNames = new HashMap<String, String>();
     private final Map<String, byte[]> maps = new HashMap<String, byte[]>();
     private final Map<String, Integer> mapVersions = new HashMap<String, Integer>();
+    private final Map<String, List<String>> geoMessages = new HashMap<String, List<String>>();
     private int uploadsToRefuse;
 
     /** What a new session is told to log, and how often. */
@@ -46,6 +48,8 @@ public final class PositioningServer {
     public volatile boolean logWifi = true;
     public volatile int locUpdateInterval = 2000;
     public volatile int wifiUpdateInterval = 2000;
+    /** The token that the geomessage list asks for in X-Auth-Token. */
+    public volatile String authToken = "";
 
     private PositioningServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -82,6 +86,16 @@ public final class PositioningServer {
         mapVersions.put(mapKey, version == null ? 1 : version + 1);
     }
 
+    /** Holds a geomessage, as its JSON object, for a map id. */
+    public synchronized void addGeoMessage(String mapId, String messageJson) {
+        List<String> messages = geoMessages.get(mapId);
+        if (messages == null) {
+            messages = new ArrayList<String>();
+            geoMessages.put(mapId, messages);
+        }
+        messages.add(messageJson);
+    }
+
     /** The next uploads of locations are answered with an error, as by a busy server. */
     public synchronized void refuseUploads(int count) {
         uploadsToRefuse = count;
@@ -107,7 +121,9 @@ public final class PositioningServer {
         } else if ("/uploadlocation".equals(path)) {
             reply(exchange, uploadStatus(body), uploadReply(topLevelLong(body, "sentDeviceTime")));
         } else if ("/map".equals(path)) {
-            sendMap(exchange, query(exchange, "mapKey"));
+            sendMap(exchange, formValue(exchange.getRequestURI().getRawQuery(), "mapKey"));
+        } else if ("/geomessenger/list".equals(path)) {
+            sendGeoMessages(exchange, formValue(new String(body, StandardCharsets.UTF_8), "mapId"));
         } else if ("/endlocation".equals(path) || "/api/device-session/1/beacons".equals(path)) {
             reply(exchange, 200, new byte[0]);
         } else {
@@ -128,9 +144,26 @@ public final class PositioningServer {
         reply(exchange, content == null ? 404 : 200, content == null ? new byte[0] : content);
     }
 
-    private static String query(HttpExchange exchange, String key) throws IOException {
-        String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
+    private void sendGeoMessages(HttpExchange exchange, String mapId) throws IOException {
+        String token = exchange.getRequestHeaders().getFirst("X-Auth-Token");
+        if (!authToken.equals(token == null ? "" : token)) {
+            reply(exchange, 401, new byte[0]);
+            return;
+        }
+        // A JSON array: the SDK decodes the reply as a list, whose elements flexjson calls "values".
+        StringBuilder values = new StringBuilder("[");
+        synchronized (this) {
+            List<String> messages = geoMessages.get(mapId);
+            for (int i = 0; messages != null && i < messages.size(); i++) {
+                values.append(i == 0 ? "" : ",").append(messages.get(i));
+            }
+        }
+        reply(exchange, 200, values.append("]").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A value of an x-www-form-urlencoded text, as in a query or a form body. */
+    private static String formValue(String form, String key) throws IOException {
+        for (String pair : form == null ? new String[0] : form.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0 && pair.substring(0, eq).equals(key)) {
                 return URLDecoder.decode(pair.substring(eq + 1), "UTF-8");

@@ -29,9 +29,10 @@ public final class ServiceTestSupport {
         return result;
     }
 
-    /** Back to the default settings, still pointed at the stand-in. */
+    /** Back to the default settings and an open stand-in, still pointed at it. */
     public static void reset() {
         NavigationSettings.getInstance().applyDefaults();
-        TestServer.server();
+        TestServer.server().authToken = "";
     }
+
 }

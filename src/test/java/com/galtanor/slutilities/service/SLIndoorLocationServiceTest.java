@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -13,14 +14,19 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.dorvofen.location.CircleBoundary;
 import com.dorvofen.location.ConfidenceLevel;
 import com.dorvofen.location.Coordinate3D;
+import com.dorvofen.location.ExtendedWedgeBoundary;
 import com.dorvofen.location.Fence;
+import com.dorvofen.location.FloorId;
 import com.dorvofen.location.FloorNr;
 import com.dorvofen.location.LocationState;
 import com.dorvofen.location.LocationStatus;
 import com.dorvofen.location.MotionActivity;
+import com.dorvofen.location.NavigationManager;
 import com.dorvofen.location.SenionLocationManager;
+import com.dorvofen.location.ServiceConsumer;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import unnamed.AppStateBucket;
+import unnamed.LocationSource;
 import unnamed.ScanController2;
 import unnamed.ServiceTestSupport;
 
@@ -91,10 +98,27 @@ public class SLIndoorLocationServiceTest {
 
         @Override
         public void onFenceEntered(Fence fence) {
+            events.add("enter " + fence.getFloor().getValue());
         }
 
         @Override
         public void onFenceExited(Fence fence) {
+            events.add("leave " + fence.getFloor().getValue());
+        }
+
+        @Override
+        public void onSuccess(String title, String message) {
+            events.add("enter " + title + ": " + message);
+        }
+
+        @Override
+        public void onFailure(String title, String message) {
+            events.add("leave " + title + ": " + message);
+        }
+
+        @Override
+        public void onDone() {
+            events.add("geomessages failed");
         }
     };
 
@@ -102,7 +126,7 @@ public class SLIndoorLocationServiceTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         ServiceTestSupport.server().putMap("mall", "mall.json", ServiceTestSupport.threeSourceMap().getBytes(StandardCharsets.UTF_8));
-        manager = SenionLocationManager.getInstance(context);
+        manager = new SenionLocationManager(context);
         manager.registerReceiver(receiver);
     }
 
@@ -213,5 +237,117 @@ public class SLIndoorLocationServiceTest {
             Thread.sleep(20);
         }
         assertEquals(AppStateBucket.BACKGROUND_HIGH, scans.state);
+    }
+
+    /** A point so many metres north and east of the map's origin. */
+    private static Coordinate3D point(double north, double east, int floor) {
+        return new Coordinate3D(59.33 + north / 111320.0, 18.06 + east / 56900.0, new FloorNr(floor));
+    }
+
+    private NavigationManager loaded(String mapKey) throws Exception {
+        manager.start(mapKey, "customer");
+        startService(mapKey);
+        idleUntil("loaded", 20);
+        events.clear();
+        return service.get().getLocationManager();
+    }
+
+    /** A location as the engine reports it. */
+    private static void locate(NavigationManager navigation, double north, double east, int floor) {
+        navigation.onLocationUpdate(point(north, east, floor), 1.0, LocationStatus.CONFIRMED, LocationSource.WIFI);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<String> fenceEvents() {
+        List<String> fences = new ArrayList<String>();
+        for (String event : events) {
+            if (event.startsWith("enter") || event.startsWith("leave")) {
+                fences.add(event);
+            }
+        }
+        return fences;
+    }
+
+    @Test
+    public void fencesReportEnteringAndLeavingUntilRemoved() throws Exception {
+        NavigationManager navigation = loaded("mall");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, SLIndoorLocationService.class), service.get().onBind(new Intent()));
+        manager.bindService(new ServiceConsumer() {
+            @Override
+            public Context getContext() {
+                return context;
+            }
+
+            @Override
+            public void onServiceReady() {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        Fence circle = new CircleBoundary(new FloorId("circle"), point(0, 10, 0), 3);
+        Fence rectangle = new ExtendedWedgeBoundary(new FloorId("rectangle"), point(0, 30, 0), point(0, 40, 0), point(5, 30, 0));
+        manager.addGeometry(Arrays.asList(circle, rectangle));
+
+        locate(navigation, 0, 0, 0);
+        locate(navigation, 0, 10, 0);
+        locate(navigation, 0, 20, 0);
+        locate(navigation, 2, 35, 0);
+        locate(navigation, 20, 35, 0);
+        assertEquals(Arrays.asList("enter circle", "leave circle", "enter rectangle", "leave rectangle"), fenceEvents());
+
+        manager.removeGeometry(Arrays.asList(circle, rectangle));
+        events.clear();
+        locate(navigation, 0, 10, 0);
+        locate(navigation, 2, 35, 0);
+        assertEquals(new ArrayList<String>(), fenceEvents());
+    }
+
+    @Test
+    public void aFenceIsEnteredOnlyOnItsFloorAndOnceUntilLeft() throws Exception {
+        NavigationManager navigation = loaded("mall");
+        service.get().getMapLoader().addFence(new CircleBoundary(new FloorId("circle"), point(0, 10, 0), 3));
+        locate(navigation, 0, 10, 1);
+        assertEquals(new ArrayList<String>(), fenceEvents());
+        locate(navigation, 0, 10, 0);
+        locate(navigation, 0, 11, 0);
+        locate(navigation, 0, 30, 0);
+        locate(navigation, 0, 10, 0);
+        assertEquals(Arrays.asList("enter circle", "leave circle", "enter circle"), fenceEvents());
+    }
+
+    private static String circleMessage(String id, String title, long start, long end) {
+        return "{\"messageId\":\"" + id + "\",\"title\":\"" + title + "\",\"message\":\"text of " + title + "\","
+                + "\"startTime\":" + start + ",\"endTime\":" + end + ",\"geometry\":{\"geometryId\":\"" + id + "\","
+                + "\"geometryType\":\"CIRCLE\",\"center\":{\"latitude\":59.33,\"longitude\":"
+                + (18.06 + 10 / 56900.0) + ",\"floorNr\":0},\"radius\":3.0}}";
+    }
+
+    @Test
+    public void geomessagesInTheirTimeWindowReportEnteringAndLeaving() throws Exception {
+        long now = System.currentTimeMillis();
+        // A map of its own, whose map id has the geomessages.
+        ServiceTestSupport.server().putMap("shop", "shop.json",
+                ServiceTestSupport.threeSourceMap().replace("\"m1\"", "\"m2\"").getBytes(StandardCharsets.UTF_8));
+        ServiceTestSupport.server().addGeoMessage("m2", circleMessage("g1", "Sale", now - 60000, now + 600000));
+        ServiceTestSupport.server().addGeoMessage("m2", circleMessage("g2", "Later", now + 600000, now + 900000));
+        int lists = ServiceTestSupport.server().received("/geomessenger/list").size();
+        NavigationManager navigation = loaded("shop");
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(lists + 1, ServiceTestSupport.server().received("/geomessenger/list").size());
+        locate(navigation, 0, 10, 0);
+        locate(navigation, 0, 30, 0);
+        assertEquals(Arrays.asList("enter Sale: text of Sale", "leave Sale: text of Sale"), fenceEvents());
+    }
+
+    @Test
+    public void aRefusedGeomessageListIsReported() throws Exception {
+        ServiceTestSupport.server().authToken = "secret";
+        manager.start("mall", "customer");
+        startService("mall");
+        idleUntil("geomessages failed", 20);
+        assertTrue(events.toString(), events.contains("geomessages failed"));
     }
 }
