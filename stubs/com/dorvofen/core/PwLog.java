@@ -10,7 +10,20 @@ public final class PwLog {
     private PwLog() {
     }
 
+    /** Plain progress output. */
+    public static void p(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
     public static void e(String tag, String message) {
         Log.e(tag, message);
+    }
+
+    public static void v(String tag, String message) {
+        Log.v(tag, message);
     }
 }

@@ -1,5 +1,6 @@
 package com.dorvofen.location.provider;
 
+import com.google.maps.android.PolyUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -8,8 +9,8 @@ import android.os.Handler;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.dorvofen.core.PwLog;
-import com.dorvofen.location.PolygonContainmentUtils;
 import com.dorvofen.location.PwLocationListener;
+import com.dorvofen.location.PwLocationProviderConnectivityDetector;
 import com.dorvofen.location.PwLocationUpdateResult;
 
 import java.util.ArrayList;
@@ -54,6 +55,8 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
     private static final float DEFAULT_LOCATION_ACCURACY = 15.0f;
     private long mIndoorLocationProviderCheckTime = 0l;
 
+    // Built here: the fused provider is made from a context alone, so the base class has none.
+    private final PwLocationProviderConnectivityDetector mConnectivityDetector = new PwLocationProviderConnectivityDetector();
     private PwLocationListener mLocationListener;
     private PwLocationListener mDefaultLocationListener;
 
@@ -301,7 +304,7 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
         else
         {
             PwLog.e(TAG, "Fused location provider is not available.");
-            if (getPwLocationProviderConnectivityDetector().isWifiConnectedOrConnecting(getContext()))
+            if (mConnectivityDetector.isWifiConnectedOrConnecting(getContext()))
             {
                 // Status 8 is reported when Wi-Fi is connected or connecting, 7 otherwise.
                 pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(8));
@@ -496,7 +499,7 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
         {
             for (PwFusedLocationProviderZone zone : config.getZones())
             {
-                if (PolygonContainmentUtils.containsLocation(chosenMajorLatlng, zone.getPolygonOptions().getPoints(), true))
+                if (PolyUtil.containsLocation(chosenMajorLatlng, zone.getPolygonOptions().getPoints(), true))
                 {
                     return false;
                 }
@@ -582,7 +585,7 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
                                 {
                                     internalLocatoinLatlng = new LatLng(internalLocation.getLatitude(), internalLocation.getLongitude());
                                 }
-                                if (PolygonContainmentUtils.containsLocation(internalLocatoinLatlng, zone.getPolygonOptions().getPoints(), true))
+                                if (PolyUtil.containsLocation(internalLocatoinLatlng, zone.getPolygonOptions().getPoints(), true))
                                 {
                                     return true;
                                 }
@@ -675,14 +678,14 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
             {
                 // Each zone decides on its own, so with several zones per configuration a later
                 // zone can turn off a provider an earlier one turned on.
-                if (PolygonContainmentUtils.containsLocation(locationFromDefaultProviderLatlng, zone.getPolygonOptions().getPoints(), true))
+                if (PolyUtil.containsLocation(locationFromDefaultProviderLatlng, zone.getPolygonOptions().getPoints(), true))
                 {
                     //is inside
                     turnOnLocationProvider(config.getLocationProvider());
                 }
                 else
                 {
-                    if (PolygonContainmentUtils.isLocationOnEdge(locationFromDefaultProviderLatlng, zone.getPolygonOptions().getPoints(), true, INDOOR_LOCATION_PROVIDER_ENABLE_DISTANCE + locationFromDefaultProvider.getAccuracy()))
+                    if (PolyUtil.isLocationOnEdge(locationFromDefaultProviderLatlng, zone.getPolygonOptions().getPoints(), true, INDOOR_LOCATION_PROVIDER_ENABLE_DISTANCE + locationFromDefaultProvider.getAccuracy()))
                     {
                         //within the enable distance of the zone
                         turnOnLocationProvider(config.getLocationProvider());

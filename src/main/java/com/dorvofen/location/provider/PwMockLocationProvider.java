@@ -134,9 +134,9 @@ public class PwMockLocationProvider extends PwAbstractLocationProvider {
      */
     private boolean isMockLocationsEnabled() {
         String mockLocation;
-        mockLocation = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.MOCK_LOCATION);
-        // The setting is stored as a string; any value other than "0" counts as enabled.
-        return !mockLocation.equals("0");
+        mockLocation = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION);
+        // The setting is stored as a string; any value other than "0", or none, counts as enabled.
+        return !"0".equals(mockLocation);
     }
 
     /**
@@ -258,7 +258,9 @@ public class PwMockLocationProvider extends PwAbstractLocationProvider {
                 PwLog.v(TAG, "onLocationChanged: location == null");
             } else {
                 if (mPwLocationListener != null) {
-                    mPwLocationListener.onLocationChanged(mLocationClient.getLastLocation());
+                    Location tagged = mLocationClient.getLastLocation();
+                    tagged.getExtras().putString(PwLocationProvider.LOCATION_EXTRAS_KEY_PROVIDER, LOCATION_PROVIDER_MOCK);
+                    mPwLocationListener.onLocationChanged(tagged);
                 }
             }
         }
