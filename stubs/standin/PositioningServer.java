@@ -1,8 +1,9 @@
 /*
- * Stand-in for the positioning server, which can't be had here. A small program on the JDK's
- * HTTP server, on loopback, that keeps every request it is sent and answers from what it holds:
- * new session ids, the echoed send times, the map files and geomessages it holds, and the data
- * it was given.
+ * Stand-in for the servers the SDK talks to, which can't be had here: the positioning server, the
+ * blue-dot (MSE) server and the MARS registration server. A small program on the JDK's HTTP
+ * server, on loopback, that keeps every request it is sent and answers from what it holds:
+ * new session ids, the echoed send times, the map files and geomessages it holds, MAC hashes for
+ * registered devices, reported blue-dot positions, and the data it was given.
  *
  * Alone: java -cp target/classes:<jackson-core jar> standin.PositioningServer <port>
  */
@@ -24,6 +25,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -41,6 +44,8 @@ public final class PositioningServer {
     private final Map<String, byte[]> maps = new HashMap<String, byte[]>();
     private final Map<String, Integer> mapVersions = new HashMap<String, Integer>();
     private final Map<String, List<String>> geoMessages = new HashMap<String, List<String>>();
+    private final Map<String, String> macHashes = new HashMap<String, String>();
+    private final Map<String, String> blueDots = new HashMap<String, String>();
     private int uploadsToRefuse;
 
     /** What a new session is told to log, and how often. */
@@ -96,6 +101,18 @@ public final class PositioningServer {
         messages.add(messageJson);
     }
 
+    /** The hash that the MARS registration gave a MAC address, or null. */
+    public synchronized String registeredHash(String macAddress) {
+        return macHashes.get(macAddress);
+    }
+
+    /** Reports where a device, by its hashed MAC, is in a venue; the blue-dot query answers it. */
+    public synchronized void reportPosition(String hashedMac, String venueGuid, double latitude, double longitude,
+            long floorId) {
+        blueDots.put(hashedMac + " " + venueGuid, "{\"location\":{\"latitude\":" + latitude + ",\"longitude\":"
+                + longitude + "},\"floorId\":" + floorId + ",\"macAddress\":\"" + hashedMac + "\"}");
+    }
+
     /** The next uploads of locations are answered with an error, as by a busy server. */
     public synchronized void refuseUploads(int count) {
         uploadsToRefuse = count;
@@ -124,6 +141,10 @@ public final class PositioningServer {
             sendMap(exchange, formValue(exchange.getRequestURI().getRawQuery(), "mapKey"));
         } else if ("/geomessenger/list".equals(path)) {
             sendGeoMessages(exchange, formValue(new String(body, StandardCharsets.UTF_8), "mapId"));
+        } else if (path.startsWith("/mars")) {
+            reply(exchange, 200, register(body));
+        } else if (path.startsWith("/mse")) {
+            sendBlueDot(exchange, URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8"));
         } else if ("/endlocation".equals(path) || "/api/device-session/1/beacons".equals(path)) {
             reply(exchange, 200, new byte[0]);
         } else {
@@ -142,6 +163,42 @@ public final class PositioningServer {
             }
         }
         reply(exchange, content == null ? 404 : 200, content == null ? new byte[0] : content);
+    }
+
+    /** A registration: the device's MAC, hashed, is its id from now on. */
+    private synchronized byte[] register(byte[] payload) throws IOException {
+        JsonParser parser = JSON.createParser(payload);
+        String mac = null;
+        while (parser.nextToken() != null) {
+            if (parser.currentToken() == JsonToken.FIELD_NAME && "macAddress".equals(parser.currentName())) {
+                parser.nextToken();
+                mac = parser.getText();
+            }
+        }
+        String hash = sha256(mac + "");
+        macHashes.put(mac, hash);
+        return ("{\"data\":{\"hashedMACAddress\":\"" + hash + "\"}}").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private void sendBlueDot(HttpExchange exchange, String query) throws IOException {
+        byte[] query8 = query.getBytes(StandardCharsets.UTF_8);
+        String dot;
+        synchronized (this) {
+            dot = blueDots.get(topLevelString(query8, "macAddress") + " " + topLevelString(query8, "venueGuid"));
+        }
+        reply(exchange, dot == null ? 404 : 200, dot == null ? new byte[0] : dot.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void sendGeoMessages(HttpExchange exchange, String mapId) throws IOException {

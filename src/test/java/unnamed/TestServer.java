@@ -10,6 +10,8 @@ import standin.PositioningServer;
  * it is loaded, so every test that uploads shares this server.
  */
 final class TestServer {
+    /** The port that the tests' config.properties names. */
+    static final int PORT = 47613;
     private static PositioningServer server;
 
     private TestServer() {
@@ -19,7 +21,7 @@ final class TestServer {
     static synchronized PositioningServer server() {
         if (server == null) {
             try {
-                server = PositioningServer.start(0);
+                server = PositioningServer.start(PORT);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

@@ -3,7 +3,7 @@ package com.dorvofen.location;
 /**
  * This module implementation provides access to the location SDK.
  */
-public final class PwLocationModule extends BaseLocationModule {
+public final class PwLocationModule extends LocationModule {
     /**
      * Lazily created and never cleared. There is no synchronization, so concurrent first calls can
      * create more than one instance.
