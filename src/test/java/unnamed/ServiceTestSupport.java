@@ -1,6 +1,18 @@
 package unnamed;
 
+import android.content.Context;
+import android.location.Location;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+
+import com.dorvofen.location.PwLocationListener;
+import com.dorvofen.location.PwLocationUpdateResult;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.robolectric.Shadows;
 
 import standin.PositioningServer;
 
@@ -27,6 +39,30 @@ public final class ServiceTestSupport {
         result.level = level;
         result.frequency = 2412;
         return result;
+    }
+
+    /** Wi-Fi on, its last scan hearing the three access points of {@link #threeSourceMap()}. */
+    public static void hearThreeSources(Context context) {
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        Shadows.shadowOf(wifi).setScanResults(Arrays.asList(scanResult("00:11:22:33:44:55", -47),
+                scanResult("00:11:22:33:44:66", -52), scanResult("00:11:22:33:44:77", -83)));
+    }
+
+    /** A listener that keeps what it is told: copies of the locations and the failures' codes. */
+    public static class Recorder implements PwLocationListener {
+        public final List<Location> locations = new ArrayList<Location>();
+        public final List<Integer> failures = new ArrayList<Integer>();
+
+        @Override
+        public void onLocationChanged(Location location) {
+            locations.add(new Location(location));
+        }
+
+        @Override
+        public void onLocationUpdateFailed(PwLocationUpdateResult result) {
+            failures.add(result.getErrorCode());
+        }
     }
 
     /** Back to the default settings and an open stand-in, still pointed at it. */

@@ -36,22 +36,12 @@ import unnamed.ServiceTestSupport;
 public class MseTest {
     private static final String MAC = "aa:bb:cc:00:11:22";
     private static final String VENUE = "venue-1";
-    private final List<Location> locations = new ArrayList<Location>();
-    private final List<Integer> failures = new ArrayList<Integer>();
+    private final ServiceTestSupport.Recorder listener = new ServiceTestSupport.Recorder();
+    private final List<Location> locations = listener.locations;
+    private final List<Integer> failures = listener.failures;
     private Context context;
     private PositioningServer server;
 
-    private final PwLocationListener listener = new PwLocationListener() {
-        @Override
-        public void onLocationChanged(Location location) {
-            locations.add(location);
-        }
-
-        @Override
-        public void onLocationUpdateFailed(PwLocationUpdateResult result) {
-            failures.add(result.getErrorCode());
-        }
-    };
 
     @Before
     public void setUp() {

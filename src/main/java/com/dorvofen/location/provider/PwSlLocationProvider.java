@@ -8,11 +8,11 @@ import android.provider.Settings;
 
 import com.dorvofen.core.PwLog;
 import com.dorvofen.location.Fence;
-import com.dorvofen.location.HeadingAccuracy;
-import com.dorvofen.location.LocationOutline;
-import com.dorvofen.location.LocationPoint;
-import com.dorvofen.location.MapLevel;
-import com.dorvofen.location.MotionType;
+import com.dorvofen.location.ConfidenceLevel;
+import com.dorvofen.location.LocationStatus;
+import com.dorvofen.location.Coordinate3D;
+import com.dorvofen.location.FloorNr;
+import com.dorvofen.location.MotionActivity;
 import com.dorvofen.location.NavigationManager;
 import com.dorvofen.location.PwLocationListener;
 import com.dorvofen.location.PwLocationProviderConnectivityDetector;
@@ -143,7 +143,7 @@ public class PwSlLocationProvider extends PwAbstractLocationProvider {
 	private SLBroadcastReceiver mSLBroadcastReceiver = new SLBroadcastReceiver() {
 
 		@Override
-		public void onLocationUpdate(LocationPoint senionlocation, double userRadius, LocationOutline geographicOutline) {
+		public void onLocationUpdate(Coordinate3D senionlocation, double userRadius, LocationStatus geographicOutline) {
 			// Any location broadcast marks the provider as updating, even one that is dropped
 			// below for missing data.
 			mUpdating = true;
@@ -159,13 +159,13 @@ public class PwSlLocationProvider extends PwAbstractLocationProvider {
 				// float.
 				location.setAccuracy((float) userRadius);
 				Bundle extra = new Bundle();
-				MapLevel map = senionlocation.getMapLevel();
+				FloorNr map = senionlocation.getFloor();
 				// Extras are attached only when a floor index exists; otherwise the Location
 				// carries no extras at all.
-				if (map != null && map.getIndex() != null) {
+				if (map != null && map.getFloorNr() != null) {
 					// The index is stored as a String under the interceptor's map index key, so
 					// readers must parse it back.
-					extra.putString(PwLocationInterceptor.KEY_EXTRA_MAP_INDEX, String.valueOf(map.getIndex()));
+					extra.putString(PwLocationInterceptor.KEY_EXTRA_MAP_INDEX, String.valueOf(map.getFloorNr()));
 					location.setExtras(extra);
 				}
 
@@ -178,12 +178,12 @@ public class PwSlLocationProvider extends PwAbstractLocationProvider {
 		}
 
 		@Override
-		public void onHeadingUpdate(double angle, HeadingAccuracy isReliable) {
+		public void onHeadingUpdate(double angle, ConfidenceLevel isReliable) {
 
 		}
 
 		@Override
-		public void onMotionTypeChanged(MotionType motiontype) {
+		public void onMotionTypeChanged(MotionActivity motiontype) {
 
 		}
 

@@ -11,7 +11,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.dorvofen.location.PwLocationListener;
 import com.dorvofen.location.PwLocationUpdateResult;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolygonOptions;
@@ -27,23 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.ServiceTestSupport;
+
 @RunWith(RobolectricTestRunner.class)
 public class LocationProvidersTest {
-    private final List<Location> locations = new ArrayList<Location>();
-    private final List<Integer> failures = new ArrayList<Integer>();
+    private final ServiceTestSupport.Recorder listener = new ServiceTestSupport.Recorder();
+    private final List<Location> locations = listener.locations;
+    private final List<Integer> failures = listener.failures;
     private Context context;
 
-    private final PwLocationListener listener = new PwLocationListener() {
-        @Override
-        public void onLocationChanged(Location location) {
-            locations.add(new Location(location));
-        }
-
-        @Override
-        public void onLocationUpdateFailed(PwLocationUpdateResult result) {
-            failures.add(result.getErrorCode());
-        }
-    };
 
     @Before
     public void setUp() {

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
@@ -155,10 +154,7 @@ public class SLIndoorLocationServiceTest {
 
     @Test
     public void loadsTheMapAndBroadcastsLocationsHeadingsAndMotion() throws Exception {
-        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        shadowOf(wifi).setScanResults(Arrays.asList(ServiceTestSupport.scanResult("00:11:22:33:44:55", -47),
-                ServiceTestSupport.scanResult("00:11:22:33:44:66", -52), ServiceTestSupport.scanResult("00:11:22:33:44:77", -83)));
+        ServiceTestSupport.hearThreeSources(context);
         ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
         Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
         sensors.addSensor(magnetometer);
