@@ -1,5 +1,8 @@
 package com.dorvofen.location;
 
+import flexjson.JsonNumber;
+import flexjson.ObjectBinder;
+import flexjson.ObjectFactory;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
 
@@ -7,9 +10,9 @@ import java.math.BigDecimal;
  * Creates a new instance of BigDecimal from the input.
  * 
  */
-public class BigDecimalTransformer implements ValueTransformer {
+public class BigDecimalTransformer implements ObjectFactory {
 
-	public Object transform(DeserializationContext context, Object input,
+	public Object instantiate(ObjectBinder context, Object input,
 			Type type, Class targetClass) {
 		if ( input instanceof JsonNumber ) {
 			return ((JsonNumber)input).toBigDecimal();

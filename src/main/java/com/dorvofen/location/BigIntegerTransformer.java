@@ -1,5 +1,8 @@
 package com.dorvofen.location;
 
+import flexjson.JsonNumber;
+import flexjson.ObjectBinder;
+import flexjson.ObjectFactory;
 import java.lang.reflect.Type;
 import java.math.BigInteger;
 
@@ -7,8 +10,8 @@ import java.math.BigInteger;
  * Creates a new instance of BigInteger from the input.
  *
  */
-public class BigIntegerTransformer implements ValueTransformer {
-	public Object transform(DeserializationContext context, Object input,
+public class BigIntegerTransformer implements ObjectFactory {
+	public Object instantiate(ObjectBinder context, Object input,
 			Type type, Class targetClass) {
 		if ( input instanceof JsonNumber ) {
 			return ((JsonNumber)input).toBigInteger();

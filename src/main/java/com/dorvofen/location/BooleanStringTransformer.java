@@ -1,5 +1,7 @@
 package com.dorvofen.location;
 
+import flexjson.ObjectBinder;
+import flexjson.ObjectFactory;
 import java.lang.reflect.Type;
 
 /**
@@ -7,7 +9,7 @@ import java.lang.reflect.Type;
  * else to false.
  * 
  */
-public class BooleanStringTransformer implements ValueTransformer {
+public class BooleanStringTransformer implements ObjectFactory {
 	
 	private String trueValue;
 	private String falseValue;
@@ -19,7 +21,7 @@ public class BooleanStringTransformer implements ValueTransformer {
 
 
 	@Override
-	public Object transform(DeserializationContext context, Object input,
+	public Object instantiate(ObjectBinder context, Object input,
 			Type type, Class targetClass) {
 		// Only trueValue is compared. With trueValue "yes", "YES" gives TRUE and every other
 		// string gives FALSE.

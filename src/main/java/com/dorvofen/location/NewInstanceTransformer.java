@@ -1,5 +1,8 @@
 package com.dorvofen.location;
 
+import flexjson.JSONException;
+import flexjson.ObjectBinder;
+import flexjson.ObjectFactory;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Type;
@@ -9,25 +12,25 @@ import java.util.Map;
  * Creates a new instance of the type and injects the values in the JSON Map into the fields of the
  * object.
  */
-public class NewInstanceTransformer implements ValueTransformer {
+public class NewInstanceTransformer implements ObjectFactory {
 
-	public Object transform(final DeserializationContext context, Object input, final Type type, Class klass) {
+	public Object instantiate(final ObjectBinder context, Object input, final Type type, Class klass) {
 		try {
 			Object instance = instantiate(klass);
 			// The input must be a Map<String, Object>. Its values are injected into the fresh
 			// instance.
-			return context.deserialize((Map<String, Object>) input, instance, type);
+			return context.bindIntoObject((Map<String, Object>) input, instance, type);
 
 		} catch (InstantiationException e) {
-			throw new TransformException(context.getPath() + ":There was an exception trying to instantiate an instance of " + klass.getName(), e);
+			throw new JSONException(context.getCurrentPath() + ":There was an exception trying to instantiate an instance of " + klass.getName(), e);
 		} catch (IllegalAccessException e) {
-			throw new TransformException(context.getPath() + ":There was an exception trying to instantiate an instance of " + klass.getName(), e);
+			throw new JSONException(context.getCurrentPath() + ":There was an exception trying to instantiate an instance of " + klass.getName(), e);
 		} catch (InvocationTargetException e) {
-			throw new TransformException(context.getPath() + ":There was an exception trying to instantiate an instance of " + klass.getName(), e);
+			throw new JSONException(context.getCurrentPath() + ":There was an exception trying to instantiate an instance of " + klass.getName(), e);
 		} catch (NoSuchMethodException e) {
 			// Raised when klass itself declares no zero-argument constructor. Inherited
 			// constructors are not searched.
-			throw new TransformException(context.getPath() + ": " + klass.getName() + " lacks a no argument constructor.  "
+			throw new JSONException(context.getCurrentPath() + ": " + klass.getName() + " lacks a no argument constructor.  "
 					+ "Flexjson will instantiate any protected, private, or public no-arg constructor.", e);
 		}
 	}

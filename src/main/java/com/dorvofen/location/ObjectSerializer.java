@@ -1,5 +1,16 @@
 package com.dorvofen.location;
 
+import flexjson.JSONContext;
+import flexjson.OutputHandler;
+import flexjson.Path;
+import flexjson.PathExpression;
+import flexjson.SerializationType;
+import flexjson.StringBufferOutputHandler;
+import flexjson.StringBuilderOutputHandler;
+import flexjson.TransformerUtil;
+import flexjson.transformer.Transformer;
+import flexjson.transformer.TransformerWrapper;
+import flexjson.transformer.TypeTransformerMap;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,25 +25,25 @@ import java.util.Map;
 public class ObjectSerializer
 {
   public static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
-  private TypeAdapterMap config;
-  private List<Exclusion> exclusions = new ArrayList();
+  private TypeTransformerMap config;
+  private List<PathExpression> exclusions = new ArrayList();
   private String indent;
   private boolean prettyPrint;
-  private Map<PropertyPath, TypeAdapter> typeAdapters = new HashMap();
+  private Map<Path, Transformer> typeAdapters = new HashMap();
 
   public ObjectSerializer()
   {
-    this.config = new TypeAdapterMap(DefaultTypeAdapters.getDefaults());
+    this.config = new TypeTransformerMap(TransformerUtil.getDefaultTypeTransformers());
   }
 
-  public ObjectSerializer(TypeAdapterMap paramTypeAdapterMap)
+  public ObjectSerializer(TypeTransformerMap paramTypeAdapterMap)
   {
-    this.config = new TypeAdapterMap(paramTypeAdapterMap);
+    this.config = new TypeTransformerMap(paramTypeAdapterMap);
   }
 
   protected void addClassExclusion(String paramString)
   {
-    this.exclusions.add(new Exclusion(paramString, true));
+    this.exclusions.add(new PathExpression(paramString, true));
   }
 
   public void addClassExclusions(List<String> paramList)
@@ -41,7 +52,7 @@ public class ObjectSerializer
     while (localIterator.hasNext())
     {
       String str = (String)localIterator.next();
-      this.exclusions.add(new Exclusion(str, true));
+      this.exclusions.add(new PathExpression(str, true));
     }
   }
 
@@ -65,11 +76,11 @@ public class ObjectSerializer
     // leading dot, adds just the field rule.
     if (i > 0)
     {
-      Exclusion localExclusion = new Exclusion(paramString.substring(0, i), true);
+      PathExpression localExclusion = new PathExpression(paramString.substring(0, i), true);
       if (localExclusion.isWildcard() == false)
         this.exclusions.add(localExclusion);
     }
-    this.exclusions.add(new Exclusion(paramString, false));
+    this.exclusions.add(new PathExpression(paramString, false));
   }
 
   public void addFieldExclusions(List<String> paramList)
@@ -94,37 +105,37 @@ public class ObjectSerializer
     return this;
   }
 
-  public List<Exclusion> getClassExclusions()
+  public List<PathExpression> getClassExclusions()
   {
     ArrayList localArrayList = new ArrayList();
     Iterator localIterator = this.exclusions.iterator();
     while (localIterator.hasNext())
     {
-      Exclusion localExclusion = (Exclusion)localIterator.next();
+      PathExpression localExclusion = (PathExpression)localIterator.next();
       // Returns a new list each time; changing it does not affect this serializer.
-      if (localExclusion.isClassExclusion())
+      if (localExclusion.isIncluded())
         localArrayList.add(localExclusion);
     }
     return localArrayList;
   }
 
-  public List<Exclusion> getFieldExclusions()
+  public List<PathExpression> getFieldExclusions()
   {
     ArrayList localArrayList = new ArrayList();
     Iterator localIterator = this.exclusions.iterator();
     while (localIterator.hasNext())
     {
-      Exclusion localExclusion = (Exclusion)localIterator.next();
-      if (localExclusion.isClassExclusion() == false)
+      PathExpression localExclusion = (PathExpression)localIterator.next();
+      if (localExclusion.isIncluded() == false)
         localArrayList.add(localExclusion);
     }
     return localArrayList;
   }
 
-  public ObjectSerializer registerAdapterForNames(TypeAdapter paramTypeAdapter, String... paramArrayOfString)
+  public ObjectSerializer registerAdapterForNames(Transformer paramTypeAdapter, String... paramArrayOfString)
   {
     // One wrapper instance is shared by all the names given.
-    HandlerWrapper localHandlerWrapper = new HandlerWrapper(paramTypeAdapter);
+    TransformerWrapper localHandlerWrapper = new TransformerWrapper(paramTypeAdapter);
     int j = paramArrayOfString.length;
     int i = 0;
     while (true)
@@ -135,16 +146,16 @@ public class ObjectSerializer
       // An empty name targets the root path. Other names split on dots, so "user.address" becomes
       // ["user", "address"].
       if (str.length() == 0)
-        this.typeAdapters.put(new PropertyPath(), localHandlerWrapper);
+        this.typeAdapters.put(new Path(), localHandlerWrapper);
       else
-        this.typeAdapters.put(new PropertyPath(str.split("\\.")), localHandlerWrapper);
+        this.typeAdapters.put(new Path(str.split("\\.")), localHandlerWrapper);
       i += 1;
     }
   }
 
-  public ObjectSerializer registerAdapterForTypes(TypeAdapter paramTypeAdapter, Class... paramArrayOfClass)
+  public ObjectSerializer registerAdapterForTypes(Transformer paramTypeAdapter, Class... paramArrayOfClass)
   {
-    HandlerWrapper localHandlerWrapper = new HandlerWrapper(paramTypeAdapter);
+    TransformerWrapper localHandlerWrapper = new TransformerWrapper(paramTypeAdapter);
     int j = paramArrayOfClass.length;
     int i = 0;
     while (true)
@@ -152,8 +163,8 @@ public class ObjectSerializer
       if (i >= j)
         return this;
       Class localClass = paramArrayOfClass[i];
-      // Type adapters go into this serializer's own TypeAdapterMap, not into the path map.
-      this.config.register(localClass, localHandlerWrapper);
+      // Type adapters go into this serializer's own TypeTransformerMap, not into the path map.
+      this.config.putTransformer(localClass, localHandlerWrapper);
       i += 1;
     }
   }
@@ -162,66 +173,65 @@ public class ObjectSerializer
   {
     // The plain serialize overloads use SHALLOW mode and the serializeDeep overloads use DEEP. The
     // Writer variants return nothing.
-    return serializeWith(paramObject, SerializationMode.SHALLOW, new StringBuilderSink(new StringBuilder()));
+    return serializeWith(paramObject, SerializationType.SHALLOW, new StringBuilderOutputHandler(new StringBuilder()));
   }
 
   public String serialize(Object paramObject, StringBuffer paramStringBuffer)
   {
-    return serializeWith(paramObject, SerializationMode.SHALLOW, new StringBufferSink(paramStringBuffer));
+    return serializeWith(paramObject, SerializationType.SHALLOW, new StringBufferOutputHandler(paramStringBuffer));
   }
 
   public String serialize(Object paramObject, StringBuilder paramStringBuilder)
   {
-    return serializeWith(paramObject, SerializationMode.SHALLOW, new StringBuilderSink(paramStringBuilder));
+    return serializeWith(paramObject, SerializationType.SHALLOW, new StringBuilderOutputHandler(paramStringBuilder));
   }
 
-  public String serialize(Object paramObject, TextSink paramTextSink)
+  public String serialize(Object paramObject, OutputHandler paramTextSink)
   {
-    return serializeWith(paramObject, SerializationMode.SHALLOW, paramTextSink);
+    return serializeWith(paramObject, SerializationType.SHALLOW, paramTextSink);
   }
 
   public void serialize(Object paramObject, Writer paramWriter)
   {
-    serializeWith(paramObject, SerializationMode.SHALLOW, new WriterSink(paramWriter));
+    serializeWith(paramObject, SerializationType.SHALLOW, new WriterSink(paramWriter));
   }
 
   public String serializeDeep(Object paramObject)
   {
-    return serializeWith(paramObject, SerializationMode.DEEP, new StringBuilderSink(new StringBuilder()));
+    return serializeWith(paramObject, SerializationType.DEEP, new StringBuilderOutputHandler(new StringBuilder()));
   }
 
   public String serializeDeep(Object paramObject, StringBuffer paramStringBuffer)
   {
-    return serializeWith(paramObject, SerializationMode.DEEP, new StringBufferSink(paramStringBuffer));
+    return serializeWith(paramObject, SerializationType.DEEP, new StringBufferOutputHandler(paramStringBuffer));
   }
 
   public String serializeDeep(Object paramObject, StringBuilder paramStringBuilder)
   {
-    return serializeWith(paramObject, SerializationMode.DEEP, new StringBuilderSink(paramStringBuilder));
+    return serializeWith(paramObject, SerializationType.DEEP, new StringBuilderOutputHandler(paramStringBuilder));
   }
 
-  public String serializeDeep(Object paramObject, TextSink paramTextSink)
+  public String serializeDeep(Object paramObject, OutputHandler paramTextSink)
   {
-    return serializeWith(paramObject, SerializationMode.DEEP, paramTextSink);
+    return serializeWith(paramObject, SerializationType.DEEP, paramTextSink);
   }
 
   public void serializeDeep(Object paramObject, Writer paramWriter)
   {
-    serializeWith(paramObject, SerializationMode.DEEP, new WriterSink(paramWriter));
+    serializeWith(paramObject, SerializationType.DEEP, new WriterSink(paramWriter));
   }
 
-  protected String serializeWith(Object paramObject, SerializationMode paramSerializationMode, TextSink paramTextSink)
+  protected String serializeWith(Object paramObject, SerializationType paramSerializationMode, OutputHandler paramTextSink)
   {
     // Every setting is pushed into the context on each call, so changes made between calls apply
     // to the next serialization.
-    SerializationContext localObject = SerializationContext.get();
-    localObject.setIndent(this.indent);
+    JSONContext localObject = JSONContext.get();
     localObject.setPrettyPrint(this.prettyPrint);
-    localObject.setOutput(paramTextSink);
-    localObject.setMode(paramSerializationMode);
-    localObject.setTypeAdapterMap(this.config);
-    localObject.setPathAdapters(this.typeAdapters);
-    localObject.setExclusions(this.exclusions);
+    localObject.setOut(paramTextSink);
+    localObject.serializationType(paramSerializationMode);
+    localObject.setTypeTransformers(this.config);
+    localObject.setPathTransformers(this.typeAdapters);
+    localObject.setPathExpressions(this.exclusions);
     try
     {
       // The root name comes from the context; this class never sets it.
@@ -240,15 +250,16 @@ public class ObjectSerializer
       }
       // For a Writer sink the text has already gone to the writer, and the returned string is
       // discarded by the Writer overloads.
-      return localObject.getOutput().toString();
+      return localObject.getOut().toString();
     }
     finally
     {
       // Cleanup runs even when transform throws.
-      SerializationContext.cleanup();
+      JSONContext.cleanup();
     }
   }
 
+  /** Kept, but flexjson's context has no indent setting: pretty print uses its own. */
   public ObjectSerializer setIndent(String paramString)
   {
     this.indent = paramString;

@@ -1,9 +1,11 @@
 package com.dorvofen.location;
 
+import flexjson.JSONException;
+import flexjson.OutputHandler;
 import java.io.IOException;
 import java.io.Writer;
 
-public class WriterSink implements TextSink {
+public class WriterSink implements OutputHandler {
 	
 	private Writer writer;
 	
@@ -12,18 +14,18 @@ public class WriterSink implements TextSink {
 	}
 
 	@Override
-	public TextSink append(String str) {
+	public OutputHandler write(String str) {
 		try {
 			writer.write(str);
 			return this;
 		} catch (IOException exception) {
-			// The checked IOException is rethrown unchecked as TransformException.
-			throw new TransformException("There was a problem writing output to the Writer.", exception);
+			// The checked IOException is rethrown unchecked as JSONException.
+			throw new JSONException("There was a problem writing output to the Writer.", exception);
 		}
 	}
 	
 	@Override
-	public int appendRangeWithSuffix(String str, int start, int end, String suffix) {
+	public int write(String str, int start, int end, String suffix) {
 		try {
 			writer.write(str, start, end - start);
 			writer.write(suffix);
@@ -31,17 +33,17 @@ public class WriterSink implements TextSink {
 			// character. For example, start 2 and end 5 write 3 chars and return 6.
 			return end + 1;
 		} catch (IOException exception) {
-			throw new TransformException("There was a problem writing output to the Writer.", exception);
+			throw new JSONException("There was a problem writing output to the Writer.", exception);
 		}
 	}
 	
 	@Override
-	public int appendRange(String str, int start, int end) {
+	public int write(String str, int start, int end) {
 		try {
 			writer.write(str, start, end - start);
 			return end;
 		} catch (IOException exception) {
-			throw new TransformException("There was a problem writing output to the Writer.", exception);
+			throw new JSONException("There was a problem writing output to the Writer.", exception);
 		}
 	}
 	
