@@ -4,13 +4,16 @@ import android.content.Context;
 import android.location.Location;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 
 import com.dorvofen.location.PwLocationListener;
 import com.dorvofen.location.PwLocationUpdateResult;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Shadows;
 
@@ -47,6 +50,14 @@ public final class ServiceTestSupport {
         wifi.setWifiEnabled(true);
         Shadows.shadowOf(wifi).setScanResults(Arrays.asList(scanResult("00:11:22:33:44:55", -47),
                 scanResult("00:11:22:33:44:66", -52), scanResult("00:11:22:33:44:77", -83)));
+    }
+
+    /** Lets the engine's threads and the main looper run until done, for at most so many seconds. */
+    public static void idleUntil(BooleanSupplier done, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** A listener that keeps what it is told: copies of the locations and the failures' codes. */

@@ -25,7 +25,6 @@ import com.dorvofen.location.manager.PwSlLocationManager;
 import com.galtanor.slutilities.service.SLIndoorLocationService;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -77,10 +76,7 @@ public class ProviderFactoryTest {
     }
 
     private void idleUntilHeard() throws InterruptedException {
-        for (int i = 0; i < 400 && locations.isEmpty() && failures.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        ServiceTestSupport.idleUntil(() -> !locations.isEmpty() || !failures.isEmpty(), 20);
     }
 
     @Test

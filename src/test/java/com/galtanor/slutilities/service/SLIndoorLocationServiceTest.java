@@ -146,10 +146,7 @@ public class SLIndoorLocationServiceTest {
     }
 
     private void idleUntil(String event, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 20 && !events.contains(event); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        ServiceTestSupport.idleUntil(() -> events.contains(event), seconds);
     }
 
     @Test
@@ -173,7 +170,6 @@ public class SLIndoorLocationServiceTest {
         for (int i = 0; i < 40 && !events.contains("heading"); i++) {
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetometer)
                     .setTimestamp(1000000000L + i * 200000000L).setValues(new float[] {20f, 20f, -40f}).build());
-            idleUntil("heading", 0);
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -188,10 +184,7 @@ public class SLIndoorLocationServiceTest {
         }
         manager.startMockupLocation("mall", "customer", mock);
         startService("mall");
-        for (int i = 0; i < 200 && locations.size() < 3; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        ServiceTestSupport.idleUntil(() -> locations.size() >= 3, 10);
         assertEquals(mock.get(0).getLocation(), locations.get(0));
         assertEquals(mock.get(1).getLocation(), locations.get(1));
         assertEquals(mock.get(2).getLocation(), locations.get(2));
