@@ -142,7 +142,8 @@ public final class PositioningServer {
         } else if ("/geomessenger/list".equals(path)) {
             sendGeoMessages(exchange, formValue(new String(body, StandardCharsets.UTF_8), "mapId"));
         } else if (path.startsWith("/mars")) {
-            reply(exchange, 200, register(body));
+            byte[] registration = register(body);
+            reply(exchange, registration == null ? 404 : 200, registration == null ? new byte[0] : registration);
         } else if (path.startsWith("/mse")) {
             sendBlueDot(exchange, URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8"));
         } else if ("/endlocation".equals(path) || "/api/device-session/1/beacons".equals(path)) {
@@ -165,7 +166,7 @@ public final class PositioningServer {
         reply(exchange, content == null ? 404 : 200, content == null ? new byte[0] : content);
     }
 
-    /** A registration: the device's MAC, hashed, is its id from now on. */
+    /** A registration: the device's MAC, hashed, is its id from now on; null (device unknown) without a MAC. */
     private synchronized byte[] register(byte[] payload) throws IOException {
         JsonParser parser = JSON.createParser(payload);
         String mac = null;
@@ -175,7 +176,10 @@ public final class PositioningServer {
                 mac = parser.getText();
             }
         }
-        String hash = sha256(mac + "");
+        if (mac == null || mac.isEmpty()) {
+            return null;
+        }
+        String hash = sha256(mac);
         macHashes.put(mac, hash);
         return ("{\"data\":{\"hashedMACAddress\":\"" + hash + "\"}}").getBytes(StandardCharsets.UTF_8);
     }

@@ -19,9 +19,14 @@ public final class PwCoreSession {
         return INSTANCE;
     }
 
+    /** Keeps the app's context and id and tells every module: first run once per process, never updated. */
     public synchronized void initialize(Context context, String applicationId) {
+        boolean firstRun = this.context == null;
         this.context = context.getApplicationContext();
         this.applicationId = applicationId;
+        for (CoreModule module : CoreModule.MODULES) {
+            module.onCoreInitialized(this.context, firstRun, false);
+        }
     }
 
     public synchronized String getApplicationId() {

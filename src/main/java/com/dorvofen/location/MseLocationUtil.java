@@ -18,8 +18,9 @@ public class MseLocationUtil {
         return context.getApplicationContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
+    /** True once MARS has given this device its hashed MAC. */
     public boolean isInitialized(Context context) {
-        return preferences(context).contains(KEY_VENUE_GUID);
+        return hasMacHashKey(context);
     }
 
     /**

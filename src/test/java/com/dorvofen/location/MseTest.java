@@ -61,6 +61,12 @@ public class MseTest {
         }
     }
 
+    private void awaitHash(MseLocationUtil util) throws InterruptedException {
+        for (int i = 0; i < 250 && !util.hasMacHashKey(context); i++) {
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void registrationStoresTheHashedMacAndSaysSo() throws Exception {
         final List<Intent> received = new ArrayList<Intent>();
@@ -81,19 +87,20 @@ public class MseTest {
         assertEquals(server.registeredHash(MAC), module.retrieveHashedMacAddress(context));
         assertEquals(1, received.size());
         assertTrue(received.get(0).getBooleanExtra(MarsRegistrationTask.ARG_MARS_MAC_ADDRESS_STATUS, false));
-
-        module.onCoreInitialized(context, false, false);
-        assertFalse(module.isHashedMacAddressAvailable(context));
     }
 
     @Test
     public void theBlueDotReportedForThisDeviceReachesTheListener() throws Exception {
+        PwLocationModule module = PwLocationModule.getInstance();
+        MseLocationUtil util = new MseLocationUtil();
+        new PwMseLocationProvider(context, new PwLocationProviderConnectivityDetector(), new DefaultLocationInterceptor(), VENUE);
+        awaitHash(util);
+        PwCoreSession.getInstance().initialize(context, "app-1");
+        assertFalse(module.isHashedMacAddressAvailable(context));
+
         PwMseLocationProvider mse = new PwMseLocationProvider(context, new PwLocationProviderConnectivityDetector(),
                 new DefaultLocationInterceptor(), VENUE);
-        final MseLocationUtil util = new MseLocationUtil();
-        for (int i = 0; i < 250 && !util.hasMacHashKey(context); i++) {
-            Thread.sleep(20);
-        }
+        awaitHash(util);
         assertEquals(server.registeredHash(MAC), util.getMacHashKey(context));
         server.reportPosition(util.getMacHashKey(context), VENUE, 59.331, 18.061, 4);
 
@@ -110,8 +117,8 @@ public class MseTest {
 
     @Test
     public void withoutAHashOrWithWifiOffTheListenerIsTold() throws Exception {
-        MseLocationUtil util = new MseLocationUtil();
-        util.setVenueGuid(context, VENUE);
+        // MARS doesn't know a device without a MAC, so no hash is stored.
+        shadowOf(((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo()).setMacAddress("");
         PwMseLocationProvider mse = new PwMseLocationProvider(context, new PwLocationProviderConnectivityDetector(),
                 new DefaultLocationInterceptor(), VENUE);
         mse.requestLocationUpdates(listener);

@@ -53,8 +53,8 @@ public class PwMseLocationProvider extends PwAbstractLocationProvider {
         mVenueGuid = venueGuid;
 
         locationUtil = new MseLocationUtil();
-        // The util is initialized only once per context, so a later venue guid does not
-        // reinitialize it.
+        // The util is initialized until MARS has given a hashed MAC, so a provider made without
+        // one registers again.
         if (!locationUtil.isInitialized(context)) {
             locationUtil.initialize(context, mVenueGuid);
         }
