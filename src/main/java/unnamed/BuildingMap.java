@@ -43,12 +43,6 @@ public class BuildingMap extends MapIndex implements LocationStateOrBuilder {
 	 */
 	private final static NavigationSettings settings = NavigationSettings.getInstance();
 
-	/**
-	 * The settings as a "settings" field left them, kept so that a map read from the Kryo cache
-	 * applies them as its parse did; null when the map has none.
-	 */
-	NavigationSettings mapSettings;
-
 	private BuildingMap(MapInfo mapInfo, GeoRef geoRef, NetworkGraphCore network,
 			Map<UniqueId, SubMapCore> subMaps,
 			List<SubMapGroup> subMapGroups, CommunityTransformMap micelloTransformation, RadioMap radioMap,
@@ -325,7 +319,6 @@ public class BuildingMap extends MapIndex implements LocationStateOrBuilder {
 		CommunityTransformMap micelloTransformation = null;
 		RadioMap radioMap = null;
 		SuggestedBeaconPlacementContainer beaconPlacements = null;
-		NavigationSettings mapSettings = null;
 
 		int iterationCount = 0;
 		while (r.nextToken() != JsonToken.END_OBJECT) {
@@ -373,7 +366,6 @@ public class BuildingMap extends MapIndex implements LocationStateOrBuilder {
 				radioMap = (RadioMap)s.read(r);
 			} else if ("settings".equals(name)) {
 				settings.readFields(r);
-				mapSettings = settings;
 			} else if (SUGGESTED_BEACON_PLACEMENTS_FIELD.equals(name)) {
 				SuggestedBeaconPlacementContainerJsonAdapter s = new SuggestedBeaconPlacementContainerJsonAdapter();
 				beaconPlacements = (SuggestedBeaconPlacementContainer)s.read(r);
@@ -403,9 +395,7 @@ public class BuildingMap extends MapIndex implements LocationStateOrBuilder {
 		if (beaconPlacements == null)
 			beaconPlacements = new SuggestedBeaconPlacementContainer();
 
-		BuildingMap map = new BuildingMap(mapInfo, geoRef, network, subMaps, subMapGroups, micelloTransformation, radioMap, beaconPlacements);
-		map.mapSettings = mapSettings;
-		return map;
+		return new BuildingMap(mapInfo, geoRef, network, subMaps, subMapGroups, micelloTransformation, radioMap, beaconPlacements);
 
 	}
 

@@ -75,10 +75,6 @@ public final class KryoSerializer
 			BuildingMap readCache = readCache(bufferFile);
 			if (readCache != null) 
 			{
-				if (readCache.mapSettings != null)
-				{
-					NavigationSettings.getInstance().copyFrom(readCache.mapSettings);
-				}
 				return readCache;
 			}
 			

@@ -129,22 +129,6 @@ public final class NavigationSettings {
     }
 
     /**
-     * Takes the value of every field of another instance, as when a map read from the cache
-     * brings back the settings it was parsed with.
-     */
-    public final void copyFrom(NavigationSettings other) {
-        for (java.lang.reflect.Field field : NavigationSettings.class.getDeclaredFields()) {
-            if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
-                try {
-                    field.set(this, field.get(other));
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
-    }
-
-    /**
      * Resets every field, private ones included, to its built-in value, which discards anything
      * read by readFields. Field order matters where one default is derived from another:
      * wifiReinitGlobalThresh is set after wifiReinitFloorThresh, and

@@ -6,19 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class NavigationSettingsTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     private final NavigationSettings settings = NavigationSettings.getInstance();
 
     @After
@@ -50,18 +43,5 @@ public class NavigationSettingsTest {
         } catch (JsonParseException e) {
             assertEquals(0.9, settings.stepLength, 0);
         }
-    }
-
-    @Test
-    public void aMapFromTheCacheAppliesItsSettingsAgain() throws Exception {
-        File json = folder.newFile("map.json");
-        Files.write(json.toPath(), BuildingMapTest.MAP.getBytes(StandardCharsets.UTF_8));
-        KryoSerializer.load(new FileMapSource(json.getPath()));
-        assertFalse(settings.useRelativeWifi);
-
-        settings.applyDefaults();
-        assertTrue(settings.useRelativeWifi);
-        KryoSerializer.load(new FileMapSource(json.getPath()));
-        assertFalse(settings.useRelativeWifi);
     }
 }

@@ -103,7 +103,7 @@ public class BuildingInfo {
 	 * Returns the venue id of this <code>BuildingInfo</code> instance as encoded in the JSON file.
 	 */	
 	public String getVenueId(){
-		return mapInfo.mapId;
+		return mapInfo.venueId;
 	}
 	
 	/**

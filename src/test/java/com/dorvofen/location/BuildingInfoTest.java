@@ -23,6 +23,7 @@ public class BuildingInfoTest {
                 + "\"floors\":[" + floor(0, 0) + "," + floor(1, 30) + "]}");
 
         assertEquals("B", building.getName());
+        assertEquals("v1", building.getVenueId());
         assertEquals(2, building.getFloorCount());
         assertEquals(Arrays.asList(new FloorNr(0), new FloorNr(1)), building.getFloorOrder());
         assertEquals(new FloorNr(1), building.getNextFloor(new FloorNr(0)));
