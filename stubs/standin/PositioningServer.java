@@ -142,8 +142,7 @@ public final class PositioningServer {
         } else if ("/geomessenger/list".equals(path)) {
             sendGeoMessages(exchange, formValue(new String(body, StandardCharsets.UTF_8), "mapId"));
         } else if (path.startsWith("/mars")) {
-            byte[] registration = register(body);
-            reply(exchange, registration == null ? 404 : 200, registration == null ? new byte[0] : registration);
+            replyFound(exchange, register(body));
         } else if (path.startsWith("/mse")) {
             sendBlueDot(exchange, URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8"));
         } else if ("/endlocation".equals(path) || "/api/device-session/1/beacons".equals(path)) {
@@ -163,7 +162,7 @@ public final class PositioningServer {
                 exchange.getResponseHeaders().add("ETag", String.valueOf(mapVersions.get(mapKey)));
             }
         }
-        reply(exchange, content == null ? 404 : 200, content == null ? new byte[0] : content);
+        replyFound(exchange, content);
     }
 
     /** A registration: the device's MAC, hashed, is its id from now on; null (device unknown) without a MAC. */
@@ -190,7 +189,7 @@ public final class PositioningServer {
         synchronized (this) {
             dot = blueDots.get(topLevelString(query8, "macAddress") + " " + topLevelString(query8, "venueGuid"));
         }
-        reply(exchange, dot == null ? 404 : 200, dot == null ? new byte[0] : dot.getBytes(StandardCharsets.UTF_8));
+        replyFound(exchange, dot == null ? null : dot.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String sha256(String text) {
@@ -276,6 +275,11 @@ public final class PositioningServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    /** The content with 200, or 404 when there is none. */
+    private static void replyFound(HttpExchange exchange, byte[] content) throws IOException {
+        reply(exchange, content == null ? 404 : 200, content == null ? new byte[0] : content);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

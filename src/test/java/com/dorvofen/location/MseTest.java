@@ -61,12 +61,6 @@ public class MseTest {
         }
     }
 
-    private void awaitHash(MseLocationUtil util) throws InterruptedException {
-        for (int i = 0; i < 250 && !util.hasMacHashKey(context); i++) {
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void registrationStoresTheHashedMacAndSaysSo() throws Exception {
         final List<Intent> received = new ArrayList<Intent>();
@@ -94,13 +88,13 @@ public class MseTest {
         PwLocationModule module = PwLocationModule.getInstance();
         MseLocationUtil util = new MseLocationUtil();
         new PwMseLocationProvider(context, new PwLocationProviderConnectivityDetector(), new DefaultLocationInterceptor(), VENUE);
-        awaitHash(util);
+        ServiceTestSupport.idleUntil(() -> util.hasMacHashKey(context), 5);
         PwCoreSession.getInstance().initialize(context, "app-1");
         assertFalse(module.isHashedMacAddressAvailable(context));
 
         PwMseLocationProvider mse = new PwMseLocationProvider(context, new PwLocationProviderConnectivityDetector(),
                 new DefaultLocationInterceptor(), VENUE);
-        awaitHash(util);
+        ServiceTestSupport.idleUntil(() -> util.hasMacHashKey(context), 5);
         assertEquals(server.registeredHash(MAC), util.getMacHashKey(context));
         server.reportPosition(util.getMacHashKey(context), VENUE, 59.331, 18.061, 4);
 
