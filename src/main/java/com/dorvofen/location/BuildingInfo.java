@@ -268,9 +268,11 @@ public class BuildingInfo {
 	private static BuildingInfo parseStream(InputStream in) throws ParseException, IOException {
 		JsonFactory fact = new JsonFactory();
 		JsonReader reader = fact.createParser(in);
-		BuildingInfo result = parseJson(reader);
-		reader.close();
-		return result;
+		try {
+			return parseJson(reader);
+		} finally {
+			reader.close();
+		}
 	}
 	
 	private static BuildingInfo parseString(String string) throws ParseException, IOException {

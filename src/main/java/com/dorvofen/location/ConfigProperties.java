@@ -1,5 +1,6 @@
 package com.dorvofen.location;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -14,10 +15,11 @@ public final class ConfigProperties {
 
 	static {
 		Properties properties = new Properties();
-		try {
+		// The resource stream is closed once read.
+		try (InputStream in = ConfigProperties.class.getClassLoader().getResourceAsStream("com/dorvofen/location/config.properties")) {
 			// A missing resource or read error becomes a RuntimeException, so first use of this
 			// class fails; a missing key only yields null.
-			properties.load(ConfigProperties.class.getClassLoader().getResourceAsStream("com/dorvofen/location/config.properties"));
+			properties.load(in);
 			environment = properties.getProperty("environment");
 			sdkVersion = properties.getProperty("sdkVersion");
 			coreReq = properties.getProperty("coreReq");

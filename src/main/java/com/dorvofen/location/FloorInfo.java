@@ -128,10 +128,9 @@ public class FloorInfo {
      * Returns the minimum angle for the given angle, relative to the bitmap orientation
      */
     public double angleMin(double angle) {
-        // Lower bound of a +/-90 degree window around the angle. The orientation is subtracted
-        // here but added in angleMax, so the window is not symmetric once the orientation is
-        // nonzero.
-        return -90 - bitmapOrientation + angle;
+        // Lower bound of a +/-90 degree window around the angle turned by the orientation, as in
+        // angleMax.
+        return -90 + bitmapOrientation + angle;
     }
 
     /**
@@ -320,8 +319,8 @@ public class FloorInfo {
 
     /**
      * Reads the fields of one JSON object until END_OBJECT. Fields can come in any order; a
-     * repeated field overwrites the earlier value and unknown fields are only printed. xMaxPixels
-     * and yMaxPixels are optional and default to 0; every other field is required.
+     * repeated field overwrites the earlier value and unknown fields are printed and skipped.
+     * xMaxPixels and yMaxPixels are optional and default to 0; every other field is required.
      */
     public static FloorInfo parse(JsonReader reader) throws ParseException, IOException {
         int iterations = 0;
@@ -366,6 +365,7 @@ public class FloorInfo {
                 yMaxPixels = reader.getIntValue();
             } else {
                 System.out.println("Unrecognized field '" + fieldname + "'!");
+                reader.skipChildren();
             }
         }
 

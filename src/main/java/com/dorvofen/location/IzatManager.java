@@ -155,7 +155,7 @@ public class IzatManager {
 		    try {
 		        // Above API 16 ULP support comes from the installed service's enabled flag; the
 		        // config file is not consulted on this branch.
-		        ServiceInfo si = pm.getServiceInfo(new ComponentName(LOCATION_PACKAGE, ".ulp.UlpService"), 0);
+		        ServiceInfo si = pm.getServiceInfo(new ComponentName(LOCATION_PACKAGE, LOCATION_PACKAGE + ".ulp.UlpService"), 0);
 		        if (si.enabled == true){
 		        	features |= FEATURE_ULP;
 		        }
@@ -166,10 +166,11 @@ public class IzatManager {
 		else {
     	    try {
     	    	// The CAPABILITIES value is read as hex after dropping its first two characters,
-    	    	// so "0x37" parses to 0x37, which has the 0x20 ULP bit set.
+    	    	// so "0x37" parses to 0x37, which has the 0x20 ULP bit set. A missing file or key
+    	    	// reads as no capabilities.
     	    	String capabilities = readConfigValue(GPS_CONF_PATH, CAPABILITIES_KEY);
     	    	//in the capabilities bitmask, its value is 0x20 for ULP
-    	    	int iCapabilities = Integer.parseInt(capabilities .substring(2), 16);
+    	    	int iCapabilities = capabilities == null || capabilities.length() < 2 ? 0 : Integer.parseInt(capabilities .substring(2), 16);
     	    	if ((iCapabilities & 0x20) == 0x20 ) {
     	    		features |= FEATURE_ULP;
     	    	}

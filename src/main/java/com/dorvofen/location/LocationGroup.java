@@ -108,18 +108,17 @@ public class LocationGroup implements Parcelable {
         if (Float.compare(updateInterval, that.updateInterval) != 0) {
             return false;
         }
-        // Unlike name and description, a null locations list throws here, and hashCode also
-        // dereferences name, description and locations.
-        return locations.equals(that.locations);
+        // Like name and description, a null locations list equals only another null one.
+        return locations == null ? that.locations == null : locations.equals(that.locations);
 
     }
 
     @Override
     public int hashCode() {
-        int result = name.hashCode();
-        result = 31 * result + description.hashCode();
+        int result = name == null ? 0 : name.hashCode();
+        result = 31 * result + (description == null ? 0 : description.hashCode());
         result = 31 * result + (updateInterval != +0.0f ? Float.floatToIntBits(updateInterval) : 0);
-        result = 31 * result + locations.hashCode();
+        result = 31 * result + (locations == null ? 0 : locations.hashCode());
         return result;
     }
 

@@ -124,10 +124,9 @@ public class LocationPoint implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Unlike equals, hashCode dereferences both coordinates, so a point with a null longitude
-        // or latitude throws here.
-        int result = longitude.hashCode();
-        result = 31 * result + latitude.hashCode();
+        // A null longitude or latitude hashes as 0, as equals accepts null coordinates.
+        int result = longitude == null ? 0 : longitude.hashCode();
+        result = 31 * result + (latitude == null ? 0 : latitude.hashCode());
         result = 31 * result + horizontalAccuracy;
         result = 31 * result + (int) (floorID ^ (floorID >>> 32));
         // Zero maps to 0 so that +0.0f and -0.0f hash alike.

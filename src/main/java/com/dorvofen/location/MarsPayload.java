@@ -42,8 +42,9 @@ public class MarsPayload {
 
         MarsPayload that = (MarsPayload) o;
 
-        // app is not compared here though hashCode includes it, so two payloads differing only in
-        // app are equal.
+        if (app != null ? !app.equals(that.app) : that.app != null) {
+            return false;
+        }
         if (device != null ? !device.equals(that.device) : that.device != null) {
             return false;
         }

@@ -60,7 +60,7 @@ public class MarsRegistrationTask implements Runnable {
 			MarsService marsService = ServerUtilities.getRestService(mContext, marsPayload, ConfigProperties.baseMarsUrl, "POST", MarsService.class);
 			
 			final MarsResponse marsResponse = marsService.registerDeviceInfo(marsPayload);
-			PwLog.p(TAG, "MARS Success: " + marsResponse.getData().getHashedMACAddress());
+			PwLog.p(TAG, "MARS Success: " + (marsResponse.getData() != null ? marsResponse.getData().getHashedMACAddress() : null));
 
 			processMarsSuccessResponse(intent, marsResponse);
 

@@ -27,7 +27,8 @@ public class ParameterizedTypeImpl
 
   public Type getOwnerType()
   {
-    return this.rawType;
+    // As the JDK's own types: the enclosing class of a member class, null for a top-level one.
+    return this.rawType.getDeclaringClass();
   }
 
   public Type getRawType()

@@ -51,7 +51,7 @@ public class PixelPoint3D extends PixelPoint2D {
 
 	public boolean isSameFloor(PixelPoint3D point3D) {
 		if(point3D == null) return false;
-		return floor.equals(point3D.getFloor());
+		return floor == null ? point3D.getFloor() == null : floor.equals(point3D.getFloor());
 	}
 
 	@Override

@@ -72,7 +72,17 @@ public class SenionLocationManager
       this.consumers.put(paramServiceConsumer, Boolean.valueOf(false));
       Intent localIntent = new Intent(paramServiceConsumer.getContext(), SLIndoorLocationService.class);
       // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is not running.
-      paramServiceConsumer.getContext().bindService(localIntent, this.mConnection, 1);
+      // A bind that is refused or throws leaves the consumer unrecorded.
+      boolean bound = false;
+      try
+      {
+        bound = paramServiceConsumer.getContext().bindService(localIntent, this.mConnection, 1);
+      }
+      finally
+      {
+        if (!bound)
+          this.consumers.remove(paramServiceConsumer);
+      }
     }
     catch (Throwable localThrowable)
     {

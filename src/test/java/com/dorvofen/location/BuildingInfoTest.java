@@ -10,8 +10,9 @@ import java.util.Arrays;
 import org.junit.Test;
 
 public class BuildingInfoTest {
+    /** A floor, with an unknown nested field among the known ones. */
     private static String floor(int nr, double orientation) {
-        return "{\"floorName\":\"F" + nr + "\",\"floorNr\":" + nr + ",\"bitmapFilename\":\"f" + nr + ".png\","
+        return "{\"floorName\":\"F" + nr + "\",\"note\":{\"by\":[\"x\",{\"y\":1}]},\"floorNr\":" + nr + ",\"bitmapFilename\":\"f" + nr + ".png\","
                 + "\"bitmapLocation\":{\"latitude\":59.33,\"longitude\":18.06},\"bitmapOffset\":{\"x\":100.0,\"y\":200.0},"
                 + "\"bitmapOrientation\":" + orientation + ",\"pixelsPerMeter\":4.0,\"xMaxPixels\":800,\"yMaxPixels\":600}";
     }
@@ -39,5 +40,18 @@ public class BuildingInfoTest {
         PixelPoint2D back = building.toFloorPoint(location);
         assertEquals(140.0, back.getX(), 1e-6);
         assertEquals(120.0, back.getY(), 1e-6);
+    }
+
+    @Test
+    public void anglesTurnWithTheOrientationAndPointsWithoutAFloorCompare() throws Exception {
+        BuildingInfo building = new BuildingInfo("{\"mapInfo\":{\"name\":\"B\",\"dataDate\":\"2020-01-01\","
+                + "\"venueId\":\"v1\",\"mapId\":\"m1\",\"mapVersionId\":\"mv1\"},\"floors\":[" + floor(1, 30) + "]}");
+        FloorInfo floor = building.getFloor(new FloorNr(1));
+        assertEquals(-50.0, floor.angleMin(10), 1e-9);
+        assertEquals(130.0, floor.angleMax(10), 1e-9);
+
+        // Points on no known floor are on the same one, and not on a known floor.
+        assertTrue(new PixelPoint3D(1, 2, null).isSameFloor(new PixelPoint3D(3, 4, null)));
+        assertFalse(new PixelPoint3D(1, 2, null).isSameFloor(new PixelPoint3D(1, 2, new FloorNr(1))));
     }
 }

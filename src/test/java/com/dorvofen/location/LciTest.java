@@ -1,8 +1,13 @@
 package com.dorvofen.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.pm.ServiceInfo;
+import android.os.Build;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -13,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LciTest {
@@ -36,5 +42,29 @@ public class LciTest {
 
         client.sendUserLciSelection(RuntimeEnvironment.getApplication(), "c2");
         assertEquals(Arrays.asList("c2"), service.selections());
+    }
+
+    @Test
+    public void ulpIsReadFromTheEnabledServiceOrFromTheGpsConfig() {
+        Context context = RuntimeEnvironment.getApplication();
+        int sdk = Build.VERSION.SDK_INT;
+        try {
+            // Old platforms read the GPS config, which this host lacks: no ULP, and no crash.
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+            ReflectionHelpers.setStaticField(IzatManager.class, "instance", null);
+            assertFalse(IzatManager.supportsFeature(context, IzatManager.FEATURE_ULP));
+
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            ReflectionHelpers.setStaticField(IzatManager.class, "instance", null);
+            ServiceInfo ulp = new ServiceInfo();
+            ulp.packageName = "com.qualcomm.location";
+            ulp.name = "com.qualcomm.location.ulp.UlpService";
+            ulp.enabled = true;
+            shadowOf(context.getPackageManager()).addOrUpdateService(ulp);
+            assertTrue(IzatManager.supportsFeature(context, IzatManager.FEATURE_ULP));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            ReflectionHelpers.setStaticField(IzatManager.class, "instance", null);
+        }
     }
 }

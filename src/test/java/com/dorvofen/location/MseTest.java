@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dorvofen.core.PwCoreSession;
+import com.dorvofen.location.bluedot.PwBlueDot;
 import com.dorvofen.location.provider.PwLocationProvider;
 import com.dorvofen.location.provider.PwMseLocationProvider;
 
@@ -107,6 +108,17 @@ public class MseTest {
         assertEquals(18.061, location.getLongitude(), 1e-9);
         assertEquals("MSE", location.getExtras().getString(PwLocationProvider.LOCATION_EXTRAS_KEY_PROVIDER));
         assertEquals(4L, location.getExtras().getLong(PwLocationProvider.LOCATION_EXTRAS_KEY_FLOOR_ID));
+    }
+
+    @Test
+    public void theFloorsGpsReferenceMapsOntoItsMseReference() {
+        Location reference = new Location("gps");
+        reference.setLatitude(33.773681640625);
+        reference.setLongitude(-84.32725524902344);
+        PwBlueDot blueDot = new PwBlueDot(System.currentTimeMillis());
+        blueDot.setCoordinates(reference, 0);
+        assertEquals(47.7f, blueDot.x, 1e-3f);
+        assertEquals(98.0f, blueDot.y, 1e-3f);
     }
 
     @Test

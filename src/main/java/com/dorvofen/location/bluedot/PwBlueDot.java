@@ -215,10 +215,10 @@ public class PwBlueDot extends MapEntity implements Parcelable {
             floorReferenceMSECoord = top3;
         }
 
-        // Each axis scales linearly through the origin: for level 0 scaleX is about 33.77 / 47.7,
-        // roughly 0.708, so the reference latitude maps back to x = 47.7.
-        double scaleX = floorReference.getLatitude() / floorReferenceMSECoord.x;
-        double scaleY = floorReference.getLongitude() / floorReferenceMSECoord.y;
+        // Each axis scales linearly through the origin: for level 0 scaleX is about 47.7 / 33.77,
+        // roughly 1.412, so the reference latitude maps to x = 47.7.
+        double scaleX = floorReferenceMSECoord.x / floorReference.getLatitude();
+        double scaleY = floorReferenceMSECoord.y / floorReference.getLongitude();
 
         return new PointF((float)(location.getLatitude() * scaleX), (float)(location.getLongitude() * scaleY));
 	}

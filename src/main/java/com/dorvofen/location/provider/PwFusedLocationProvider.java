@@ -31,7 +31,7 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
      */
     private static final int LOCATION_UPDATES_INTERVAL = 1000;//1seconds
     /**
-     * Compared with timeIntervalSince, which reports whole seconds wrapped modulo 60.
+     * Compared with timeIntervalSince, which reports whole seconds.
      */
     private static final int LOCATION_EXPIRATION_PERIOD = 8;//seconds
 
@@ -378,9 +378,8 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
         }
         mInteralProviderLocations.get(providerName).add(location);
 
-        // Reads the provider name from extras even for default fixes, so a default fix without
-        // extras or that name throws NullPointerException.
-        if (location.getExtras().getString("com.dorvofen.location.LocationExtras.Provider").equalsIgnoreCase("MSE"))
+        // Reads the provider name from extras even for default fixes; a fix without one is not MSE.
+        if ("MSE".equalsIgnoreCase(extractLocationProviderName(location)))
         {
             // MSE locations are stored again with a time 2s in the future
             location.setTime(Calendar.getInstance().getTimeInMillis() + 2000);
@@ -534,9 +533,9 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
         }
         else
         {
-            // Other default fixes are accepted only when newer than the last published fix; the
-            // GPS argument is never used.
-            if (defaultLocation.getTime() > mLatestValidLocation.getTime())
+            // Other default fixes are accepted only when there is none published yet or when newer
+            // than the last published fix; the GPS argument is never used.
+            if (defaultLocation != null && (mLatestValidLocation == null || defaultLocation.getTime() > mLatestValidLocation.getTime()))
             {
                 return defaultLocation;
             }
@@ -618,10 +617,10 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
 
     private long timeIntervalSince(long olderTime)
     {
-        // Uses whole seconds modulo 60, so 65 s ago reads as 5 and ages over a minute wrap around.
+        // Uses whole seconds, so 65 s ago reads as 65.
         long nowTime = Calendar.getInstance().getTime().getTime();
         //convert to seconds
-        return ((nowTime - olderTime) / 1000) % 60;
+        return (nowTime - olderTime) / 1000;
     }
 
     /**
@@ -655,8 +654,7 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
         {
             return;
         }
-        // Rate limit: zone providers are re-evaluated at most once every ten reported seconds,
-        // subject to the same wrap.
+        // Rate limit: zone providers are re-evaluated at most once every ten seconds.
         if (timeIntervalSince(mIndoorLocationProviderCheckTime) <= INDOOR_LOCATION_PROVIDER_CHECK_INTERVAL)
         {
             return;
@@ -674,27 +672,32 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
         LatLng locationFromDefaultProviderLatlng = new LatLng(locationFromDefaultProvider.getLatitude(), locationFromDefaultProvider.getLongitude());
         for (PwFusedLocationProviderZoneConfiguration config : mZoneConfigurations)
         {
+            // The provider stays on when the fix is inside, or within the enable distance of, any
+            // of its zones, and is turned off only when it is near none of them.
+            boolean nearZone = false;
             for (PwFusedLocationProviderZone zone : config.getZones())
             {
-                // Each zone decides on its own, so with several zones per configuration a later
-                // zone can turn off a provider an earlier one turned on.
                 if (PolyUtil.containsLocation(locationFromDefaultProviderLatlng, zone.getPolygonOptions().getPoints(), true))
                 {
                     //is inside
-                    turnOnLocationProvider(config.getLocationProvider());
+                    nearZone = true;
                 }
                 else
                 {
                     if (PolyUtil.isLocationOnEdge(locationFromDefaultProviderLatlng, zone.getPolygonOptions().getPoints(), true, INDOOR_LOCATION_PROVIDER_ENABLE_DISTANCE + locationFromDefaultProvider.getAccuracy()))
                     {
                         //within the enable distance of the zone
-                        turnOnLocationProvider(config.getLocationProvider());
-                    }
-                    else
-                    {
-                        turnOffLocationProvider(config.getLocationProvider());
+                        nearZone = true;
                     }
                 }
+            }
+            if (nearZone)
+            {
+                turnOnLocationProvider(config.getLocationProvider());
+            }
+            else
+            {
+                turnOffLocationProvider(config.getLocationProvider());
             }
         }
     }

@@ -82,7 +82,8 @@ public class PwGpsLocationProvider extends PwAbstractLocationProvider implements
 
     public void onProviderDisabled(final String provider)
     {
-        mUpdating = false;
+        // Still updating while the other source stays enabled.
+        mUpdating = isAvailable();
     }
 
     @Override

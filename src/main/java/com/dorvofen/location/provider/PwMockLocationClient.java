@@ -49,9 +49,14 @@ public class PwMockLocationClient extends LocationClient {
         if (mExtras != null) {
             Location location = super.getLastLocation();
             // Extras on the returned location are merged into the stored bundle, so on a shared
-            // key the returned location's value replaces the stored one.
-            mExtras.putAll(location.getExtras());
-            location.setExtras(mExtras);
+            // key the returned location's value replaces the stored one. No location is returned
+            // as null.
+            if (location != null) {
+                if (location.getExtras() != null) {
+                    mExtras.putAll(location.getExtras());
+                }
+                location.setExtras(mExtras);
+            }
             return location;
         } else {
             return super.getLastLocation();

@@ -89,7 +89,8 @@ public class PwMockLocationProvider extends PwAbstractLocationProvider {
         mJsonFile = jsonFileName;
         mRepeat = replay;
         // The Play services client is created only when mock locations are allowed; otherwise
-        // mLocationClient stays null and the listener, if given, is told instead.
+        // mLocationClient stays null until a request once they are, and the listener, if given, is
+        // told instead.
         if (isMockLocationsEnabled()) {
             checkGooglePlayServiceAvailability(context);
         } else if (mockLocationsDisabledListener != null) {
@@ -156,9 +157,9 @@ public class PwMockLocationProvider extends PwAbstractLocationProvider {
 
     @Override
     public boolean isUpdating() {
-        // Throws NullPointerException if the client was never created, which happens when mock
-        // locations were disabled at construction.
-        return mLocationClient.isConnected();
+        // False while the client was never created, as when mock locations were disabled at
+        // construction.
+        return mLocationClient != null && mLocationClient.isConnected();
     }
 
     @Override
@@ -175,6 +176,8 @@ public class PwMockLocationProvider extends PwAbstractLocationProvider {
 
         super.requestLocationUpdates(pwLocationListener);
         mPwLocationListener = pwLocationListener;
+        // Creates the client if mock locations were enabled only after construction.
+        checkGooglePlayServiceAvailability(mContext);
         // If the client is still connecting, onConnected starts the updates later.
         if (mLocationClient != null && mLocationClient.isConnected()) {
             startLocationUpdates();
@@ -281,10 +284,11 @@ public class PwMockLocationProvider extends PwAbstractLocationProvider {
          * @param params The asset file name as the first element.
          */
         protected Void loadMockLocations(String... params) {
-            // If reading or parsing fails, readLocationFile returns null and playLocations then
-            // throws on it.
+            // If reading or parsing fails, readLocationFile returns null and nothing is played.
             LocationGroup locationGroup = readLocationFile(mContext, params[0]);
-            playLocations(locationGroup);
+            if (locationGroup != null) {
+                playLocations(locationGroup);
+            }
             return null;
         }
 

@@ -56,6 +56,16 @@ public class SLIndoorLocationServiceTest {
     private final List<Coordinate3D> locations = new ArrayList<Coordinate3D>();
     private Context context;
     private SenionLocationManager manager;
+    private final ServiceConsumer consumer = new ServiceConsumer() {
+        @Override
+        public Context getContext() {
+            return context;
+        }
+
+        @Override
+        public void onServiceReady() {
+        }
+    };
     private ServiceController<SLIndoorLocationService> service;
 
     private final SLBroadcastReceiver receiver = new SLBroadcastReceiver() {
@@ -262,16 +272,7 @@ public class SLIndoorLocationServiceTest {
         NavigationManager navigation = loaded("mall");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, SLIndoorLocationService.class), service.get().onBind(new Intent()));
-        manager.bindService(new ServiceConsumer() {
-            @Override
-            public Context getContext() {
-                return context;
-            }
-
-            @Override
-            public void onServiceReady() {
-            }
-        });
+        manager.bindService(consumer);
         shadowOf(Looper.getMainLooper()).idle();
         Fence circle = new CircleBoundary(new FloorId("circle"), point(0, 10, 0), 3);
         Fence rectangle = new ExtendedWedgeBoundary(new FloorId("rectangle"), point(0, 30, 0), point(0, 40, 0), point(5, 30, 0));
@@ -289,6 +290,15 @@ public class SLIndoorLocationServiceTest {
         locate(navigation, 0, 10, 0);
         locate(navigation, 2, 35, 0);
         assertEquals(new ArrayList<String>(), fenceEvents());
+    }
+
+    @Test
+    public void aRefusedBindLeavesTheConsumerUnboundAndTheServiceStoppable() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(context, SLIndoorLocationService.class));
+        manager.bindService(consumer);
+        assertFalse(manager.isBound(consumer));
+        manager.stop();
     }
 
     @Test
