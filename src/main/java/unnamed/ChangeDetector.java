@@ -156,6 +156,8 @@ public class ChangeDetector implements SensorEventListener2 {
 				if (this.levelStep == 0) {
 					this.accumulated = this.accumulated + this.changeMagnitude;
 				} else {
+					// The remainder is used up by this step.
+					this.accumulated = 0;
 					if (this.listener != null) {
 						this.listener.onZoneChanged(this.levelStep);
 					}
@@ -176,6 +178,8 @@ public class ChangeDetector implements SensorEventListener2 {
 				if (this.levelStep == 0) {
 					this.accumulated = this.accumulated + this.changeMagnitude;
 				} else {
+					// The remainder is used up by this step.
+					this.accumulated = 0;
 					if (this.listener != null) {
 						this.listener.onZoneChanged(this.levelStep);
 					}

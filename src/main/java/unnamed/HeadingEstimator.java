@@ -271,7 +271,8 @@ public final class HeadingEstimator implements SensorEventListener2
             else {
                 this.heading += gyrSample*dt_;
                 this.variance += 0.02;
-                if (manualMode || settings.turnHeadingEstimateTowardsLink){
+                // Without a listener there is no reference direction to turn towards.
+                if ((manualMode || settings.turnHeadingEstimateTowardsLink) && listener != null){
                     // Turn the heading slowly towards the reference direction or its opposite, whichever is closer
                     double ref = listener.getReferenceHeading();
                     double wrappedRef;

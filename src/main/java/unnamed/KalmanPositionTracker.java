@@ -195,11 +195,10 @@ public class KalmanPositionTracker implements ChangeListener, PositionTracker, H
 	{
 		//Update the position and covariance
 		position = projection.getGeoRef().fromLatLng(location);
-		// Here the argument is stored directly as the variance, unlike the constructor, which
-		// squares its uncertainty.
-		covXX = uncertainty;
+		// As in the constructor, the variance is the squared uncertainty.
+		covXX = uncertainty * uncertainty;
 		covXY = 0;
-		covYY = uncertainty;
+		covYY = uncertainty * uncertainty;
 		notifyListener();
 	}
 

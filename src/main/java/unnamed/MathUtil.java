@@ -13,9 +13,9 @@ public class MathUtil {
 
     // MATH
     public static double gaussianPdf(double x, double mu, double variance) {
-        // Density of a zero-centred normal at x; for example, x = 0 and variance = 1 give about
+        // Density of a normal with mean mu at x; for example, x = mu and variance = 1 give about
         // 0.3989. Variance must be positive.
-        double e = Math.exp(-1 / (2 * variance) * x * x);
+        double e = Math.exp(-1 / (2 * variance) * (x - mu) * (x - mu));
         return 1.0 / Math.sqrt(2.0 * Math.PI * variance) * e;
     }
 
@@ -81,7 +81,6 @@ public class MathUtil {
 
     public static double leastSquaresSlope(ArrayList<Double> xarray, ArrayList<Double> yarray,
             double xmean, double ymean) {
-        xmean = -100;
         double nom = 0;
         double dem = 0;
 

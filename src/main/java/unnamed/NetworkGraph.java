@@ -73,6 +73,7 @@ public class NetworkGraph
             Node startNode = this.nodes.get(linkCore.getStartNodeId());
             // get end node of link
             Node endNode = this.nodes.get(linkCore.getEndNodeId());
+            if (startNode == null || endNode == null) throw new LocationException("Link error!");
             // create link from core link and its nodes and add to network graph
             GraphLink graphLink = new GraphLink(linkCore, startNode, endNode);
             this.links.put(linkId, graphLink);

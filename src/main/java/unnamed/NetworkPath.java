@@ -41,10 +41,9 @@ public class NetworkPath {
 
     
     public final void restoreOriginal() {
-        // Throws if either original was null, because the copy constructor is called without a
-        // null check.
-        this.startPosition = new NetPosition(originalStartPosition);
-        this.endPosition = new NetPosition(originalEndPosition);
+        // An absent original position is restored as absent.
+        this.startPosition = originalStartPosition == null ? null : new NetPosition(originalStartPosition);
+        this.endPosition = originalEndPosition == null ? null : new NetPosition(originalEndPosition);
     }
 
     /**

@@ -15,8 +15,7 @@ public final class ParticleSet {
     private int resampleCountdown;
 
     public ParticleSet(int nParticles, List<NetPosition> seeds) {
-        // The seed list must not be empty. With one seed, every particle starts at offset 0 on
-        // that seed's link, not at the seed's own distance.
+        // The seed list must not be empty. With one seed, every particle starts at that seed.
         LinkId linkId = seeds.get(0).linkId;
 
         positions = new ArrayList<NetPosition>();
@@ -24,7 +23,7 @@ public final class ParticleSet {
         resampleCountdown = settings.resampleInterval;
 
         for (int i = 0; i < nParticles; i++) {
-            positions.add(new NetPosition(linkId, 0));
+            positions.add(new NetPosition(linkId, seeds.get(0).distance));
             weights[i] = 1;
         }
 
@@ -130,9 +129,9 @@ public final class ParticleSet {
         int ic = 0;
         for (int i = 0; i < size; i++) {
             double u = ((double) i + r) / (double) size;
-            // Assumes normalized weights. If the last cdf value rounds below the largest u, ic
-            // runs past the end of the array.
-            while (cdf[ic] < u) {
+            // Assumes normalized weights. If the last cdf value rounds below the largest u, the
+            // last particle is taken.
+            while (ic < cdf.length - 1 && cdf[ic] < u) {
                 ic++;
             }
             selection[i] = ic;

@@ -35,7 +35,7 @@ public interface PositionTracker
 	 * @param position
 	 * 		The new position of the filter
 	 * @param covariance
-	 * 		The covariance certainty of the hard reset.
+	 * 		The position uncertainty (a standard deviation, as getAccuracy gives) of the hard reset.
 	 * @throws LocationException
 	 * 		Implementation-specific exception occurred, during the reset. This is thrown at the implementation of the tracker's
 	 * 		discretion.

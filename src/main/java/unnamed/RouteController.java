@@ -62,10 +62,13 @@ public abstract class RouteController
     positionSource = null;
     movementMode = null;
     orientation = null;
-    routeMode = null;
     // Takes a new snapshot of the step-detect flag, which setRouteMode later restores in every
-    // mode except WIFI_ONLY.
-    savedWifiState = settings.useStepDetect;
+    // mode except WIFI_ONLY; in WIFI_ONLY the flag is off by the mode, so the earlier snapshot
+    // stays.
+    if (routeMode != PositioningMode.WIFI_ONLY) {
+      savedWifiState = settings.useStepDetect;
+    }
+    routeMode = null;
     graph = null;
     mapSpec = null;
     stepCount = 0;
@@ -231,6 +234,7 @@ public abstract class RouteController
    */
   public void setRouteMode(PositioningMode positioningMode)
   {      
+    PositioningMode previousMode = routeMode;
     if (isSubpathMode()) {
       routeMode = PositioningMode.SUBPATH;    
     } else {
@@ -271,8 +275,11 @@ public abstract class RouteController
         break;
       case WIFI_ONLY:
         switchState();   
-        // Saves the flag before turning step detection off, so a later mode switch can restore it.
-        savedWifiState =  settings.useStepDetect;
+        // Saves the flag before turning step detection off, so a later mode switch can restore it;
+        // already in WIFI_ONLY, the flag is off and the saved one stays.
+        if (previousMode != PositioningMode.WIFI_ONLY) {
+          savedWifiState =  settings.useStepDetect;
+        }
         settings.useStepDetect = false;
         break;
       case DR_WIFI:

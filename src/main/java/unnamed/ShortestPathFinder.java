@@ -131,8 +131,8 @@ public final class ShortestPathFinder {
 		LinkedList<RecordTriple> path = new LinkedList<>();
 		RecordTriple step = pathTo;
 
-		// check if a path exists
-		if (previous.get(step) == null) {
+		// check if a path exists; only reached nodes, the source among them, have a distance
+		if (!distances.containsKey(step)) {
 			return null;
 		}
 		path.add(step);

@@ -9,6 +9,7 @@ import com.dorvofen.location.FloorNr;
 import com.dorvofen.location.MissingFieldException;
 import com.dorvofen.location.ParseException;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -86,6 +87,14 @@ public class BuildingMapTest {
         File sln = write("map.sln", MAP);
         BuildingMap map = KryoSerializer.load(new FileMapSource(sln.getPath()));
         assertEquals(3.0, snap(map).distance, 1e-6);
+    }
+
+    @Test
+    public void aSubpathWhosePathHasNoStartOrEndOpens() throws Exception {
+        String json = MAP.replace("\"linkIds\":[1]}]", "\"linkIds\":[1]},{\"subMapInfo\":{\"id\":\"path-1\",\"name\":\"Path\","
+                + "\"enabled\":true,\"type\":\"SUBPATH\"},\"linkIds\":[1],\"path\":{\"linkIdSequence\":[1]}}]");
+        BuildingMap map = BuildingMap.loadStream(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
+        assertEquals(new LinkId(1), map.getSubMap(new UniqueId("path-1")).getDefaultPath().get(0).linkId);
     }
 
     @Test

@@ -145,6 +145,38 @@ public class SensorPipelineTest {
     }
 
     @Test
+    public void aRemainderTooSmallForAStepCountsTowardsTheNextStepOnly() {
+        // Up (then down) a third of a floor, a whole floor, then a third again, 15 s apart; 10
+        // samples a second. Only the whole floor is a step.
+        int[][] plan = {{200, 0}, {40, 5}, {150, 0}, {100, 6}, {150, 0}, {40, 5}, {200, 0}};
+        for (int direction : new int[] {1, -1}) {
+            events.clear();
+            ChangeDetector detector = new ChangeDetector();
+            detector.setListener(new Observer());
+            long time = 0;
+            double pressure = 1000.0;
+            for (int[] part : plan) {
+                for (int i = 0; i < part[0]; i++) {
+                    time += 100000000L;
+                    pressure -= direction * part[1] / 1000.0;
+                    detector.onPressure(new PressureMeasurement(new LogRecordTime(), time, pressure));
+                }
+            }
+            assertEquals(1, events.size());
+            assertEquals(direction, (int) (Integer) events.get(0));
+        }
+    }
+
+    @Test
+    public void aManualHeadingEstimatorTakesGyroSamplesBeforeItHasAListener() {
+        HeadingEstimator heading = new HeadingEstimator(true);
+        heading.onGyroscope(new GyroMeasurement(new LogRecordTime(), 1000000000L, 0, 0, 0.1));
+        heading.onGyroscope(new GyroMeasurement(new LogRecordTime(), 1010000000L, 0, 0, 0.1));
+        heading.listener = new Observer();
+        heading.onGyroscope(new GyroMeasurement(new LogRecordTime(), 1020000000L, 0, 0, 0.1));
+    }
+
+    @Test
     public void deadReckoningMovesOneStepLengthAlongTheHeading() throws Exception {
         NetworkMap map = ThreadedNavFilterTest.threeSourceMap().getSubMap(new UniqueId("sub-1"));
         GeoRef geoRef = map.getGeoRef();
@@ -183,6 +215,10 @@ public class SensorPipelineTest {
         assertTrue(accuracies.get(0) > 1.0);
         assertTrue(accuracies.get(1) > accuracies.get(0));
         assertTrue(accuracies.get(2) > accuracies.get(1));
+
+        // A reset takes the uncertainty as the constructor does.
+        tracker.reset(geoRef.toLatLng(start), 3.0);
+        assertEquals(3.0, tracker.getAccuracy(), 1e-9);
     }
 
     private static double distance(Point3D a, Point3D b) {

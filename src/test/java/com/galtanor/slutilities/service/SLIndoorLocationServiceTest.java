@@ -47,8 +47,11 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import unnamed.AppStateBucket;
 import unnamed.LocationSource;
+import unnamed.NavigationSettings;
+import unnamed.PositioningMode;
 import unnamed.ScanController2;
 import unnamed.ServiceTestSupport;
+import unnamed.UniqueId;
 
 @RunWith(RobolectricTestRunner.class)
 public class SLIndoorLocationServiceTest {
@@ -299,6 +302,21 @@ public class SLIndoorLocationServiceTest {
         manager.bindService(consumer);
         assertFalse(manager.isBound(consumer));
         manager.stop();
+    }
+
+    @Test
+    public void stepDetectionComesBackAfterWifiOnlyModeWhateverCameBetween() throws Exception {
+        NavigationManager navigation = loaded("mall");
+        NavigationSettings settings = NavigationSettings.getInstance();
+        navigation.setRouteMode(PositioningMode.WIFI_ONLY);
+        navigation.setRouteMode(PositioningMode.WIFI_ONLY);
+        assertFalse(settings.useStepDetect);
+        navigation.setRouteMode(PositioningMode.DR_WIFI);
+        assertTrue(settings.useStepDetect);
+
+        navigation.setRouteMode(PositioningMode.WIFI_ONLY);
+        navigation.selectFloor(new UniqueId("sub-1"));
+        assertTrue(settings.useStepDetect);
     }
 
     @Test
