@@ -5,18 +5,20 @@ import com.dorvofen.location.ConfidenceLevel;
 import com.dorvofen.location.LocationException;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Runs every filter event on one worker thread, so updates run one at a time in arrival order and
- * the particle state is touched from that thread only.
+ * Runs every filter event on one worker thread at a time, so updates run one at a time in arrival
+ * order. The worker ends after a second without events, so a dropped filter holds no thread.
  */
 public class ThreadedNavFilter extends NavFilter {
-	private ExecutorService executor = Executors.newFixedThreadPool(1);
+	private ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
 	public ThreadedNavFilter(NetworkMap map) {
 		super(map);
+		executor.allowCoreThreadTimeOut(true);
 	}
 
 	@Override

@@ -14,11 +14,13 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThreadedNavFilterTest {
@@ -90,6 +92,13 @@ public class ThreadedNavFilterTest {
         Coordinate3D start = geoRef.toLatLng(new Point3D(0, 0, new FloorNr(0)));
         Coordinate3D end = geoRef.toLatLng(new Point3D(10, 0, new FloorNr(0)));
         assertTrue(distance(location, start) < distance(location, end));
+
+        // Idle, the filter holds no worker thread.
+        ThreadPoolExecutor executor = ReflectionHelpers.getField(filter, "executor");
+        for (int i = 0; i < 100 && executor.getPoolSize() > 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, executor.getPoolSize());
     }
 
     @Test
