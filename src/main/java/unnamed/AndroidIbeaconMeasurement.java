@@ -231,9 +231,8 @@ public final class AndroidIbeaconMeasurement implements AndroidMeasurement, Loca
 
 		BeaconId beaconId = new BeaconId(separatedUuid, major, minor);
 		LogRecordTime logRecordTime = rawMeasurement.getLogRecordTime();
-		// Fixed value: the scan record gives no channel, so every decoded beacon reports 2400 MHz
-		// instead of -1.
-		final int advertisedFrequency = 2400;
+		// The scan record gives no channel, so every decoded beacon reports -1, unknown.
+		final int advertisedFrequency = -1;
 
 		return new AndroidIbeaconMeasurement(logRecordTime, beaconId, rawMeasurement.name, rawMeasurement.getRssi(), txPower, advertisedFrequency);
 	}

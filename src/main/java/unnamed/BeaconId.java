@@ -41,7 +41,7 @@ public final class BeaconId extends QuantityIdentifier {
 		if (tempUuid == null) {
 			try {
 				tempUuid = UUID.fromString(formatUuid(uuid)).toString();
-			} catch (IllegalArgumentException e) {}
+			} catch (IllegalArgumentException | IndexOutOfBoundsException e) {}
 		}
 		if (tempUuid == null)
 		{
@@ -87,14 +87,9 @@ public final class BeaconId extends QuantityIdentifier {
 			BeaconId id = (BeaconId) o;
 			if (this.uuid.equals(id.uuid)) {
 				// Null major or minor counts as equal only when both sides are null.
-				if (this.major == null && id.major == null)
+				if ((this.major == null ? id.major == null : this.major.equals(id.major))
+						&& (this.minor == null ? id.minor == null : this.minor.equals(id.minor)))
 					result = true;
-				else if (this.major.equals(id.major)) {
-					if (this.minor == null && id.minor == null) 
-						result = true;
-					else if (this.minor.equals(id.minor))
-						result = true;
-				}
 			}
 		}
 		return result;

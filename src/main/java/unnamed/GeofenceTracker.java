@@ -59,10 +59,14 @@ public class GeofenceTracker {
   }
   
   /**
-   * Replaces all entries; messages inactive now are dropped, and shape types other than circle or
-   * rectangle are skipped.
+   * Replaces all entries and their boundaries; messages inactive now are dropped, and shape types
+   * other than circle or rectangle are skipped.
    */
   public void updateGeometries(List<GeoMessage> msgs) {
+    // The earlier messages' boundaries leave the hub with them.
+    for (Region region : new ArrayList<>(hub.regions))
+      if (entries.containsKey(region.getFloor()))
+        hub.regions.remove(region);
     entries.clear();
       long now = System.currentTimeMillis();
       for(GeoMessage msg : msgs)
@@ -104,7 +108,7 @@ public class GeofenceTracker {
   }
 
   public boolean isActive(GeoMessage msg) {
-    return isActiveAt(msg, System.currentTimeMillis());
+    return msg != null && isActiveAt(msg, System.currentTimeMillis());
   }
 
   public static boolean isActiveAt(GeoMessage msg, long time) {

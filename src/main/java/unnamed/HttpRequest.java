@@ -45,9 +45,12 @@ public abstract class HttpRequest<T> {
     connection.setReadTimeout(10 * 1000);
     
     OutputStream out = connection.getOutputStream();
-    writeBody(out);
-    out.flush();
-    out.close();
+    try {
+      writeBody(out);
+      out.flush();
+    } finally {
+      out.close();
+    }
     
     T result = null;
     InputStream in;
@@ -55,7 +58,11 @@ public abstract class HttpRequest<T> {
     switch (connection.getResponseCode()) {
       case HttpURLConnection.HTTP_OK:
         in = connection.getInputStream();
-        result = readResponse(in);
+        try {
+          result = readResponse(in);
+        } finally {
+          in.close();
+        }
         break;
       default:
         in = connection.getErrorStream();

@@ -112,9 +112,10 @@ class IsolatedClassLoader extends ClassLoader {
     private static Method getDefineClassMethod() throws NoSuchMethodException {
         // Lookup runs under the lock whenever the field is still null, so concurrent first callers
         // may look it up more than once; the result is the same. A failed setAccessible is ignored
-        // and surfaces as an error when invoke is called.
+        // and surfaces as an error when invoke is called. The method is published only once
+        // accessible.
         if (defineClassMethod == null) synchronized (forClass) {
-            defineClassMethod = ClassLoader.class.getDeclaredMethod(
+            Method method = ClassLoader.class.getDeclaredMethod(
                     "defineClass",
                     String.class,
                     byte[].class,
@@ -123,9 +124,10 @@ class IsolatedClassLoader extends ClassLoader {
                     ProtectionDomain.class
             );
             try {
-                defineClassMethod.setAccessible(true);
+                method.setAccessible(true);
             } catch (Exception ignore) {
             }
+            defineClassMethod = method;
         }
         return defineClassMethod;
     }

@@ -15,6 +15,7 @@ public final class MockupController {
 	int index;
 	private TimerTask task;
 	private Timer timer;
+	private List locations;
 	private int intervalMillis;
 	
 	public MockupController(NavigationManager owner, List locations, double interval) {
@@ -22,7 +23,7 @@ public final class MockupController {
 		this.index = 0;
 		// Seconds to milliseconds, e.g. 0.5 gives 500.
 		this.intervalMillis = (int) (interval * 1000.0D);
-		this.task = new MockupTask(this, owner, locations);		
+		this.locations = locations;
 	}
 	
 	/**
@@ -34,6 +35,8 @@ public final class MockupController {
 			return state; // No change
 		} else if (state.canStart()) {
 			this.timer = new Timer();
+			// A task runs on one timer only, so each start gets its own; the index carries on.
+			this.task = new MockupTask(this, owner, locations);
 			// Delay 0, so the first location is sent at once.
 			this.timer.scheduleAtFixedRate(this.task, 0L, intervalMillis);
 			return NavigationState.MOCKUP_STARTED; // Success

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -118,6 +119,11 @@ public class LogRecordWrapperBuilderTest {
         assertEquals(new BeaconId("e2c56db5-dffb-48d2-b060-d0f5a71096e0", 258, 7), beacon.beaconId);
         assertEquals(-59, beacon.txPower);
         assertEquals(-65, beacon.rssi, 0);
+        // The advertisement carries no channel.
+        assertEquals(-1, (int) beacon.getFrequency());
+        // Ids without a major, or with a uuid too short to format, still compare and keep their text.
+        assertFalse(new BeaconId("e2c56db5-dffb-48d2-b060-d0f5a71096e0", null, 7).equals(beacon.beaconId));
+        assertEquals("abc", new BeaconId("ABC", 1, 2).uuid);
 
         byte[] other = Arrays.copyOf(adv, adv.length);
         other[5] = 0x4d;

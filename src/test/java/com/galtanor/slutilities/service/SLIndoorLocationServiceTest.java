@@ -14,12 +14,14 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.dorvofen.location.CircleBoundary;
+import com.dorvofen.location.CircleGeometry;
 import com.dorvofen.location.ConfidenceLevel;
 import com.dorvofen.location.Coordinate3D;
 import com.dorvofen.location.ExtendedWedgeBoundary;
 import com.dorvofen.location.Fence;
 import com.dorvofen.location.FloorId;
 import com.dorvofen.location.FloorNr;
+import com.dorvofen.location.GeoMessage;
 import com.dorvofen.location.LocationState;
 import com.dorvofen.location.LocationStatus;
 import com.dorvofen.location.MotionActivity;
@@ -46,7 +48,10 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import unnamed.AppStateBucket;
+import unnamed.GeometryHub;
 import unnamed.LocationSource;
+import unnamed.MockupController;
+import unnamed.NavigationState;
 import unnamed.NavigationSettings;
 import unnamed.PositioningMode;
 import unnamed.ScanController2;
@@ -201,6 +206,11 @@ public class SLIndoorLocationServiceTest {
         assertEquals(mock.get(0).getLocation(), locations.get(0));
         assertEquals(mock.get(1).getLocation(), locations.get(1));
         assertEquals(mock.get(2).getLocation(), locations.get(2));
+
+        // A replay stopped can start again.
+        MockupController replay = new MockupController(service.get().getLocationManager(), mock, 1);
+        replay.stopMockup(replay.startMockup(NavigationState.IDLE));
+        replay.stopMockup(replay.startMockup(NavigationState.IDLE));
     }
 
     @Test
@@ -330,6 +340,20 @@ public class SLIndoorLocationServiceTest {
         locate(navigation, 0, 30, 0);
         locate(navigation, 0, 10, 0);
         assertEquals(Arrays.asList("enter circle", "leave circle", "enter circle"), fenceEvents());
+    }
+
+    @Test
+    public void aNewGeomessageListReplacesTheOldBoundariesAndOtherRegionsPassTheTracker() {
+        GeometryHub hub = new GeometryHub();
+        long now = System.currentTimeMillis();
+        List<GeoMessage> messages = Arrays.asList(new GeoMessage("g1", "Sale", "text", now - 60000, now + 60000,
+                new CircleGeometry("g1", point(0, 10, 0), 3)));
+        hub.tracker.updateGeometries(messages);
+        hub.tracker.updateGeometries(messages);
+        assertEquals(1, hub.regions.size());
+
+        hub.tracker.checkTransition(new CircleBoundary(new FloorId("other"), point(0, 10, 0), 3), point(0, 10, 0));
+        assertEquals(new ArrayList<String>(), fenceEvents());
     }
 
     private static String circleMessage(String id, String title, long start, long end) {
