@@ -276,7 +276,7 @@ public class BuildingMap extends MapIndex implements LocationStateOrBuilder {
 		} else {
 			throw new LocationException("Invalid file ending!");
 		}
-		// The stream is closed when loadStream completes; if parsing throws, it is left open.
+		// loadStream closes the stream, also when parsing throws.
 		result = loadStream(in);
 		return result;
 	}
@@ -292,11 +292,13 @@ public class BuildingMap extends MapIndex implements LocationStateOrBuilder {
 	 */
 	public static BuildingMap loadStream(InputStream is) throws ParseException, LocationException, IOException {
 		JsonReader r = new JsonFactory().createParser(is);
-		// Moves onto the opening START_OBJECT so that parse starts inside the object.
-		r.nextToken();
-		BuildingMap result = parse(r);
-		r.close();
-		return result;
+		try {
+			// Moves onto the opening START_OBJECT so that parse starts inside the object.
+			r.nextToken();
+			return parse(r);
+		} finally {
+			r.close();
+		}
 	}
 
 	public static BuildingMap parse(JsonReader r) throws ParseException, LocationException, IOException {

@@ -18,8 +18,8 @@ public final class FileMapSource implements MapSource
     String path;
 
 
-    /** Directory (ending in "/") taken from the last path that contained one */
-    static String baseDir = "";
+    /** Directory (ending in "/") of this source's path, empty when it has none */
+    String baseDir = "";
 
 
     /**
@@ -30,16 +30,13 @@ public final class FileMapSource implements MapSource
      */
     public FileMapSource(String path)
     {
-        // Splits the path into a directory and a file name; the directory goes into the static
-        // baseDir.
+        // Splits the path into a directory and a file name.
         if (path.contains("/"))
         {
             final int index = path.lastIndexOf("/");
             String dir = path.substring(0, index);
             if (!dir.endsWith("/"))
                 dir += "/";
-            // baseDir is shared by every instance, so a later path with a directory changes where
-            // earlier sources open their files.
             baseDir = dir;
             this.path = path.substring(index + 1);
         }
@@ -58,7 +55,18 @@ public final class FileMapSource implements MapSource
 
         // Only these three extensions are unzipped, and matching is case-sensitive.
         if (this.path.endsWith(".slm") || this.path.endsWith(".sln") || this.path.endsWith(".slr"))
-            is = new GZIPInputStream(new BufferedInputStream(is));
+        {
+            try
+            {
+                is = new GZIPInputStream(new BufferedInputStream(is));
+            }
+            catch (IOException e)
+            {
+                // A missing or broken gzip header leaves no file open.
+                is.close();
+                throw e;
+            }
+        }
 
         return is;
     }

@@ -40,7 +40,7 @@ public final class IntArrayMap
 
     public IntArrayMap(int capacity, boolean shared) {
         this.parent = null;
-        this.shared = shared = true;
+        this.shared = shared;
         this.allocate(64);
     }
 

@@ -70,7 +70,7 @@ public final class KryoSerializer
 		if (aMapSource instanceof FileMapSource) 
 		{
 			FileMapSource inputFileSource = (FileMapSource) aMapSource;
-            File bufferFile = new File(FileMapSource.baseDir + inputFileSource.path);
+            File bufferFile = new File(inputFileSource.baseDir + inputFileSource.path);
 			// A readable .bin file next to the source is preferred over parsing the JSON again.
 			BuildingMap readCache = readCache(bufferFile);
 			if (readCache != null) 
@@ -83,8 +83,15 @@ public final class KryoSerializer
 			
 			// write kryo serialization and return
 			Output serializationStream = new Output(new FileOutputStream(cacheFile(bufferFile)));
-            kryo.writeObject(serializationStream, object);
-            serializationStream.close();
+            try
+            {
+                kryo.writeObject(serializationStream, object);
+            }
+            finally
+            {
+                // A cache left partial is refused and deleted by readCache next time.
+                serializationStream.close();
+            }
             
             return object;
 		} 
@@ -103,9 +110,10 @@ public final class KryoSerializer
 			BuildingMap map = null;
 			try 
 			{
-				Input input = new Input(new FileInputStream(cacheFile));
-				map = kryo.readObject(input, BuildingMap.class);
-				input.close();
+				try (Input input = new Input(new FileInputStream(cacheFile)))
+				{
+					map = kryo.readObject(input, BuildingMap.class);
+				}
 			} 
 			catch (Exception e) 
 			{

@@ -351,6 +351,9 @@ public final class NavigationSettings {
                             target.wifi2p4GHzState = Wifi2p4GHzState.fromLabel(inner.nextString());
                         } else if ("wifi5GHzEnableState".equals(key2)) {
                             target.wifi5GHzState = Wifi5GHzState.fromLabel(inner.nextString());
+                        } else {
+                            // Other keys are skipped whole, nested values included.
+                            inner.skipChildren();
                         }
                     }
                     handled = true; break;

@@ -153,8 +153,8 @@ public final class StringInterner {
         } else {
             if (count >= threshold) { // grow once three quarters full
                 this.rehash();
-                // The mask changed during rehash, so the slot is recomputed.
-                ix = hashChars(buffer, len) & this.mask;
+                // The mask changed during rehash, so the slot is recomputed from the range's hash.
+                ix = hash & this.mask;
             }
         }
 

@@ -144,7 +144,7 @@ public class SubMapInfo implements Entity, Comparable {
              * prefix is same for both names, compare the suffix
              */
             String prefix = name.replaceAll("(\\d+)([a-zA-Z]*)$", "");
-            String suffix = name.replace(prefix, "");
+            String suffix = name.substring(prefix.length());
             String suffNum, suffLetter, otherSuffNum, otherSuffLetter;
             // Splits the suffix into its digit part ("3") and its letter part ("B") to pad each
             // one separately.
@@ -152,7 +152,7 @@ public class SubMapInfo implements Entity, Comparable {
             suffLetter = suffix.replaceAll("(\\d+)", "");
 
             String otherPrefix = subMapInfo.name.replaceAll("(\\d+)([a-zA-Z]*)$", "");
-            String otherSuffix = subMapInfo.name.replace(otherPrefix, "");
+            String otherSuffix = subMapInfo.name.substring(otherPrefix.length());
             otherSuffNum = otherSuffix.replaceAll("([a-zA-Z]*)", "");
             otherSuffLetter = otherSuffix.replaceAll("(\\d+)", "");
 

@@ -75,9 +75,18 @@ public class Version implements Comparable {
     
     @Override
     public int hashCode() {
-        // Hashes the raw string, so "1.0" and "1" have different hashes even though they are
-        // equal.
-        return versionString.hashCode();
+        // Hashes the numeric parts without trailing zeros, so equal versions such as "1.0" and "1"
+        // hash alike.
+        String[] parts = versionString.split("\\.");
+        int end = parts.length;
+        while (end > 0 && Integer.parseInt(parts[end - 1]) == 0) {
+            end--;
+        }
+        int hash = 0;
+        for (int i = 0; i < end; i++) {
+            hash = 31 * hash + Integer.parseInt(parts[i]);
+        }
+        return hash;
     }
     
     @Override

@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.After;
@@ -90,6 +91,15 @@ public class BuildingMapTest {
     }
 
     @Test
+    public void eachSourceOpensItsOwnFile() throws Exception {
+        File first = new File(folder.newFolder("a"), "map.json");
+        Files.write(first.toPath(), MAP.getBytes(StandardCharsets.UTF_8));
+        FileMapSource source = new FileMapSource(first.getPath());
+        new FileMapSource(new File(folder.newFolder("b"), "map.json").getPath());
+        assertEquals(3.0, snap(KryoSerializer.load(source)).distance, 1e-6);
+    }
+
+    @Test
     public void aSubpathWhosePathHasNoStartOrEndOpens() throws Exception {
         String json = MAP.replace("\"linkIds\":[1]}]", "\"linkIds\":[1]},{\"subMapInfo\":{\"id\":\"path-1\",\"name\":\"Path\","
                 + "\"enabled\":true,\"type\":\"SUBPATH\"},\"linkIds\":[1],\"path\":{\"linkIdSequence\":[1]}}]");
@@ -106,6 +116,9 @@ public class BuildingMapTest {
             assertFalse(e instanceof MissingFieldException);
             assertTrue(e.getMessage(), e.getMessage().contains("wrong version"));
         }
+        // Versions equal but for trailing zeros are one key.
+        assertEquals(1, new HashSet<Version>(Arrays.asList(new Version("4.0.0"), new Version("4"))).size());
+
         String noNetwork = MAP.replaceFirst("\"network\":\\{.*?\\]\\},", "");
         try {
             KryoSerializer.load(new FileMapSource(write("partial.json", noNetwork).getPath()));

@@ -30,11 +30,12 @@ public class NavigationSettingsTest {
         settings.applyDefaults();
         double variance = settings.wifiMeasurementVariance;
         read("{\"stepLength\":0.9,\"unknownKey\":{\"a\":[1]},\"useRelativeWifi\":false,"
-                + "\"radioEnableState\":{\"bluetoothEnableState\":\"OFF\"}}");
+                + "\"radioEnableState\":{\"note\":{\"a\":[1]},\"bluetoothEnableState\":\"OFF\"},\"useHeading\":false}");
         assertEquals(0.9, settings.stepLength, 0);
         assertFalse(settings.useRelativeWifi);
         assertFalse(settings.radioEnableState.isBluetoothOn());
         assertTrue(settings.radioEnableState.isWifiEnabled());
+        assertFalse(settings.useHeading);
         assertEquals(variance, settings.wifiMeasurementVariance, 0);
 
         try {
