@@ -207,7 +207,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Every start command builds a new manager from the extras, replacing the reference to any
+		// Every start command builds a new manager from the extras, stopping and replacing any
 		// earlier one. The intent must not be null here.
 		String key = intent.getStringExtra(MAP_KEY);
 		String customerID=intent.getStringExtra(CUSTOMER_ID);
@@ -275,6 +275,8 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 	}
 
 	private void startManager(String customerID, String key) {
+		// A manager from an earlier start command is stopped first, so only one reports here.
+		stopLocating();
 		// The map key comes before the customer id here, the reverse of this method's parameters.
 		locationManager = new NavigationManager(this, key,customerID);
 		locationManager.setConfig(serviceComponents);

@@ -306,6 +306,15 @@ public class SLIndoorLocationServiceTest {
     }
 
     @Test
+    public void aSecondStartCommandStopsTheFirstManager() throws Exception {
+        NavigationManager first = loaded("mall");
+        assertTrue(first.isNavigating());
+        service.startCommand(0, 2);
+        assertFalse(first.isNavigating());
+        assertTrue(service.get().getLocationManager() != first);
+    }
+
+    @Test
     public void aRefusedBindLeavesTheConsumerUnboundAndTheServiceStoppable() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(context, SLIndoorLocationService.class));
