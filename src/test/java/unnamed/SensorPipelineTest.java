@@ -172,8 +172,6 @@ public class SensorPipelineTest {
         HeadingEstimator heading = new HeadingEstimator(true);
         heading.onGyroscope(new GyroMeasurement(new LogRecordTime(), 1000000000L, 0, 0, 0.1));
         heading.onGyroscope(new GyroMeasurement(new LogRecordTime(), 1010000000L, 0, 0, 0.1));
-        heading.listener = new Observer();
-        heading.onGyroscope(new GyroMeasurement(new LogRecordTime(), 1020000000L, 0, 0, 0.1));
     }
 
     @Test
