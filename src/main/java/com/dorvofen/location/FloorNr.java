@@ -7,19 +7,19 @@ public class FloorNr
 {
   private int floorNr;
 
-  public FloorNr(int paramInt)
+  public FloorNr(int floorNr)
   {
-    this.floorNr = paramInt;
+    this.floorNr = floorNr;
   }
 
-  public int compareTo(Object paramObject)
+  public int compareTo(Object object)
   {
     // Any argument that is not a FloorNr throws ClassCastException; null throws
     // NullPointerException.
-    FloorNr paramFloorNr = (FloorNr)paramObject;
-    if (this.floorNr == paramFloorNr.floorNr)
+    FloorNr other = (FloorNr)object;
+    if (this.floorNr == other.floorNr)
       return 0;
-    if (this.floorNr < paramFloorNr.floorNr)
+    if (this.floorNr < other.floorNr)
       return -1;
     return 1;
   }
@@ -35,16 +35,16 @@ public class FloorNr
     return 31 + this.floorNr;
   }
 
-  public boolean equals(Object paramObject)
+  public boolean equals(Object object)
   {
-    if (this == paramObject)
+    if (this == object)
       return true;
-    if (paramObject == null)
+    if (object == null)
       return false;
-    if (getClass() != paramObject.getClass())
+    if (getClass() != object.getClass())
       return false;
-    FloorNr localFloorNr = (FloorNr)paramObject;
-    if (this.floorNr != localFloorNr.floorNr)
+    FloorNr other = (FloorNr)object;
+    if (this.floorNr != other.floorNr)
       return false;
     return true;
   }

@@ -13,61 +13,61 @@ public class GeoCoordinate2D
   public double latitude;
   public double longitude;
 
-  public GeoCoordinate2D(double paramDouble1, double paramDouble2)
+  public GeoCoordinate2D(double latitude, double longitude)
   {
-    this.latitude = paramDouble1;
-    this.longitude = paramDouble2;
+    this.latitude = latitude;
+    this.longitude = longitude;
   }
 
-  public GeoCoordinate2D(GeoCoordinate2D paramGeoCoordinate2D)
+  public GeoCoordinate2D(GeoCoordinate2D coordinate)
   {
-    this.latitude = paramGeoCoordinate2D.getLatitude();
-    this.longitude = paramGeoCoordinate2D.getLongitude();
+    this.latitude = coordinate.getLatitude();
+    this.longitude = coordinate.getLongitude();
   }
 
-  public static GeoCoordinate2D add(GeoCoordinate2D paramGeoCoordinate2D1, GeoCoordinate2D paramGeoCoordinate2D2)
+  public static GeoCoordinate2D add(GeoCoordinate2D first, GeoCoordinate2D second)
   {
     // Component-wise sum with no clamping or wrapping; for example, (10, 20) + (1, -5) gives (11,
     // 15).
-    return new GeoCoordinate2D(paramGeoCoordinate2D1.latitude + paramGeoCoordinate2D2.latitude, paramGeoCoordinate2D1.longitude + paramGeoCoordinate2D2.longitude);
+    return new GeoCoordinate2D(first.latitude + second.latitude, first.longitude + second.longitude);
   }
 
-  public static GeoCoordinate2D parseJson(JsonReader paramJsonReader)
+  public static GeoCoordinate2D parseJson(JsonReader parser)
     throws ParseException, IOException
   {
-    int i = 0;
-    Double localDouble1 = null;
-    Double localDouble2 = null;
+    int maxIterations = 0;
+    Double latitude = null;
+    Double longitude = null;
     // Expects the reader at the object's start. Each pass reads a field name, then advances to its
     // value.
-    while (paramJsonReader.nextToken() != JsonToken.END_OBJECT)
+    while (parser.nextToken() != JsonToken.END_OBJECT)
     {
       // Caps the loop at 1000 fields, so a stream that never yields END_OBJECT fails rather than
       // spinning.
-      if (i++ >= 1000)
+      if (maxIterations++ >= 1000)
         throw new ParseException("Hit the iteration threshold, parsing failed.");
-      String str = paramJsonReader.getCurrentName();
-      paramJsonReader.nextToken();
-      if ("latitude".equals(str))
+      String currentFieldName = parser.getCurrentName();
+      parser.nextToken();
+      if ("latitude".equals(currentFieldName))
       {
         // If a field repeats, the last value wins.
-        localDouble1 = paramJsonReader.getDoubleValue();
+        latitude = parser.getDoubleValue();
         continue;
       }
-      if ("longitude".equals(str))
+      if ("longitude".equals(currentFieldName))
       {
-        localDouble2 = paramJsonReader.getDoubleValue();
+        longitude = parser.getDoubleValue();
         continue;
       }
       // Unknown fields are skipped together with any nested object or array.
-      if (paramJsonReader.getCurrentToken() != null)
-        paramJsonReader.skipChildren();
+      if (parser.getCurrentToken() != null)
+        parser.skipChildren();
     }
-    if (localDouble1 == null)
+    if (latitude == null)
       throw new MissingFieldException("latitude field is missing");
-    if (localDouble2 == null)
+    if (longitude == null)
       throw new MissingFieldException("longitude field is missing");
-    return new GeoCoordinate2D(localDouble1.doubleValue(), localDouble2.doubleValue());
+    return new GeoCoordinate2D(latitude, longitude);
   }
 
   public double getLatitude()
@@ -83,36 +83,36 @@ public class GeoCoordinate2D
   /**
    * Writes only the two fields, so the caller must open and close the enclosing object.
    */
-  public void writeJson(JsonWriter paramJsonWriter)
+  public void writeJson(JsonWriter jsonWriter)
     throws IOException
   {
-    paramJsonWriter.writeNumberField("latitude", this.latitude);
-    paramJsonWriter.writeNumberField("longitude", this.longitude);
+    jsonWriter.writeNumberField("latitude", this.latitude);
+    jsonWriter.writeNumberField("longitude", this.longitude);
   }
 
   public int hashCode()
   {
     // Uses the same bit patterns as equals, so NaN equals NaN while 0.0 and -0.0 differ. The
     // fields are public, so mutating a coordinate that sits in a hash set changes its hash.
-    long l1 = Double.doubleToLongBits(this.latitude);
-    int i = 31 + (int)(l1 ^ l1 >>> 32);
-    long l2 = Double.doubleToLongBits(this.longitude);
-    return i * 31 + (int)(l2 ^ l2 >>> 32);
+    long latitudeBits = Double.doubleToLongBits(this.latitude);
+    int result = 31 + (int)(latitudeBits ^ latitudeBits >>> 32);
+    long longitudeBits = Double.doubleToLongBits(this.longitude);
+    return result * 31 + (int)(longitudeBits ^ longitudeBits >>> 32);
   }
 
-  public boolean equals(Object paramObject)
+  public boolean equals(Object obj)
   {
-    if (this == paramObject)
+    if (this == obj)
       return true;
-    if (paramObject == null)
+    if (obj == null)
       return false;
     // Exact class match, so a subclass never equals a GeoCoordinate2D with the same values.
-    if (getClass() != paramObject.getClass())
+    if (getClass() != obj.getClass())
       return false;
-    GeoCoordinate2D localGeoCoordinate2D = (GeoCoordinate2D)paramObject;
-    if (Double.doubleToLongBits(this.latitude) != Double.doubleToLongBits(localGeoCoordinate2D.latitude))
+    GeoCoordinate2D other = (GeoCoordinate2D)obj;
+    if (Double.doubleToLongBits(this.latitude) != Double.doubleToLongBits(other.latitude))
       return false;
-    if (Double.doubleToLongBits(this.longitude) != Double.doubleToLongBits(localGeoCoordinate2D.longitude))
+    if (Double.doubleToLongBits(this.longitude) != Double.doubleToLongBits(other.longitude))
       return false;
     return true;
   }

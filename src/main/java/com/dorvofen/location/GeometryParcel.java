@@ -12,16 +12,16 @@ public class GeometryParcel
   public static final Parcelable.Creator<GeometryParcel> CREATOR = new ParcelableRecordCreator();
   private Fence geometry;
 
-  public GeometryParcel(Fence paramFence)
+  public GeometryParcel(Fence geometry)
   {
-    this.geometry = paramFence;
+    this.geometry = geometry;
   }
 
-  public GeometryParcel(Parcel paramParcel)
+  public GeometryParcel(Parcel in)
   {
     // Only the floor value is read back, so the rebuilt fence is a LocationHolder carrying just
     // that floor.
-    this.geometry = new LocationHolder(new FloorId(paramParcel.readString()));
+    this.geometry = new LocationHolder(new FloorId(in.readString()));
   }
 
   public int describeContents()
@@ -34,9 +34,9 @@ public class GeometryParcel
     return this.geometry;
   }
 
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
     // Must stay in step with the Parcel constructor: exactly one string, the floor value.
-    paramParcel.writeString(this.geometry.getFloor().getValue());
+    dest.writeString(this.geometry.getFloor().getValue());
   }
 }

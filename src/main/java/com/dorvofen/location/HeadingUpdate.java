@@ -11,18 +11,18 @@ public class HeadingUpdate
   private double heading;
   private ConfidenceLevel status;
 
-  public HeadingUpdate(double paramDouble, ConfidenceLevel paramConfidenceLevel)
+  public HeadingUpdate(double heading, ConfidenceLevel status)
   {
-    this.heading = paramDouble;
-    this.status = paramConfidenceLevel;
+    this.heading = heading;
+    this.status = status;
   }
 
-  public HeadingUpdate(Parcel paramParcel)
+  public HeadingUpdate(Parcel in)
   {
-    this.heading = paramParcel.readDouble();
+    this.heading = in.readDouble();
     // Status travels as its ordinal, so reordering ConfidenceLevel constants changes what old
     // parcels decode to; an index outside the array throws.
-    this.status = ConfidenceLevel.copyValues()[paramParcel.readInt()];
+    this.status = ConfidenceLevel.copyValues()[in.readInt()];
   }
 
   public int describeContents()
@@ -45,10 +45,10 @@ public class HeadingUpdate
     return "HeadingUpdate [heading=" + this.heading + ", status=" + this.status + "]";
   }
 
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
     // Write order must match the Parcel constructor: heading first, then the status ordinal.
-    paramParcel.writeDouble(this.heading);
-    paramParcel.writeInt(this.status.ordinal());
+    dest.writeDouble(this.heading);
+    dest.writeInt(this.status.ordinal());
   }
 }

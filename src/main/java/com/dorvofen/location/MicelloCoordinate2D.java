@@ -6,14 +6,14 @@ package com.dorvofen.location;
  */
 public class MicelloCoordinate2D extends GeoCoordinate2D
 {
-  public MicelloCoordinate2D(double paramDouble1, double paramDouble2)
+  public MicelloCoordinate2D(double latitude, double longitude)
   {
-    super(paramDouble1, paramDouble2);
+    super(latitude, longitude);
   }
 
-  public MicelloCoordinate2D(GeoCoordinate2D paramGeoCoordinate2D)
+  public MicelloCoordinate2D(GeoCoordinate2D coordinate)
   {
-    super(paramGeoCoordinate2D);
+    super(coordinate);
   }
 
   public String toString()

@@ -10,15 +10,15 @@ public class MotionTypePass
   public static final Parcelable.Creator<MotionTypePass> CREATOR = new LocationParcelCreator();
   private MotionActivity motionType;
 
-  public MotionTypePass(MotionActivity paramMotionActivity)
+  public MotionTypePass(MotionActivity motionType)
   {
-    this.motionType = paramMotionActivity;
+    this.motionType = motionType;
   }
 
-  public MotionTypePass(Parcel paramParcel)
+  public MotionTypePass(Parcel in)
   {
     // The activity travels as its ordinal, as HeadingUpdate sends its status.
-    this.motionType = MotionActivity.copyValues()[paramParcel.readInt()];
+    this.motionType = MotionActivity.copyValues()[in.readInt()];
   }
 
   public int describeContents()
@@ -36,8 +36,8 @@ public class MotionTypePass
     return "MotionTypePass [motionType=" + this.motionType + "]";
   }
 
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
-    paramParcel.writeInt(this.motionType.ordinal());
+    dest.writeInt(this.motionType.ordinal());
   }
 }

@@ -26,80 +26,80 @@ public class ObjectSerializer
 {
   public static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
   private TypeTransformerMap config;
-  private List<PathExpression> exclusions = new ArrayList();
+  private List<PathExpression> exclusions = new ArrayList<>();
   private String indent;
   private boolean prettyPrint;
-  private Map<Path, Transformer> typeAdapters = new HashMap();
+  private Map<Path, Transformer> pathTransformers = new HashMap<>();
 
   public ObjectSerializer()
   {
     this.config = new TypeTransformerMap(TransformerUtil.getDefaultTypeTransformers());
   }
 
-  public ObjectSerializer(TypeTransformerMap paramTypeAdapterMap)
+  public ObjectSerializer(TypeTransformerMap typeTransformers)
   {
-    this.config = new TypeTransformerMap(paramTypeAdapterMap);
+    this.config = new TypeTransformerMap(typeTransformers);
   }
 
-  protected void addClassExclusion(String paramString)
+  protected void addClassExclusion(String expression)
   {
-    this.exclusions.add(new PathExpression(paramString, true));
+    this.exclusions.add(new PathExpression(expression, true));
   }
 
-  public void addClassExclusions(List<String> paramList)
+  public void addClassExclusions(List<String> expressions)
   {
-    Iterator localIterator = paramList.iterator();
-    while (localIterator.hasNext())
+    Iterator<String> iterator = expressions.iterator();
+    while (iterator.hasNext())
     {
-      String str = (String)localIterator.next();
-      this.exclusions.add(new PathExpression(str, true));
+      String expression = iterator.next();
+      this.exclusions.add(new PathExpression(expression, true));
     }
   }
 
-  public ObjectSerializer addClassExclusions(String... paramArrayOfString)
+  public ObjectSerializer addClassExclusions(String... expressions)
   {
-    int j = paramArrayOfString.length;
+    int count = expressions.length;
     int i = 0;
-    while (i < j)
+    while (i < count)
     {
-      addClassExclusion(paramArrayOfString[i]);
+      addClassExclusion(expressions[i]);
       i += 1;
     }
     return this;
   }
 
-  protected void addFieldExclusion(String paramString)
+  protected void addFieldExclusion(String expression)
   {
     // The owning path is excluded as a class rule as well, unless it is a wildcard.
-    int i = paramString.lastIndexOf('.');
+    int lastDot = expression.lastIndexOf('.');
     // "a.b.c" adds class rule "a.b" and field rule "a.b.c". A name with no dot, or with only a
     // leading dot, adds just the field rule.
-    if (i > 0)
+    if (lastDot > 0)
     {
-      PathExpression localExclusion = new PathExpression(paramString.substring(0, i), true);
-      if (localExclusion.isWildcard() == false)
-        this.exclusions.add(localExclusion);
+      PathExpression owner = new PathExpression(expression.substring(0, lastDot), true);
+      if (owner.isWildcard() == false)
+        this.exclusions.add(owner);
     }
-    this.exclusions.add(new PathExpression(paramString, false));
+    this.exclusions.add(new PathExpression(expression, false));
   }
 
-  public void addFieldExclusions(List<String> paramList)
+  public void addFieldExclusions(List<String> expressions)
   {
-    Iterator localIterator = paramList.iterator();
-    while (localIterator.hasNext())
+    Iterator<String> iterator = expressions.iterator();
+    while (iterator.hasNext())
     {
-      String str = (String)localIterator.next();
-      addFieldExclusion(str);
+      String expression = iterator.next();
+      addFieldExclusion(expression);
     }
   }
 
-  public ObjectSerializer addFieldExclusions(String... paramArrayOfString)
+  public ObjectSerializer addFieldExclusions(String... expressions)
   {
-    int j = paramArrayOfString.length;
+    int count = expressions.length;
     int i = 0;
-    while (i < j)
+    while (i < count)
     {
-      addFieldExclusion(paramArrayOfString[i]);
+      addFieldExclusion(expressions[i]);
       i += 1;
     }
     return this;
@@ -107,150 +107,150 @@ public class ObjectSerializer
 
   public List<PathExpression> getClassExclusions()
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = this.exclusions.iterator();
-    while (localIterator.hasNext())
+    ArrayList<PathExpression> result = new ArrayList<>();
+    Iterator<PathExpression> iterator = this.exclusions.iterator();
+    while (iterator.hasNext())
     {
-      PathExpression localExclusion = (PathExpression)localIterator.next();
+      PathExpression expression = iterator.next();
       // Returns a new list each time; changing it does not affect this serializer.
-      if (localExclusion.isIncluded())
-        localArrayList.add(localExclusion);
+      if (expression.isIncluded())
+        result.add(expression);
     }
-    return localArrayList;
+    return result;
   }
 
   public List<PathExpression> getFieldExclusions()
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = this.exclusions.iterator();
-    while (localIterator.hasNext())
+    ArrayList<PathExpression> result = new ArrayList<>();
+    Iterator<PathExpression> iterator = this.exclusions.iterator();
+    while (iterator.hasNext())
     {
-      PathExpression localExclusion = (PathExpression)localIterator.next();
-      if (localExclusion.isIncluded() == false)
-        localArrayList.add(localExclusion);
+      PathExpression expression = iterator.next();
+      if (expression.isIncluded() == false)
+        result.add(expression);
     }
-    return localArrayList;
+    return result;
   }
 
-  public ObjectSerializer registerAdapterForNames(Transformer paramTypeAdapter, String... paramArrayOfString)
+  public ObjectSerializer registerAdapterForNames(Transformer transformer, String... names)
   {
     // One wrapper instance is shared by all the names given.
-    TransformerWrapper localHandlerWrapper = new TransformerWrapper(paramTypeAdapter);
-    int j = paramArrayOfString.length;
+    TransformerWrapper wrapper = new TransformerWrapper(transformer);
+    int count = names.length;
     int i = 0;
     while (true)
     {
-      if (i >= j)
+      if (i >= count)
         return this;
-      String str = paramArrayOfString[i];
+      String name = names[i];
       // An empty name targets the root path. Other names split on dots, so "user.address" becomes
       // ["user", "address"].
-      if (str.length() == 0)
-        this.typeAdapters.put(new Path(), localHandlerWrapper);
+      if (name.length() == 0)
+        this.pathTransformers.put(new Path(), wrapper);
       else
-        this.typeAdapters.put(new Path(str.split("\\.")), localHandlerWrapper);
+        this.pathTransformers.put(new Path(name.split("\\.")), wrapper);
       i += 1;
     }
   }
 
-  public ObjectSerializer registerAdapterForTypes(Transformer paramTypeAdapter, Class... paramArrayOfClass)
+  public ObjectSerializer registerAdapterForTypes(Transformer transformer, Class... types)
   {
-    TransformerWrapper localHandlerWrapper = new TransformerWrapper(paramTypeAdapter);
-    int j = paramArrayOfClass.length;
+    TransformerWrapper wrapper = new TransformerWrapper(transformer);
+    int count = types.length;
     int i = 0;
     while (true)
     {
-      if (i >= j)
+      if (i >= count)
         return this;
-      Class localClass = paramArrayOfClass[i];
+      Class type = types[i];
       // Type adapters go into this serializer's own TypeTransformerMap, not into the path map.
-      this.config.putTransformer(localClass, localHandlerWrapper);
+      this.config.putTransformer(type, wrapper);
       i += 1;
     }
   }
 
-  public String serialize(Object paramObject)
+  public String serialize(Object object)
   {
     // The plain serialize overloads use SHALLOW mode and the serializeDeep overloads use DEEP. The
     // Writer variants return nothing.
-    return serializeWith(paramObject, SerializationType.SHALLOW, new StringBuilderOutputHandler(new StringBuilder()));
+    return serializeWith(object, SerializationType.SHALLOW, new StringBuilderOutputHandler(new StringBuilder()));
   }
 
-  public String serialize(Object paramObject, StringBuffer paramStringBuffer)
+  public String serialize(Object object, StringBuffer buffer)
   {
-    return serializeWith(paramObject, SerializationType.SHALLOW, new StringBufferOutputHandler(paramStringBuffer));
+    return serializeWith(object, SerializationType.SHALLOW, new StringBufferOutputHandler(buffer));
   }
 
-  public String serialize(Object paramObject, StringBuilder paramStringBuilder)
+  public String serialize(Object object, StringBuilder builder)
   {
-    return serializeWith(paramObject, SerializationType.SHALLOW, new StringBuilderOutputHandler(paramStringBuilder));
+    return serializeWith(object, SerializationType.SHALLOW, new StringBuilderOutputHandler(builder));
   }
 
-  public String serialize(Object paramObject, OutputHandler paramTextSink)
+  public String serialize(Object object, OutputHandler out)
   {
-    return serializeWith(paramObject, SerializationType.SHALLOW, paramTextSink);
+    return serializeWith(object, SerializationType.SHALLOW, out);
   }
 
-  public void serialize(Object paramObject, Writer paramWriter)
+  public void serialize(Object object, Writer writer)
   {
-    serializeWith(paramObject, SerializationType.SHALLOW, new WriterSink(paramWriter));
+    serializeWith(object, SerializationType.SHALLOW, new WriterSink(writer));
   }
 
-  public String serializeDeep(Object paramObject)
+  public String serializeDeep(Object object)
   {
-    return serializeWith(paramObject, SerializationType.DEEP, new StringBuilderOutputHandler(new StringBuilder()));
+    return serializeWith(object, SerializationType.DEEP, new StringBuilderOutputHandler(new StringBuilder()));
   }
 
-  public String serializeDeep(Object paramObject, StringBuffer paramStringBuffer)
+  public String serializeDeep(Object object, StringBuffer buffer)
   {
-    return serializeWith(paramObject, SerializationType.DEEP, new StringBufferOutputHandler(paramStringBuffer));
+    return serializeWith(object, SerializationType.DEEP, new StringBufferOutputHandler(buffer));
   }
 
-  public String serializeDeep(Object paramObject, StringBuilder paramStringBuilder)
+  public String serializeDeep(Object object, StringBuilder builder)
   {
-    return serializeWith(paramObject, SerializationType.DEEP, new StringBuilderOutputHandler(paramStringBuilder));
+    return serializeWith(object, SerializationType.DEEP, new StringBuilderOutputHandler(builder));
   }
 
-  public String serializeDeep(Object paramObject, OutputHandler paramTextSink)
+  public String serializeDeep(Object object, OutputHandler out)
   {
-    return serializeWith(paramObject, SerializationType.DEEP, paramTextSink);
+    return serializeWith(object, SerializationType.DEEP, out);
   }
 
-  public void serializeDeep(Object paramObject, Writer paramWriter)
+  public void serializeDeep(Object object, Writer writer)
   {
-    serializeWith(paramObject, SerializationType.DEEP, new WriterSink(paramWriter));
+    serializeWith(object, SerializationType.DEEP, new WriterSink(writer));
   }
 
-  protected String serializeWith(Object paramObject, SerializationType paramSerializationMode, OutputHandler paramTextSink)
+  protected String serializeWith(Object object, SerializationType serializationType, OutputHandler out)
   {
     // Every setting is pushed into the context on each call, so changes made between calls apply
     // to the next serialization.
-    JSONContext localObject = JSONContext.get();
-    localObject.setPrettyPrint(this.prettyPrint);
-    localObject.setOut(paramTextSink);
-    localObject.serializationType(paramSerializationMode);
-    localObject.setTypeTransformers(this.config);
-    localObject.setPathTransformers(this.typeAdapters);
-    localObject.setPathExpressions(this.exclusions);
+    JSONContext context = JSONContext.get();
+    context.setPrettyPrint(this.prettyPrint);
+    context.setOut(out);
+    context.serializationType(serializationType);
+    context.setTypeTransformers(this.config);
+    context.setPathTransformers(this.pathTransformers);
+    context.setPathExpressions(this.exclusions);
     try
     {
       // The root name comes from the context; this class never sets it.
-      String str = localObject.getRootName();
+      String rootName = context.getRootName();
       // A non-blank root name wraps the output in an object under that name.
-      if ((str != null) && (str.trim().equals("") == false))
+      if ((rootName != null) && (rootName.trim().equals("") == false))
       {
-        localObject.writeOpenObject();
-        localObject.writeName(str);
-        localObject.transform(paramObject);
-        localObject.writeCloseObject();
+        context.writeOpenObject();
+        context.writeName(rootName);
+        context.transform(object);
+        context.writeCloseObject();
       }
       else
       {
-        localObject.transform(paramObject);
+        context.transform(object);
       }
       // For a Writer sink the text has already gone to the writer, and the returned string is
       // discarded by the Writer overloads.
-      return localObject.getOut().toString();
+      return context.getOut().toString();
     }
     finally
     {
@@ -260,15 +260,15 @@ public class ObjectSerializer
   }
 
   /** Kept, but flexjson's context has no indent setting: pretty print uses its own. */
-  public ObjectSerializer setIndent(String paramString)
+  public ObjectSerializer setIndent(String indent)
   {
-    this.indent = paramString;
+    this.indent = indent;
     return this;
   }
 
-  public ObjectSerializer setPrettyPrint(boolean paramBoolean)
+  public ObjectSerializer setPrettyPrint(boolean prettyPrint)
   {
-    this.prettyPrint = paramBoolean;
+    this.prettyPrint = prettyPrint;
     return this;
   }
 }

@@ -13,10 +13,10 @@ public class ParameterizedTypeImpl
   private Class rawType;
   private Type[] typeArguments;
 
-  public ParameterizedTypeImpl(Class paramClass, Type... paramArrayOfType)
+  public ParameterizedTypeImpl(Class rawType, Type... typeArguments)
   {
-    this.rawType = paramClass;
-    this.typeArguments = paramArrayOfType;
+    this.rawType = rawType;
+    this.typeArguments = typeArguments;
   }
 
   public Type[] getActualTypeArguments()

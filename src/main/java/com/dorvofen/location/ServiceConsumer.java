@@ -2,12 +2,12 @@ package com.dorvofen.location;
 
 import android.content.Context;
 
-public abstract interface ServiceConsumer
+public interface ServiceConsumer
 {
-  public abstract Context getContext();
+  Context getContext();
 
   /**
    * Callback for when the shared location service becomes usable by this consumer.
    */
-  public abstract void onServiceReady();
+  void onServiceReady();
 }
