@@ -67,7 +67,7 @@ public final class BeaconDataMessage extends JsonAdapter
             this.dataTime = jsonReader.getLongValue();
         }
         else if ("location".equals(fieldName)) {
-            this.location = Coordinate3D.parse2(jsonReader);
+            this.location = Coordinate3D.parse(jsonReader);
         }
         else if ("uncertaintyRadius".equals(fieldName)) {
             this.uncertaintyRadius = jsonReader.getDouble();

@@ -71,7 +71,7 @@ public final class LocationRecordSerializer extends JsonAdapter
       if ("dataTime".equals(name))
          dataTime = reader.nextLong();
       else if ("location".equals(name))
-         location = Coordinate3D.parse2(reader);
+         location = Coordinate3D.parse(reader);
       else if ("uncertaintyRadius".equals(name))
       {
          // On a null token nothing is consumed here, so the field stays null.

@@ -37,7 +37,7 @@ public final class SuggestedBeaconPlacementInfoJsonAdapter extends JsonAdapter{
     public final boolean readField(String key, JsonReader reader) throws ParseException,
             IOException {
         if (locationKey.equals(key)) {
-            this.location = Coordinate3D.parse2(reader);
+            this.location = Coordinate3D.parse(reader);
         } else if (serverUpdateTimeKey.equals(key)) {
             // Read as a long, so server times beyond the int range are kept.
             this.serverUpdateTime = reader.getLongValue();

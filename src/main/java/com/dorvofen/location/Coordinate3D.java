@@ -89,7 +89,7 @@ public class Coordinate3D extends Coordinate2D implements Serializable {
 		jsonWriter.writeNumberField("floorNr", floor.getFloorNr());
 	}
 
-	static public Coordinate3D parse2(JsonReader parser) throws ParseException, IOException {
+	static public Coordinate3D parse(JsonReader parser) throws ParseException, IOException {
 		// Caps the loop at 1000 fields so malformed input cannot spin forever.
 		int maxIterations = 0;
 		Double latitude = null, longitude = null;
