@@ -11,9 +11,9 @@ import com.dorvofen.core.exceptions.EncryptionException;
 import com.dorvofen.core.exceptions.NoInternetException;
 import com.dorvofen.core.internal.ServerUtilities;
 import com.dorvofen.location.bluedot.PwBlueDot;
+import com.dorvofen.location.provider.PwLocationProvider;
 import com.dorvofen.location.provider.PwMseLocationProvider;
-
-import java.io.IOException;
+import com.dorvofen.location.provider.interceptor.PwLocationInterceptor;
 
 import retrofit.RetrofitError;
 
@@ -50,9 +50,7 @@ public class BlueDotFetchTask extends AsyncTask<Void, Void, PwBlueDot> {
 
         assert blueDotService != null;
 		// The JSON body is encoded and passed as the query string, since this is a GET request.
-		PwBlueDot blueDotData = blueDotService.getBlueDotData("?" + ServerUtilities.encodeString(jsonBody));
-
-		return blueDotData;
+		return blueDotService.getBlueDotData("?" + ServerUtilities.encodeString(jsonBody));
 	}
 
 	@Override
@@ -68,36 +66,24 @@ public class BlueDotFetchTask extends AsyncTask<Void, Void, PwBlueDot> {
         if (pwLocationListener != null) {
             if (!TextUtils.isEmpty(macAddress)) {
                 try {
-                    // keeps the IOException handler below valid for the compiler
-                    if (false) {
-                        // Never executes; the cast of null only makes the IOException catch below
-                        // legal.
-                        throw (IOException) null;
-                    }
                     blueDotData = getBlueDotDataFromNetwork(pwMseLocationProvider.getContext(),
                             macAddress, venueGuid);
 
-                } catch (IOException e) {
-                    // Codes 8 and 7 are the values this class reports to the listener; the same
-                    // codes are used for the matching failures below.
-                    pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(8));
-                    PwLog.e(TAG, "Cannot fetch BlueDotService coordinates. IOException Error msg: " + e);
-
                 } catch (NoInternetException e) {
-                    pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(7));
+                    pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.NETWORK_ERROR));
                     PwLog.e(TAG, "Cannot fetch BlueDotService coordinates. NoInternetException Error msg: " + e);
 
                 } catch (EncryptionException e) {
-                    pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(8));
+                    pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.INTERNAL_ERROR));
                     PwLog.e(TAG, "Cannot fetch BlueDotService coordinates. EncryptionException Error msg: " + e);
 
                 } catch (RetrofitError e) {
-                    pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(7));
+                    pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.NETWORK_ERROR));
                     PwLog.e(TAG, "Cannot fetch BlueDotService coordinates. RetrofitError Error msg: " + e.getMessage());
                 }
             } else {
                 // A missing stored MAC fails at once without a network call.
-                pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(8));
+                pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.INTERNAL_ERROR));
             }
         }
 
@@ -117,12 +103,12 @@ public class BlueDotFetchTask extends AsyncTask<Void, Void, PwBlueDot> {
             Location location = new Location((String) null);
                 location.setLatitude(pwBlueDot.getLocation().latitude);
                 location.setLongitude(pwBlueDot.getLocation().longitude);
-                location.setAccuracy(8.5052f);
+                location.setAccuracy(PwBlueDot.ACCURACY);
 
                 Bundle bundle = new Bundle();
                 // The floor id travels as a string under mapIndex.
-                bundle.putString("mapIndex", String.valueOf(pwBlueDot.getFloorId()));
-                bundle.putString("com.dorvofen.location.LocationExtras.Provider", "MSE");
+                bundle.putString(PwLocationInterceptor.KEY_EXTRA_MAP_INDEX, String.valueOf(pwBlueDot.getFloorId()));
+                bundle.putString(PwLocationProvider.LOCATION_EXTRAS_KEY_PROVIDER, PwLocationProvider.LOCATION_PROVIDER_MSE);
                 location.setExtras(bundle);
 
                 if (location != null) {

@@ -86,9 +86,9 @@ public class DeviceInfo {
 
     @Override
     public String toString() {
-        // The key constants are used only for labels here; apBSSID is written literally.
+        // The key constants are used only for labels here.
         return "Device{" +
-                "apBSSID='" + apBSSID + '\'' +
+                AP_BSSID + "='" + apBSSID + '\'' +
                 ", " + DEVICE_ID + "='" + deviceId + '\'' +
                 ", " + IP_ADDRESS + "='" + ipAddress + '\'' +
 				", " + MAC_ADDRESS + "='" + macAddress + '\'' +

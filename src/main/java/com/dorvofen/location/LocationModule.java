@@ -14,36 +14,35 @@ public class LocationModule extends CoreModule
 
   LocationModule()
   {
-    // The module name repeats PACKAGE_NAME; keep the two in step.
-    super("PWLocation", LocationBuildInfo.VERSION, LocationBuildInfo.API_VERSION, LocationBuildInfo.ENVIRONMENT);
+    super(PACKAGE_NAME, LocationBuildInfo.VERSION, LocationBuildInfo.API_VERSION, LocationBuildInfo.ENVIRONMENT);
     this.mLocationUtil = new MseLocationUtil();
   }
 
-  public boolean isHashedMacAddressAvailable(Context paramContext)
+  public boolean isHashedMacAddressAvailable(Context context)
   {
-    return this.mLocationUtil.hasMacHashKey(paramContext);
+    return this.mLocationUtil.hasMacHashKey(context);
   }
 
   /**
    * No broadcasts are handled by this module.
    */
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
   }
 
-  protected void onCoreInitialized(Context paramContext, boolean paramBoolean1, boolean paramBoolean2)
+  protected void onCoreInitialized(Context context, boolean firstRun, boolean updated)
   {
-    super.onCoreInitialized(paramContext, paramBoolean1, paramBoolean2);
+    super.onCoreInitialized(context, firstRun, updated);
     // Every core initialization clears the stored MAC hash key, so availability is false until a
     // key is stored again.
-    this.mLocationUtil.clearMacHashKey(paramContext);
+    this.mLocationUtil.clearMacHashKey(context);
   }
 
-  public void prepareLocationBasedServices(Context paramContext, String paramString)
+  public void prepareLocationBasedServices(Context context, String venueGuid)
   {
     // The setVenueGuid result is taken to mean the hashed MAC address is present in
     // SharedPreferences.
-    if (this.mLocationUtil.setVenueGuid(paramContext, paramString))
+    if (this.mLocationUtil.setVenueGuid(context, venueGuid))
     {
       PwLog.d(TAG, "Hashed mac address is in SharedPreferences");
       return;
@@ -51,8 +50,8 @@ public class LocationModule extends CoreModule
     PwLog.d(TAG, "Hashed mac address is NOT in SharedPreferences");
   }
 
-  public String retrieveHashedMacAddress(Context paramContext)
+  public String retrieveHashedMacAddress(Context context)
   {
-    return this.mLocationUtil.getMacHashKey(paramContext);
+    return this.mLocationUtil.getMacHashKey(context);
   }
 }

@@ -68,7 +68,7 @@ public class MarsPayload {
     @Override
     public String toString() {
         return "MarsPayload{" +
-                "app='" + app + '\'' +
+                APP + "='" + app + '\'' +
                 ", " + DEVICE + "=" + device + '\'' +
                 ", " + SCHEMA_VERSION + "='" + schemaVersion + '\'' +
                 ", " + TIMESTAMP + "=" + timestamp +

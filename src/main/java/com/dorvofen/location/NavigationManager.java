@@ -114,8 +114,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 		// Data loads in the background, and state stays LOADING until selectFloor moves it on. A
 		// start() during loading is only recorded, not run.
 		Thread initial = new Thread(new MapLoader(this, serverUrl, null));
-		// 10 equals Thread.MAX_PRIORITY.
-		initial.setPriority(10);
+		initial.setPriority(Thread.MAX_PRIORITY);
 		initial.start();
 	}
 	

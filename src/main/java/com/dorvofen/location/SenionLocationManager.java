@@ -29,65 +29,65 @@ public class SenionLocationManager
   private ServiceConnection mConnection = new LocationServiceConnection(this);
   public SLIndoorLocationService locationService;
 
-  public SenionLocationManager(Context paramContext)
+  public SenionLocationManager(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  public static SenionLocationManager getInstance(Context paramContext)
+  public static SenionLocationManager getInstance(Context context)
   {
     // The first caller's application context is kept for good, which avoids holding an activity;
     // later contexts are ignored.
     if (instance == null)
-      instance = new SenionLocationManager(paramContext.getApplicationContext());
+      instance = new SenionLocationManager(context.getApplicationContext());
     return instance;
   }
 
-  public void addGeometry(Fence paramFence)
+  public void addGeometry(Fence fence)
     throws LocationException
   {
     // Geometry calls need a non-null service reference and otherwise fail with
     // LocationException; the same check guards every geometry method.
     if (this.locationService == null)
       throw new LocationException("You must be bound to the service to use this function.");
-    this.locationService.getMapLoader().addFence(paramFence);
+    this.locationService.getMapLoader().addFence(fence);
   }
 
-  public void addGeometry(List<Fence> paramList)
+  public void addGeometry(List<Fence> fences)
     throws LocationException
   {
     if (this.locationService == null)
       throw new LocationException("You must be bound to the service to use this function.");
-    this.locationService.getMapLoader().addFences(paramList);
+    this.locationService.getMapLoader().addFences(fences);
   }
 
-  public void bindService(ServiceConsumer paramServiceConsumer)
+  public void bindService(ServiceConsumer consumer)
   {
     try
     {
       // Binding the same consumer twice throws, even while the first bind is still pending.
-      if (isBound(paramServiceConsumer))
+      if (isBound(consumer))
         throw new LocationException("Consumer already bound");
       // Recorded as pending before the bind so that unbindService and stop see it at once.
-      this.consumers.put(paramServiceConsumer, Boolean.valueOf(false));
-      Intent localIntent = new Intent(paramServiceConsumer.getContext(), SLIndoorLocationService.class);
-      // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is not running.
-      // A bind that is refused or throws leaves the consumer unrecorded.
+      this.consumers.put(consumer, Boolean.valueOf(false));
+      Intent intent = new Intent(consumer.getContext(), SLIndoorLocationService.class);
+      // Binding creates the service if it is not running. A bind that is refused or throws leaves
+      // the consumer unrecorded.
       boolean bound = false;
       try
       {
-        bound = paramServiceConsumer.getContext().bindService(localIntent, this.mConnection, 1);
+        bound = consumer.getContext().bindService(intent, this.mConnection, Context.BIND_AUTO_CREATE);
       }
       finally
       {
         if (!bound)
-          this.consumers.remove(paramServiceConsumer);
+          this.consumers.remove(consumer);
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
       // Lets the checked LocationException escape although the method does not declare it.
-      throw sneakyThrow(localThrowable);
+      throw sneakyThrow(throwable);
     }
   }
 
@@ -109,9 +109,9 @@ public class SenionLocationManager
     throw new LocationException("You must be bound and started navigation to the service to use this function.");
   }
 
-  public boolean isBound(ServiceConsumer paramServiceConsumer)
+  public boolean isBound(ServiceConsumer consumer)
   {
-    return this.consumers.containsKey(paramServiceConsumer);
+    return this.consumers.containsKey(consumer);
   }
 
   public boolean isLocationManagerAvailable()
@@ -125,81 +125,81 @@ public class SenionLocationManager
    * Registers on the stored context, so the same receiver must later go to unregisterReceiver here
    * rather than to another context.
    */
-  public void registerReceiver(SLBroadcastReceiver paramSLBroadcastReceiver)
+  public void registerReceiver(SLBroadcastReceiver receiver)
   {
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("com.galtanor.service.location");
-    localIntentFilter.addAction("com.galtanor.service.heading");
-    localIntentFilter.addAction("com.galtanor.service.finishedloading");
-    localIntentFilter.addAction("com.galtanor.service.error");
-    localIntentFilter.addAction("com.galtanor.service.motiontype");
-    localIntentFilter.addAction("com.galtanor.service.wifinotenabled");
-    localIntentFilter.addAction("com.galtanor.service.bluetoothnotenabled");
-    localIntentFilter.addAction("com.galtanor.service.didentergeometry");
-    localIntentFilter.addAction("com.galtanor.service.didleavegeometry");
-    localIntentFilter.addAction("com.galtanor.service.outlineready");
-    localIntentFilter.addAction("com.galtanor.service.didEnterGeomessage");
-    localIntentFilter.addAction("com.galtanor.service.didLeaveGeomessage");
-    localIntentFilter.addAction("com.galtanor.service.didFailLoadingGeomessages");
-    this.context.registerReceiver(paramSLBroadcastReceiver, localIntentFilter);
+    IntentFilter filter = new IntentFilter();
+    filter.addAction(SLIndoorLocationService.LOCATION_ACTION);
+    filter.addAction(SLIndoorLocationService.HEADING_ACTION);
+    filter.addAction(SLIndoorLocationService.FINISHED_LOADING_ACTION);
+    filter.addAction(SLIndoorLocationService.ERROR_ACTION);
+    filter.addAction(SLIndoorLocationService.MOTION_TYPE_ACTION);
+    filter.addAction(SLIndoorLocationService.WIFI_NOT_ENABLED_ACTION);
+    filter.addAction(SLIndoorLocationService.BLUETOOTH_NOT_ENABLED_ACTION);
+    filter.addAction(SLIndoorLocationService.DID_ENTER_GEOMETRY_ACTION);
+    filter.addAction(SLIndoorLocationService.DID_LEAVE_GEOMETRY_ACTION);
+    filter.addAction(SLIndoorLocationService.OUTLINE_READY_ACTION);
+    filter.addAction(SLIndoorLocationService.DID_ENTER_GEOMESSAGE_ACTION);
+    filter.addAction(SLIndoorLocationService.DID_LEAVE_GEOMESSAGE_ACTION);
+    filter.addAction(SLIndoorLocationService.FAIL_LOADING_GEOMESSAGES_ACTION);
+    this.context.registerReceiver(receiver, filter);
   }
 
-  public void removeGeometry(Fence paramFence)
+  public void removeGeometry(Fence fence)
     throws LocationException
   {
     if (this.locationService == null)
       throw new LocationException("You must be bound to the service to use this function.");
-    this.locationService.getMapLoader().removeFence(paramFence);
+    this.locationService.getMapLoader().removeFence(fence);
   }
 
-  public void removeGeometry(List<Fence> paramList)
+  public void removeGeometry(List<Fence> fences)
     throws LocationException
   {
     if (this.locationService == null)
       throw new LocationException("You must be bound to the service to use this function.");
-    this.locationService.getMapLoader().removeFences(paramList);
+    this.locationService.getMapLoader().removeFences(fences);
   }
 
-  public void start(String paramString1, String paramString2)
+  public void start(String mapKey, String customerId)
   {
     // autoStart defaults to true.
-    start(paramString1, paramString2, Boolean.valueOf(true));
+    start(mapKey, customerId, true);
   }
 
-  public void start(String paramString1, String paramString2, Boolean paramBoolean)
+  public void start(String mapKey, String customerId, Boolean autoStart)
   {
     // Starting is separate from binding: a started service keeps running until stop, whatever the
     // consumers do.
-    Intent localIntent = new Intent(this.context, SLIndoorLocationService.class);
-    localIntent.putExtra("com.galtanor.service.mapKey", paramString1);
-    localIntent.putExtra("com.galtanor.service.customerId", paramString2);
-    localIntent.putExtra("com.galtanor.service.autoStart", paramBoolean);
-    this.context.startService(localIntent);
+    Intent intent = new Intent(this.context, SLIndoorLocationService.class);
+    intent.putExtra(SLIndoorLocationService.MAP_KEY, mapKey);
+    intent.putExtra(SLIndoorLocationService.CUSTOMER_ID, customerId);
+    intent.putExtra(SLIndoorLocationService.AUTO_START, autoStart);
+    this.context.startService(intent);
   }
 
   /**
    * Mockup starts set no autoStart extra.
    */
-  public void startMockupLocation(String paramString1, String paramString2, LocationState paramLocationState)
+  public void startMockupLocation(String mapKey, String customerId, LocationState mockupLocation)
   {
-    Intent localIntent = new Intent(this.context, SLIndoorLocationService.class);
-    localIntent.putExtra("com.galtanor.service.mapKey", paramString1);
-    localIntent.putExtra("com.galtanor.service.customerId", paramString2);
-    Bundle localBundle = new Bundle();
-    localBundle.putSerializable("com.galtanor.service.mockupLocation", paramLocationState);
-    localIntent.putExtras(localBundle);
-    this.context.startService(localIntent);
+    Intent intent = new Intent(this.context, SLIndoorLocationService.class);
+    intent.putExtra(SLIndoorLocationService.MAP_KEY, mapKey);
+    intent.putExtra(SLIndoorLocationService.CUSTOMER_ID, customerId);
+    Bundle bundle = new Bundle();
+    bundle.putSerializable(SLIndoorLocationService.MOCKUP_LOCATION_EXTRA, mockupLocation);
+    intent.putExtras(bundle);
+    this.context.startService(intent);
   }
 
-  public void startMockupLocation(String paramString1, String paramString2, ArrayList<LocationState> paramArrayList)
+  public void startMockupLocation(String mapKey, String customerId, ArrayList<LocationState> mockupLocations)
   {
-    Intent localIntent = new Intent(this.context, SLIndoorLocationService.class);
-    localIntent.putExtra("com.galtanor.service.mapKey", paramString1);
-    localIntent.putExtra("com.galtanor.service.customerId", paramString2);
-    Bundle localBundle = new Bundle();
-    localBundle.putSerializable("com.galtanor.service.mockupLocationlist", paramArrayList);
-    localIntent.putExtras(localBundle);
-    this.context.startService(localIntent);
+    Intent intent = new Intent(this.context, SLIndoorLocationService.class);
+    intent.putExtra(SLIndoorLocationService.MAP_KEY, mapKey);
+    intent.putExtra(SLIndoorLocationService.CUSTOMER_ID, customerId);
+    Bundle bundle = new Bundle();
+    bundle.putSerializable(SLIndoorLocationService.MOCKUP_LOCATION_LIST_EXTRA, mockupLocations);
+    intent.putExtras(bundle);
+    this.context.startService(intent);
   }
 
   public void stop() throws LocationException
@@ -210,46 +210,46 @@ public class SenionLocationManager
       // first.
       if (this.consumers.size() != 0)
         throw new LocationException("The service must be unbound before it is stopped!");
-      Intent localIntent = new Intent(this.context, SLIndoorLocationService.class);
-      this.context.stopService(localIntent);
+      Intent intent = new Intent(this.context, SLIndoorLocationService.class);
+      this.context.stopService(intent);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
-      throw sneakyThrow(localThrowable);
+      throw sneakyThrow(throwable);
     }
   }
 
-  public void unbindService(ServiceConsumer paramServiceConsumer)
+  public void unbindService(ServiceConsumer consumer)
   {
     try
     {
-      if (isBound(paramServiceConsumer) == false)
+      if (isBound(consumer) == false)
         throw new LocationException("Consumer not bound!");
       // A pending consumer cannot be unbound. The map entry is removed only after unbindService
       // returns, so a failing unbind leaves it recorded.
-      if (((Boolean)this.consumers.get(paramServiceConsumer)).booleanValue() == false)
+      if (((Boolean)this.consumers.get(consumer)).booleanValue() == false)
         throw new LocationException("Consumer in process of binding!");
-      paramServiceConsumer.getContext().unbindService(this.mConnection);
-      this.consumers.remove(paramServiceConsumer);
+      consumer.getContext().unbindService(this.mConnection);
+      this.consumers.remove(consumer);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
-      throw sneakyThrow(localThrowable);
+      throw sneakyThrow(throwable);
     }
   }
 
-  public void unregisterReceiver(SLBroadcastReceiver paramSLBroadcastReceiver)
+  public void unregisterReceiver(SLBroadcastReceiver receiver)
   {
-    this.context.unregisterReceiver(paramSLBroadcastReceiver);
+    this.context.unregisterReceiver(receiver);
   }
 
   // Rethrows a checked exception without declaring it on the caller.
   @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable paramThrowable)
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable)
     throws T
   {
     // The return type lets callers write "throw sneakyThrow(...)". T is inferred as an unchecked
     // type, and the method never returns normally.
-    throw (T)paramThrowable;
+    throw (T)throwable;
   }
 }
