@@ -25,7 +25,7 @@ public final class FetchTask implements Runnable {
     @Override
     public final void run() {
         try {
-            LocationNotifier.getEngine(notifier).prepareMap(accessKey, floorKey, RadioMapFormat.SLNR);
+            LocationNotifier.getAssetStore(notifier).prepareMap(accessKey, floorKey, RadioMapFormat.SLNR);
             notifier.handler.post(notifier.updateTask);
         } catch (ClientProtocolException e) {
             notifier.handler.post(new ClientErrorReporter(this, e));

@@ -16,21 +16,20 @@ import java.util.List;
 public class LocationNotifier {
     public final Handler handler;
     public final Runnable updateTask;
-    private AssetStore engine;
+    private AssetStore assetStore;
     private List<LocationListener2> listeners;
 
     public LocationNotifier(Context context) {
         this.listeners = new ArrayList<>();
         this.handler = new Handler();
         this.updateTask = new ReloadRunnable(this);
-        this.engine = new AssetStore(context);
+        this.assetStore = new AssetStore(context);
     }
 
     public void fetchAsync(String accessKey, String floorKey) {
         // Each call starts a new thread. Note that FetchTask takes floorKey before accessKey, the
         // reverse of this method's parameter order.
-        final Thread thread = new Thread(new FetchTask(this, floorKey, accessKey));
-        thread.start();
+        new Thread(new FetchTask(this, floorKey, accessKey)).start();
     }
 
     public void addListener(LocationListener2 listener) {
@@ -42,10 +41,10 @@ public class LocationNotifier {
     }
 
     /**
-     * These static accessors give helper tasks access to the private engine and listener list.
+     * These static accessors give helper tasks access to the private asset store and listener list.
      */
-    public static AssetStore getEngine(LocationNotifier notifier) {
-        return notifier.engine;
+    public static AssetStore getAssetStore(LocationNotifier notifier) {
+        return notifier.assetStore;
     }
 
     public static void notifyMessage(LocationNotifier notifier, String message) {

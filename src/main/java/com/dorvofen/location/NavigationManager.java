@@ -69,9 +69,9 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	private boolean locationConfirmed = false;
 	private Context context;
 	// The scheduling traits for sensor scans for this filter.
-	public ScanController2 sensorManager;
+	public ScanController2 scanController;
 	private TrackingController eventLogger;
-	private GeometryHub config;
+	private GeometryHub geometryHub;
 	private LocationReporter sessionTracker = null;
 	private boolean sessionStarted = false;	
 	private NavigationState state = null;
@@ -97,19 +97,18 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	private NavigationManager(Context context, String serverUrl, String apiKey, Coordinate2D point) {
 		super();
 		// Reset the settings to their defaults but keep the log level and the server address
-		NavigationSettings namespace = settings;
 		// Both are saved before applyDefaults so that resetting the shared settings does not
 		// discard them; the map is downloaded from that server before any map settings are read.
-		LogLevel logLevel = namespace.logLevel;
-		String serverAddress = namespace.serverAddress;
-		namespace.applyDefaults();
-		namespace.logLevel = logLevel;
-		namespace.serverAddress = serverAddress;
+		LogLevel logLevel = settings.logLevel;
+		String serverAddress = settings.serverAddress;
+		settings.applyDefaults();
+		settings.logLevel = logLevel;
+		settings.serverAddress = serverAddress;
 		this.context = context;
 		this.listeners = new ArrayList<>();
 		this.apiKey = apiKey;
-		this.config = new GeometryHub();	
-		sensorManager = new ScanController2(context);
+		this.geometryHub = new GeometryHub();	
+		scanController = new ScanController2(context);
 		this.state = NavigationState.LOADING;
 		// Data loads in the background, and state stays LOADING until selectFloor moves it on. A
 		// start() during loading is only recorded, not run.
@@ -282,7 +281,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 		if (this.state.isStarted()) {
 			super.start();
 
-	        sensorManager.start(isSubpathMode());
+	        scanController.start(isSubpathMode());
 
 	        // These registrations route batch and scan results to onBatch and onScanResults.
 	        // stop() must remove them.
@@ -308,9 +307,9 @@ public class NavigationManager extends RouteController implements ScanListener, 
 		// Full teardown happens only when navigation actually started. A pending deferred start is
 		// cancelled by reverting to LOADING.
 		if (this.state.equals(NavigationState.NAVIGATION_STARTED)){
-	        sensorManager.stop();
+	        scanController.stop();
 
-	        sensorManager.wifiScanner.stop();
+	        scanController.wifiScanner.stop();
 			
 			BatchListenerRegistry.removeListener(this);
 			ScanListenerRegistry.removeListener(this);
@@ -342,7 +341,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 				|| settings.forceDBUploads;
 
 		if(this.locationConfirmed) {
-			this.config.checkLocation(location);
+			this.geometryHub.checkLocation(location);
 			
 			// Uncertainty is clamped to [stdDevMin, stdDevMax] and then scaled. For example, with
 			// min 2, max 10 and factor 2, an uncertainty of 15 gives a radius of 20, and 1 gives
@@ -365,7 +364,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 			if (source.equals(LocationSource.WIFI)) {
 				// Only WIFI fixes are recorded in full. STEP updates only bump a counter, and
 				// other sources are ignored.
-				sessionTracker.recordLocation(location, uncertainty, speed, confidence, source, this.sensorManager.state);
+				sessionTracker.recordLocation(location, uncertainty, speed, confidence, source, this.scanController.state);
 			} else if(source.equals(LocationSource.STEP)) {
 				sessionTracker.countPendingBeacon();
 			}
@@ -394,18 +393,18 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	public final void onBatch(List<WifiDetection> batch){
 		// Wifi batches are uploaded only while the movement mode is WIFI.
 		if(sessionTracker != null && locationConfirmed && this.movementMode == LocationSource.WIFI)
-			sessionTracker.recordWifiScan(batch, location, bearing, speed, positionSource, this.sensorManager.state);
+			sessionTracker.recordWifiScan(batch, location, bearing, speed, positionSource, this.scanController.state);
 		// This marks the time of the last results received while active.
 		if(isActive())
-        	sensorManager.lastForegroundTime = System.currentTimeMillis();
+        	scanController.lastForegroundTime = System.currentTimeMillis();
 	}
 
 	@Override
 	public final void onScanResults(List<? extends LocationMeasurement> scan){
 		if(sessionTracker != null &&  locationConfirmed)
-			sessionTracker.queueWifiScans(scan, location, bearing, speed, positionSource, this.sensorManager.state);
+			sessionTracker.queueWifiScans(scan, location, bearing, speed, positionSource, this.scanController.state);
 		if(isActive())
-        	sensorManager.lastForegroundTime = System.currentTimeMillis();
+        	scanController.lastForegroundTime = System.currentTimeMillis();
 	}
 
 	@Override
@@ -506,7 +505,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	/**
 	 * @return the settings summary of the route controller
 	 */
-	public static String switchState() {
+	public static String getSettingsSummary() {
 		return RouteController.getSettingsSummary();
 	}
 	
@@ -552,8 +551,8 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	 * Obtains a collection of region triggers and events.
 	 * @return a collection of interactions and events
 	 */
-	public FenceRegistry getConfig(){
-		return config.registry;
+	public FenceRegistry getFenceRegistry(){
+		return geometryHub.registry;
 	}
 
 	/**
@@ -561,8 +560,8 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	 * 
 	 * @param geometryHub the geometry hub to be set
 	 */
-	public final void setConfig(GeometryHub geometryHub) {
-		this.config = geometryHub;
+	public final void setGeometryHub(GeometryHub geometryHub) {
+		this.geometryHub = geometryHub;
 	}
 	
 	/**

@@ -279,7 +279,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 		stopLocating();
 		// The map key comes before the customer id here, the reverse of this method's parameters.
 		locationManager = new NavigationManager(this, key,customerID);
-		locationManager.setConfig(serviceComponents);
+		locationManager.setGeometryHub(serviceComponents);
 		locationManager.addListener((NavigationListener) this); 
 	}
 
@@ -333,7 +333,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 		// An unbind that brings the count to zero, or a finished load with no clients, starts the
 		// background timer, but only while the scan controller is running.
 		if (bindCount == 0) {
-			ScanController2 scanController = locationManager.sensorManager;
+			ScanController2 scanController = locationManager.scanController;
 			if (scanController.scanRequested) {
 				// Records when background mode began, before the task that reads the controller is
 				// scheduled.
@@ -347,7 +347,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 				scanController.timer.scheduleAtFixedRate(task, 0L, period);
 			}
 		} else if (bindCount > 0) {
-			ScanController2 scanController = locationManager.sensorManager;
+			ScanController2 scanController = locationManager.scanController;
 			if (scanController.scanRequested) {
 				// Leaving background mode stops the periodic timer before restoring the foreground
 				// state.
