@@ -168,10 +168,10 @@ public class BuildingInfo {
 		}
 		
 		int index = this.floorOrder.indexOf(floorNumber);
-		int degIndex = index + 1;
+		int nextIndex = index + 1;
 		
 		// On the top floor this returns the same floor, not null. Null means only "unknown floor".
-		return degIndex < this.floorOrder.size() ? this.floorOrder.get(degIndex) : floorNumber;
+		return nextIndex < this.floorOrder.size() ? this.floorOrder.get(nextIndex) : floorNumber;
 	}
 	
 	/**
@@ -186,10 +186,10 @@ public class BuildingInfo {
 		}
 		
 		int index = this.floorOrder.indexOf(floorNumber);
-		int degIndex = index - 1;
+		int previousIndex = index - 1;
 		
 		// On the lowest floor this returns the same floor.
-		return degIndex >= 0 ? this.floorOrder.get(degIndex) : floorNumber;
+		return previousIndex >= 0 ? this.floorOrder.get(previousIndex) : floorNumber;
 	}
 	
 	/**
@@ -215,10 +215,10 @@ public class BuildingInfo {
 		List<FloorNr> floorList = this.getFloorOrder();
 		int defaultIndex = 0;
 		// For this one venue id only, the middle floor is the default. For example, 5 floors gives
-		// index 2 and 4 floors gives index 2. Integer division already rounds down.
+		// index 2 and 4 floors gives index 2.
 		boolean useMiddleFloor = this.mapInfo.venueId != null && this.mapInfo.venueId.equals("02456d88-e07d-4ca7-baec-72b00cd40e76");
 		if (useMiddleFloor) {
-			defaultIndex = (int) Math.floor(floorList.size()/2);
+			defaultIndex = floorList.size() / 2;
 		}
 		
 		return floorList.get(defaultIndex);
@@ -304,11 +304,11 @@ public class BuildingInfo {
 				throw new ParseException("Hit the iteration threshold, parsing failed.");
 			}
 			
-			String name2 = reader.getCurrentName();
+			String currentFieldName = reader.getCurrentName();
 			reader.nextToken();
-			if("mapInfo".equals(name2)) {
+			if("mapInfo".equals(currentFieldName)) {
 				mapInfo = MapInfo.parse(reader);
-			} else if("floors".equals(name2)) {
+			} else if("floors".equals(currentFieldName)) {
 				floors = new HashMap<>();
 				// Each FloorInfo.parse consumes one array element. floorOrder keeps JSON order,
 				// which defines next and previous floors. Duplicate floor numbers are rejected.
@@ -321,17 +321,17 @@ public class BuildingInfo {
 					floors.put(floorNumber, parsedFloorInfo);
 					floorOrder.add(floorNumber);					
 				}
-			} else if ("name".equals(name2)) {
+			} else if ("name".equals(currentFieldName)) {
 				name = reader.nextString();
-			} else if ("dataDate".equals(name2)) {
+			} else if ("dataDate".equals(currentFieldName)) {
 				dataDate = reader.nextString();
-			} else if ("venueId".equals(name2)) {
+			} else if ("venueId".equals(currentFieldName)) {
 				venueId = reader.nextString();
-			} else if ("mapId".equals(name2)) {
+			} else if ("mapId".equals(currentFieldName)) {
 				mapId = reader.nextString();
-			} else if ("mapVersionId".equals(name2)) {
+			} else if ("mapVersionId".equals(currentFieldName)) {
 				mapVersionId = reader.nextString();
-			} else if ("versionName".equals(name2)) {
+			} else if ("versionName".equals(currentFieldName)) {
 				versionName = reader.nextString();
 			} else {
 				// Unknown keys are skipped so that newer JSON fields do not break parsing.

@@ -8,7 +8,7 @@ public enum ConfidenceLevel {
 
 	public static ConfidenceLevel[] copyValues() {
 		// Returns a fresh array. Changing it does not affect the enum.
-		return values().clone();
+		return values();
 	}
 
 	public static ConfidenceLevel parseName(String name) {

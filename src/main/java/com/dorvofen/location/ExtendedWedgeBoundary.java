@@ -19,26 +19,17 @@ public class ExtendedWedgeBoundary extends WedgeBoundary {
     // the orthogonalized point.
     super(floor,origin,edge1,edge2);
 
-    Point2D vec = direction2;
-
     /**
      * The computation of the second wedge line:
      * 1. Orthogonalize the direction2 vector with respect to the direction1
      * 2. Use the resulting vector from the origin as the second edge
      */
-    Point2D uc = new Point2D(vec);
-    Point2D ud = direction1;
-    Point2D c = uc;
-    Point2D d = new Point2D(ud);
-    d.normalize();
-    Point2D shift = d;
-    // This modifies the copy d in place, then overwrites uc through c, which is the same object.
-    // vec is direction2 itself, so direction2 becomes direction2 minus its projection onto
-    // direction1.
-    shift.scale(Point2D.dot(c, d));
-    c.assign(shift);
-    uc.scale(-1.0);
-    vec.add(uc);
+    Point2D projection = new Point2D(direction1);
+    projection.normalize();
+    // direction2 becomes direction2 minus its projection onto direction1.
+    projection.scale(Point2D.dot(direction2, projection));
+    projection.scale(-1.0);
+    direction2.add(projection);
 
     // Converts the orthogonalized direction2 back into a location relative to the origin, on
     // edge2's floor.

@@ -87,9 +87,7 @@ public class FloorInfo {
         // pairing, so change the two methods together.
         double pixelY = -(tempX * this.getPixelsPerMeter()) + this.getBitmapOffset().getY();
 
-        PixelPoint2D xy = new PixelPoint2D(pixelX, pixelY);
-
-        return xy;
+        return new PixelPoint2D(pixelX, pixelY);
 
     }
 
@@ -119,9 +117,7 @@ public class FloorInfo {
         // Subtracted because toPixel negated the longitude term.
         double lon = refLatLong.getLongitude() - Y_lat_long;
 
-        Coordinate2D location = new Coordinate2D(new GeoCoordinate2D(lat, lon));
-
-        return location;
+        return new Coordinate2D(new GeoCoordinate2D(lat, lon));
     }
 
     /**

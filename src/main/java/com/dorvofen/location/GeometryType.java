@@ -5,9 +5,8 @@ public enum GeometryType {
     RECTANGLE;
   
     public static GeometryType[] getAll() {
-      // values() already returns a new array, so the clone adds a second copy that callers may
-      // change.
-      return GeometryType.values().clone();
+      // values() returns a new array, which callers may change.
+      return GeometryType.values();
     }
   
     public static GeometryType fromName(String name) {

@@ -11,7 +11,7 @@ public enum LocationStatus implements Serializable {
 	 * Returns a fresh array. Changing it does not affect the enum.
 	 */
 	public static LocationStatus[] copyValues() {
-		return values().clone();
+		return values();
 	}
 
 	/**

@@ -13,7 +13,7 @@ public enum MotionActivity {
 	 * Returns a fresh array. Changing it does not affect the enum.
 	 */
 	public static MotionActivity[] copyValues() {
-		return values().clone();
+		return values();
 	}
 
 	/**

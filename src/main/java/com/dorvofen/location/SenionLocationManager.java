@@ -25,7 +25,7 @@ public class SenionLocationManager
 {
   private static SenionLocationManager instance = null;
   private Context context;
-  public Map<ServiceConsumer, Boolean> consumers = new HashMap();
+  public Map<ServiceConsumer, Boolean> consumers = new HashMap<>();
   private ServiceConnection mConnection = new LocationServiceConnection(this);
   public SLIndoorLocationService locationService;
 
@@ -69,7 +69,7 @@ public class SenionLocationManager
       if (isBound(consumer))
         throw new LocationException("Consumer already bound");
       // Recorded as pending before the bind so that unbindService and stop see it at once.
-      this.consumers.put(consumer, Boolean.valueOf(false));
+      this.consumers.put(consumer, false);
       Intent intent = new Intent(consumer.getContext(), SLIndoorLocationService.class);
       // Binding creates the service if it is not running. A bind that is refused or throws leaves
       // the consumer unrecorded.
@@ -102,7 +102,7 @@ public class SenionLocationManager
   public NavigationManager getLocationManager()
     throws LocationException
   {
-    // Requires both a bound service and a non-null g() result, the same test as
+    // Requires both a bound service and a non-null getLocationManager() result, the same test as
     // isLocationManagerAvailable.
     if (isLocationManagerAvailable() == true)
       return this.locationService.getLocationManager();
@@ -227,7 +227,7 @@ public class SenionLocationManager
         throw new LocationException("Consumer not bound!");
       // A pending consumer cannot be unbound. The map entry is removed only after unbindService
       // returns, so a failing unbind leaves it recorded.
-      if (((Boolean)this.consumers.get(consumer)).booleanValue() == false)
+      if (this.consumers.get(consumer) == false)
         throw new LocationException("Consumer in process of binding!");
       consumer.getContext().unbindService(this.mConnection);
       this.consumers.remove(consumer);
