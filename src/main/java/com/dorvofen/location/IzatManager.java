@@ -151,7 +151,7 @@ public class IzatManager {
 		}
 		
 	    // verify  ulp service manifest exits and enabled	
-		if (Build.VERSION.SDK_INT > 16 ) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN ) {
 		    try {
 		        // Above API 16 ULP support comes from the installed service's enabled flag; the
 		        // config file is not consulted on this branch.

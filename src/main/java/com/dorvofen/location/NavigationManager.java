@@ -185,7 +185,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	 */
 	public void addListener(NavigationListener listener) {
 		this.listeners.add(listener);
-		// A listener added late immediately receives onStart and the last user message. These
+		// A listener added late immediately receives onFinishedLoading and the last user message. These
 		// calls run synchronously rather than being posted.
 		if(this.state.isStarted()) {
 			listener.onFinishedLoading();

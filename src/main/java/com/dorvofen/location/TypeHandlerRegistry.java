@@ -42,7 +42,7 @@ final class TypeHandlerRegistry extends TypeTransformerMap {
 		BooleanTransformer booleanHandler = new BooleanTransformer();
 		this.put(Boolean.TYPE, new TransformerWrapper(booleanHandler));
 		this.put(Boolean.class, new TransformerWrapper(booleanHandler));
-		// One NumberHandler instance serves every numeric key, primitive, boxed and big alike.
+		// One NumberTransformer instance serves every numeric key, primitive, boxed and big alike.
 		// Each key gets its own wrapper around that shared handler.
 		NumberTransformer numberHandler = new NumberTransformer();
 		this.put(Number.class, new TransformerWrapper(numberHandler));

@@ -194,9 +194,9 @@ public class PwBlueDot extends MapEntity implements Parcelable {
         reference.setLatitude(33.773681640625);
         reference.setLongitude(-84.32725524902344);
 
-        PointF top3 = new PointF(52.4f, 111.1f);
-        PointF top2 = new PointF(47.1f, 99.9f);
-        PointF top1 = new PointF(47.7f, 98.0f);
+        PointF level2MseCoord = new PointF(52.4f, 111.1f);
+        PointF level1MseCoord = new PointF(47.1f, 99.9f);
+        PointF level0MseCoord = new PointF(47.7f, 98.0f);
 
         Location floorReference = new Location("gps");
         PointF floorReferenceMSECoord = new PointF(0, 0);
@@ -204,15 +204,15 @@ public class PwBlueDot extends MapEntity implements Parcelable {
         switch (level) {
         case 0:
             floorReference = reference;
-            floorReferenceMSECoord = top1;
+            floorReferenceMSECoord = level0MseCoord;
             break;
         case 1:
             floorReference = reference;
-            floorReferenceMSECoord = top2;
+            floorReferenceMSECoord = level1MseCoord;
             break;
         case 2:
             floorReference = reference;
-            floorReferenceMSECoord = top3;
+            floorReferenceMSECoord = level2MseCoord;
         }
 
         // Each axis scales linearly through the origin: for level 0 scaleX is about 47.7 / 33.77,

@@ -32,8 +32,7 @@ public class PwQcLocationManager {
      * @return true if precise indoor positioning is supported.
      */
     public boolean isPreciseIndoorPositioningSupported(Context context) {
-        // Feature code 1 is passed through unchanged to IzatManager.supportsFeature.
-        return IzatManager.supportsFeature(context, 1);
+        return IzatManager.supportsFeature(context, IzatManager.FEATURE_PIP);
     }
 
 }
