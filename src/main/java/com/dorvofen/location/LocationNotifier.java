@@ -17,7 +17,7 @@ public class LocationNotifier {
     public final Handler handler;
     public final Runnable updateTask;
     private AssetStore assetStore;
-    private List<LocationListener2> listeners;
+    private List<LocationNotifierListener> listeners;
 
     public LocationNotifier(Context context) {
         this.listeners = new ArrayList<>();
@@ -32,11 +32,11 @@ public class LocationNotifier {
         new Thread(new FetchTask(this, floorKey, accessKey)).start();
     }
 
-    public void addListener(LocationListener2 listener) {
+    public void addListener(LocationNotifierListener listener) {
         this.listeners.add(listener);
     }
 
-    public void removeListener(LocationListener2 listener) {
+    public void removeListener(LocationNotifierListener listener) {
         this.listeners.remove(listener);
     }
 
@@ -50,13 +50,13 @@ public class LocationNotifier {
     public static void notifyMessage(LocationNotifier notifier, String message) {
         // This iterates the ArrayList directly, so adding or removing a listener from inside a
         // callback throws ConcurrentModificationException.
-        for (LocationListener2 listener : notifier.listeners) {
+        for (LocationNotifierListener listener : notifier.listeners) {
             listener.onMessage(message);
         }
     }
 
     public static void notifyUpdate(LocationNotifier notifier) {
-        for (LocationListener2 listener : notifier.listeners) {
+        for (LocationNotifierListener listener : notifier.listeners) {
             listener.onUpdate();
         }
     }

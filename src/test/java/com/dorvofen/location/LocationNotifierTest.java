@@ -33,7 +33,7 @@ public class LocationNotifierTest {
     private void fetch(String mapKey) throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         LocationNotifier notifier = new LocationNotifier(context);
-        notifier.addListener(new LocationListener2() {
+        notifier.addListener(new LocationNotifierListener() {
             @Override
             public void onMessage(String message) {
                 events.add("message");

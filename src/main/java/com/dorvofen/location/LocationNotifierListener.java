@@ -4,7 +4,7 @@ package com.dorvofen.location;
  * Callbacks fired by LocationNotifier.notifyMessage and notifyUpdate, on whatever thread calls
  * those methods.
  */
-public interface LocationListener2 {
+public interface LocationNotifierListener {
     void onMessage(String message);
 
     void onUpdate();
