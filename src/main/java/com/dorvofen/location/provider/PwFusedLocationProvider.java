@@ -233,7 +233,7 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
     @Override
     public String locationProviderName()
     {
-        return "Fused";
+        return LOCATION_PROVIDER_FUSED;
     }
 
     @Override
@@ -306,12 +306,13 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
             PwLog.e(TAG, "Fused location provider is not available.");
             if (mConnectivityDetector.isWifiConnectedOrConnecting(getContext()))
             {
-                // Status 8 is reported when Wi-Fi is connected or connecting, 7 otherwise.
-                pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(8));
+                // An internal error is reported when Wi-Fi is connected or connecting, a network
+                // error otherwise.
+                pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.INTERNAL_ERROR));
             }
             else
             {
-                pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(7));
+                pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.NETWORK_ERROR));
             }
         }
 
@@ -354,7 +355,7 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
             if (location != null && location.getExtras() != null)
             {
 
-                providerName = location.getExtras().getString("com.dorvofen.location.LocationExtras.Provider");
+                providerName = location.getExtras().getString(LOCATION_EXTRAS_KEY_PROVIDER);
             }
         }
         if (providerName == null)
@@ -379,7 +380,7 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
         mInteralProviderLocations.get(providerName).add(location);
 
         // Reads the provider name from extras even for default fixes; a fix without one is not MSE.
-        if ("MSE".equalsIgnoreCase(extractLocationProviderName(location)))
+        if (LOCATION_PROVIDER_MSE.equalsIgnoreCase(extractLocationProviderName(location)))
         {
             // MSE locations are stored again with a time 2s in the future
             location.setTime(Calendar.getInstance().getTimeInMillis() + 2000);
@@ -415,7 +416,7 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
             {
                 // Every key other than DEFAULT and GPS is an indoor candidate; among those fresh,
                 // on a known floor and inside a zone, the smallest accuracy wins.
-                if (!key.equalsIgnoreCase(DEFAULT_LOCATIONS_MAPPING_KEY) && !key.equalsIgnoreCase("GPS"))
+                if (!key.equalsIgnoreCase(DEFAULT_LOCATIONS_MAPPING_KEY) && !key.equalsIgnoreCase(LOCATION_PROVIDER_GPS))
                 {
                     Location internalProviderLocation = latestLocation(mInteralProviderLocations.get(key));
                     if (determineLocationNotExpiredAndOnTheFloorAndInsidePolygon(internalProviderLocation))
@@ -435,7 +436,7 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
                 }
             }
             Location shortlistedDefaultLocation = latestLocation(mInteralProviderLocations.get(DEFAULT_LOCATIONS_MAPPING_KEY));
-            Location shortlistedGpsLocation = latestLocation(mInteralProviderLocations.get("GPS"));
+            Location shortlistedGpsLocation = latestLocation(mInteralProviderLocations.get(LOCATION_PROVIDER_GPS));
             //decide which one to go
             Location chosenMajorLocation = findBestLocationBetweenDefaultAndGps(shortlistedDefaultLocation, shortlistedGpsLocation);
             if (chosenMajorLocation == null)
@@ -447,7 +448,7 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
                 if (shortlistedMajorIndoorLocation == null)
                 {
                     //compare chosenMajorLocation with mLatestValidLocation when  shortlistedMajorIndoorLocation is nil.
-                    boolean isPreviousGpsLocation = "GPS".equalsIgnoreCase(extractLocationProviderName(mLatestValidLocation));
+                    boolean isPreviousGpsLocation = LOCATION_PROVIDER_GPS.equalsIgnoreCase(extractLocationProviderName(mLatestValidLocation));
                     // Without an indoor fix, the outdoor fix replaces the previous one only if
                     // none exists, the previous one came from GPS, the fix lies outside all zones,
                     // or the previous one is older than the expiry period.
@@ -518,7 +519,7 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
         Location resultLocation = null;
         // A GPS-tagged default fix is accepted if the last published fix is stale, or if it is
         // fresh and under 20 m accuracy.
-        if ("GPS".equalsIgnoreCase(extractLocationProviderName(defaultLocation)))
+        if (LOCATION_PROVIDER_GPS.equalsIgnoreCase(extractLocationProviderName(defaultLocation)))
         {
             if (mLatestValidLocation != null && timeIntervalSince(mLatestValidLocation.getTime()) > LOCATION_EXPIRATION_PERIOD)
             {
@@ -547,7 +548,7 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
     {
         if (location != null && location.getExtras() != null)
         {
-            return location.getExtras().getString("com.dorvofen.location.LocationExtras.Provider");
+            return location.getExtras().getString(LOCATION_EXTRAS_KEY_PROVIDER);
         }
 
         return null;
@@ -559,9 +560,9 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
      */
     private boolean determineLocationNotExpiredAndOnTheFloorAndInsidePolygon(Location internalLocation)
     {
-        if (internalLocation != null && internalLocation.getExtras() != null && internalLocation.getExtras().containsKey("com.dorvofen.location.LocationExtras.FloorId"))
+        if (internalLocation != null && internalLocation.getExtras() != null && internalLocation.getExtras().containsKey(LOCATION_EXTRAS_KEY_FLOOR_ID))
         {
-            long floorId = internalLocation.getExtras().getLong("com.dorvofen.location.LocationExtras.FloorId");
+            long floorId = internalLocation.getExtras().getLong(LOCATION_EXTRAS_KEY_FLOOR_ID);
             if (timeIntervalSince(internalLocation.getTime()) > LOCATION_EXPIRATION_PERIOD)
             {
                 return false;
@@ -572,7 +573,7 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider
 
             for (PwFusedLocationProviderZoneConfiguration config : mZoneConfigurations)
             {
-                if (config.getLocationProvider().locationProviderName().equalsIgnoreCase(internalLocation.getExtras().getString("com.dorvofen.location.LocationExtras.Provider")))
+                if (config.getLocationProvider().locationProviderName().equalsIgnoreCase(internalLocation.getExtras().getString(LOCATION_EXTRAS_KEY_PROVIDER)))
                 {
                     for (PwFusedLocationProviderZone zone : config.getZones())
                     {

@@ -65,7 +65,7 @@ public class PwGpsLocationProvider extends PwAbstractLocationProvider implements
         {
             location.setExtras(new Bundle());
         }
-        location.getExtras().putString("com.dorvofen.location.LocationExtras.Provider", "GPS");
+        location.getExtras().putString(LOCATION_EXTRAS_KEY_PROVIDER, LOCATION_PROVIDER_GPS);
         mPwLocationListener.onLocationChanged(location);
     }
 
@@ -89,7 +89,7 @@ public class PwGpsLocationProvider extends PwAbstractLocationProvider implements
     @Override
     public String locationProviderName()
     {
-        return "GPS";
+        return LOCATION_PROVIDER_GPS;
     }
 
 

@@ -121,7 +121,7 @@ public class PwMockLocationProvider extends PwAbstractLocationProvider {
             mMockLocationTask.cancel(true);
         }
         mMockLocationTask = new MockLocationTask();
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mMockLocationTask.executeOnExecutor(MOCK_LOCATION_PROVIDER_EXECUTOR, mJsonFile);
         } else {
             mMockLocationTask.execute(mJsonFile);
@@ -168,9 +168,10 @@ public class PwMockLocationProvider extends PwAbstractLocationProvider {
             throw new IllegalArgumentException("pwLocationListener can't be null");
         }
 
-        // Code 102 is reported to the listener instead of throwing when mock locations are off.
+        // A development settings error is reported to the listener instead of throwing when mock
+        // locations are off.
         if (!isAvailable()) {
-            pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(102));
+            pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.DEVELOPMENT_SETTINGS_ERROR));
             return;
         }
 
@@ -330,7 +331,7 @@ public class PwMockLocationProvider extends PwAbstractLocationProvider {
                 // create and set up the mock location source for the client
                 mLocationClient.setMockMode(true);
                 // Elapsed realtime nanos is only set on API 17 and above.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     roll = SystemClock.elapsedRealtimeNanos();
                     mockLocation.setElapsedRealtimeNanos(roll);
                 }
@@ -346,7 +347,7 @@ public class PwMockLocationProvider extends PwAbstractLocationProvider {
                             individualUpdateInterval = oneLocation.getUpdateInterval();
                         }
 
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             mockLocation.setElapsedRealtimeNanos(roll);
                             // Worked example: an interval of 1.5 seconds is cast to 1 before
                             // multiplying, so roll advances by 1,000,000,000 ns, while the sleep

@@ -125,8 +125,8 @@ public class PwMseLocationProvider extends PwAbstractLocationProvider {
         }
 
         if (!isAvailable()) {
-            // Code 7 is reported to the listener instead of throwing when wifi is off.
-            pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(7));
+            // A network error is reported to the listener instead of throwing when wifi is off.
+            pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.NETWORK_ERROR));
             return;
         }
 

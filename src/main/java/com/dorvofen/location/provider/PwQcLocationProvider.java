@@ -69,8 +69,9 @@ public class PwQcLocationProvider extends PwAbstractLocationProvider {
         }
 
         if (!isAvailable()) {
-            // Code 101 is reported to the listener instead of throwing when unavailable.
-            pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(101));
+            // A location source error is reported to the listener instead of throwing when
+            // unavailable.
+            pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.LOCATION_SOURCE_ERROR));
             return;
         }
 

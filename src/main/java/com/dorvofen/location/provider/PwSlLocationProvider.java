@@ -49,7 +49,7 @@ public class PwSlLocationProvider extends PwAbstractLocationProvider {
 			PwSlLocationManager pwSLLocationManager) {
 		super(context, locationProviderConnectivityDetector, locationInterceptor);
 		mSLContext = context;
-		getLocationInterceptor().setProvider("SL");
+		getLocationInterceptor().setProvider(LOCATION_PROVIDER_SL);
 		mPwSLLocationManager = pwSLLocationManager;
 	}
 
@@ -65,7 +65,7 @@ public class PwSlLocationProvider extends PwAbstractLocationProvider {
 		boolean isAvailable = false;
 		// Bluetooth only counts on API 18 or higher; below that the provider is available only
 		// while Wi-Fi is connected or connecting.
-		if (Build.VERSION.SDK_INT >= 18 && getPwLocationProviderConnectivityDetector().isBluetoothEnabled()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && getPwLocationProviderConnectivityDetector().isBluetoothEnabled()) {
 			isAvailable = true;
 		} else if (getPwLocationProviderConnectivityDetector().isWifiConnectedOrConnecting(getContext())) {
 			isAvailable = true;
@@ -99,13 +99,14 @@ public class PwSlLocationProvider extends PwAbstractLocationProvider {
 		if (pwLocationListener == null) {
 			throw new IllegalArgumentException("pwLocationListener can't be null");
 		}
-		// Same decision as getSettingIntentAction: result 100 goes with the Bluetooth case and 7
-		// with the Wi-Fi case, matching the codes the receiver sends for the same conditions.
+		// Same decision as getSettingIntentAction: a Bluetooth error goes with the Bluetooth case and
+		// a network error with the Wi-Fi case, matching the codes the receiver sends for the same
+		// conditions.
 		if (!isAvailable()) {
 			if (getPwLocationProviderConnectivityDetector().isWifiConnectedOrConnecting(getContext())) {
-				pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(100));
+				pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.BLUETOOTH_ERROR));
 			} else {
-				pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(7));
+				pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.NETWORK_ERROR));
 			}
 			return;
 		}
@@ -133,7 +134,7 @@ public class PwSlLocationProvider extends PwAbstractLocationProvider {
 
 	@Override
 	public String locationProviderName() {
-		return "SL";
+		return LOCATION_PROVIDER_SL;
 	}
 
 	/**
@@ -143,7 +144,7 @@ public class PwSlLocationProvider extends PwAbstractLocationProvider {
 	private SLBroadcastReceiver mSLBroadcastReceiver = new SLBroadcastReceiver() {
 
 		@Override
-		public void onLocationUpdate(Coordinate3D senionlocation, double userRadius, LocationStatus geographicOutline) {
+		public void onLocationUpdate(Coordinate3D senionlocation, double userRadius, LocationStatus status) {
 			// Any location broadcast marks the provider as updating, even one that is dropped
 			// below for missing data.
 			mUpdating = true;
@@ -159,13 +160,13 @@ public class PwSlLocationProvider extends PwAbstractLocationProvider {
 				// float.
 				location.setAccuracy((float) userRadius);
 				Bundle extra = new Bundle();
-				FloorNr map = senionlocation.getFloor();
+				FloorNr floor = senionlocation.getFloor();
 				// Extras are attached only when a floor index exists; otherwise the Location
 				// carries no extras at all.
-				if (map != null && map.getFloorNr() != null) {
+				if (floor != null && floor.getFloorNr() != null) {
 					// The index is stored as a String under the interceptor's map index key, so
 					// readers must parse it back.
-					extra.putString(PwLocationInterceptor.KEY_EXTRA_MAP_INDEX, String.valueOf(map.getFloorNr()));
+					extra.putString(PwLocationInterceptor.KEY_EXTRA_MAP_INDEX, String.valueOf(floor.getFloorNr()));
 					location.setExtras(extra);
 				}
 
@@ -178,7 +179,7 @@ public class PwSlLocationProvider extends PwAbstractLocationProvider {
 		}
 
 		@Override
-		public void onHeadingUpdate(double angle, ConfidenceLevel isReliable) {
+		public void onHeadingUpdate(double angle, ConfidenceLevel quality) {
 
 		}
 
@@ -197,8 +198,8 @@ public class PwSlLocationProvider extends PwAbstractLocationProvider {
 			// Each failure callback clears the updating flag, so the next requestLocationUpdates
 			// starts the manager again.
 			mUpdating = false;
-			// Load errors are reported as result 8.
-			mPwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(8));
+			// Load errors are reported as internal errors.
+			mPwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.INTERNAL_ERROR));
 			PwLog.e(TAG, "error while loading manager: " + message);
 
 		}
@@ -206,16 +207,16 @@ public class PwSlLocationProvider extends PwAbstractLocationProvider {
 		@Override
 		public void onWifiNotEnabled() {
 			mUpdating = false;
-			// Result 7 is the same code requestLocationUpdates uses for the Wi-Fi case.
-			mPwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(7));
+			// The same code requestLocationUpdates uses for the Wi-Fi case.
+			mPwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.NETWORK_ERROR));
 			PwLog.e(TAG, "error Wifi not enabled ");
 		}
 
 		@Override
 		public void onBluetoothNotEnabled() {
 			mUpdating = false;
-			// Result 100 is the same code requestLocationUpdates uses for the Bluetooth case.
-			mPwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(100));
+			// The same code requestLocationUpdates uses for the Bluetooth case.
+			mPwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.BLUETOOTH_ERROR));
 			PwLog.e(TAG, "error Ble not enabled ");
 		}
 
