@@ -50,7 +50,7 @@ public class SenionLocationManager
     // LocationException; the same check guards every geometry method.
     if (this.locationService == null)
       throw new LocationException("You must be bound to the service to use this function.");
-    this.locationService.getMapLoader().addFence(fence);
+    this.locationService.getFenceRegistry().addFence(fence);
   }
 
   public void addGeometry(List<Fence> fences)
@@ -58,7 +58,7 @@ public class SenionLocationManager
   {
     if (this.locationService == null)
       throw new LocationException("You must be bound to the service to use this function.");
-    this.locationService.getMapLoader().addFences(fences);
+    this.locationService.getFenceRegistry().addFences(fences);
   }
 
   public void bindService(ServiceConsumer consumer)
@@ -96,7 +96,7 @@ public class SenionLocationManager
   {
     if (this.locationService == null)
       throw new LocationException("You must be bound to the service to use this function.");
-    this.locationService.getMapLoader().clearFences();
+    this.locationService.getFenceRegistry().clearFences();
   }
 
   public NavigationManager getLocationManager()
@@ -149,7 +149,7 @@ public class SenionLocationManager
   {
     if (this.locationService == null)
       throw new LocationException("You must be bound to the service to use this function.");
-    this.locationService.getMapLoader().removeFence(fence);
+    this.locationService.getFenceRegistry().removeFence(fence);
   }
 
   public void removeGeometry(List<Fence> fences)
@@ -157,7 +157,7 @@ public class SenionLocationManager
   {
     if (this.locationService == null)
       throw new LocationException("You must be bound to the service to use this function.");
-    this.locationService.getMapLoader().removeFences(fences);
+    this.locationService.getFenceRegistry().removeFences(fences);
   }
 
   public void start(String mapKey, String customerId)

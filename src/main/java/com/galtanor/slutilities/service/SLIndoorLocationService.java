@@ -18,7 +18,6 @@ import android.os.IBinder;
 import com.dorvofen.location.Fence;
 import com.dorvofen.location.FenceListener;
 import com.dorvofen.location.FenceRegistry;
-import com.dorvofen.location.NavigationListener;
 import com.dorvofen.location.NavigationManager;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -194,15 +193,15 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 	 */
 	private int bindCount = 0;
 	private NavigationManager locationManager;
-	private GeometryHub serviceComponents;
+	private GeometryHub geometryHub;
 
 	@Override
 	public void onCreate() {
 		// The hub's registry and tracker report fence events back to this service, which
 		// rebroadcasts them.
-		serviceComponents = new GeometryHub();
-		serviceComponents.registry.addListener(this);
-		serviceComponents.tracker.addListener(this);
+		geometryHub = new GeometryHub();
+		geometryHub.registry.addListener(this);
+		geometryHub.tracker.addListener(this);
 	}
 
 	@Override
@@ -243,8 +242,8 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 		// The fence listeners are removed after stopping, matching how they were added in
 		// onCreate.
 		stopLocating();
-		serviceComponents.registry.removeListener(this);
-		serviceComponents.tracker.removeListener(this);
+		geometryHub.registry.removeListener(this);
+		geometryHub.tracker.removeListener(this);
 
 	}
 
@@ -279,8 +278,8 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 		stopLocating();
 		// The map key comes before the customer id here, the reverse of this method's parameters.
 		locationManager = new NavigationManager(this, key,customerID);
-		locationManager.setGeometryHub(serviceComponents);
-		locationManager.addListener((NavigationListener) this); 
+		locationManager.setGeometryHub(geometryHub);
+		locationManager.addListener(this); 
 	}
 
 	private void startLocating() {
@@ -321,7 +320,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 			return;
 		}
 		locationManager.stop();
-		locationManager.removeListener((NavigationListener) this);
+		locationManager.removeListener(this);
 
 	}
 
@@ -358,14 +357,14 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 	}
 
 	@Override
-	public void onLocationUpdate(Coordinate3D geopoint, double radius, LocationStatus outline) {
+	public void onLocationUpdate(Coordinate3D geopoint, double radius, LocationStatus status) {
 
 		Intent intent = new Intent(LOCATION_ACTION);
 		// Broadcasts are limited to this app's package so only its own receivers get them.
 		intent.setPackage(getPackageName());
-		// Wraps the point, radius and outline in one Serializable object, which the receiver
+		// Wraps the point, radius and status in one Serializable object, which the receiver
 		// unpacks in the same order.
-		LocationState locationpass = new LocationState(geopoint, radius, outline);
+		LocationState locationpass = new LocationState(geopoint, radius, status);
 		Bundle b = new Bundle();
 		b.putSerializable(LOCATION_EXTRA,locationpass);
 		intent.putExtras(b);
@@ -374,11 +373,11 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 	}
 
 	@Override
-	public void onHeadingUpdate(double hDegrees, ConfidenceLevel headingAccuracyDegrees) {
+	public void onHeadingUpdate(double hDegrees, ConfidenceLevel quality) {
 
 		Intent intent = new Intent(HEADING_ACTION);
 		intent.setPackage(getPackageName());
-		HeadingUpdate headingpass = new HeadingUpdate(hDegrees, headingAccuracyDegrees);
+		HeadingUpdate headingpass = new HeadingUpdate(hDegrees, quality);
 		Bundle b = new Bundle();
 		b.putParcelable(HEADING_EXTRA, headingpass);
 		intent.putExtras(b);
@@ -441,7 +440,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 	public void onOutlineReady() {
 		
 		// Loads the outline for the current map id before announcing that it is ready.
-		serviceComponents.tracker.start(this, locationManager.getMapInfo().mapId);
+		geometryHub.tracker.start(this, locationManager.getMapInfo().mapId);
 		sendBroadcast(new Intent(OUTLINE_READY_ACTION).setPackage(getPackageName()));
 			
 		
@@ -525,8 +524,8 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 		return locationManager;
 	}
 
-	public FenceRegistry getMapLoader() {
-		return serviceComponents.registry;
+	public FenceRegistry getFenceRegistry() {
+		return geometryHub.registry;
 	}
 
 	/**

@@ -341,7 +341,7 @@ public class SLIndoorLocationServiceTest {
     @Test
     public void aFenceIsEnteredOnlyOnItsFloorAndOnceUntilLeft() throws Exception {
         NavigationManager navigation = loaded("mall");
-        service.get().getMapLoader().addFence(new CircleBoundary(new FloorId("circle"), point(0, 10, 0), 3));
+        service.get().getFenceRegistry().addFence(new CircleBoundary(new FloorId("circle"), point(0, 10, 0), 3));
         locate(navigation, 0, 10, 1);
         assertEquals(new ArrayList<String>(), fenceEvents());
         locate(navigation, 0, 10, 0);
