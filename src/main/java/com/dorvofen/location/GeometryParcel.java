@@ -1,6 +1,6 @@
 package com.dorvofen.location;
 
-import unnamed.ParcelableRecordCreator;
+import unnamed.GeometryParcelCreator;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -9,7 +9,7 @@ import unnamed.LocationHolder;
 public class GeometryParcel
   implements Parcelable
 {
-  public static final Parcelable.Creator<GeometryParcel> CREATOR = new ParcelableRecordCreator();
+  public static final Parcelable.Creator<GeometryParcel> CREATOR = new GeometryParcelCreator();
   private Fence geometry;
 
   public GeometryParcel(Fence geometry)

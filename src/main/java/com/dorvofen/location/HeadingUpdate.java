@@ -1,13 +1,13 @@
 package com.dorvofen.location;
 
-import unnamed.ParcelableEntryCreator;
+import unnamed.HeadingUpdateCreator;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class HeadingUpdate
   implements Parcelable
 {
-  public static final Parcelable.Creator<HeadingUpdate> CREATOR = new ParcelableEntryCreator();
+  public static final Parcelable.Creator<HeadingUpdate> CREATOR = new HeadingUpdateCreator();
   private double heading;
   private ConfidenceLevel status;
 

@@ -1,13 +1,13 @@
 package com.dorvofen.location;
 
-import unnamed.LocationParcelCreator;
+import unnamed.MotionTypePassCreator;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class MotionTypePass
   implements Parcelable
 {
-  public static final Parcelable.Creator<MotionTypePass> CREATOR = new LocationParcelCreator();
+  public static final Parcelable.Creator<MotionTypePass> CREATOR = new MotionTypePassCreator();
   private MotionActivity motionType;
 
   public MotionTypePass(MotionActivity motionType)

@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * Rebuilds MotionTypePass objects from a Parcel. newArray returns an array of the given size
  * filled with nulls.
  */
-public final class LocationParcelCreator implements Parcelable.Creator<MotionTypePass> {
+public final class MotionTypePassCreator implements Parcelable.Creator<MotionTypePass> {
     @Override
     public final MotionTypePass[] newArray(int size) {
         return new MotionTypePass[size];

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 /**
  * Parcelable creator that rebuilds a HeadingUpdate through its Parcel constructor.
  */
-public final class ParcelableEntryCreator implements Parcelable.Creator<HeadingUpdate> {
+public final class HeadingUpdateCreator implements Parcelable.Creator<HeadingUpdate> {
     @Override
     public HeadingUpdate[] newArray(final int size) {
         return new HeadingUpdate[size];

@@ -6,5 +6,5 @@ import com.dorvofen.location.GeoMessage;
 /**
  * Empty subclass, so that the GeoMessage type argument stays on the generic superclass.
  */
-public final class LocationListTypeToken extends TypeToken<GeoMessage> {
+public final class GeoMessageTypeToken extends TypeToken<GeoMessage> {
 }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 /**
  * Creator that rebuilds a GeometryParcel from a Parcel and sizes arrays for it.
  */
-public final class ParcelableRecordCreator implements Parcelable.Creator<GeometryParcel> {
+public final class GeometryParcelCreator implements Parcelable.Creator<GeometryParcel> {
     @Override
     public GeometryParcel[] newArray(final int size) {
         return new GeometryParcel[size];
