@@ -11,8 +11,8 @@ public final class QuantityContainerCore implements UidMapping, Entity {
 
 	protected Version version = new Version("1.0.0");
 	public QuantityContainer quantities;
-	Map<SerializationId, QuantityIdentifier> quantityIdToUid;
-	private Map<QuantityIdentifier, SerializationId> uidToQuantityId;
+	Map<SerializationId, QuantityIdentifier> uidToQuantityId;
+	private Map<QuantityIdentifier, SerializationId> quantityIdToUid;
 	
 	public QuantityContainerCore(QuantityContainer quantities) {
 		this.quantities = quantities;
@@ -24,30 +24,30 @@ public final class QuantityContainerCore implements UidMapping, Entity {
 	 * container.
 	 */
 	protected QuantityContainerCore(QuantityContainer quantities,
-			Map<SerializationId, QuantityIdentifier> quantityIdToUid,
-			Map<QuantityIdentifier, SerializationId> uidToQuantityId) {
+			Map<SerializationId, QuantityIdentifier> uidToQuantityId,
+			Map<QuantityIdentifier, SerializationId> quantityIdToUid) {
 		this.quantities = quantities;
-		this.quantityIdToUid = quantityIdToUid;
 		this.uidToQuantityId = uidToQuantityId;
+		this.quantityIdToUid = quantityIdToUid;
 	}
 
 	@Override
-	public final QuantityIdentifier toUid(SerializationId uid) {
-		return quantityIdToUid.get(uid);
+	public final QuantityIdentifier toQuantityId(SerializationId uid) {
+		return uidToQuantityId.get(uid);
 	}
 
 	@Override
-	public final SerializationId toQuantityId(QuantityIdentifier quantityId) {
-		return uidToQuantityId.get(quantityId);
+	public final SerializationId toUid(QuantityIdentifier quantityId) {
+		return quantityIdToUid.get(quantityId);
 	}
 
 	/**
-	 * 	Create two mappings: quantityIdToUid and uidToQuantityId (each are inverted maps of the other).
+	 * 	Create two mappings: uidToQuantityId and quantityIdToUid (each are inverted maps of the other).
 	 * 	The quantities are numbered with consecutive small integers, starting at 0.
 	 */
 	private void buildMaps() {
-		quantityIdToUid = new HashMap<SerializationId, QuantityIdentifier>();
-		uidToQuantityId = new HashMap<QuantityIdentifier, SerializationId>();
+		uidToQuantityId = new HashMap<SerializationId, QuantityIdentifier>();
+		quantityIdToUid = new HashMap<QuantityIdentifier, SerializationId>();
 		Integer counter = 0;
 		// Numbering follows container iteration order, so three quantities get ids 0, 1 and 2 in
 		// insertion order.
@@ -56,9 +56,9 @@ public final class QuantityContainerCore implements UidMapping, Entity {
 			SerializationId uid = new SerializationId(counter++);
 			// Map.put returns the previous value, so a non-null result means a uid or identifier
 			// was mapped twice.
-			if (quantityIdToUid.put(uid, quantityId) != null)
+			if (uidToQuantityId.put(uid, quantityId) != null)
 					throw new RuntimeException("uid to quantity id mapping error");
-			if (uidToQuantityId.put(quantityId, uid) != null)
+			if (quantityIdToUid.put(quantityId, uid) != null)
 				throw new RuntimeException("uid to quantity id mapping error");
 		}
 	}
@@ -67,7 +67,7 @@ public final class QuantityContainerCore implements UidMapping, Entity {
 	public final String toString() {
 		// Shows only the uid-to-identifier direction, under the label uidToQuantityIdMap.
 		return "QuantityContainerCore [quantities=" + quantities + ", uidToQuantityIdMap="
-				+ quantityIdToUid + "]";
+				+ uidToQuantityId + "]";
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public final class QuantityContainerCore implements UidMapping, Entity {
 		// Only the container and one map direction take part, and equals below compares the same
 		// two fields.
 		result = prime * result + ((quantities == null) ? 0 : quantities.hashCode());
-		result = prime * result + ((quantityIdToUid == null) ? 0 : quantityIdToUid.hashCode());
+		result = prime * result + ((uidToQuantityId == null) ? 0 : uidToQuantityId.hashCode());
 		return result;
 	}
 
@@ -95,10 +95,10 @@ public final class QuantityContainerCore implements UidMapping, Entity {
 				return false;
 		} else if (!quantities.equals(other.quantities))
 			return false;
-		if (quantityIdToUid == null) {
-			if (other.quantityIdToUid != null)
+		if (uidToQuantityId == null) {
+			if (other.uidToQuantityId != null)
 				return false;
-		} else if (!quantityIdToUid.equals(other.quantityIdToUid))
+		} else if (!uidToQuantityId.equals(other.uidToQuantityId))
 			return false;
 		return true;
 	}

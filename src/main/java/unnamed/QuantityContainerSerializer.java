@@ -31,11 +31,11 @@ public final class QuantityContainerSerializer extends JsonAdapter {
 		out.writeArrayFieldStart("quantities");
 		// Sorted by uid so output order is stable and matches the numbering (0, 1, 2, ...), not
 		// hash order.
-		List<SerializationId> uids = new ArrayList<SerializationId>(c.quantityIdToUid.keySet());
+		List<SerializationId> uids = new ArrayList<SerializationId>(c.uidToQuantityId.keySet());
 		Collections.sort(uids);
 		for (SerializationId uid : uids)						// note: sorted by uid
 		{
-			QuantityIdentifier quantityId = c.quantityIdToUid.get(uid);
+			QuantityIdentifier quantityId = c.uidToQuantityId.get(uid);
 			Quantity quantity = c.quantities.get(quantityId);
 			// Each entry carries its uid, so build can restore the same numbering when reading.
 			QuantityWrapper wrapper = quantity.buildEntry(uid);
@@ -96,18 +96,18 @@ public final class QuantityContainerSerializer extends JsonAdapter {
 	@Override
 	public final Entity build() {
 		QuantityContainer c = new QuantityContainer();
-		Map<SerializationId, QuantityIdentifier> quantityIdToUid = new HashMap<SerializationId, QuantityIdentifier>();
-		Map<QuantityIdentifier, SerializationId> uidToQuantityId = new HashMap<QuantityIdentifier, SerializationId>();
+		Map<SerializationId, QuantityIdentifier> uidToQuantityId = new HashMap<SerializationId, QuantityIdentifier>();
+		Map<QuantityIdentifier, SerializationId> quantityIdToUid = new HashMap<QuantityIdentifier, SerializationId>();
 		for (QuantityWrapper w : quantities)
 		{
 			Quantity data = w.data;
 			// Keyed by the quantity's own id; the uids come from the input and are not checked for
 			// duplicates here.
 			c.put(data);
-			quantityIdToUid.put(w.uid, data.getWifiId());
-			uidToQuantityId.put(data.getWifiId(), w.uid);
+			uidToQuantityId.put(w.uid, data.getWifiId());
+			quantityIdToUid.put(data.getWifiId(), w.uid);
 		}
-		return new QuantityContainerCore(c, quantityIdToUid, uidToQuantityId);
+		return new QuantityContainerCore(c, uidToQuantityId, quantityIdToUid);
 	}
 
 }

@@ -57,7 +57,7 @@ public final class RadioLinkAdapter extends JsonAdapter {
 					reader.nextToken();
 					if ("uid".equals(nameInData)) {
 						final SerializationId quantId = new SerializationId(reader.getIntValue());
-						quantityId = this.uidRegistry.toUid(quantId);
+						quantityId = this.uidRegistry.toQuantityId(quantId);
 					} else if ("levels".equals(nameInData)) {
 						// "n" must be read before "levels" because it sizes the array.
 						if (this.numberOfPoints == null) {
@@ -98,7 +98,7 @@ public final class RadioLinkAdapter extends JsonAdapter {
 		Collections.sort(keys);
 		for (final QuantityIdentifier qid : keys) {
 			writer.writeStartObject();
-			final SerializationId serializationId = this.uidRegistry.toQuantityId(qid); 
+			final SerializationId serializationId = this.uidRegistry.toUid(qid); 
 			final SignalLevels freq = item.radioData.get(qid);
 			writer.writeField("uid", serializationId.serialId);
 			writer.writeArrayFieldStart("levels");

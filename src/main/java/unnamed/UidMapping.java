@@ -5,8 +5,8 @@ package unnamed;
  */
 public interface UidMapping {
 	
-	public QuantityIdentifier toUid(SerializationId uid);
+	public QuantityIdentifier toQuantityId(SerializationId uid);
 
-	public SerializationId toQuantityId(QuantityIdentifier visitorId);
+	public SerializationId toUid(QuantityIdentifier quantityId);
 
 }
