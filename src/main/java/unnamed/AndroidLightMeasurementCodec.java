@@ -20,7 +20,6 @@ public final class AndroidLightMeasurementCodec extends JsonAdapter {
   public static void writeMeasurement(JsonWriter writer, AndroidLightMeasurement entity)
       throws IOException {
     writer.writeObjectFieldStart("logRecordTime");
-    new LogRecordTimeBuilder();
     LogRecordTimeBuilder.writeLogRecordTime(writer, entity.logRecordTime);
     writer.endObject();
 

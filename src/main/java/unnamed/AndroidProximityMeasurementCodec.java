@@ -19,7 +19,6 @@ public final class AndroidProximityMeasurementCodec extends JsonAdapter {
   public static void writeMeasurement(JsonWriter writer, AndroidProximityMeasurement entity)
       throws IOException {
     writer.writeObjectFieldStart("logRecordTime");
-    new LogRecordTimeBuilder();
     LogRecordTimeBuilder.writeLogRecordTime(writer, entity.logRecordTime);
     writer.endObject();
 

@@ -87,7 +87,6 @@ public final class AndroidRawBleMeasurementCodec extends JsonAdapter {
   public static void writeMeasurement(JsonWriter writer, AndroidRawBleMeasurement entity)
       throws IOException {
     writer.writeObjectFieldStart("logRecordTime");
-    new LogRecordTimeBuilder();
     LogRecordTimeBuilder.writeLogRecordTime(writer, entity.logRecordTime);
     writer.endObject();
 

@@ -17,7 +17,6 @@ public final class GyroBiasEstimateCodec extends JsonAdapter {
     // A null time is left out of the output rather than written.
     if (entity.logRecordTime != null) {
       writer.writeObjectFieldStart("logRecordTime");
-      new LogRecordTimeBuilder();
       LogRecordTimeBuilder.writeLogRecordTime(writer, entity.logRecordTime);
       writer.endObject();
     }

@@ -12,8 +12,7 @@ public final class IntArrayMap
      * The copy shares this map's arrays, and all of its sharing flags start set.
      */
     public final synchronized IntArrayMap copy(boolean shared) {
-        IntArrayMap next = new IntArrayMap(this, shared);
-        return next;
+        return new IntArrayMap(this, shared);
     }
 
     public final IntArrayMap parent;

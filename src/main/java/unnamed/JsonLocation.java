@@ -10,10 +10,6 @@ public final class JsonLocation implements Serializable {
     private int lineNr;
     private int columnNr;
 
-    static {
-        new JsonLocation("N/A", -1L, -1L, -1, -1);
-    }
-
     public JsonLocation(Object srcRef, long totalChars, int lineNr, int colNr) {
         this(srcRef, -1, totalChars, lineNr, colNr);
     }

@@ -7,20 +7,16 @@ public abstract class JsonStreamContext {
     public int type;
     public int index;
 
-    /**
-     * These checks use the literal values of TYPE_ARRAY, TYPE_ROOT and TYPE_OBJECT, so keep them
-     * in step with the constants.
-     */
     public final boolean isArray() {
-        return type == 1;
+        return type == TYPE_ARRAY;
     }
 
     public final boolean isRootContext() {
-        return type == 0;
+        return type == TYPE_ROOT;
     }
 
     public final boolean isObject() {
-        return type == 2;
+        return type == TYPE_OBJECT;
     }
 
     public final String getTypeDesc() {

@@ -24,7 +24,6 @@ public final class MagnetometerMeasurementCodec extends JsonAdapter {
      */
     public static void writeMeasurement(final JsonWriter writer, final MagnetometerMeasurement measurement) throws IOException {
         writer.writeObjectFieldStart("logRecordTime");
-        new LogRecordTimeBuilder();
         LogRecordTimeBuilder.writeLogRecordTime(writer, measurement.logRecordTime);
         writer.endObject();
         writer.value("eventTime", measurement.time);

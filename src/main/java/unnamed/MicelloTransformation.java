@@ -50,7 +50,7 @@ public class MicelloTransformation
 	 */
 	public static MicelloTransformation parse(JsonReader reader) throws ParseException, IOException
 	{
-		int iterator = 0;
+		int iterations = 0;
 		FloorNr slFloorNr = null;
 		Integer micelloLevelId = null;
 		Double scale = null;
@@ -62,7 +62,7 @@ public class MicelloTransformation
 		// instead of looping forever.
 		while (reader.nextToken() != JsonToken.END_OBJECT)
 		{
-			if (iterator++ >= 10000)
+			if (iterations++ >= 10000)
 			{
 				throw new ParseException("Hit the iteration threshold, parsing failed.");
 			}

@@ -37,7 +37,7 @@ public abstract class NamedHashKey {
      */
     @Override
     public boolean equals(Object o) {
-    	if (o == (Object) this) {
+    	if (o == this) {
     		return true;
     	} else {
     		return false;

@@ -13,9 +13,8 @@ public final class StringInterner {
      * The new interner reads the default's arrays and has no parent, so flush never merges back.
      */
     public static StringInterner createDefault() {
-    	StringInterner g = StringInterner.DEFAULT;
     	return new StringInterner(null, true, true,
-    			g.strings, g.buckets, g.count);
+    			DEFAULT.strings, DEFAULT.buckets, DEFAULT.count);
     }
 
     private String[] strings;
@@ -26,12 +25,12 @@ public final class StringInterner {
     private boolean interning;
     private StringInterner parent;
     private int count;
-	private boolean shared;
+	private boolean dirty;
 
 	private StringInterner () {
 		this.interning = true;
 		this.canonicalize = true;
-		this.shared = true;
+		this.dirty = true;
 		allocate(64);
 	}
 
@@ -57,7 +56,7 @@ public final class StringInterner {
         this.mask = strings.length - 1;
         this.canonicalize = canonicalize;
         this.interning = interning;
-        this.shared = false;
+        this.dirty = false;
         this.parent = parent;
 	}
 
@@ -65,10 +64,9 @@ public final class StringInterner {
      * The child starts on this interner's arrays and copies them before its first insertion.
      */
     public final synchronized StringInterner fork(boolean interning, boolean canonicalize) {
-    	StringInterner newer = new StringInterner(
+    	return new StringInterner(
     			this, interning, canonicalize,
     			this.strings, this.buckets, this.count);
-        return newer;
     }
 
     /**
@@ -85,19 +83,19 @@ public final class StringInterner {
         	this.threshold = symbols.threshold;
         	this.mask = symbols.mask;
         } else { return; }
-        this.shared = false;
+        this.dirty = false;
     }
 
     /**
      * Merges into the parent only once this interner has taken its own copy of the arrays.
      */
     public final void flush() {
-        if (!this.shared) {
+        if (!this.dirty) {
             return;
 		}
         if (this.parent != null) {
         	this.parent.mergeFrom(this);
-        	this.shared = false;
+        	this.dirty = false;
         }
     }
 
@@ -140,7 +138,7 @@ public final class StringInterner {
         }
         // The first insertion copies both arrays so that arrays still read by the parent are never
         // written. The flag then skips the copy for later insertions.
-        if (!this.shared) {
+        if (!this.dirty) {
             String[] oldStrings = this.strings;
             int size = oldStrings.length;
             this.strings = new String[size];
@@ -149,7 +147,7 @@ public final class StringInterner {
             size = oldBuckets.length;
             this.buckets = new StringBucket[size];
             System.arraycopy(oldBuckets, 0, this.buckets, 0, size);
-            this.shared = true;
+            this.dirty = true;
         } else {
             if (count >= threshold) { // grow once three quarters full
                 this.rehash();
@@ -206,7 +204,7 @@ public final class StringInterner {
             this.count = 0;
             Arrays.fill(this.strings, null);
             Arrays.fill(this.buckets, null);
-            this.shared = true;
+            this.dirty = true;
             return;
         }
         

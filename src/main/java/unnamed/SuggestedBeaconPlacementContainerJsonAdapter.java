@@ -21,7 +21,6 @@ public final class SuggestedBeaconPlacementContainerJsonAdapter extends JsonAdap
             // The raw newline only changes the layout of the output, not its JSON content.
             o.writeRaw("\n");
             o.writeStartObject();
-            new SuggestedBeaconPlacementInfoJsonAdapter();
             SuggestedBeaconPlacementInfoJsonAdapter.write(o, beacon);
             o.writeEndObject();
         }
