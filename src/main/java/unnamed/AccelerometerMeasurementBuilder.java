@@ -61,18 +61,18 @@ public final class AccelerometerMeasurementBuilder extends JsonAdapter {
             this.logRecord = (LogRecordTime) builder.read(jsonReader);
             return true;
         } else if ("eventTime".equals(str)) {
-            this.eventTime = jsonReader.readLong();
+            this.eventTime = jsonReader.getLongValue();
             return true;
         } else if ("x".equals(str)) {
-            this.xValue = jsonReader.readDouble();
+            this.xValue = jsonReader.getDoubleValue();
             return true;
         } else if ("y".equals(str)) {
-            this.yValue = jsonReader.readDouble();
+            this.yValue = jsonReader.getDoubleValue();
             return true;
         } else if (!"z".equals(str)) {
             return false;
         } else {
-            this.zValue = jsonReader.readDouble();
+            this.zValue = jsonReader.getDoubleValue();
             return true;
         }
     }

@@ -56,51 +56,51 @@ public final class AndroidBuildInfoAdapter extends JsonAdapter {
 	public final boolean readField(String name, JsonReader reader) throws IOException
 	{
 		if ("id".equals(name)) {
-			this.buildInfo.buildId = reader.nextString();
+			this.buildInfo.buildId = reader.getText();
 		} else if ("display".equals(name)) {
-			this.buildInfo.display = reader.nextString();
+			this.buildInfo.display = reader.getText();
 		} else if ("product".equals(name)) {
-			this.buildInfo.product = reader.nextString();
+			this.buildInfo.product = reader.getText();
 		} else if ("device".equals(name)) {
-			this.buildInfo.device = reader.nextString();
+			this.buildInfo.device = reader.getText();
 		} else if ("board".equals(name)) {
-			this.buildInfo.board = reader.nextString();
+			this.buildInfo.board = reader.getText();
 		} else if ("cpu_abi".equals(name)) {
-			this.buildInfo.cpuAbi = reader.nextString();
+			this.buildInfo.cpuAbi = reader.getText();
 		} else if ("cpu_abi2".equals(name)) {
-			this.buildInfo.cpuAbi2 = reader.nextString();
+			this.buildInfo.cpuAbi2 = reader.getText();
 		} else if ("manufacturer".equals(name)) {
-			this.buildInfo.manufacturer = reader.nextString();
+			this.buildInfo.manufacturer = reader.getText();
 		} else if ("brand".equals(name)) {
-			this.buildInfo.brand = reader.nextString();
+			this.buildInfo.brand = reader.getText();
 		} else if ("model".equals(name)) {
-			this.buildInfo.model = reader.nextString();
+			this.buildInfo.model = reader.getText();
 		} else if ("bootloader".equals(name)) {
-			this.buildInfo.bootloader = reader.nextString();
+			this.buildInfo.bootloader = reader.getText();
 		} else if ("hardware".equals(name)) {
-			this.buildInfo.hardware = reader.nextString();
+			this.buildInfo.hardware = reader.getText();
 		} else if ("serial".equals(name)) {
-			this.buildInfo.serial = reader.nextString();
+			this.buildInfo.serial = reader.getText();
 		} else if ("version_incremental".equals(name)) {
-			this.buildInfo.versionIncremental = reader.nextString();
+			this.buildInfo.versionIncremental = reader.getText();
 		} else if ("version_release".equals(name)) {
-			this.buildInfo.versionRelease = reader.nextString();
+			this.buildInfo.versionRelease = reader.getText();
 		} else if ("version_sdk_int".equals(name)) {
-			this.buildInfo.versionSdkInt = reader.nextInt();
+			this.buildInfo.versionSdkInt = reader.getIntValue();
 		} else if ("version_codename".equals(name)) {
-			this.buildInfo.versionCodename = reader.nextString();
+			this.buildInfo.versionCodename = reader.getText();
 		} else if ("type".equals(name)) {
-			this.buildInfo.type = reader.nextString();
+			this.buildInfo.type = reader.getText();
 		} else if ("tags".equals(name)) {
-			this.buildInfo.tags = reader.nextString();
+			this.buildInfo.tags = reader.getText();
 		} else if ("fingerprint".equals(name)) {
-			this.buildInfo.fingerprint = reader.nextString();
+			this.buildInfo.fingerprint = reader.getText();
 		} else if ("time".equals(name)) {
-			this.buildInfo.time = reader.nextLong();
+			this.buildInfo.time = reader.getLongValue();
 		} else if ("user".equals(name)) {
-			this.buildInfo.user = reader.nextString();
+			this.buildInfo.user = reader.getText();
 		} else if ("host".equals(name)) {
-			this.buildInfo.host = reader.nextString();
+			this.buildInfo.host = reader.getText();
 		} else {
 			return false;
 		}

@@ -39,9 +39,9 @@ public final class AndroidDeviceRotationStateAdapter extends JsonAdapter {
 		if ("logRecordTime".equals(fieldName)) {
 			logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
 		} else if ("eventTime".equals(fieldName)) {
-			eventTime = reader.readLong();
+			eventTime = reader.getLongValue();
 		} else if ("rotation".equals(fieldName)) {
-			rotation = reader.nextInt();
+			rotation = reader.getIntValue();
 		} else {
 			return false;
 		}

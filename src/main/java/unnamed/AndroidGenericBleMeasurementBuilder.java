@@ -49,15 +49,15 @@ public final class AndroidGenericBleMeasurementBuilder
     {
       // The id travels as the string from toKey and is rebuilt here with BeaconName.parse; both
       // must stay compatible.
-      this.id = BeaconName.parse(paramJsonReader.nextString());
+      this.id = BeaconName.parse(paramJsonReader.getText());
     }
     else if ("rssi".equals(paramString))
     {
-      this.rssi = Double.valueOf(paramJsonReader.nextDouble());
+      this.rssi = Double.valueOf(paramJsonReader.getDoubleValue());
     }
     else if ("frequency".equals(paramString))
     {
-      this.frequency = Integer.valueOf(paramJsonReader.nextInt());
+      this.frequency = Integer.valueOf(paramJsonReader.getIntValue());
     }
     else
     {

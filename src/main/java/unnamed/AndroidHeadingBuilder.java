@@ -40,9 +40,9 @@ public final class AndroidHeadingBuilder extends JsonAdapter {
 		if ("logRecordTime".equals(fieldName)) {
 			logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
 		} else if ("heading".equals(fieldName)) {
-			heading = reader.readDouble();
+			heading = reader.getDoubleValue();
 		} else if ("quality".equals(fieldName)) {
-			quality = ConfidenceLevel.valueOf(reader.readString());
+			quality = ConfidenceLevel.valueOf(reader.getText());
 		} else {
 			return false;
 		}

@@ -51,9 +51,9 @@ public final class AndroidLightMeasurementCodec extends JsonAdapter {
 		if ("logRecordTime".equals(fieldName)) {
 			logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
 		} else if ("eventTime".equals(fieldName)) {
-			eventTime = reader.readLong();
+			eventTime = reader.getLongValue();
 		} else if ("light".equals(fieldName)) {
-			light = reader.readDouble();
+			light = reader.getDoubleValue();
 		} else {
 			// Unknown keys are left to the caller by returning false.
 			return false;

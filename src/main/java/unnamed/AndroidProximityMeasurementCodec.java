@@ -48,9 +48,9 @@ public final class AndroidProximityMeasurementCodec extends JsonAdapter {
 		if ("logRecordTime".equals(fieldName)) {
 			logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
 		} else if ("eventTime".equals(fieldName)) {
-			time = reader.readLong();
+			time = reader.getLongValue();
 		} else if ("proximity".equals(fieldName)) {
-			proximity = reader.readDouble();
+			proximity = reader.getDoubleValue();
 		} else {
 			// Returns false for keys this codec does not handle.
 			return false;

@@ -64,16 +64,16 @@ public final class AndroidRawBleMeasurementCodec extends JsonAdapter {
 		if ("logRecordTime".equals(fieldName)) {
 			logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
 		} else if ("name".equals(fieldName)) {
-			name = reader.readString();
+			name = reader.getText();
 		} else if ("address".equals(fieldName)) {
-			address = reader.readString();
+			address = reader.getText();
 		} else if ("rssi".equals(fieldName)) {
 			rssi = reader.getIntValue();
 		} else if ("type".equals(fieldName)) {
 			type = reader.getIntValue();
 		} else if ("scanRecord".equals(fieldName)) {
 			// Read as text; MathUtil converts it to bytes in buildMeasurement.
-			scanRecord = reader.readString();
+			scanRecord = reader.getText();
 		} else {
 			return false;
 		}

@@ -36,7 +36,7 @@ public final class BeaconBatchMessage extends JsonAdapter
     @Override
     public final boolean readField(final String fieldName, final JsonReader jsonReader) throws ParseException, LocationException, IOException {
         if ("deviceSessionId".equals(fieldName)) {
-            this.deviceSessionId = jsonReader.getString();
+            this.deviceSessionId = jsonReader.getText();
         }
         else if ("sentDeviceTime".equals(fieldName)) {
             this.sentDeviceTime = jsonReader.getLongValue();

@@ -70,29 +70,29 @@ public final class BeaconDataMessage extends JsonAdapter
             this.location = Coordinate3D.parse(jsonReader);
         }
         else if ("uncertaintyRadius".equals(fieldName)) {
-            this.uncertaintyRadius = jsonReader.getDouble();
+            this.uncertaintyRadius = jsonReader.getDoubleValue();
         }
         else if ("heading".equals(fieldName)) {
-            this.heading = jsonReader.getDouble();
+            this.heading = jsonReader.getDoubleValue();
         }
         else if ("beaconId".equals(fieldName)) {
             this.beaconId = (BeaconId)new BeaconIdSerializer().read(jsonReader);
         }
         else if ("sensorPowerMode".equals(fieldName)) {
-            this.sensorPowerMode = ScanPriority.fromLabelIgnoreCase(jsonReader.getString());
+            this.sensorPowerMode = ScanPriority.fromLabelIgnoreCase(jsonReader.getText());
         }
         else if ("rssi".equals(fieldName)) {
-            this.rssi = jsonReader.getDouble();
+            this.rssi = jsonReader.getDoubleValue();
         }
         else if ("voltage".equals(fieldName)) {
             // An explicit null leaves the field null instead of failing on reading a number.
             if (jsonReader.getCurrentToken() != JsonToken.VALUE_NULL) {
-                this.voltage = jsonReader.getDouble();
+                this.voltage = jsonReader.getDoubleValue();
             }
         }
         else if ("temperature".equals(fieldName)) {
             if (jsonReader.getCurrentToken() != JsonToken.VALUE_NULL) {
-                this.temperature = jsonReader.getDouble();
+                this.temperature = jsonReader.getDoubleValue();
             }
         }
         else {
@@ -100,7 +100,7 @@ public final class BeaconDataMessage extends JsonAdapter
                 return false;
             }
             if (jsonReader.getCurrentToken() != JsonToken.VALUE_NULL) {
-                this.observedFirmwareVersion = jsonReader.getString();
+                this.observedFirmwareVersion = jsonReader.getText();
             }
         }
         return true;

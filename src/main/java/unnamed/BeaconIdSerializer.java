@@ -31,11 +31,11 @@ public final class BeaconIdSerializer extends JsonAdapter {
 		boolean success = true;
 		// Unknown fields return false and are not consumed here.
 		if ("uuid".equals(name))
-			uuid = in.nextString();
+			uuid = in.getText();
 		else if ("major".equals(name))
-			major = in.nextInt();
+			major = in.getIntValue();
 		else if ("minor".equals(name))
-			minor = in.nextInt();
+			minor = in.getIntValue();
 		else 
 			success = false;
 		return success;

@@ -23,7 +23,7 @@ public final class BeaconNameSerializer extends JsonAdapter {
 	public final boolean readField(String name, JsonReader in) throws IOException {		
 		boolean success = true;
 		if ("beaconName".equals(name))
-			beaconName = in.nextString();
+			beaconName = in.getText();
 		else
 			success = false;
 		return success;

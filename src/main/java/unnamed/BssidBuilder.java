@@ -36,7 +36,7 @@ public final class BssidBuilder
   {
     if ("bssid".equals(paramString))
     {
-      this.bssid = paramJsonReader.nextString();
+      this.bssid = paramJsonReader.getText();
       return true;
     }
     // Returning false leaves unknown keys to the JsonAdapter caller.

@@ -62,25 +62,25 @@ public final class DeviceInfoAdapter extends JsonAdapter {
     public final boolean readField(String name, JsonReader reader) throws IOException
     {
         if ("deviceId".equals(name)) {
-            this.deviceId = reader.nextString();
+            this.deviceId = reader.getText();
         } else if ("sdkVersion".equals(name)) {
             // The version is parsed as soon as it is read, so a malformed value fails here rather
             // than in validate.
-            this.sdkVersion = new Version(reader.nextString());
+            this.sdkVersion = new Version(reader.getText());
         } else if ("phoneManufacturer".equals(name)) {
-            this.phoneManufacturer = reader.nextString();
+            this.phoneManufacturer = reader.getText();
         } else if ("phoneModel".equals(name)) {
-            this.phoneModel = reader.nextString();
+            this.phoneModel = reader.getText();
         } else if ("phoneProduct".equals(name)) {
-            this.phoneProduct = reader.nextString();
+            this.phoneProduct = reader.getText();
         } else if ("phoneFingerprint".equals(name)) {
-            this.phoneFingerprint = reader.nextString();
+            this.phoneFingerprint = reader.getText();
         } else if ("appType".equals(name)) {
             // fromLabel throws IllegalArgumentException on an unknown label, which is not a
             // LocationException.
-            this.appType = AppType.fromLabel(reader.nextString());
+            this.appType = AppType.fromLabel(reader.getText());
         } else if ("deviceOs".equals(name)) {
-            this.deviceOs = OsType.fromLabel(reader.nextString());
+            this.deviceOs = OsType.fromLabel(reader.getText());
         } else {
             return false;
         }

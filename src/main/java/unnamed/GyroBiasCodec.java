@@ -46,11 +46,11 @@ public final class GyroBiasCodec extends JsonAdapter {
   public final boolean readField(String fieldName, JsonReader reader)
       throws JsonParseException {
     if ("x".equals(fieldName)) {
-      xBias = reader.readDouble();
+      xBias = reader.getDoubleValue();
     } else if ("y".equals(fieldName)) {
-      yBias = reader.readDouble();
+      yBias = reader.getDoubleValue();
     } else if ("z".equals(fieldName)) {
-      zBias = reader.readDouble();
+      zBias = reader.getDoubleValue();
     } else {
       // Returning false lets wrapping codecs try the key themselves.
       return false;

@@ -63,11 +63,11 @@ public final class GyroMeasurementBuilder extends JsonAdapter {
         } else if ("eventTime".equals(fieldName)) {
             eventTime = reader.getLongValue();
         } else if ("x".equals(fieldName)) {
-            rateX = reader.getDouble();
+            rateX = reader.getDoubleValue();
         } else if ("y".equals(fieldName)) {
-            rateY = reader.getDouble();
+            rateY = reader.getDoubleValue();
         } else if ("z".equals(fieldName)) {
-            rateZ = reader.getDouble();
+            rateZ = reader.getDoubleValue();
         } else {
             return false;
         }

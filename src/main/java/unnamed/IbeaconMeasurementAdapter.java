@@ -50,13 +50,13 @@ public final class IbeaconMeasurementAdapter extends JsonAdapter {
 		} else if ("beaconId".equals(name)) {
 			beaconId = (BeaconId) new BeaconIdSerializer().read(in);
 		} else if ("name".equals(name)) {
-			this.name = in.nextString();
+			this.name = in.getText();
 		} else if ("rssi".equals(name)) {
-			this.rssi = in.nextDouble();
+			this.rssi = in.getDoubleValue();
 		} else if ("txPower".equals(name)) {
-			this.txPower = in.nextInt();
+			this.txPower = in.getIntValue();
 		} else if ("frequency".equals(name)) {
-			this.frequency = in.nextInt();
+			this.frequency = in.getIntValue();
 		} else {
 			// Unknown names are left unread; the caller is responsible for skipping their values.
 			return false;

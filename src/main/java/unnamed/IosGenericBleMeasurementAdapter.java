@@ -32,9 +32,9 @@ public final class IosGenericBleMeasurementAdapter extends JsonAdapter {
         if ("logRecordTime".equals(name))
             logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
         else if ("id".equals(name))
-            id = BeaconName.parse(reader.nextString());
+            id = BeaconName.parse(reader.getText());
         else if ("rssi".equals(name))
-            rssi = reader.nextDouble();
+            rssi = reader.getDoubleValue();
         else
             return false;
         return true;

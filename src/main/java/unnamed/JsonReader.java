@@ -48,18 +48,6 @@ public abstract class JsonReader implements Closeable {
                 ") not of boolean type", getCurrentLocation());
     }
 
-    // Other names the callers use for reading the current value; none of them advances.
-    public final String nextString() throws IOException { return getText(); }
-    public final String readString() throws IOException { return getText(); }
-    public final String getString() throws IOException { return getText(); }
-    public final double nextDouble() throws JsonParseException { return getDoubleValue(); }
-    public final double readDouble() throws JsonParseException { return getDoubleValue(); }
-    public final double getDouble() throws JsonParseException { return getDoubleValue(); }
-    public final int nextInt() throws IOException { return getIntValue(); }
-    public final long nextLong() throws IOException { return getLongValue(); }
-    public final long readLong() throws IOException { return getLongValue(); }
-    public final boolean nextBoolean() throws JsonParseException { return getBooleanValue(); }
-
 
     /**
      * Returned, not thrown, so the caller must throw it.

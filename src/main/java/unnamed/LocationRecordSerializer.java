@@ -69,27 +69,27 @@ public final class LocationRecordSerializer extends JsonAdapter
    public boolean readField(final String name, final JsonReader reader) throws ParseException, LocationException, IOException
    {
       if ("dataTime".equals(name))
-         dataTime = reader.nextLong();
+         dataTime = reader.getLongValue();
       else if ("location".equals(name))
          location = Coordinate3D.parse(reader);
       else if ("uncertaintyRadius".equals(name))
       {
          // On a null token nothing is consumed here, so the field stays null.
          if (reader.getCurrentToken() != JsonToken.VALUE_NULL)
-            uncertaintyRadius = reader.nextDouble();
+            uncertaintyRadius = reader.getDoubleValue();
       }
       else if ("heading".equals(name))
       {
          if (reader.getCurrentToken() != JsonToken.VALUE_NULL)
-            heading = reader.nextDouble();
+            heading = reader.getDoubleValue();
       }
       else if ("steps".equals(name))
       {
          if (reader.getCurrentToken() != JsonToken.VALUE_NULL)
-            steps = reader.nextInt();
+            steps = reader.getIntValue();
       }
       else if ("sensorPowerMode".equals(name))
-         sensorPowerMode = ScanPriority.fromLabelIgnoreCase(reader.nextString());
+         sensorPowerMode = ScanPriority.fromLabelIgnoreCase(reader.getText());
       else if ("wifiList".equals(name))
       {
          // Reads items until the closing bracket, so an empty array adds nothing.

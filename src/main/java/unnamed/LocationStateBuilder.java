@@ -42,9 +42,9 @@ public final class LocationStateBuilder extends JsonAdapter {
         if ("logRecordTime".equals(name)) {
             this.logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(jsonReader);
         } else if ("latitude".equals(name)) {
-            this.latitude = jsonReader.readDouble();
+            this.latitude = jsonReader.getDoubleValue();
         } else if ("longitude".equals(name)) {
-            this.longitude = jsonReader.readDouble();
+            this.longitude = jsonReader.getDoubleValue();
         } else if ("floorNr".equals(name)) {
             // floorNr is read as an integer and wrapped; a fractional floor in the input is not
             // accepted here.

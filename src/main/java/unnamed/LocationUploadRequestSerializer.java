@@ -32,9 +32,9 @@ public final class LocationUploadRequestSerializer extends JsonAdapter
 			IOException
 	{
 		if ("deviceSessionId".equals(name))
-			deviceSessionId = reader.nextString();
+			deviceSessionId = reader.getText();
 		else if ("sentDeviceTime".equals(name))
-			sentDeviceTime = reader.nextLong();
+			sentDeviceTime = reader.getLongValue();
 		else if ("locationList".equals(name))
 		{
 			// A fresh record serializer per item, because each one holds that item's parsed state.

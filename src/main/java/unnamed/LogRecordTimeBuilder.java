@@ -24,9 +24,9 @@ public final class LogRecordTimeBuilder extends JsonAdapter {
     public final boolean readField(String name, JsonReader jsonReader) throws IOException {
         if ("receiveTimeMs1970".equals(name)) {
             // Stored boxed so that null can mark a field never seen in the input.
-            this.receiveTimeMs1970 = jsonReader.readLong();
+            this.receiveTimeMs1970 = jsonReader.getLongValue();
         } else if ("receiveTimeNs".equals(name)) {
-            this.receiveTimeNs = jsonReader.readLong();
+            this.receiveTimeNs = jsonReader.getLongValue();
         } else {
             return false;
         }

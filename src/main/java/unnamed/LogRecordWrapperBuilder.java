@@ -54,13 +54,13 @@ public final class LogRecordWrapperBuilder extends JsonAdapter {
         LocationException,
         IOException {
     if ("writeTimeMs1970".equals(fieldName)) {
-      this.writeTimeMs1970 = reader.readLong();
+      this.writeTimeMs1970 = reader.getLongValue();
       return true;
     } else if ("type".equals(fieldName)) {
       // An unrecognised type code turns into UNKNOWN, so its data is skipped rather than failing
       // the whole log.
       try {
-        this.type = LogRecordType.fromCode(reader.readString());
+        this.type = LogRecordType.fromCode(reader.getText());
       } catch (final IllegalArgumentException e) {
         this.type = LogRecordType.UNKNOWN;
       }

@@ -70,17 +70,17 @@ public final class LogUploadSerializer extends JsonAdapter
          usedMapInfo = (UsedMapInfo)new UsedMapInfoMessage().read(reader);
       }
       else if ("customerId".equals(name))
-         customerId = reader.nextString();
+         customerId = reader.getText();
       else if ("startDeviceTime".equals(name))
-         startDeviceTime = reader.nextLong();
+         startDeviceTime = reader.getLongValue();
       else if ("sentDeviceTime".equals(name))
-         sentDeviceTime = reader.nextLong();
+         sentDeviceTime = reader.getLongValue();
       else if ("userSurvey".equals(name))
          userSurvey = (LogDataUserSurvey)new SurveyJsonAdapter().read(reader);
       else if ("logFileId".equals(name))
-         logFileId = reader.nextString();
+         logFileId = reader.getText();
       else if ("logFileName".equals(name))
-         logFileName = reader.nextString();
+         logFileName = reader.getText();
       else
          return false;
 

@@ -59,13 +59,13 @@ public final class MagnetometerMeasurementCodec extends JsonAdapter {
         if ("logRecordTime".equals(name))
             logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
         else if ("eventTime".equals(name))
-            eventTime = reader.nextLong();
+            eventTime = reader.getLongValue();
         else if ("x".equals(name))
-            magneticX = reader.nextDouble();
+            magneticX = reader.getDoubleValue();
         else if ("y".equals(name))
-            magneticY = reader.nextDouble();
+            magneticY = reader.getDoubleValue();
         else if ("z".equals(name))
-            magneticZ = reader.nextDouble();
+            magneticZ = reader.getDoubleValue();
         else
             return false;
         return true;

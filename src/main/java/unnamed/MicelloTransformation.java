@@ -82,11 +82,11 @@ public class MicelloTransformation
 			}
 			else if (field.equals("scale"))
 			{
-				scale = reader.getDouble();
+				scale = reader.getDoubleValue();
 			}
 			else if (field.equals("rotationRad"))
 			{
-				rotationRad = reader.getDouble();
+				rotationRad = reader.getDoubleValue();
 			}
 			else if (field.equals("offset"))
 			{

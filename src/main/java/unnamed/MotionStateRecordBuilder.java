@@ -56,7 +56,7 @@ public final class MotionStateRecordBuilder extends JsonAdapter {
       this.logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
       return true;
     } else if ("motionState".equals(fieldName)) {
-      this.motionState = MotionActivity.parseName(reader.readString());
+      this.motionState = MotionActivity.parseName(reader.getText());
       return true;
     }
 

@@ -66,20 +66,20 @@ public final class NavLocationRecordBuilder extends JsonAdapter {
         IOException {
 
     if ("posStdDev".equals(fieldName)) {
-      this.posStdDev = reader.readDouble();
+      this.posStdDev = reader.getDoubleValue();
       return true;
     } else if ("heading".equals(fieldName)) {
-      this.heading = reader.readDouble();
+      this.heading = reader.getDoubleValue();
       return true;
     } else if ("locationStatus".equals(fieldName)) {
-      this.locationStatus = LocationStatus.parseName(reader.readString());
+      this.locationStatus = LocationStatus.parseName(reader.getText());
       return true;
     } else if ("navFilterStatus".equals(fieldName)) {
       // navFilterStatus is read by its label, not by enum name, in step with write below.
-      this.navFilterStatus = LocationSource.fromLabel(reader.readString());
+      this.navFilterStatus = LocationSource.fromLabel(reader.getText());
       return true;
     } else if ("motionStatus".equals(fieldName)) {
-      this.motionStatus = MotionActivity.parseName(reader.readString());
+      this.motionStatus = MotionActivity.parseName(reader.getText());
       return true;
     }
 

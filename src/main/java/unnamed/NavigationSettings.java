@@ -326,15 +326,15 @@ public final class NavigationSettings {
             // The do/while(false) exists only so that each matched key can leave with break. The
             // body runs exactly once per key.
             do {
-                if ("enableWifi".equals(camelVersion)) { ns.enableWifi = r.nextBoolean(); handled = true; break; }
-                if ("enableBluetooth".equals(camelVersion)) { ns.enableBluetooth = r.nextBoolean(); handled = true; break; }
+                if ("enableWifi".equals(camelVersion)) { ns.enableWifi = r.getBooleanValue(); handled = true; break; }
+                if ("enableBluetooth".equals(camelVersion)) { ns.enableBluetooth = r.getBooleanValue(); handled = true; break; }
                 // An unrecognised label is swallowed by trySetStepUpdaterMethod, so the previous
                 // method stays. The boolean result is not checked here, and the key still counts
                 // as handled.
-                if ("stepUpdaterMethod".equals(camelVersion)) { ns.trySetStepUpdaterMethod(r.nextString()); handled = true; break; }
+                if ("stepUpdaterMethod".equals(camelVersion)) { ns.trySetStepUpdaterMethod(r.getText()); handled = true; break; }
                 // Same rule as the updater method: on a bad label the previous simulator method is
                 // kept.
-                if ("stepSimulatorMethod".equals(camelVersion)) { ns.trySetStepSimulatorMethod(r.nextString()); handled = true; break; }
+                if ("stepSimulatorMethod".equals(camelVersion)) { ns.trySetStepSimulatorMethod(r.getText()); handled = true; break; }
                 if ("radioEnableState".equals(camelVersion)) {
                     // Updates the existing RadioEnableState object in place rather than building a
                     // new one. Any holder of that object sees the change.
@@ -346,11 +346,11 @@ public final class NavigationSettings {
                         // Only these three keys are recognised inside radioEnableState. Each state
                         // comes from the matching enum's fromLabel.
                         if ("bluetoothEnableState".equals(key2)) {
-                            target.bluetoothState = BluetoothState.fromLabel(inner.nextString());
+                            target.bluetoothState = BluetoothState.fromLabel(inner.getText());
                         } else if ("wifi2p4GHzEnableState".equals(key2)) {
-                            target.wifi2p4GHzState = Wifi2p4GHzState.fromLabel(inner.nextString());
+                            target.wifi2p4GHzState = Wifi2p4GHzState.fromLabel(inner.getText());
                         } else if ("wifi5GHzEnableState".equals(key2)) {
-                            target.wifi5GHzState = Wifi5GHzState.fromLabel(inner.nextString());
+                            target.wifi5GHzState = Wifi5GHzState.fromLabel(inner.getText());
                         } else {
                             // Other keys are skipped whole, nested values included.
                             inner.skipChildren();
@@ -358,125 +358,125 @@ public final class NavigationSettings {
                     }
                     handled = true; break;
                 }
-                if ("bluetoothScanInterval".equals(camelVersion)) { ns.bluetoothScanInterval = r.nextInt(); handled = true; break; }
-                if ("useHeading".equals(camelVersion)) { ns.useHeading = r.nextBoolean(); handled = true; break; }
+                if ("bluetoothScanInterval".equals(camelVersion)) { ns.bluetoothScanInterval = r.getIntValue(); handled = true; break; }
+                if ("useHeading".equals(camelVersion)) { ns.useHeading = r.getBooleanValue(); handled = true; break; }
                 // headingMethod, posSmootherMethod and initAlgorithmMode are set straight from
                 // fromLabel. Unlike the two trySet keys, nothing here catches a failed lookup.
-                if ("headingMethod".equals(camelVersion)) { ns.headingMethod = UpdateMode.fromLabel(r.nextString()); handled = true; break; }
-                if ("useStepDetect".equals(camelVersion)) { ns.useStepDetect = r.nextBoolean(); handled = true; break; }
-                if ("useRelativeWifi".equals(camelVersion)) { ns.useRelativeWifi = r.nextBoolean(); handled = true; break; }
-                if ("logToDB".equals(camelVersion)) { ns.logToDB = r.nextBoolean(); handled = true; break; }
-                if ("forceDBUploads".equals(camelVersion)) { ns.forceDBUploads = r.nextBoolean(); handled = true; break; }
+                if ("headingMethod".equals(camelVersion)) { ns.headingMethod = UpdateMode.fromLabel(r.getText()); handled = true; break; }
+                if ("useStepDetect".equals(camelVersion)) { ns.useStepDetect = r.getBooleanValue(); handled = true; break; }
+                if ("useRelativeWifi".equals(camelVersion)) { ns.useRelativeWifi = r.getBooleanValue(); handled = true; break; }
+                if ("logToDB".equals(camelVersion)) { ns.logToDB = r.getBooleanValue(); handled = true; break; }
+                if ("forceDBUploads".equals(camelVersion)) { ns.forceDBUploads = r.getBooleanValue(); handled = true; break; }
                 // Stored as given. The string is not checked.
-                if ("serverAddress".equals(camelVersion)) { ns.serverAddress = r.nextString(); handled = true; break; }
-                if ("useWifiModeScanOnly".equals(camelVersion)) { ns.useWifiModeScanOnly = r.nextBoolean(); handled = true; break; }
-                if ("alwaysReportNavFilterPosition".equals(camelVersion)) { ns.alwaysReportNavFilterPosition = r.nextBoolean(); handled = true; break; }
-                if ("navFilterSize".equals(camelVersion)) { ns.navFilterSize = r.nextInt(); handled = true; break; }
-                if ("headingDiffFactor".equals(camelVersion)) { ns.headingDiffFactor = r.nextDouble(); handled = true; break; }
-                if ("headingDiffTerm".equals(camelVersion)) { ns.headingDiffTerm = r.nextDouble(); handled = true; break; }
-                if ("headingDiffExpFactor".equals(camelVersion)) { ns.headingDiffExpFactor = r.nextDouble(); handled = true; break; }
+                if ("serverAddress".equals(camelVersion)) { ns.serverAddress = r.getText(); handled = true; break; }
+                if ("useWifiModeScanOnly".equals(camelVersion)) { ns.useWifiModeScanOnly = r.getBooleanValue(); handled = true; break; }
+                if ("alwaysReportNavFilterPosition".equals(camelVersion)) { ns.alwaysReportNavFilterPosition = r.getBooleanValue(); handled = true; break; }
+                if ("navFilterSize".equals(camelVersion)) { ns.navFilterSize = r.getIntValue(); handled = true; break; }
+                if ("headingDiffFactor".equals(camelVersion)) { ns.headingDiffFactor = r.getDoubleValue(); handled = true; break; }
+                if ("headingDiffTerm".equals(camelVersion)) { ns.headingDiffTerm = r.getDoubleValue(); handled = true; break; }
+                if ("headingDiffExpFactor".equals(camelVersion)) { ns.headingDiffExpFactor = r.getDoubleValue(); handled = true; break; }
                 // Only positive values are taken. A zero or negative value is still read from the
                 // stream, so parsing stays in step, but the previous interval is kept.
-                if ("resampleInterval".equals(camelVersion)) { int v = r.nextInt(); if (v > 0) ns.resampleInterval = v; handled = true; break; }
+                if ("resampleInterval".equals(camelVersion)) { int v = r.getIntValue(); if (v > 0) ns.resampleInterval = v; handled = true; break; }
                 // Negative standard deviations are dropped and the previous value stays. Zero is
                 // accepted. The other ">= 0.0" keys below follow the same rule.
-                if ("stepLengthStdDev".equals(camelVersion)) { double v = r.nextDouble(); if (v >= 0.0) ns.stepLengthStdDev = v; handled = true; break; }
-                if ("headingStdDev".equals(camelVersion)) { double v = r.nextDouble(); if (v >= 0.0) ns.headingStdDev = v; handled = true; break; }
-                if ("initPositionStdDevForSubpath".equals(camelVersion)) { double v = r.nextDouble(); if (v >= 0.0) ns.initPositionStdDevForSubpath = v; handled = true; break; }
-                if ("minInitPositionStdDev".equals(camelVersion)) { double v = r.nextDouble(); if (v >= 0.0) ns.minInitPositionStdDev = v; handled = true; break; }
-                if ("minNodeDistThreshold".equals(camelVersion)) { double v = r.nextDouble(); if (v >= 0.0) ns.minNodeDistThreshold = v; handled = true; break; }
+                if ("stepLengthStdDev".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.stepLengthStdDev = v; handled = true; break; }
+                if ("headingStdDev".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.headingStdDev = v; handled = true; break; }
+                if ("initPositionStdDevForSubpath".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.initPositionStdDevForSubpath = v; handled = true; break; }
+                if ("minInitPositionStdDev".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.minInitPositionStdDev = v; handled = true; break; }
+                if ("minNodeDistThreshold".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.minNodeDistThreshold = v; handled = true; break; }
                 // Values outside [0, 1] are read and ignored, so the previous value, 0.9 by
                 // default, survives. For example, 1.2 is dropped and 0.0 is taken.
-                if ("minEffectiveNumber".equals(camelVersion)) { double v = r.nextDouble(); if (0.0 <= v && v <= 1.0) ns.minEffectiveNumber = v; handled = true; break; }
-                if ("outlierRejectionMaxThreshold".equals(camelVersion)) { ns.outlierRejectionMaxThreshold = r.nextDouble(); handled = true; break; }
-                if ("outlierRejectionMaxPosDiffThreshold".equals(camelVersion)) { ns.outlierRejectionMaxPosDiffThreshold = r.nextDouble(); handled = true; break; }
-                if ("outlierRejectionMaxNegDiffThreshold".equals(camelVersion)) { ns.outlierRejectionMaxNegDiffThreshold = r.nextDouble(); handled = true; break; }
-                if ("posSmootherMaxUnfilterUpdates".equals(camelVersion)) { ns.posSmootherMaxUnfilterUpdates = r.nextInt(); handled = true; break; }
-                if ("posSmootherLambdaStanding".equals(camelVersion)) { ns.posSmootherLambdaStanding = r.nextDouble(); handled = true; break; }
-                if ("posSmootherLambdaWalking".equals(camelVersion)) { ns.posSmootherLambdaWalking = r.nextDouble(); handled = true; break; }
-                if ("posSmootherDistanceThreshold".equals(camelVersion)) { ns.posSmootherDistanceThreshold = r.nextDouble(); handled = true; break; }
-                if ("posSmootherMethod".equals(camelVersion)) { ns.posSmootherMethod = FilterType.fromLabel(r.nextString()); handled = true; break; }
-                if ("simulatorTestJumpFactor".equals(camelVersion)) { ns.simulatorTestJumpFactor = r.nextDouble(); handled = true; break; }
-                if ("deadEndDistanceThreshold".equals(camelVersion)) { ns.deadEndDistanceThreshold = r.nextDouble(); handled = true; break; }
-                if ("softDeadEndFactor".equals(camelVersion)) { ns.softDeadEndFactor = r.nextDouble(); handled = true; break; }
-                if ("standingToWalkingStepFreqThreshold".equals(camelVersion)) { ns.standingToWalkingStepFreqThreshold = r.nextDouble(); handled = true; break; }
-                if ("walkingToStandingStepFreqThreshold".equals(camelVersion)) { ns.walkingToStandingStepFreqThreshold = r.nextDouble(); handled = true; break; }
-                if ("walkingToRunningStepFreqThreshold".equals(camelVersion)) { ns.walkingToRunningStepFreqThreshold = r.nextDouble(); handled = true; break; }
-                if ("runningToWalkingStepFreqThreshold".equals(camelVersion)) { ns.runningToWalkingStepFreqThreshold = r.nextDouble(); handled = true; break; }
-                if ("lambdaStepDetected".equals(camelVersion)) { ns.lambdaStepDetected = r.nextDouble(); handled = true; break; }
-                if ("lambdaNoStep".equals(camelVersion)) { ns.lambdaNoStep = r.nextDouble(); handled = true; break; }
-                if ("interpolateWithLevelFloor".equals(camelVersion)) { ns.interpolateWithLevelFloor = r.nextBoolean(); handled = true; break; }
-                if ("stdToUncertaintyRadiusFactor".equals(camelVersion)) { double v = r.nextDouble(); if (v >= 0.0) ns.stdToUncertaintyRadiusFactor = v; handled = true; break; }
-                if ("wifiReinitThresh".equals(camelVersion)) { ns.wifiReinitThresh = r.nextDouble(); handled = true; break; }
-                if ("wifiReinitFloorThresh".equals(camelVersion)) { ns.wifiReinitFloorThresh = r.nextDouble(); handled = true; break; }
-                if ("wifiReinitGlobalThresh".equals(camelVersion)) { ns.wifiReinitGlobalThresh = r.nextDouble(); handled = true; break; }
-                if ("minWifiLikelihood".equals(camelVersion)) { double v = r.nextDouble(); if (v >= 0.0) ns.minWifiLikelihood = v; handled = true; break; }
-                if ("minWifiExpectedLevel".equals(camelVersion)) { ns.minWifiExpectedLevel = r.nextDouble(); handled = true; break; }
-                if ("wifiMeasurementVariance".equals(camelVersion)) { ns.wifiMeasurementVariance = r.nextDouble(); handled = true; break; }
-                if ("bluetoothMeasurementVariance".equals(camelVersion)) { ns.bluetoothMeasurementVariance = r.nextDouble(); handled = true; break; }
-                if ("allowNetworkMapBasedFloorTransitions".equals(camelVersion)) { ns.allowNetworkMapBasedFloorTransitions = r.nextBoolean(); handled = true; break; }
+                if ("minEffectiveNumber".equals(camelVersion)) { double v = r.getDoubleValue(); if (0.0 <= v && v <= 1.0) ns.minEffectiveNumber = v; handled = true; break; }
+                if ("outlierRejectionMaxThreshold".equals(camelVersion)) { ns.outlierRejectionMaxThreshold = r.getDoubleValue(); handled = true; break; }
+                if ("outlierRejectionMaxPosDiffThreshold".equals(camelVersion)) { ns.outlierRejectionMaxPosDiffThreshold = r.getDoubleValue(); handled = true; break; }
+                if ("outlierRejectionMaxNegDiffThreshold".equals(camelVersion)) { ns.outlierRejectionMaxNegDiffThreshold = r.getDoubleValue(); handled = true; break; }
+                if ("posSmootherMaxUnfilterUpdates".equals(camelVersion)) { ns.posSmootherMaxUnfilterUpdates = r.getIntValue(); handled = true; break; }
+                if ("posSmootherLambdaStanding".equals(camelVersion)) { ns.posSmootherLambdaStanding = r.getDoubleValue(); handled = true; break; }
+                if ("posSmootherLambdaWalking".equals(camelVersion)) { ns.posSmootherLambdaWalking = r.getDoubleValue(); handled = true; break; }
+                if ("posSmootherDistanceThreshold".equals(camelVersion)) { ns.posSmootherDistanceThreshold = r.getDoubleValue(); handled = true; break; }
+                if ("posSmootherMethod".equals(camelVersion)) { ns.posSmootherMethod = FilterType.fromLabel(r.getText()); handled = true; break; }
+                if ("simulatorTestJumpFactor".equals(camelVersion)) { ns.simulatorTestJumpFactor = r.getDoubleValue(); handled = true; break; }
+                if ("deadEndDistanceThreshold".equals(camelVersion)) { ns.deadEndDistanceThreshold = r.getDoubleValue(); handled = true; break; }
+                if ("softDeadEndFactor".equals(camelVersion)) { ns.softDeadEndFactor = r.getDoubleValue(); handled = true; break; }
+                if ("standingToWalkingStepFreqThreshold".equals(camelVersion)) { ns.standingToWalkingStepFreqThreshold = r.getDoubleValue(); handled = true; break; }
+                if ("walkingToStandingStepFreqThreshold".equals(camelVersion)) { ns.walkingToStandingStepFreqThreshold = r.getDoubleValue(); handled = true; break; }
+                if ("walkingToRunningStepFreqThreshold".equals(camelVersion)) { ns.walkingToRunningStepFreqThreshold = r.getDoubleValue(); handled = true; break; }
+                if ("runningToWalkingStepFreqThreshold".equals(camelVersion)) { ns.runningToWalkingStepFreqThreshold = r.getDoubleValue(); handled = true; break; }
+                if ("lambdaStepDetected".equals(camelVersion)) { ns.lambdaStepDetected = r.getDoubleValue(); handled = true; break; }
+                if ("lambdaNoStep".equals(camelVersion)) { ns.lambdaNoStep = r.getDoubleValue(); handled = true; break; }
+                if ("interpolateWithLevelFloor".equals(camelVersion)) { ns.interpolateWithLevelFloor = r.getBooleanValue(); handled = true; break; }
+                if ("stdToUncertaintyRadiusFactor".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.stdToUncertaintyRadiusFactor = v; handled = true; break; }
+                if ("wifiReinitThresh".equals(camelVersion)) { ns.wifiReinitThresh = r.getDoubleValue(); handled = true; break; }
+                if ("wifiReinitFloorThresh".equals(camelVersion)) { ns.wifiReinitFloorThresh = r.getDoubleValue(); handled = true; break; }
+                if ("wifiReinitGlobalThresh".equals(camelVersion)) { ns.wifiReinitGlobalThresh = r.getDoubleValue(); handled = true; break; }
+                if ("minWifiLikelihood".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.minWifiLikelihood = v; handled = true; break; }
+                if ("minWifiExpectedLevel".equals(camelVersion)) { ns.minWifiExpectedLevel = r.getDoubleValue(); handled = true; break; }
+                if ("wifiMeasurementVariance".equals(camelVersion)) { ns.wifiMeasurementVariance = r.getDoubleValue(); handled = true; break; }
+                if ("bluetoothMeasurementVariance".equals(camelVersion)) { ns.bluetoothMeasurementVariance = r.getDoubleValue(); handled = true; break; }
+                if ("allowNetworkMapBasedFloorTransitions".equals(camelVersion)) { ns.allowNetworkMapBasedFloorTransitions = r.getBooleanValue(); handled = true; break; }
                 // Integer counts and thresholds from here onward are stored without range checks.
                 // Zero or negative values are taken as they come.
-                if ("minNrWifi".equals(camelVersion)) { ns.minNrWifi = r.nextInt(); handled = true; break; }
-                if ("usePartialWifi".equals(camelVersion)) { ns.usePartialWifi = r.nextBoolean(); handled = true; break; }
-                if ("useReducedWifiReinit".equals(camelVersion)) { ns.useReducedWifiReinit = r.nextBoolean(); handled = true; break; }
-                if ("stdDevMin".equals(camelVersion)) { ns.stdDevMin = r.nextDouble(); handled = true; break; }
-                if ("stdDevMax".equals(camelVersion)) { ns.stdDevMax = r.nextDouble(); handled = true; break; }
-                if ("stepsToUnconfirmed".equals(camelVersion)) { ns.stepsToUnconfirmed = r.nextInt(); handled = true; break; }
-                if ("wifiLevelOffset".equals(camelVersion)) { ns.wifiLevelOffset = r.nextInt(); handled = true; break; }
-                if ("minNrRadioForReinit".equals(camelVersion)) { ns.minNrRadioForReinit = r.nextInt(); handled = true; break; }
-                if ("wifiReinitCounterThreshold".equals(camelVersion)) { ns.wifiReinitCounterThreshold = r.nextInt(); handled = true; break; }
-                if ("wifiReinitTimeThreshold".equals(camelVersion)) { ns.wifiReinitTimeThreshold = r.nextDouble(); handled = true; break; }
-                if ("wifiReinitCounterThresholdExtraIfPressure".equals(camelVersion)) { ns.wifiReinitCounterThresholdExtraIfPressure = r.nextInt(); handled = true; break; }
-                if ("wifiReinitTimeThresholdExtraIfPressure".equals(camelVersion)) { ns.wifiReinitTimeThresholdExtraIfPressure = r.nextDouble(); handled = true; break; }
-                if ("alwaysDoGlobalReinit".equals(camelVersion)) { ns.alwaysDoGlobalReinit = r.nextBoolean(); handled = true; break; }
+                if ("minNrWifi".equals(camelVersion)) { ns.minNrWifi = r.getIntValue(); handled = true; break; }
+                if ("usePartialWifi".equals(camelVersion)) { ns.usePartialWifi = r.getBooleanValue(); handled = true; break; }
+                if ("useReducedWifiReinit".equals(camelVersion)) { ns.useReducedWifiReinit = r.getBooleanValue(); handled = true; break; }
+                if ("stdDevMin".equals(camelVersion)) { ns.stdDevMin = r.getDoubleValue(); handled = true; break; }
+                if ("stdDevMax".equals(camelVersion)) { ns.stdDevMax = r.getDoubleValue(); handled = true; break; }
+                if ("stepsToUnconfirmed".equals(camelVersion)) { ns.stepsToUnconfirmed = r.getIntValue(); handled = true; break; }
+                if ("wifiLevelOffset".equals(camelVersion)) { ns.wifiLevelOffset = r.getIntValue(); handled = true; break; }
+                if ("minNrRadioForReinit".equals(camelVersion)) { ns.minNrRadioForReinit = r.getIntValue(); handled = true; break; }
+                if ("wifiReinitCounterThreshold".equals(camelVersion)) { ns.wifiReinitCounterThreshold = r.getIntValue(); handled = true; break; }
+                if ("wifiReinitTimeThreshold".equals(camelVersion)) { ns.wifiReinitTimeThreshold = r.getDoubleValue(); handled = true; break; }
+                if ("wifiReinitCounterThresholdExtraIfPressure".equals(camelVersion)) { ns.wifiReinitCounterThresholdExtraIfPressure = r.getIntValue(); handled = true; break; }
+                if ("wifiReinitTimeThresholdExtraIfPressure".equals(camelVersion)) { ns.wifiReinitTimeThresholdExtraIfPressure = r.getDoubleValue(); handled = true; break; }
+                if ("alwaysDoGlobalReinit".equals(camelVersion)) { ns.alwaysDoGlobalReinit = r.getBooleanValue(); handled = true; break; }
                 // accepted as known, its value is not read
                 if ("useQuickReinit".equals(camelVersion)) { handled = true; break; }
-                if ("usePressure".equals(camelVersion)) { ns.usePressure = r.nextBoolean(); handled = true; break; }
-                if ("initAlgorithmMode".equals(camelVersion)) { ns.initAlgorithmMode = PositioningMode.fromLabel(r.nextString()); handled = true; break; }
-                if ("stepLength".equals(camelVersion)) { double v = r.nextDouble(); if (v >= 0.0) ns.stepLength = v; handled = true; break; }
-                if ("stepThreshold".equals(camelVersion)) { double v = r.nextDouble(); if (v >= 0.0) ns.stepThreshold = v; handled = true; break; }
-                if ("minTimeDiffForHeadingReport".equals(camelVersion)) { double v = r.nextDouble(); if (v >= 0.0) ns.minTimeDiffForHeadingReport = v; handled = true; break; }
-                if ("minHeadingDiffForHeadingReport".equals(camelVersion)) { double v = r.nextDouble(); if (v >= 0.0) ns.minHeadingDiffForHeadingReport = v; handled = true; break; }
+                if ("usePressure".equals(camelVersion)) { ns.usePressure = r.getBooleanValue(); handled = true; break; }
+                if ("initAlgorithmMode".equals(camelVersion)) { ns.initAlgorithmMode = PositioningMode.fromLabel(r.getText()); handled = true; break; }
+                if ("stepLength".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.stepLength = v; handled = true; break; }
+                if ("stepThreshold".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.stepThreshold = v; handled = true; break; }
+                if ("minTimeDiffForHeadingReport".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.minTimeDiffForHeadingReport = v; handled = true; break; }
+                if ("minHeadingDiffForHeadingReport".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.minHeadingDiffForHeadingReport = v; handled = true; break; }
                 // Unlike the neighbouring heading and step keys, this one has no lower-bound
                 // check, so negative values are stored.
-                if ("minStepIntervalInSec".equals(camelVersion)) { ns.minStepIntervalInSec = r.nextDouble(); handled = true; break; }
-                if ("useGyro".equals(camelVersion)) { ns.useGyro = r.nextBoolean(); handled = true; break; }
-                if ("useSLHeading".equals(camelVersion)) { ns.useSLHeading = r.nextBoolean(); handled = true; break; }
-                if ("turnHeadingEstimateTowardsLink".equals(camelVersion)) { ns.turnHeadingEstimateTowardsLink = r.nextBoolean(); handled = true; break; }
-                if ("thresholdFactor".equals(camelVersion)) { ns.thresholdFactor = r.nextDouble(); handled = true; break; }
-                if ("useGyroBias".equals(camelVersion)) { ns.useGyroBias = r.nextBoolean(); handled = true; break; }
+                if ("minStepIntervalInSec".equals(camelVersion)) { ns.minStepIntervalInSec = r.getDoubleValue(); handled = true; break; }
+                if ("useGyro".equals(camelVersion)) { ns.useGyro = r.getBooleanValue(); handled = true; break; }
+                if ("useSLHeading".equals(camelVersion)) { ns.useSLHeading = r.getBooleanValue(); handled = true; break; }
+                if ("turnHeadingEstimateTowardsLink".equals(camelVersion)) { ns.turnHeadingEstimateTowardsLink = r.getBooleanValue(); handled = true; break; }
+                if ("thresholdFactor".equals(camelVersion)) { ns.thresholdFactor = r.getDoubleValue(); handled = true; break; }
+                if ("useGyroBias".equals(camelVersion)) { ns.useGyroBias = r.getBooleanValue(); handled = true; break; }
                 // Replaces the whole GyroBiasEstimate with the decoded one, instead of updating
                 // fields. References to the old object keep the old values.
                 if ("gyroBias".equals(camelVersion)) { ns.gyroBias = (GyroBiasEstimate) new GyroBiasEstimateCodec().read(r); handled = true; break; }
                 // Must be strictly positive. A value of 0.0 keeps the previous buffer time, unlike
                 // the ">= 0.0" keys, which accept zero.
-                if ("maxBufferTime".equals(camelVersion)) { double v = r.nextDouble(); if (v > 0.0) ns.maxBufferTime = v; handled = true; break; }
-                if ("localReinitEnabled".equals(camelVersion)) { ns.localReinitEnabled = r.nextBoolean(); handled = true; break; }
-                if ("floorReinitEnabled".equals(camelVersion)) { ns.floorReinitEnabled = r.nextBoolean(); handled = true; break; }
-                if ("globalReinitEnabled".equals(camelVersion)) { ns.globalReinitEnabled = r.nextBoolean(); handled = true; break; }
+                if ("maxBufferTime".equals(camelVersion)) { double v = r.getDoubleValue(); if (v > 0.0) ns.maxBufferTime = v; handled = true; break; }
+                if ("localReinitEnabled".equals(camelVersion)) { ns.localReinitEnabled = r.getBooleanValue(); handled = true; break; }
+                if ("floorReinitEnabled".equals(camelVersion)) { ns.floorReinitEnabled = r.getBooleanValue(); handled = true; break; }
+                if ("globalReinitEnabled".equals(camelVersion)) { ns.globalReinitEnabled = r.getBooleanValue(); handled = true; break; }
                 // The background limits and scan timings below are stored unchecked, in seconds as
                 // their names give them.
-                if ("highMaxNetworkLimitInSec".equals(camelVersion)) { ns.highMaxNetworkLimitInSec = r.nextDouble(); handled = true; break; }
-                if ("highMaxBackgroundLimitInSec".equals(camelVersion)) { ns.highMaxBackgroundLimitInSec = r.nextDouble(); handled = true; break; }
-                if ("lowMaxNetworkLimitInSec".equals(camelVersion)) { ns.lowMaxNetworkLimitInSec = r.nextDouble(); handled = true; break; }
-                if ("lowMaxBackgroundLimitInSec".equals(camelVersion)) { ns.lowMaxBackgroundLimitInSec = r.nextDouble(); handled = true; break; }
-                if ("timeBetweenBackgroundChecksInSec".equals(camelVersion)) { ns.timeBetweenBackgroundChecksInSec = r.nextDouble(); handled = true; break; }
-                if ("scanIntervalInBackgroundHighForWifiInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundHighForWifiInSec = r.nextDouble(); handled = true; break; }
-                if ("repetitionsInBackgroundHighForWifi".equals(camelVersion)) { ns.repetitionsInBackgroundHighForWifi = r.nextInt(); handled = true; break; }
-                if ("scanIntervalInBackgroundHighForBTInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundHighForBTInSec = r.nextDouble(); handled = true; break; }
-                if ("repetitionsInBackgroundHighForBT".equals(camelVersion)) { ns.repetitionsInBackgroundHighForBT = r.nextInt(); handled = true; break; }
-                if ("scanIntervalInBackgroundLowForWifiInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundLowForWifiInSec = r.nextDouble(); handled = true; break; }
-                if ("repetitionsInBackgroundLowForWifi".equals(camelVersion)) { ns.repetitionsInBackgroundLowForWifi = r.nextInt(); handled = true; break; }
-                if ("scanIntervalInBackgroundLowForBTInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundLowForBTInSec = r.nextDouble(); handled = true; break; }
-                if ("repetitionsInBackgroundLowForBT".equals(camelVersion)) { ns.repetitionsInBackgroundLowForBT = r.nextInt(); handled = true; break; }
-                if ("scanIntervalInBackgroundSleepForWifiInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundSleepForWifiInSec = r.nextDouble(); handled = true; break; }
-                if ("repetitionsInBackgroundSleepForWifi".equals(camelVersion)) { ns.repetitionsInBackgroundSleepForWifi = r.nextInt(); handled = true; break; }
-                if ("scanIntervalInBackgroundSleepForBTInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundSleepForBTInSec = r.nextDouble(); handled = true; break; }
-                if ("repetitionsInBackgroundSleepForBT".equals(camelVersion)) { ns.repetitionsInBackgroundSleepForBT = r.nextInt(); handled = true; break; }
+                if ("highMaxNetworkLimitInSec".equals(camelVersion)) { ns.highMaxNetworkLimitInSec = r.getDoubleValue(); handled = true; break; }
+                if ("highMaxBackgroundLimitInSec".equals(camelVersion)) { ns.highMaxBackgroundLimitInSec = r.getDoubleValue(); handled = true; break; }
+                if ("lowMaxNetworkLimitInSec".equals(camelVersion)) { ns.lowMaxNetworkLimitInSec = r.getDoubleValue(); handled = true; break; }
+                if ("lowMaxBackgroundLimitInSec".equals(camelVersion)) { ns.lowMaxBackgroundLimitInSec = r.getDoubleValue(); handled = true; break; }
+                if ("timeBetweenBackgroundChecksInSec".equals(camelVersion)) { ns.timeBetweenBackgroundChecksInSec = r.getDoubleValue(); handled = true; break; }
+                if ("scanIntervalInBackgroundHighForWifiInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundHighForWifiInSec = r.getDoubleValue(); handled = true; break; }
+                if ("repetitionsInBackgroundHighForWifi".equals(camelVersion)) { ns.repetitionsInBackgroundHighForWifi = r.getIntValue(); handled = true; break; }
+                if ("scanIntervalInBackgroundHighForBTInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundHighForBTInSec = r.getDoubleValue(); handled = true; break; }
+                if ("repetitionsInBackgroundHighForBT".equals(camelVersion)) { ns.repetitionsInBackgroundHighForBT = r.getIntValue(); handled = true; break; }
+                if ("scanIntervalInBackgroundLowForWifiInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundLowForWifiInSec = r.getDoubleValue(); handled = true; break; }
+                if ("repetitionsInBackgroundLowForWifi".equals(camelVersion)) { ns.repetitionsInBackgroundLowForWifi = r.getIntValue(); handled = true; break; }
+                if ("scanIntervalInBackgroundLowForBTInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundLowForBTInSec = r.getDoubleValue(); handled = true; break; }
+                if ("repetitionsInBackgroundLowForBT".equals(camelVersion)) { ns.repetitionsInBackgroundLowForBT = r.getIntValue(); handled = true; break; }
+                if ("scanIntervalInBackgroundSleepForWifiInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundSleepForWifiInSec = r.getDoubleValue(); handled = true; break; }
+                if ("repetitionsInBackgroundSleepForWifi".equals(camelVersion)) { ns.repetitionsInBackgroundSleepForWifi = r.getIntValue(); handled = true; break; }
+                if ("scanIntervalInBackgroundSleepForBTInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundSleepForBTInSec = r.getDoubleValue(); handled = true; break; }
+                if ("repetitionsInBackgroundSleepForBT".equals(camelVersion)) { ns.repetitionsInBackgroundSleepForBT = r.getIntValue(); handled = true; break; }
                 // Private field, but it can still be set through this key. It is compared and
                 // printed in radians.
-                if ("sharpSubpathAngleThreshold".equals(camelVersion)) { ns.sharpSubpathAngleThreshold = r.nextDouble(); handled = true; break; }
+                if ("sharpSubpathAngleThreshold".equals(camelVersion)) { ns.sharpSubpathAngleThreshold = r.getDoubleValue(); handled = true; break; }
             } while (false);
             // Keys that matched nothing have their value skipped, so the reader stays positioned
             // at the next name. Unknown keys are therefore tolerated and have no effect.

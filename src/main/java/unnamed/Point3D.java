@@ -122,9 +122,9 @@ public class Point3D extends Point2D {
             if ("floorNr".equals(currentToken)) {
                 floor = new FloorNr(reader.getIntValue());
             } else if ("x".equals(currentToken)) {
-                x = reader.getDouble();
+                x = reader.getDoubleValue();
             } else if ("y".equals(currentToken)) {
-                y = reader.getDouble();
+                y = reader.getDoubleValue();
             } else if (reader.getCurrentToken() != null) {
                 reader.skipChildren();
             }

@@ -49,9 +49,9 @@ public final class PressureMeasurementAdapter extends JsonAdapter {
         if ("logRecordTime".equals(name))
             logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(reader);
         else if ("eventTime".equals(name))
-            eventTime = reader.nextLong();
+            eventTime = reader.getLongValue();
         else if ("pressure".equals(name))
-            pressure = reader.nextDouble();
+            pressure = reader.getDoubleValue();
         else
             return false;
         return true;

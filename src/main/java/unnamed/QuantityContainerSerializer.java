@@ -64,9 +64,9 @@ public final class QuantityContainerSerializer extends JsonAdapter {
 	public final boolean readField(String name, JsonReader in) throws ParseException, LocationException, IOException {
 		boolean success = true;
 		if ("objectId".equals(name))
-			objectId = in.nextString();
+			objectId = in.getText();
 		else if ("objectVersion".equals(name))
-			objectVersion = new Version(in.nextString());
+			objectVersion = new Version(in.getText());
 		else if ("quantities".equals(name))
 		{
 			quantities = new ArrayList<QuantityWrapper>();

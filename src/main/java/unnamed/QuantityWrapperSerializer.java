@@ -30,12 +30,12 @@ public final class QuantityWrapperSerializer extends JsonAdapter {
 		// Expects "type" to come before "data", because the type chooses which adapter parses the
 		// data.
 		if ("uid".equals(name))
-			this.uid = new SerializationId(in.nextInt());
+			this.uid = new SerializationId(in.getIntValue());
 		else if ("type".equals(name))
 		{
 			try
 			{
-				this.type = BeaconType.fromLabel(in.nextString());						
+				this.type = BeaconType.fromLabel(in.getText());						
 			}
 			catch(IllegalArgumentException e)
 			{

@@ -56,7 +56,7 @@ public final class SensorPowerModeRecordBuilder extends JsonAdapter {
       this.logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().read(in);
       return true;
     } else if ("sensorPowerMode".equals(fieldName)) {
-      this.sensorPowerMode = AppStateBucket.fromName(in.readString());
+      this.sensorPowerMode = AppStateBucket.fromName(in.getText());
       return true;
     }
 

@@ -52,7 +52,7 @@ public final class SessionInfoMessage extends JsonAdapter
             this.usedMapInfo = (UsedMapInfo)new UsedMapInfoMessage().read(jsonReader);
         }
         else if ("customerId".equals(fieldName)) {
-            this.customerId = jsonReader.getString();
+            this.customerId = jsonReader.getText();
         }
         else if ("startDeviceTime".equals(fieldName)) {
             this.startDeviceTime = jsonReader.getLongValue();

@@ -49,7 +49,7 @@ public final class SettingsMessage extends JsonAdapter
     @Override
     public final boolean readField(final String fieldName, final JsonReader jsonReader) throws IOException {
         if ("deviceSessionId".equals(fieldName)) {
-            this.deviceSessionId = jsonReader.getString();
+            this.deviceSessionId = jsonReader.getText();
         }
         else if ("logLocation".equals(fieldName)) {
             this.logLocation = jsonReader.getBooleanValue();

@@ -33,11 +33,11 @@ public final class SlBeaconNameSerializer extends JsonAdapter {
 	public final boolean readField(String name, JsonReader in) throws IOException {		
 		boolean success = true;
 		if ("uuid".equals(name))
-			uuid = in.nextString();
+			uuid = in.getText();
 		else if ("major".equals(name))
-			major = in.nextInt();
+			major = in.getIntValue();
 		else if ("minor".equals(name))
-			minor = in.nextInt();
+			minor = in.getIntValue();
 		else 
 			success = false;
 		return success;

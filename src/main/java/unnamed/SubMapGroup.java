@@ -81,15 +81,15 @@ public class SubMapGroup implements Comparable {
             jsonReader.nextToken();
 
             if ("name".equals(currField)) {
-                name = jsonReader.nextString();
+                name = jsonReader.getText();
             } else if ("enabled".equals(currField)) {
-                enabled = jsonReader.nextBoolean();
+                enabled = jsonReader.getBooleanValue();
             } else if ("subMapIds".equals(currField)) {
                 // A repeated "subMapIds" field replaces the earlier list instead of extending it.
                 // An empty array yields an empty list, which still passes validation.
                 subMapIds = new ArrayList<UniqueId>();
                 while (jsonReader.nextToken() != JsonToken.END_ARRAY) {
-                    subMapIds.add(new UniqueId(jsonReader.nextString()));
+                    subMapIds.add(new UniqueId(jsonReader.getText()));
                 }
             } else {
                 // Unexpected token. Skip it.

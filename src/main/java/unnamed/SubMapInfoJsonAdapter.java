@@ -43,19 +43,19 @@ public final class SubMapInfoJsonAdapter extends JsonAdapter {
     @Override
     public final boolean readField(String fieldName, JsonReader jsonReader) throws IOException {
         if ("id".equals(fieldName)) {
-            this.id = new UniqueId(jsonReader.nextString());
+            this.id = new UniqueId(jsonReader.getText());
         } else if ("name".equals(fieldName)) {
-            this.name = jsonReader.nextString();
+            this.name = jsonReader.getText();
         } else if ("enabled".equals(fieldName)) {
-            this.enabled = jsonReader.nextBoolean();
+            this.enabled = jsonReader.getBooleanValue();
         } else if ("type".equals(fieldName)) {
             // The type is read by label through LocationType.fromLabel, but writeSubMapInfo writes
             // the enum name(); these match only where the label equals the name.
-            this.type = LocationType.fromLabel(jsonReader.nextString());
+            this.type = LocationType.fromLabel(jsonReader.getText());
         } else if ("updateTime".equals(fieldName)) {
-            this.updateTime = jsonReader.nextLong();
+            this.updateTime = jsonReader.getLongValue();
         } else if ("creationTime".equals(fieldName)) {
-            this.creationTime = jsonReader.nextLong();
+            this.creationTime = jsonReader.getLongValue();
         } else {
             // Returning false tells the caller this field was not consumed, so the caller handles
             // skipping its value.

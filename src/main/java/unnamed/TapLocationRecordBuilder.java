@@ -24,7 +24,7 @@ public final class TapLocationRecordBuilder extends JsonAdapter {
   @Override
   public boolean readField(final String fieldName, final JsonReader reader) throws LocationException, IOException {
     if ("eventTime".equals(fieldName)) {
-      this.eventTime = reader.readLong();
+      this.eventTime = reader.getLongValue();
       return true;
     }
     return this.baseBuilder.readField(fieldName, reader);

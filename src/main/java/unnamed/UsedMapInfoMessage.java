@@ -44,18 +44,18 @@ public final class UsedMapInfoMessage extends JsonAdapter
             this.mapInfo = MapInfo.parse(jsonReader);
         }
         else if ("subMapId".equals(fieldName)) {
-            this.subMapId = new UniqueId(jsonReader.getString());
+            this.subMapId = new UniqueId(jsonReader.getText());
         }
         else if ("subMapType".equals(fieldName)) {
             // The label is parsed with fromLabel, but writeUsedMapInfo writes name(); a round trip
             // works only if label and name match.
-            this.subMapType = LocationType.fromLabel(jsonReader.getString());
+            this.subMapType = LocationType.fromLabel(jsonReader.getText());
         }
         else {
             if (!"subMapName".equals(fieldName)) {
                 return false;
             }
-            this.subMapName = jsonReader.getString();
+            this.subMapName = jsonReader.getText();
         }
         return true;
     }

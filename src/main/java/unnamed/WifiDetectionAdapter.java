@@ -44,15 +44,15 @@ public final class WifiDetectionAdapter extends JsonAdapter {
         else if ("bssid".equals(name))
             bssid = WifiId.parseBssid(reader);
         else if ("ssid".equals(name))
-            ssid = reader.nextString();
+            ssid = reader.getText();
         else if ("capabilities".equals(name))
-            capabilities = reader.nextString();
+            capabilities = reader.getText();
         else if ("frequency".equals(name))
-            frequency = reader.nextInt();
+            frequency = reader.getIntValue();
         else if ("level".equals(name))
-            level = reader.nextInt();
+            level = reader.getIntValue();
         else if ("timestamp".equals(name))
-            timestamp = reader.nextLong();
+            timestamp = reader.getLongValue();
         else
             return false;
         return true;

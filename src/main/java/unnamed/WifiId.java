@@ -118,7 +118,7 @@ public abstract class WifiId extends QuantityIdentifier {
             jsonReader.nextToken();
 
             if (currField.equals("bssid")) {
-                bssid = jsonReader.nextString();
+                bssid = jsonReader.getText();
             } else {
                 if (jsonReader.getCurrentToken() == null) {
                     throw new ParseException("Malformed json: current token is null");

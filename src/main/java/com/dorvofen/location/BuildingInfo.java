@@ -322,17 +322,17 @@ public class BuildingInfo {
 					floorOrder.add(floorNumber);					
 				}
 			} else if ("name".equals(currentFieldName)) {
-				name = reader.nextString();
+				name = reader.getText();
 			} else if ("dataDate".equals(currentFieldName)) {
-				dataDate = reader.nextString();
+				dataDate = reader.getText();
 			} else if ("venueId".equals(currentFieldName)) {
-				venueId = reader.nextString();
+				venueId = reader.getText();
 			} else if ("mapId".equals(currentFieldName)) {
-				mapId = reader.nextString();
+				mapId = reader.getText();
 			} else if ("mapVersionId".equals(currentFieldName)) {
-				mapVersionId = reader.nextString();
+				mapVersionId = reader.getText();
 			} else if ("versionName".equals(currentFieldName)) {
-				versionName = reader.nextString();
+				versionName = reader.getText();
 			} else {
 				// Unknown keys are skipped so that newer JSON fields do not break parsing.
 				if(reader.getCurrentToken() != null) {
