@@ -7,9 +7,9 @@ public final class Bucket {
     protected final NamedHashKey entry;
     protected final Bucket next;
 
-    public Bucket(NamedHashKey item,Bucket deque) {
+    public Bucket(NamedHashKey item,Bucket next) {
         this.entry = item;
-        this.next = deque;
+        this.next = next;
     }
 
     /**

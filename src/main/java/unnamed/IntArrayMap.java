@@ -118,9 +118,9 @@ public final class IntArrayMap
         }
         // The low byte is the 1-based bucket index, so the array position is one less.
         if ((val = val & 0xFF) > 0) {
-            Bucket id = this.overflow[val - 1];
-            if (id != null) {
-                return id.findArray(hash, key, keyLength);
+            Bucket bucket = this.overflow[val - 1];
+            if (bucket != null) {
+                return bucket.findArray(hash, key, keyLength);
             }
         }
         return null; //missing
@@ -190,10 +190,10 @@ public final class IntArrayMap
             this.collisions = 0;
             this.overflowCount = 0;
             this.bucketsIntact = false;
-            Bucket[] ids = this.overflow;
-            this.overflow = new Bucket[ids.length];
+            Bucket[] oldBuckets = this.overflow;
+            this.overflow = new Bucket[oldBuckets.length];
             for (int i = 0; i < oflow; ++i) {
-                Bucket bucket = ids[i]; // start of chain
+                Bucket bucket = oldBuckets[i]; // start of chain
                 while (bucket != null) {
                     ++count;
                     NamedHashKey currentKey = bucket.entry;
