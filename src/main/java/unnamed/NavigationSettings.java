@@ -320,163 +320,159 @@ public final class NavigationSettings {
             String name = reader.getCurrentName();
             reader.nextToken();
             boolean handled = false;
-            String camelVersion = name;
-            final JsonReader r = reader;
-            final NavigationSettings ns = this;
             // The do/while(false) exists only so that each matched key can leave with break. The
             // body runs exactly once per key.
             do {
-                if ("enableWifi".equals(camelVersion)) { ns.enableWifi = r.getBooleanValue(); handled = true; break; }
-                if ("enableBluetooth".equals(camelVersion)) { ns.enableBluetooth = r.getBooleanValue(); handled = true; break; }
+                if ("enableWifi".equals(name)) { this.enableWifi = reader.getBooleanValue(); handled = true; break; }
+                if ("enableBluetooth".equals(name)) { this.enableBluetooth = reader.getBooleanValue(); handled = true; break; }
                 // An unrecognised label is swallowed by trySetStepUpdaterMethod, so the previous
                 // method stays. The boolean result is not checked here, and the key still counts
                 // as handled.
-                if ("stepUpdaterMethod".equals(camelVersion)) { ns.trySetStepUpdaterMethod(r.getText()); handled = true; break; }
+                if ("stepUpdaterMethod".equals(name)) { this.trySetStepUpdaterMethod(reader.getText()); handled = true; break; }
                 // Same rule as the updater method: on a bad label the previous simulator method is
                 // kept.
-                if ("stepSimulatorMethod".equals(camelVersion)) { ns.trySetStepSimulatorMethod(r.getText()); handled = true; break; }
-                if ("radioEnableState".equals(camelVersion)) {
+                if ("stepSimulatorMethod".equals(name)) { this.trySetStepSimulatorMethod(reader.getText()); handled = true; break; }
+                if ("radioEnableState".equals(name)) {
                     // Updates the existing RadioEnableState object in place rather than building a
                     // new one. Any holder of that object sees the change.
-                    RadioEnableState target = ns.radioEnableState;
-                    JsonReader inner = r;
-                    while (inner.nextToken() != JsonToken.END_OBJECT) {
-                        String key2 = inner.getCurrentName();
-                        inner.nextToken();
+                    RadioEnableState target = this.radioEnableState;
+                    while (reader.nextToken() != JsonToken.END_OBJECT) {
+                        String key = reader.getCurrentName();
+                        reader.nextToken();
                         // Only these three keys are recognised inside radioEnableState. Each state
                         // comes from the matching enum's fromLabel.
-                        if ("bluetoothEnableState".equals(key2)) {
-                            target.bluetoothState = BluetoothState.fromLabel(inner.getText());
-                        } else if ("wifi2p4GHzEnableState".equals(key2)) {
-                            target.wifi2p4GHzState = Wifi2p4GHzState.fromLabel(inner.getText());
-                        } else if ("wifi5GHzEnableState".equals(key2)) {
-                            target.wifi5GHzState = Wifi5GHzState.fromLabel(inner.getText());
+                        if ("bluetoothEnableState".equals(key)) {
+                            target.bluetoothState = BluetoothState.fromLabel(reader.getText());
+                        } else if ("wifi2p4GHzEnableState".equals(key)) {
+                            target.wifi2p4GHzState = Wifi2p4GHzState.fromLabel(reader.getText());
+                        } else if ("wifi5GHzEnableState".equals(key)) {
+                            target.wifi5GHzState = Wifi5GHzState.fromLabel(reader.getText());
                         } else {
                             // Other keys are skipped whole, nested values included.
-                            inner.skipChildren();
+                            reader.skipChildren();
                         }
                     }
                     handled = true; break;
                 }
-                if ("bluetoothScanInterval".equals(camelVersion)) { ns.bluetoothScanInterval = r.getIntValue(); handled = true; break; }
-                if ("useHeading".equals(camelVersion)) { ns.useHeading = r.getBooleanValue(); handled = true; break; }
+                if ("bluetoothScanInterval".equals(name)) { this.bluetoothScanInterval = reader.getIntValue(); handled = true; break; }
+                if ("useHeading".equals(name)) { this.useHeading = reader.getBooleanValue(); handled = true; break; }
                 // headingMethod, posSmootherMethod and initAlgorithmMode are set straight from
                 // fromLabel. Unlike the two trySet keys, nothing here catches a failed lookup.
-                if ("headingMethod".equals(camelVersion)) { ns.headingMethod = UpdateMode.fromLabel(r.getText()); handled = true; break; }
-                if ("useStepDetect".equals(camelVersion)) { ns.useStepDetect = r.getBooleanValue(); handled = true; break; }
-                if ("useRelativeWifi".equals(camelVersion)) { ns.useRelativeWifi = r.getBooleanValue(); handled = true; break; }
-                if ("logToDB".equals(camelVersion)) { ns.logToDB = r.getBooleanValue(); handled = true; break; }
-                if ("forceDBUploads".equals(camelVersion)) { ns.forceDBUploads = r.getBooleanValue(); handled = true; break; }
+                if ("headingMethod".equals(name)) { this.headingMethod = UpdateMode.fromLabel(reader.getText()); handled = true; break; }
+                if ("useStepDetect".equals(name)) { this.useStepDetect = reader.getBooleanValue(); handled = true; break; }
+                if ("useRelativeWifi".equals(name)) { this.useRelativeWifi = reader.getBooleanValue(); handled = true; break; }
+                if ("logToDB".equals(name)) { this.logToDB = reader.getBooleanValue(); handled = true; break; }
+                if ("forceDBUploads".equals(name)) { this.forceDBUploads = reader.getBooleanValue(); handled = true; break; }
                 // Stored as given. The string is not checked.
-                if ("serverAddress".equals(camelVersion)) { ns.serverAddress = r.getText(); handled = true; break; }
-                if ("useWifiModeScanOnly".equals(camelVersion)) { ns.useWifiModeScanOnly = r.getBooleanValue(); handled = true; break; }
-                if ("alwaysReportNavFilterPosition".equals(camelVersion)) { ns.alwaysReportNavFilterPosition = r.getBooleanValue(); handled = true; break; }
-                if ("navFilterSize".equals(camelVersion)) { ns.navFilterSize = r.getIntValue(); handled = true; break; }
-                if ("headingDiffFactor".equals(camelVersion)) { ns.headingDiffFactor = r.getDoubleValue(); handled = true; break; }
-                if ("headingDiffTerm".equals(camelVersion)) { ns.headingDiffTerm = r.getDoubleValue(); handled = true; break; }
-                if ("headingDiffExpFactor".equals(camelVersion)) { ns.headingDiffExpFactor = r.getDoubleValue(); handled = true; break; }
+                if ("serverAddress".equals(name)) { this.serverAddress = reader.getText(); handled = true; break; }
+                if ("useWifiModeScanOnly".equals(name)) { this.useWifiModeScanOnly = reader.getBooleanValue(); handled = true; break; }
+                if ("alwaysReportNavFilterPosition".equals(name)) { this.alwaysReportNavFilterPosition = reader.getBooleanValue(); handled = true; break; }
+                if ("navFilterSize".equals(name)) { this.navFilterSize = reader.getIntValue(); handled = true; break; }
+                if ("headingDiffFactor".equals(name)) { this.headingDiffFactor = reader.getDoubleValue(); handled = true; break; }
+                if ("headingDiffTerm".equals(name)) { this.headingDiffTerm = reader.getDoubleValue(); handled = true; break; }
+                if ("headingDiffExpFactor".equals(name)) { this.headingDiffExpFactor = reader.getDoubleValue(); handled = true; break; }
                 // Only positive values are taken. A zero or negative value is still read from the
                 // stream, so parsing stays in step, but the previous interval is kept.
-                if ("resampleInterval".equals(camelVersion)) { int v = r.getIntValue(); if (v > 0) ns.resampleInterval = v; handled = true; break; }
+                if ("resampleInterval".equals(name)) { int v = reader.getIntValue(); if (v > 0) this.resampleInterval = v; handled = true; break; }
                 // Negative standard deviations are dropped and the previous value stays. Zero is
                 // accepted. The other ">= 0.0" keys below follow the same rule.
-                if ("stepLengthStdDev".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.stepLengthStdDev = v; handled = true; break; }
-                if ("headingStdDev".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.headingStdDev = v; handled = true; break; }
-                if ("initPositionStdDevForSubpath".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.initPositionStdDevForSubpath = v; handled = true; break; }
-                if ("minInitPositionStdDev".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.minInitPositionStdDev = v; handled = true; break; }
-                if ("minNodeDistThreshold".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.minNodeDistThreshold = v; handled = true; break; }
+                if ("stepLengthStdDev".equals(name)) { double v = reader.getDoubleValue(); if (v >= 0.0) this.stepLengthStdDev = v; handled = true; break; }
+                if ("headingStdDev".equals(name)) { double v = reader.getDoubleValue(); if (v >= 0.0) this.headingStdDev = v; handled = true; break; }
+                if ("initPositionStdDevForSubpath".equals(name)) { double v = reader.getDoubleValue(); if (v >= 0.0) this.initPositionStdDevForSubpath = v; handled = true; break; }
+                if ("minInitPositionStdDev".equals(name)) { double v = reader.getDoubleValue(); if (v >= 0.0) this.minInitPositionStdDev = v; handled = true; break; }
+                if ("minNodeDistThreshold".equals(name)) { double v = reader.getDoubleValue(); if (v >= 0.0) this.minNodeDistThreshold = v; handled = true; break; }
                 // Values outside [0, 1] are read and ignored, so the previous value, 0.9 by
                 // default, survives. For example, 1.2 is dropped and 0.0 is taken.
-                if ("minEffectiveNumber".equals(camelVersion)) { double v = r.getDoubleValue(); if (0.0 <= v && v <= 1.0) ns.minEffectiveNumber = v; handled = true; break; }
-                if ("outlierRejectionMaxThreshold".equals(camelVersion)) { ns.outlierRejectionMaxThreshold = r.getDoubleValue(); handled = true; break; }
-                if ("outlierRejectionMaxPosDiffThreshold".equals(camelVersion)) { ns.outlierRejectionMaxPosDiffThreshold = r.getDoubleValue(); handled = true; break; }
-                if ("outlierRejectionMaxNegDiffThreshold".equals(camelVersion)) { ns.outlierRejectionMaxNegDiffThreshold = r.getDoubleValue(); handled = true; break; }
-                if ("posSmootherMaxUnfilterUpdates".equals(camelVersion)) { ns.posSmootherMaxUnfilterUpdates = r.getIntValue(); handled = true; break; }
-                if ("posSmootherLambdaStanding".equals(camelVersion)) { ns.posSmootherLambdaStanding = r.getDoubleValue(); handled = true; break; }
-                if ("posSmootherLambdaWalking".equals(camelVersion)) { ns.posSmootherLambdaWalking = r.getDoubleValue(); handled = true; break; }
-                if ("posSmootherDistanceThreshold".equals(camelVersion)) { ns.posSmootherDistanceThreshold = r.getDoubleValue(); handled = true; break; }
-                if ("posSmootherMethod".equals(camelVersion)) { ns.posSmootherMethod = FilterType.fromLabel(r.getText()); handled = true; break; }
-                if ("simulatorTestJumpFactor".equals(camelVersion)) { ns.simulatorTestJumpFactor = r.getDoubleValue(); handled = true; break; }
-                if ("deadEndDistanceThreshold".equals(camelVersion)) { ns.deadEndDistanceThreshold = r.getDoubleValue(); handled = true; break; }
-                if ("softDeadEndFactor".equals(camelVersion)) { ns.softDeadEndFactor = r.getDoubleValue(); handled = true; break; }
-                if ("standingToWalkingStepFreqThreshold".equals(camelVersion)) { ns.standingToWalkingStepFreqThreshold = r.getDoubleValue(); handled = true; break; }
-                if ("walkingToStandingStepFreqThreshold".equals(camelVersion)) { ns.walkingToStandingStepFreqThreshold = r.getDoubleValue(); handled = true; break; }
-                if ("walkingToRunningStepFreqThreshold".equals(camelVersion)) { ns.walkingToRunningStepFreqThreshold = r.getDoubleValue(); handled = true; break; }
-                if ("runningToWalkingStepFreqThreshold".equals(camelVersion)) { ns.runningToWalkingStepFreqThreshold = r.getDoubleValue(); handled = true; break; }
-                if ("lambdaStepDetected".equals(camelVersion)) { ns.lambdaStepDetected = r.getDoubleValue(); handled = true; break; }
-                if ("lambdaNoStep".equals(camelVersion)) { ns.lambdaNoStep = r.getDoubleValue(); handled = true; break; }
-                if ("interpolateWithLevelFloor".equals(camelVersion)) { ns.interpolateWithLevelFloor = r.getBooleanValue(); handled = true; break; }
-                if ("stdToUncertaintyRadiusFactor".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.stdToUncertaintyRadiusFactor = v; handled = true; break; }
-                if ("wifiReinitThresh".equals(camelVersion)) { ns.wifiReinitThresh = r.getDoubleValue(); handled = true; break; }
-                if ("wifiReinitFloorThresh".equals(camelVersion)) { ns.wifiReinitFloorThresh = r.getDoubleValue(); handled = true; break; }
-                if ("wifiReinitGlobalThresh".equals(camelVersion)) { ns.wifiReinitGlobalThresh = r.getDoubleValue(); handled = true; break; }
-                if ("minWifiLikelihood".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.minWifiLikelihood = v; handled = true; break; }
-                if ("minWifiExpectedLevel".equals(camelVersion)) { ns.minWifiExpectedLevel = r.getDoubleValue(); handled = true; break; }
-                if ("wifiMeasurementVariance".equals(camelVersion)) { ns.wifiMeasurementVariance = r.getDoubleValue(); handled = true; break; }
-                if ("bluetoothMeasurementVariance".equals(camelVersion)) { ns.bluetoothMeasurementVariance = r.getDoubleValue(); handled = true; break; }
-                if ("allowNetworkMapBasedFloorTransitions".equals(camelVersion)) { ns.allowNetworkMapBasedFloorTransitions = r.getBooleanValue(); handled = true; break; }
+                if ("minEffectiveNumber".equals(name)) { double v = reader.getDoubleValue(); if (0.0 <= v && v <= 1.0) this.minEffectiveNumber = v; handled = true; break; }
+                if ("outlierRejectionMaxThreshold".equals(name)) { this.outlierRejectionMaxThreshold = reader.getDoubleValue(); handled = true; break; }
+                if ("outlierRejectionMaxPosDiffThreshold".equals(name)) { this.outlierRejectionMaxPosDiffThreshold = reader.getDoubleValue(); handled = true; break; }
+                if ("outlierRejectionMaxNegDiffThreshold".equals(name)) { this.outlierRejectionMaxNegDiffThreshold = reader.getDoubleValue(); handled = true; break; }
+                if ("posSmootherMaxUnfilterUpdates".equals(name)) { this.posSmootherMaxUnfilterUpdates = reader.getIntValue(); handled = true; break; }
+                if ("posSmootherLambdaStanding".equals(name)) { this.posSmootherLambdaStanding = reader.getDoubleValue(); handled = true; break; }
+                if ("posSmootherLambdaWalking".equals(name)) { this.posSmootherLambdaWalking = reader.getDoubleValue(); handled = true; break; }
+                if ("posSmootherDistanceThreshold".equals(name)) { this.posSmootherDistanceThreshold = reader.getDoubleValue(); handled = true; break; }
+                if ("posSmootherMethod".equals(name)) { this.posSmootherMethod = FilterType.fromLabel(reader.getText()); handled = true; break; }
+                if ("simulatorTestJumpFactor".equals(name)) { this.simulatorTestJumpFactor = reader.getDoubleValue(); handled = true; break; }
+                if ("deadEndDistanceThreshold".equals(name)) { this.deadEndDistanceThreshold = reader.getDoubleValue(); handled = true; break; }
+                if ("softDeadEndFactor".equals(name)) { this.softDeadEndFactor = reader.getDoubleValue(); handled = true; break; }
+                if ("standingToWalkingStepFreqThreshold".equals(name)) { this.standingToWalkingStepFreqThreshold = reader.getDoubleValue(); handled = true; break; }
+                if ("walkingToStandingStepFreqThreshold".equals(name)) { this.walkingToStandingStepFreqThreshold = reader.getDoubleValue(); handled = true; break; }
+                if ("walkingToRunningStepFreqThreshold".equals(name)) { this.walkingToRunningStepFreqThreshold = reader.getDoubleValue(); handled = true; break; }
+                if ("runningToWalkingStepFreqThreshold".equals(name)) { this.runningToWalkingStepFreqThreshold = reader.getDoubleValue(); handled = true; break; }
+                if ("lambdaStepDetected".equals(name)) { this.lambdaStepDetected = reader.getDoubleValue(); handled = true; break; }
+                if ("lambdaNoStep".equals(name)) { this.lambdaNoStep = reader.getDoubleValue(); handled = true; break; }
+                if ("interpolateWithLevelFloor".equals(name)) { this.interpolateWithLevelFloor = reader.getBooleanValue(); handled = true; break; }
+                if ("stdToUncertaintyRadiusFactor".equals(name)) { double v = reader.getDoubleValue(); if (v >= 0.0) this.stdToUncertaintyRadiusFactor = v; handled = true; break; }
+                if ("wifiReinitThresh".equals(name)) { this.wifiReinitThresh = reader.getDoubleValue(); handled = true; break; }
+                if ("wifiReinitFloorThresh".equals(name)) { this.wifiReinitFloorThresh = reader.getDoubleValue(); handled = true; break; }
+                if ("wifiReinitGlobalThresh".equals(name)) { this.wifiReinitGlobalThresh = reader.getDoubleValue(); handled = true; break; }
+                if ("minWifiLikelihood".equals(name)) { double v = reader.getDoubleValue(); if (v >= 0.0) this.minWifiLikelihood = v; handled = true; break; }
+                if ("minWifiExpectedLevel".equals(name)) { this.minWifiExpectedLevel = reader.getDoubleValue(); handled = true; break; }
+                if ("wifiMeasurementVariance".equals(name)) { this.wifiMeasurementVariance = reader.getDoubleValue(); handled = true; break; }
+                if ("bluetoothMeasurementVariance".equals(name)) { this.bluetoothMeasurementVariance = reader.getDoubleValue(); handled = true; break; }
+                if ("allowNetworkMapBasedFloorTransitions".equals(name)) { this.allowNetworkMapBasedFloorTransitions = reader.getBooleanValue(); handled = true; break; }
                 // Integer counts and thresholds from here onward are stored without range checks.
                 // Zero or negative values are taken as they come.
-                if ("minNrWifi".equals(camelVersion)) { ns.minNrWifi = r.getIntValue(); handled = true; break; }
-                if ("usePartialWifi".equals(camelVersion)) { ns.usePartialWifi = r.getBooleanValue(); handled = true; break; }
-                if ("useReducedWifiReinit".equals(camelVersion)) { ns.useReducedWifiReinit = r.getBooleanValue(); handled = true; break; }
-                if ("stdDevMin".equals(camelVersion)) { ns.stdDevMin = r.getDoubleValue(); handled = true; break; }
-                if ("stdDevMax".equals(camelVersion)) { ns.stdDevMax = r.getDoubleValue(); handled = true; break; }
-                if ("stepsToUnconfirmed".equals(camelVersion)) { ns.stepsToUnconfirmed = r.getIntValue(); handled = true; break; }
-                if ("wifiLevelOffset".equals(camelVersion)) { ns.wifiLevelOffset = r.getIntValue(); handled = true; break; }
-                if ("minNrRadioForReinit".equals(camelVersion)) { ns.minNrRadioForReinit = r.getIntValue(); handled = true; break; }
-                if ("wifiReinitCounterThreshold".equals(camelVersion)) { ns.wifiReinitCounterThreshold = r.getIntValue(); handled = true; break; }
-                if ("wifiReinitTimeThreshold".equals(camelVersion)) { ns.wifiReinitTimeThreshold = r.getDoubleValue(); handled = true; break; }
-                if ("wifiReinitCounterThresholdExtraIfPressure".equals(camelVersion)) { ns.wifiReinitCounterThresholdExtraIfPressure = r.getIntValue(); handled = true; break; }
-                if ("wifiReinitTimeThresholdExtraIfPressure".equals(camelVersion)) { ns.wifiReinitTimeThresholdExtraIfPressure = r.getDoubleValue(); handled = true; break; }
-                if ("alwaysDoGlobalReinit".equals(camelVersion)) { ns.alwaysDoGlobalReinit = r.getBooleanValue(); handled = true; break; }
+                if ("minNrWifi".equals(name)) { this.minNrWifi = reader.getIntValue(); handled = true; break; }
+                if ("usePartialWifi".equals(name)) { this.usePartialWifi = reader.getBooleanValue(); handled = true; break; }
+                if ("useReducedWifiReinit".equals(name)) { this.useReducedWifiReinit = reader.getBooleanValue(); handled = true; break; }
+                if ("stdDevMin".equals(name)) { this.stdDevMin = reader.getDoubleValue(); handled = true; break; }
+                if ("stdDevMax".equals(name)) { this.stdDevMax = reader.getDoubleValue(); handled = true; break; }
+                if ("stepsToUnconfirmed".equals(name)) { this.stepsToUnconfirmed = reader.getIntValue(); handled = true; break; }
+                if ("wifiLevelOffset".equals(name)) { this.wifiLevelOffset = reader.getIntValue(); handled = true; break; }
+                if ("minNrRadioForReinit".equals(name)) { this.minNrRadioForReinit = reader.getIntValue(); handled = true; break; }
+                if ("wifiReinitCounterThreshold".equals(name)) { this.wifiReinitCounterThreshold = reader.getIntValue(); handled = true; break; }
+                if ("wifiReinitTimeThreshold".equals(name)) { this.wifiReinitTimeThreshold = reader.getDoubleValue(); handled = true; break; }
+                if ("wifiReinitCounterThresholdExtraIfPressure".equals(name)) { this.wifiReinitCounterThresholdExtraIfPressure = reader.getIntValue(); handled = true; break; }
+                if ("wifiReinitTimeThresholdExtraIfPressure".equals(name)) { this.wifiReinitTimeThresholdExtraIfPressure = reader.getDoubleValue(); handled = true; break; }
+                if ("alwaysDoGlobalReinit".equals(name)) { this.alwaysDoGlobalReinit = reader.getBooleanValue(); handled = true; break; }
                 // accepted as known, its value is not read
-                if ("useQuickReinit".equals(camelVersion)) { handled = true; break; }
-                if ("usePressure".equals(camelVersion)) { ns.usePressure = r.getBooleanValue(); handled = true; break; }
-                if ("initAlgorithmMode".equals(camelVersion)) { ns.initAlgorithmMode = PositioningMode.fromLabel(r.getText()); handled = true; break; }
-                if ("stepLength".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.stepLength = v; handled = true; break; }
-                if ("stepThreshold".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.stepThreshold = v; handled = true; break; }
-                if ("minTimeDiffForHeadingReport".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.minTimeDiffForHeadingReport = v; handled = true; break; }
-                if ("minHeadingDiffForHeadingReport".equals(camelVersion)) { double v = r.getDoubleValue(); if (v >= 0.0) ns.minHeadingDiffForHeadingReport = v; handled = true; break; }
+                if ("useQuickReinit".equals(name)) { handled = true; break; }
+                if ("usePressure".equals(name)) { this.usePressure = reader.getBooleanValue(); handled = true; break; }
+                if ("initAlgorithmMode".equals(name)) { this.initAlgorithmMode = PositioningMode.fromLabel(reader.getText()); handled = true; break; }
+                if ("stepLength".equals(name)) { double v = reader.getDoubleValue(); if (v >= 0.0) this.stepLength = v; handled = true; break; }
+                if ("stepThreshold".equals(name)) { double v = reader.getDoubleValue(); if (v >= 0.0) this.stepThreshold = v; handled = true; break; }
+                if ("minTimeDiffForHeadingReport".equals(name)) { double v = reader.getDoubleValue(); if (v >= 0.0) this.minTimeDiffForHeadingReport = v; handled = true; break; }
+                if ("minHeadingDiffForHeadingReport".equals(name)) { double v = reader.getDoubleValue(); if (v >= 0.0) this.minHeadingDiffForHeadingReport = v; handled = true; break; }
                 // Unlike the neighbouring heading and step keys, this one has no lower-bound
                 // check, so negative values are stored.
-                if ("minStepIntervalInSec".equals(camelVersion)) { ns.minStepIntervalInSec = r.getDoubleValue(); handled = true; break; }
-                if ("useGyro".equals(camelVersion)) { ns.useGyro = r.getBooleanValue(); handled = true; break; }
-                if ("useSLHeading".equals(camelVersion)) { ns.useSLHeading = r.getBooleanValue(); handled = true; break; }
-                if ("turnHeadingEstimateTowardsLink".equals(camelVersion)) { ns.turnHeadingEstimateTowardsLink = r.getBooleanValue(); handled = true; break; }
-                if ("thresholdFactor".equals(camelVersion)) { ns.thresholdFactor = r.getDoubleValue(); handled = true; break; }
-                if ("useGyroBias".equals(camelVersion)) { ns.useGyroBias = r.getBooleanValue(); handled = true; break; }
+                if ("minStepIntervalInSec".equals(name)) { this.minStepIntervalInSec = reader.getDoubleValue(); handled = true; break; }
+                if ("useGyro".equals(name)) { this.useGyro = reader.getBooleanValue(); handled = true; break; }
+                if ("useSLHeading".equals(name)) { this.useSLHeading = reader.getBooleanValue(); handled = true; break; }
+                if ("turnHeadingEstimateTowardsLink".equals(name)) { this.turnHeadingEstimateTowardsLink = reader.getBooleanValue(); handled = true; break; }
+                if ("thresholdFactor".equals(name)) { this.thresholdFactor = reader.getDoubleValue(); handled = true; break; }
+                if ("useGyroBias".equals(name)) { this.useGyroBias = reader.getBooleanValue(); handled = true; break; }
                 // Replaces the whole GyroBiasEstimate with the decoded one, instead of updating
                 // fields. References to the old object keep the old values.
-                if ("gyroBias".equals(camelVersion)) { ns.gyroBias = (GyroBiasEstimate) new GyroBiasEstimateCodec().read(r); handled = true; break; }
+                if ("gyroBias".equals(name)) { this.gyroBias = (GyroBiasEstimate) new GyroBiasEstimateCodec().read(reader); handled = true; break; }
                 // Must be strictly positive. A value of 0.0 keeps the previous buffer time, unlike
                 // the ">= 0.0" keys, which accept zero.
-                if ("maxBufferTime".equals(camelVersion)) { double v = r.getDoubleValue(); if (v > 0.0) ns.maxBufferTime = v; handled = true; break; }
-                if ("localReinitEnabled".equals(camelVersion)) { ns.localReinitEnabled = r.getBooleanValue(); handled = true; break; }
-                if ("floorReinitEnabled".equals(camelVersion)) { ns.floorReinitEnabled = r.getBooleanValue(); handled = true; break; }
-                if ("globalReinitEnabled".equals(camelVersion)) { ns.globalReinitEnabled = r.getBooleanValue(); handled = true; break; }
+                if ("maxBufferTime".equals(name)) { double v = reader.getDoubleValue(); if (v > 0.0) this.maxBufferTime = v; handled = true; break; }
+                if ("localReinitEnabled".equals(name)) { this.localReinitEnabled = reader.getBooleanValue(); handled = true; break; }
+                if ("floorReinitEnabled".equals(name)) { this.floorReinitEnabled = reader.getBooleanValue(); handled = true; break; }
+                if ("globalReinitEnabled".equals(name)) { this.globalReinitEnabled = reader.getBooleanValue(); handled = true; break; }
                 // The background limits and scan timings below are stored unchecked, in seconds as
                 // their names give them.
-                if ("highMaxNetworkLimitInSec".equals(camelVersion)) { ns.highMaxNetworkLimitInSec = r.getDoubleValue(); handled = true; break; }
-                if ("highMaxBackgroundLimitInSec".equals(camelVersion)) { ns.highMaxBackgroundLimitInSec = r.getDoubleValue(); handled = true; break; }
-                if ("lowMaxNetworkLimitInSec".equals(camelVersion)) { ns.lowMaxNetworkLimitInSec = r.getDoubleValue(); handled = true; break; }
-                if ("lowMaxBackgroundLimitInSec".equals(camelVersion)) { ns.lowMaxBackgroundLimitInSec = r.getDoubleValue(); handled = true; break; }
-                if ("timeBetweenBackgroundChecksInSec".equals(camelVersion)) { ns.timeBetweenBackgroundChecksInSec = r.getDoubleValue(); handled = true; break; }
-                if ("scanIntervalInBackgroundHighForWifiInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundHighForWifiInSec = r.getDoubleValue(); handled = true; break; }
-                if ("repetitionsInBackgroundHighForWifi".equals(camelVersion)) { ns.repetitionsInBackgroundHighForWifi = r.getIntValue(); handled = true; break; }
-                if ("scanIntervalInBackgroundHighForBTInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundHighForBTInSec = r.getDoubleValue(); handled = true; break; }
-                if ("repetitionsInBackgroundHighForBT".equals(camelVersion)) { ns.repetitionsInBackgroundHighForBT = r.getIntValue(); handled = true; break; }
-                if ("scanIntervalInBackgroundLowForWifiInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundLowForWifiInSec = r.getDoubleValue(); handled = true; break; }
-                if ("repetitionsInBackgroundLowForWifi".equals(camelVersion)) { ns.repetitionsInBackgroundLowForWifi = r.getIntValue(); handled = true; break; }
-                if ("scanIntervalInBackgroundLowForBTInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundLowForBTInSec = r.getDoubleValue(); handled = true; break; }
-                if ("repetitionsInBackgroundLowForBT".equals(camelVersion)) { ns.repetitionsInBackgroundLowForBT = r.getIntValue(); handled = true; break; }
-                if ("scanIntervalInBackgroundSleepForWifiInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundSleepForWifiInSec = r.getDoubleValue(); handled = true; break; }
-                if ("repetitionsInBackgroundSleepForWifi".equals(camelVersion)) { ns.repetitionsInBackgroundSleepForWifi = r.getIntValue(); handled = true; break; }
-                if ("scanIntervalInBackgroundSleepForBTInSec".equals(camelVersion)) { ns.scanIntervalInBackgroundSleepForBTInSec = r.getDoubleValue(); handled = true; break; }
-                if ("repetitionsInBackgroundSleepForBT".equals(camelVersion)) { ns.repetitionsInBackgroundSleepForBT = r.getIntValue(); handled = true; break; }
+                if ("highMaxNetworkLimitInSec".equals(name)) { this.highMaxNetworkLimitInSec = reader.getDoubleValue(); handled = true; break; }
+                if ("highMaxBackgroundLimitInSec".equals(name)) { this.highMaxBackgroundLimitInSec = reader.getDoubleValue(); handled = true; break; }
+                if ("lowMaxNetworkLimitInSec".equals(name)) { this.lowMaxNetworkLimitInSec = reader.getDoubleValue(); handled = true; break; }
+                if ("lowMaxBackgroundLimitInSec".equals(name)) { this.lowMaxBackgroundLimitInSec = reader.getDoubleValue(); handled = true; break; }
+                if ("timeBetweenBackgroundChecksInSec".equals(name)) { this.timeBetweenBackgroundChecksInSec = reader.getDoubleValue(); handled = true; break; }
+                if ("scanIntervalInBackgroundHighForWifiInSec".equals(name)) { this.scanIntervalInBackgroundHighForWifiInSec = reader.getDoubleValue(); handled = true; break; }
+                if ("repetitionsInBackgroundHighForWifi".equals(name)) { this.repetitionsInBackgroundHighForWifi = reader.getIntValue(); handled = true; break; }
+                if ("scanIntervalInBackgroundHighForBTInSec".equals(name)) { this.scanIntervalInBackgroundHighForBTInSec = reader.getDoubleValue(); handled = true; break; }
+                if ("repetitionsInBackgroundHighForBT".equals(name)) { this.repetitionsInBackgroundHighForBT = reader.getIntValue(); handled = true; break; }
+                if ("scanIntervalInBackgroundLowForWifiInSec".equals(name)) { this.scanIntervalInBackgroundLowForWifiInSec = reader.getDoubleValue(); handled = true; break; }
+                if ("repetitionsInBackgroundLowForWifi".equals(name)) { this.repetitionsInBackgroundLowForWifi = reader.getIntValue(); handled = true; break; }
+                if ("scanIntervalInBackgroundLowForBTInSec".equals(name)) { this.scanIntervalInBackgroundLowForBTInSec = reader.getDoubleValue(); handled = true; break; }
+                if ("repetitionsInBackgroundLowForBT".equals(name)) { this.repetitionsInBackgroundLowForBT = reader.getIntValue(); handled = true; break; }
+                if ("scanIntervalInBackgroundSleepForWifiInSec".equals(name)) { this.scanIntervalInBackgroundSleepForWifiInSec = reader.getDoubleValue(); handled = true; break; }
+                if ("repetitionsInBackgroundSleepForWifi".equals(name)) { this.repetitionsInBackgroundSleepForWifi = reader.getIntValue(); handled = true; break; }
+                if ("scanIntervalInBackgroundSleepForBTInSec".equals(name)) { this.scanIntervalInBackgroundSleepForBTInSec = reader.getDoubleValue(); handled = true; break; }
+                if ("repetitionsInBackgroundSleepForBT".equals(name)) { this.repetitionsInBackgroundSleepForBT = reader.getIntValue(); handled = true; break; }
                 // Private field, but it can still be set through this key. It is compared and
                 // printed in radians.
-                if ("sharpSubpathAngleThreshold".equals(camelVersion)) { ns.sharpSubpathAngleThreshold = r.getDoubleValue(); handled = true; break; }
+                if ("sharpSubpathAngleThreshold".equals(name)) { this.sharpSubpathAngleThreshold = reader.getDoubleValue(); handled = true; break; }
             } while (false);
             // Keys that matched nothing have their value skipped, so the reader stays positioned
             // at the next name. Unknown keys are therefore tolerated and have no effect.
