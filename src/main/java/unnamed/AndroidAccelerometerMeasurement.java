@@ -15,7 +15,7 @@ public final class AndroidAccelerometerMeasurement extends AccelerometerMeasurem
     }
 
     @Override
-    public final LogRecordType groupSubMaps() {
+    public final LogRecordType getLogRecordType() {
         return sensorType;
     }
 }

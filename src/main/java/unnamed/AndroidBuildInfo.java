@@ -33,7 +33,7 @@ public final class AndroidBuildInfo implements AndroidMeasurement
 	public String host;
 
 	@Override
-	public final LogRecordType groupSubMaps()
+	public final LogRecordType getLogRecordType()
 	{
 		return LogRecordType.ANDROID_BUILD;
 	}

@@ -56,7 +56,7 @@ public final class AndroidGenericBleMeasurement
   }
   
   @Override
-  public final LogRecordType groupSubMaps()
+  public final LogRecordType getLogRecordType()
   {
     return type;
   }

@@ -18,7 +18,7 @@ public final class AndroidGyroscopeBias
   }
   
   @Override
-  public final LogRecordType groupSubMaps()
+  public final LogRecordType getLogRecordType()
   {
     return type;
   }

@@ -35,7 +35,7 @@ public final class AndroidGyroscopeMeasurement extends GyroMeasurement implement
 	private static LogRecordType measurementType = LogRecordType.ANDROID_GYROSCOPE;
 
 	@Override
-	public LogRecordType groupSubMaps() {
+	public LogRecordType getLogRecordType() {
 		return measurementType;
 	}
 

@@ -52,7 +52,7 @@ public final class AndroidIbeaconMeasurement implements AndroidMeasurement, Loca
     private static LogRecordType measurementType = LogRecordType.ANDROID_IBEACON;
 
 	@Override
-	public LogRecordType groupSubMaps() {
+	public LogRecordType getLogRecordType() {
 		return measurementType;
 	}
 

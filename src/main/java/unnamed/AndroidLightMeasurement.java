@@ -29,7 +29,7 @@ public final class AndroidLightMeasurement implements AndroidMeasurement {
 	private static LogRecordType measurementType = LogRecordType.ANDROID_LIGHT;
 
 	@Override
-	public final LogRecordType groupSubMaps() {
+	public final LogRecordType getLogRecordType() {
 		return measurementType;
 	}
 

@@ -24,7 +24,7 @@ public final class AndroidMagnetometerMeasurement
   private static LogRecordType measurementType = LogRecordType.ANDROID_MAGNETOMETER;
 
 	@Override
-	public final LogRecordType groupSubMaps() {
+	public final LogRecordType getLogRecordType() {
 		return measurementType;
 	}
 }

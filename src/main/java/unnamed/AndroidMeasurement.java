@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Marker type for the log records of Android readings.
  */
-public interface AndroidMeasurement extends LocationStateOrBuilder {
+public interface AndroidMeasurement extends LogRecordData {
 
 }

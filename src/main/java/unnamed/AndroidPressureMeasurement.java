@@ -24,7 +24,7 @@ public final class AndroidPressureMeasurement extends PressureMeasurement
   private static LogRecordType measurementType = LogRecordType.ANDROID_PRESSURE;
 
 	@Override
-	public final LogRecordType groupSubMaps() {
+	public final LogRecordType getLogRecordType() {
 		return measurementType;
 	}
 }

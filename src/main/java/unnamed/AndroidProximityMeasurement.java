@@ -29,7 +29,7 @@ public final class AndroidProximityMeasurement implements AndroidMeasurement {
 	private static LogRecordType measurementType = LogRecordType.ANDROID_PROXIMITY;
 
 	@Override
-	public final LogRecordType groupSubMaps() {
+	public final LogRecordType getLogRecordType() {
 		return measurementType;
 	}
 

@@ -66,7 +66,7 @@ public final class AndroidRawBleMeasurement implements AndroidMeasurement, Locat
 	private static LogRecordType measurementType = LogRecordType.ANDROID_RAW_BLE;
 
 	@Override
-	public final LogRecordType groupSubMaps() {
+	public final LogRecordType getLogRecordType() {
 		return measurementType;
 	}
 

@@ -20,7 +20,7 @@ public final class AndroidRotationMeasurement implements AndroidMeasurement {
 	}
 
 	@Override
-	public final LogRecordType groupSubMaps() {
+	public final LogRecordType getLogRecordType() {
 		return measurementType;
 	}
 

@@ -22,7 +22,7 @@ public final class BleScan
   }
   
   @Override
-  public final LogRecordType groupSubMaps()
+  public final LogRecordType getLogRecordType()
   {
     return type;
   }

@@ -23,7 +23,7 @@ import java.util.zip.GZIPInputStream;
 /**
  * Building map made of sub maps, a geo reference, a network and optional radio data.
  */
-public class BuildingMap extends MapIndex implements LocationStateOrBuilder {
+public class BuildingMap extends MapIndex implements LogRecordData {
 
 	/**
 	 * Default format version; only parse reads objectVersion, and the private constructor never
@@ -56,7 +56,7 @@ public class BuildingMap extends MapIndex implements LocationStateOrBuilder {
 	}
 
 	@Override
-	public final LogRecordType groupSubMaps() {
+	public final LogRecordType getLogRecordType() {
 		return type;
 	}
 	
@@ -265,7 +265,6 @@ public class BuildingMap extends MapIndex implements LocationStateOrBuilder {
 	 * @throws LocationException if the file ending is not valid
 	 */
 	public static BuildingMap loadFile(File jsonFile) throws ParseException, LocationException, IOException {
-		BuildingMap result;
 		InputStream in;
 
 		// Only the suffix is checked, and it is case sensitive, so "map.SLM" is rejected.
@@ -277,8 +276,7 @@ public class BuildingMap extends MapIndex implements LocationStateOrBuilder {
 			throw new LocationException("Invalid file ending!");
 		}
 		// loadStream closes the stream, also when parsing throws.
-		result = loadStream(in);
-		return result;
+		return loadStream(in);
 	}
 
 	/**

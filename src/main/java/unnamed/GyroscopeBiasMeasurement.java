@@ -14,7 +14,7 @@ public final class GyroscopeBiasMeasurement extends GyroBiasEstimate implements 
     private static LogRecordType type = LogRecordType.IOS_GYROSCOPE_BIAS;
 
     @Override
-    public LogRecordType groupSubMaps() {
+    public LogRecordType getLogRecordType() {
         return type;
     }
 

@@ -21,7 +21,7 @@ public final class HeadingMeasurement implements AndroidMeasurement {
 	}
 
 	@Override
-	public final LogRecordType groupSubMaps() {
+	public final LogRecordType getLogRecordType() {
 		return measurementType;
 	}
 

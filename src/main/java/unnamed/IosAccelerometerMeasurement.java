@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A copy of an accelerometer sample tagged with the IOS_ACCELEROMETER record type.
  */
-public final class IosAccelerometerMeasurement extends AccelerometerMeasurement implements LocationStateOrBuilder {
+public final class IosAccelerometerMeasurement extends AccelerometerMeasurement implements LogRecordData {
     private static LogRecordType sensorType = LogRecordType.IOS_ACCELEROMETER;
     
     public IosAccelerometerMeasurement(AccelerometerMeasurement m) {
@@ -11,7 +11,7 @@ public final class IosAccelerometerMeasurement extends AccelerometerMeasurement 
     }
     
     @Override
-    public final LogRecordType groupSubMaps() {
+    public final LogRecordType getLogRecordType() {
         return sensorType;
     }
 }

@@ -46,7 +46,7 @@ public final class IosGenericBleMeasurement implements AndroidMeasurement, Locat
     static private LogRecordType type = LogRecordType.IOS_GENERIC_BLE;
 
     @Override
-    public LogRecordType groupSubMaps() {
+    public LogRecordType getLogRecordType() {
         return type;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A copy of a gyro sample tagged with the IOS_GYROSCOPE record type.
  */
-public final class IosGyroMeasurement extends GyroMeasurement implements LocationStateOrBuilder {
+public final class IosGyroMeasurement extends GyroMeasurement implements LogRecordData {
     private static LogRecordType sensorType = LogRecordType.IOS_GYROSCOPE;
     
     public IosGyroMeasurement(GyroMeasurement m) {
@@ -11,7 +11,7 @@ public final class IosGyroMeasurement extends GyroMeasurement implements Locatio
     }
     
     @Override
-    public final LogRecordType groupSubMaps() {
+    public final LogRecordType getLogRecordType() {
         return sensorType;
     }
 }

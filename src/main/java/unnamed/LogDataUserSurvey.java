@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class LogDataUserSurvey implements LocationStateOrBuilder {
+public final class LogDataUserSurvey implements LogRecordData {
     /**
      * Fixed identifiers shared by every survey record.
      */
@@ -78,7 +78,7 @@ public final class LogDataUserSurvey implements LocationStateOrBuilder {
     }
 
     @Override
-    public final LogRecordType groupSubMaps()
+    public final LogRecordType getLogRecordType()
     {
         return type;
     }

@@ -36,7 +36,7 @@ public final class LogFileInfo implements AndroidMeasurement{
 
 
     @Override
-    public final LogRecordType groupSubMaps() {
+    public final LogRecordType getLogRecordType() {
         return infoType;
     }
 

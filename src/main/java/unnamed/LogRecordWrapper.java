@@ -9,14 +9,14 @@ public final class LogRecordWrapper implements Entity {
   long                       writeTimeMs1970;
 
   // the data recorded for this log entry
-  LocationStateOrBuilder data;
+  LogRecordData data;
 
 
 
   /**
    * Keeps the given write time, so a record read back from a log holds its logged time.
    */
-  public LogRecordWrapper(final long aWriteTimeMs1970, final LocationStateOrBuilder aData) {
+  public LogRecordWrapper(final long aWriteTimeMs1970, final LogRecordData aData) {
     writeTimeMs1970 = aWriteTimeMs1970;
     data = aData;
   }
@@ -24,7 +24,7 @@ public final class LogRecordWrapper implements Entity {
   /**
    * Stamps the record with the current wall clock time in milliseconds since 1970.
    */
-  public LogRecordWrapper(final LocationStateOrBuilder aData) {
+  public LogRecordWrapper(final LogRecordData aData) {
     writeTimeMs1970 = System.currentTimeMillis();
     data = aData;
   }

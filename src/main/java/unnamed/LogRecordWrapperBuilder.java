@@ -12,7 +12,7 @@ public final class LogRecordWrapperBuilder extends JsonAdapter {
 
   private Long               writeTimeMs1970;
   private LogRecordType      type;
-  private LocationStateOrBuilder data;
+  private LogRecordData data;
 
   public LogRecordWrapperBuilder() {
     this.writeTimeMs1970 = null;
@@ -37,7 +37,7 @@ public final class LogRecordWrapperBuilder extends JsonAdapter {
 
     // Catches a data object whose own type differs from the declared type, for example an iOS
     // pressure record read through the Android pressure codec.
-    if (!this.type.equals(this.data.groupSubMaps())) {
+    if (!this.type.equals(this.data.getLogRecordType())) {
       throw new MissingFieldException(
           "log data type mismatch, has a new LogRecord type been added and not been added to the"
               + " silly switch case in LogRecordWrapper.updateField()?");
@@ -75,85 +75,85 @@ public final class LogRecordWrapperBuilder extends JsonAdapter {
 
       switch (this.type) {
       case ANDROID_HEADING:
-        this.data = (LocationStateOrBuilder) new AndroidHeadingBuilder().read(reader);
+        this.data = (LogRecordData) new AndroidHeadingBuilder().read(reader);
         break;
       case ANDROID_ACCELEROMETER:
-        this.data = (LocationStateOrBuilder) new AndroidAccelerometerMeasurementAdapter().read(reader);
+        this.data = (LogRecordData) new AndroidAccelerometerMeasurementAdapter().read(reader);
         break;
       case ANDROID_BUILD:
-        this.data = (LocationStateOrBuilder) new AndroidBuildInfoAdapter().read(reader);
+        this.data = (LogRecordData) new AndroidBuildInfoAdapter().read(reader);
         break;
       case ANDROID_SETTINGS:
         // FIXME: implement
         throw new LocationException("TBD!");
       case ANDROID_GENERIC_BLE:
-        this.data = (LocationStateOrBuilder) new AndroidGenericBleMeasurementBuilder().read(reader);
+        this.data = (LogRecordData) new AndroidGenericBleMeasurementBuilder().read(reader);
         break;
       case ANDROID_RAW_BLE:
-        this.data = (LocationStateOrBuilder) new AndroidRawBleMeasurementCodec().read(reader);
+        this.data = (LogRecordData) new AndroidRawBleMeasurementCodec().read(reader);
         break;
       case ANDROID_GYROSCOPE:
-        this.data = (LocationStateOrBuilder) new GyroscopeMeasurementAdapter().read(reader);
+        this.data = (LogRecordData) new GyroscopeMeasurementAdapter().read(reader);
         break;
       case ANDROID_GYROSCOPE_BIAS:
-        this.data = (LocationStateOrBuilder) new AndroidSensorAdapter().read(reader);
+        this.data = (LogRecordData) new AndroidSensorAdapter().read(reader);
         break;
       case ANDROID_IBEACON:
-        this.data = (LocationStateOrBuilder) new IbeaconMeasurementAdapter().read(reader);
+        this.data = (LogRecordData) new IbeaconMeasurementAdapter().read(reader);
         break;
       case ANDROID_MAGNETOMETER:
-        this.data = (LocationStateOrBuilder) new AndroidMagnetometerMeasurementCodec().read(reader);
+        this.data = (LogRecordData) new AndroidMagnetometerMeasurementCodec().read(reader);
         break;
       case ANDROID_PRESSURE:
-        this.data = (LocationStateOrBuilder) new AndroidPressureMeasurementCodec().read(reader);
+        this.data = (LogRecordData) new AndroidPressureMeasurementCodec().read(reader);
         break;
       case ANDROID_PROXIMITY:
-        this.data = (LocationStateOrBuilder) new AndroidProximityMeasurementCodec().read(reader);
+        this.data = (LogRecordData) new AndroidProximityMeasurementCodec().read(reader);
         break;
       case ANDROID_LIGHT:
-        this.data = (LocationStateOrBuilder) new AndroidLightMeasurementCodec().read(reader);
+        this.data = (LogRecordData) new AndroidLightMeasurementCodec().read(reader);
         break;
       case ANDROID_DEVICE_ROTATION_STATE:
-        this.data = (LocationStateOrBuilder) new AndroidDeviceRotationStateAdapter().read(reader);
+        this.data = (LogRecordData) new AndroidDeviceRotationStateAdapter().read(reader);
         break;
       case ANDROID_WIFI_SCAN:
-        this.data = (LocationStateOrBuilder) new WifiScanAdapter().read(reader);
+        this.data = (LogRecordData) new WifiScanAdapter().read(reader);
         break;
       case ANDROID_BLE_SCAN:
-        this.data = (LocationStateOrBuilder) new BleScanBuilder().read(reader);
+        this.data = (LogRecordData) new BleScanBuilder().read(reader);
         break;
       case ANDROID_NAV_LOCATION:
-        this.data = (LocationStateOrBuilder) new NavLocationRecordBuilder().read(reader);
+        this.data = (LogRecordData) new NavLocationRecordBuilder().read(reader);
         break;
       case MAP:
         this.data = BuildingMap.parse(reader);
         break;
       case LOG_FILE_INFO:
-        this.data = (LocationStateOrBuilder) new LogUploadSerializer().read(reader);
+        this.data = (LogRecordData) new LogUploadSerializer().read(reader);
         break;
       case ANDROID_MOTION_STATE:
-        this.data = (LocationStateOrBuilder) new MotionStateRecordBuilder().read(reader);
+        this.data = (LogRecordData) new MotionStateRecordBuilder().read(reader);
         break;
       case ANDROID_SENSOR_POWER_MODE:
-        this.data = (LocationStateOrBuilder) new SensorPowerModeRecordBuilder().read(reader);
+        this.data = (LogRecordData) new SensorPowerModeRecordBuilder().read(reader);
         break;
       case ANDROID_TAP_LOCATION:
-        this.data = (LocationStateOrBuilder) new TapLocationRecordBuilder().read(reader);
+        this.data = (LogRecordData) new TapLocationRecordBuilder().read(reader);
         break;
       case IOS_ACCELEROMETER:
-        this.data = (LocationStateOrBuilder) new IosAccelerometerBuilder().read(reader);
+        this.data = (LogRecordData) new IosAccelerometerBuilder().read(reader);
         break;
       case IOS_GYROSCOPE:
-        this.data = (LocationStateOrBuilder) new IosGyroscopeMeasurementAdapter().read(reader);
+        this.data = (LogRecordData) new IosGyroscopeMeasurementAdapter().read(reader);
         break;
       case IOS_GYROSCOPE_BIAS:
-        this.data = (LocationStateOrBuilder) new GyroscopeBiasMeasurementAdapter().read(reader);
+        this.data = (LogRecordData) new GyroscopeBiasMeasurementAdapter().read(reader);
         break;
       case IOS_MAGNETOMETER:
-        this.data = (LocationStateOrBuilder) new MagnetometerMeasurementAdapter().read(reader);
+        this.data = (LogRecordData) new MagnetometerMeasurementAdapter().read(reader);
         break;
       case IOS_PRESSURE:
-        this.data = (LocationStateOrBuilder) new AndroidPressureMeasurementCodec().read(reader);
+        this.data = (LogRecordData) new AndroidPressureMeasurementCodec().read(reader);
         break;
       case ANDROID_INIT_LOCATION:
       case IOS_BLE_SCAN:
@@ -185,7 +185,7 @@ public final class LogRecordWrapperBuilder extends JsonAdapter {
     writer.writeNumberField("writeTimeMs1970", out.writeTimeMs1970);
     // The type code comes from the data object, so the written code always matches what the data
     // reports.
-    writer.writeString("type", out.data.groupSubMaps().code);
+    writer.writeString("type", out.data.getLogRecordType().code);
     writer.writeObjectFieldStart("data");
     out.data.writeJson(writer);
     writer.endObject();

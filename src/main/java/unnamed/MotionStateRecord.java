@@ -25,7 +25,7 @@ public final class MotionStateRecord implements AndroidMeasurement {
 
 
   @Override
-  public LogRecordType groupSubMaps() {
+  public LogRecordType getLogRecordType() {
     return type;
   }
 

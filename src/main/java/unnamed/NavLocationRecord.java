@@ -56,7 +56,7 @@ public final class NavLocationRecord extends LocationState implements AndroidMea
   }
 
   @Override
-  public LogRecordType groupSubMaps() {
+  public LogRecordType getLogRecordType() {
     return type;
   }
 

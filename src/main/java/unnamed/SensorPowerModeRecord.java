@@ -26,7 +26,7 @@ public final class SensorPowerModeRecord implements AndroidMeasurement {
 
 
   @Override
-  public LogRecordType groupSubMaps() {
+  public LogRecordType getLogRecordType() {
     return type;
   }
 

@@ -20,7 +20,7 @@ public final class TapLocationRecord extends LocationState implements AndroidMea
   }
 
   @Override
-  public LogRecordType groupSubMaps() {
+  public LogRecordType getLogRecordType() {
     return type;
   }
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Stands in for the data of a log record whose type is not read; it writes nothing.
  */
-public final class UnknownLogRecordData implements LocationStateOrBuilder {
+public final class UnknownLogRecordData implements LogRecordData {
 
     @Override
-    public LogRecordType groupSubMaps() {
+    public LogRecordType getLogRecordType() {
         return LogRecordType.UNKNOWN;
     }
 

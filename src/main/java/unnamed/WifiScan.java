@@ -20,7 +20,7 @@ public final class WifiScan implements AndroidMeasurement {
     private static LogRecordType type = LogRecordType.ANDROID_WIFI_SCAN;
 
     @Override
-    public LogRecordType groupSubMaps() {
+    public LogRecordType getLogRecordType() {
         return type;
     }
 

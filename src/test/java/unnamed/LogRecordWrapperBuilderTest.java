@@ -32,11 +32,11 @@ public class LogRecordWrapperBuilderTest {
     }
 
     /** Reads the line, checks its type, writes it back and checks it reads into an equal record. */
-    private static LocationStateOrBuilder readAndRoundTrip(String code, String data, LogRecordType type)
+    private static LogRecordData readAndRoundTrip(String code, String data, LogRecordType type)
             throws Exception {
         LogRecordWrapper record = read(line(code, data));
         assertEquals(1000, record.writeTimeMs1970);
-        assertSame(type, record.data.groupSubMaps());
+        assertSame(type, record.data.getLogRecordType());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new LogRecordWrapperBuilder().write(out, record);
         assertEquals(record, read(out.toString("UTF-8")));
@@ -104,7 +104,7 @@ public class LogRecordWrapperBuilderTest {
     public void keepsAPlaceholderForAnUnknownType() throws Exception {
         LogRecordWrapper record = read("{\"writeTimeMs1970\":7,\"type\":\"NOSUCH\",\"data\":{\"a\":[1,{\"b\":2}]}}");
         assertTrue(record.data instanceof UnknownLogRecordData);
-        assertSame(LogRecordType.UNKNOWN, record.data.groupSubMaps());
+        assertSame(LogRecordType.UNKNOWN, record.data.getLogRecordType());
     }
 
     @Test

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.io.IOException;
 
-public interface LocationStateOrBuilder extends Entity {
+public interface LogRecordData extends Entity {
     /**
-     * Implementations return the log record type for this state.
+     * Implementations return the log record type of this record.
      */
-    LogRecordType groupSubMaps();
+    LogRecordType getLogRecordType();
 
     void writeJson(JsonWriter jsonWriter) throws IOException;
 
