@@ -7,10 +7,10 @@ import android.content.Context;
  */
 public final class ContextSettingsHolder {
   private Context context;
-	TrackingController settings = TrackingController.getInstance();
+	TrackingController trackingController = TrackingController.getInstance();
 
-  public ContextSettingsHolder(Context context2) {
-    context = context2;
+  public ContextSettingsHolder(Context context) {
+    this.context = context;
 	}
 
 }

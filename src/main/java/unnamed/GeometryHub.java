@@ -47,7 +47,7 @@ public final class GeometryHub {
       } else if (region.matchesExit(location) && !region.isOutside()) {
         region.markOutside();
         for (FenceListener listener : registry.listeners) {
-          registry.handler.post(new LocationNotifier(registry, listener, region));
+          registry.handler.post(new FenceExitTask(registry, listener, region));
         }
       }
     }

@@ -70,19 +70,19 @@ public final class KryoSerializer
 		if (aMapSource instanceof FileMapSource) 
 		{
 			FileMapSource inputFileSource = (FileMapSource) aMapSource;
-            File bufferFile = new File(inputFileSource.baseDir + inputFileSource.path);
+            File sourceFile = new File(inputFileSource.baseDir + inputFileSource.path);
 			// A readable .bin file next to the source is preferred over parsing the JSON again.
-			BuildingMap readCache = readCache(bufferFile);
+			BuildingMap readCache = readCache(sourceFile);
 			if (readCache != null) 
 			{
 				return readCache;
 			}
 			
 			// read json source
-			BuildingMap object = BuildingMap.loadFile(bufferFile);
+			BuildingMap object = BuildingMap.loadFile(sourceFile);
 			
 			// write kryo serialization and return
-			Output serializationStream = new Output(new FileOutputStream(cacheFile(bufferFile)));
+			Output serializationStream = new Output(new FileOutputStream(cacheFile(sourceFile)));
             try
             {
                 kryo.writeObject(serializationStream, object);

@@ -17,15 +17,15 @@ import com.dorvofen.location.NavigationManager;
  */
 public final class MapLoader implements Runnable {
 
-	private Coordinate2D callback;
+	private Coordinate2D networkLocation;
 	final NavigationManager owner;
 	private String mapKey;
 	
-	public MapLoader(NavigationManager owner, String mapKey, Coordinate2D callback) {
+	public MapLoader(NavigationManager owner, String mapKey, Coordinate2D networkLocation) {
 		
 		this.owner = owner;
 		this.mapKey = mapKey;
-		this.callback = callback;
+		this.networkLocation = networkLocation;
 	}
 
 	@Override
@@ -58,16 +58,16 @@ public final class MapLoader implements Runnable {
 
             if (entry != null) {
                 File dir = store.context.getFilesDir();
-                File script = new File(dir, entry.fileName);
+                File mapFile = new File(dir, entry.fileName);
                 
-                stream = AssetStore.openFileStream(script);
+                stream = AssetStore.openFileStream(mapFile);
                 this.owner.mapModel = MapIndex.parse(stream);
                 stream.close();
 
                 // The start notice is posted to the handler while loading continues on this
                 // thread. Listeners may see it before loadMap returns.
                 this.owner.handler.post(new LoadSuccessCallback(this));
-                this.owner.load(new FileMapSource(script.getAbsolutePath()), this.callback);
+                this.owner.load(new FileMapSource(mapFile.getAbsolutePath()), this.networkLocation);
                 this.owner.autoSelectFloor();
                 NavigationManager.notifyStop(this.owner);
             } else {

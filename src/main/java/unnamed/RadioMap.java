@@ -591,7 +591,7 @@ public class RadioMap implements Entity {
 		if (monitoredRegions != null) {
 			out.writeRaw("\n");
 			out.writeArrayFieldStart("monitoredRegions");
-			new Helper();
+			new MonitoredRegionsAdapter();
 			MonitoredRegions.writeMonitoredRegion(
 					out,
 					monitoredRegions,

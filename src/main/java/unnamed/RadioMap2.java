@@ -61,7 +61,7 @@ public final class RadioMap2 extends JsonAdapter
 		{
 			writer.writeRaw("\n");
 			writer.writeObjectFieldStart("monitoredRegions");
-			new Helper();
+			new MonitoredRegionsAdapter();
 			MonitoredRegions.writeRegions(writer, monitoredRadioMap.monitoredRegions, "beaconsIds");
 			writer.writeEndObject();
 			writer.writeRaw("\n");
@@ -108,7 +108,7 @@ public final class RadioMap2 extends JsonAdapter
 		} 
 		else if ("monitoredRegions".equals(fieldName)) 
 		{
-			monitoredRegions = (MonitoredRegions) new Helper().read(reader);
+			monitoredRegions = (MonitoredRegions) new MonitoredRegionsAdapter().read(reader);
 		}
 		else if ("radioLinks".equals(fieldName)) 
 		{

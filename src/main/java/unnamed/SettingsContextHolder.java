@@ -6,10 +6,10 @@ import android.content.Context;
  * Keeps the shared controller alongside a context.
  */
 public final class SettingsContextHolder {
-	TrackingController settings = TrackingController.getInstance();
+	TrackingController trackingController = TrackingController.getInstance();
   private Context context;
 
-  public SettingsContextHolder(Context context2) {
-    context = context2;
+  public SettingsContextHolder(Context context) {
+    this.context = context;
   }
 }

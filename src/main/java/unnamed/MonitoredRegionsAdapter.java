@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Reads MonitoredRegions: {"region name": {"beaconsIds": ["id", ...]}, ...}.
  */
-public final class Helper extends JsonAdapter {
+public final class MonitoredRegionsAdapter extends JsonAdapter {
     private final MonitoredRegions regions = new MonitoredRegions();
 
     @Override

@@ -7,20 +7,20 @@ import com.dorvofen.location.FenceListener;
  * Runnable that reports an exit from the stored fence to the listener; the registry argument is
  * accepted but never kept.
  */
-public final class LocationNotifier implements Runnable {
-	private FenceListener locationClient;
-	private Fence listener;
+public final class FenceExitTask implements Runnable {
+	private FenceListener listener;
+	private Fence fence;
 
-	public LocationNotifier(GeometryRegistry registry, FenceListener locationClient, Fence listener)
+	public FenceExitTask(GeometryRegistry registry, FenceListener listener, Fence fence)
 	{
-		this.locationClient = locationClient;
 		this.listener = listener;
+		this.fence = fence;
 	}
 
 	@Override
 	public final void run()
 	{
 		// The call happens on whichever thread runs this task.
-		this.locationClient.onFenceExited(this.listener);
+		this.listener.onFenceExited(this.fence);
 	}
 }
