@@ -36,8 +36,7 @@ public class LocationState extends Coordinate3D implements Entity {
     public int hashCode() {
         // Combines the Coordinate3D hash with the timestamp hash; a null timestamp contributes 0,
         // matching the null handling in equals.
-        int i = (super.hashCode() * 31) + (this.logRecordTime == null ? 0 : this.logRecordTime.hashCode());
-        return i;
+        return (super.hashCode() * 31) + (this.logRecordTime == null ? 0 : this.logRecordTime.hashCode());
     }
 
     @Override
@@ -66,7 +65,6 @@ public class LocationState extends Coordinate3D implements Entity {
 
     @Override
     public void writeJson(JsonWriter jsonWriter) throws IOException {
-        new LocationStateBuilder();
         LocationStateBuilder.writeLocationState(jsonWriter, this);
     }
 }

@@ -58,7 +58,6 @@ public final class LocationStateBuilder extends JsonAdapter {
     // Writes the nested logRecordTime object, then the plain location fields.
     public static void writeLocationState(JsonWriter jsonWriter, LocationState locationState) throws IOException {
         jsonWriter.writeObjectFieldStart("logRecordTime");
-        new LogRecordTimeBuilder();
         LogRecordTimeBuilder.writeLogRecordTime(jsonWriter, locationState.logRecordTime);
         jsonWriter.endObject();
         locationState.asLocation().writeJson(jsonWriter);

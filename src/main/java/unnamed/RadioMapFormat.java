@@ -33,8 +33,7 @@ public enum RadioMapFormat {
 	}
 
 	public static RadioMapFormat[] all() {
-		// values() already returns a new array on each call, so this clone is an extra copy.
-		return values().clone();
+		return values();
 	}
 
 }

@@ -70,22 +70,21 @@ public final class SubMapInfoSerializer extends JsonAdapter {
 		return true;
 	}
 
-	public static void writeSubMap(JsonWriter writer, SubMapCore objs) throws IOException {
+	public static void writeSubMap(JsonWriter writer, SubMapCore subMap) throws IOException {
 		writer.writeObjectFieldStart("subMapInfo");
-		new SubMapInfoJsonAdapter();
-		SubMapInfoJsonAdapter.writeSubMapInfo(writer, objs);
+		SubMapInfoJsonAdapter.writeSubMapInfo(writer, subMap);
 		writer.writeEndObject();
 
 		writer.writeArrayFieldStart("linkIds");
-		for (LinkId linkId : objs.linkIds) {
-			writer.writeNumber(Integer.valueOf(linkId.value));
+		for (LinkId linkId : subMap.linkIds) {
+			writer.writeNumber(linkId.value);
 		}
 		writer.writeEndArray();
 
 		// Path is written only when present, which a later read accepts for non-SUBPATH types.
-		if (objs.path != null) {
+		if (subMap.path != null) {
 			writer.writeObjectFieldStart("path");
-			objs.path.write(writer);
+			subMap.path.write(writer);
 			writer.writeEndObject();
 		}
 	}

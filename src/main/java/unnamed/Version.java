@@ -70,7 +70,7 @@ public class Version implements Comparable {
         Version other = (Version) obj;
         
         // Equality is numeric, so "1.0" equals "1".
-        return this.compareVersion(other) == 0 ? true : false;
+        return this.compareVersion(other) == 0;
     }
     
     @Override
