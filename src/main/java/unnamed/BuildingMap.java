@@ -362,7 +362,7 @@ public class BuildingMap extends MapIndex implements LogRecordData {
 			} else if (NETWORK_FIELD.equals(name)) {
 				network = NetworkGraphCore.parse(r);
 			} else if (RADIO_MAP_FIELD.equals(name)) {
-				RadioMap2 s = new RadioMap2();
+				RadioMapAdapter s = new RadioMapAdapter();
 				radioMap = (RadioMap)s.read(r);
 			} else if ("settings".equals(name)) {
 				settings.readFields(r);
@@ -494,7 +494,7 @@ public class BuildingMap extends MapIndex implements LogRecordData {
 		if (radioMap != null) {
 			w.writeRaw("\n");
 			w.writeObjectFieldStart(RADIO_MAP_FIELD);
-			RadioMap2 s = new RadioMap2();
+			RadioMapAdapter s = new RadioMapAdapter();
 			s.writeRadioMap(w, radioMap);
 			w.writeEndObject();
 		}

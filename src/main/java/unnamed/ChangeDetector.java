@@ -4,7 +4,7 @@ package unnamed;
  * Tracks pressure with a two-state filter (level and trend) and turns trend swings into signed
  * level steps.
  */
-public class ChangeDetector implements SensorEventListener2 {
+public class ChangeDetector implements SensorMeasurementListener {
 	
 	ChangeListener listener;
 	

@@ -8,20 +8,20 @@ import java.util.List;
  * registered.
  */
 public final class EventDispatcher {
-    private static List<SensorEventListener2> listeners = new ArrayList<SensorEventListener2>();
+    private static List<SensorMeasurementListener> listeners = new ArrayList<SensorMeasurementListener>();
 
     /**
      * Duplicates are allowed, and such a listener receives each event once per registration.
      */
-    public static void addListener(SensorEventListener2 listener) {
+    public static void addListener(SensorMeasurementListener listener) {
         listeners.add(listener);
-        for (SensorEventListener2 sensorEventListener2 : listeners) {
+        for (SensorMeasurementListener sensorEventListener2 : listeners) {
         }
     }
 
-    public static void removeListener(SensorEventListener2 listener) {
+    public static void removeListener(SensorMeasurementListener listener) {
         listeners.remove(listener);
-        for (SensorEventListener2 sensorEventListener2 : listeners) {
+        for (SensorMeasurementListener sensorEventListener2 : listeners) {
         }
     }
 
@@ -31,32 +31,32 @@ public final class EventDispatcher {
      */
     public static void dispatchAccelerometer(AccelerometerMeasurement event) {
         AccelerometerMeasurement accelerometerEvent = event;
-        for (SensorEventListener2 listener : listeners) {
-            SensorEventListener2 sensorEventListener2 = listener;
+        for (SensorMeasurementListener listener : listeners) {
+            SensorMeasurementListener sensorEventListener2 = listener;
             listener.onAccelerometer(accelerometerEvent);
         }
     }
 
     public static void dispatchGyroscope(GyroMeasurement event) {
         GyroMeasurement gyroscopeEvent = event;
-        for (SensorEventListener2 listener : listeners) {
-            SensorEventListener2 sensorEventListener2 = listener;
+        for (SensorMeasurementListener listener : listeners) {
+            SensorMeasurementListener sensorEventListener2 = listener;
             listener.onGyroscope(gyroscopeEvent);
         }
     }
 
     public static void dispatchMagnetometer(MagnetometerMeasurement event) {
         MagnetometerMeasurement magnetometerEvent = event;
-        for (SensorEventListener2 listener : listeners) {
-            SensorEventListener2 sensorEventListener2 = listener;
+        for (SensorMeasurementListener listener : listeners) {
+            SensorMeasurementListener sensorEventListener2 = listener;
             listener.onMagnetometer(magnetometerEvent);
         }
     }
 
     public static void dispatchPressure(PressureMeasurement event) {
         PressureMeasurement pressureEvent = event;
-        for (SensorEventListener2 listener : listeners) {
-            SensorEventListener2 sensorEventListener2 = listener;
+        for (SensorMeasurementListener listener : listeners) {
+            SensorMeasurementListener sensorEventListener2 = listener;
             listener.onPressure(pressureEvent);
         }
     }
@@ -65,8 +65,8 @@ public final class EventDispatcher {
      * Asks every listener to flush in registration order.
      */
     public static void flushAll() {
-        for (SensorEventListener2 listener : listeners) {
-            SensorEventListener2 sensorEventListener2 = listener;
+        for (SensorMeasurementListener listener : listeners) {
+            SensorMeasurementListener sensorEventListener2 = listener;
             listener.flush();
         }
     }

@@ -28,14 +28,14 @@ public final class FilterDelegate extends NavFilter
 	@Override
 	public final void onHeadingChanged(double heading, ConfidenceLevel status)
 	{
-		onHeadingChanged2(heading, status);
+		handleHeadingChanged(heading, status);
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public final void onStep()
 	{
-		onStep2();
+		handleStep();
 	}
 
 	@Override

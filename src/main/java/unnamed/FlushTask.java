@@ -15,6 +15,6 @@ final class FlushTask implements Runnable
 
    public void run()
    {
-      owner.onStep2();
+      owner.handleStep();
    }
 }

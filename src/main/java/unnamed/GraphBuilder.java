@@ -13,7 +13,7 @@ public final class GraphBuilder {
 
     public NetworkMap subPath;
 
-    public final Map<Integer, RecordTriple> nodesById;
+    public final Map<Integer, GraphNode> nodesById;
 
     public final List<GraphEdge> edges;
 
@@ -27,15 +27,15 @@ public final class GraphBuilder {
         for (NodeId nodeId : nodes.keySet()) {
             int  id   = nodeId.value;
             String label = "Node_" + id;
-            RecordTriple node = new RecordTriple(id, label, nodes.get(nodeId).getPosition());;
+            GraphNode node = new GraphNode(id, label, nodes.get(nodeId).getPosition());;
             nodesById.put(id, node);
         }
 
         Map<LinkId, GraphLink> links = subPathMap.getLinks();
         for (LinkId linkId : links.keySet()) {
             GraphLink link = links.get(linkId);
-            RecordTriple startNode = nodesById.get(link.getStartNodeId().value);
-            RecordTriple endNode = nodesById.get(link.getEndNodeId().value);
+            GraphNode startNode = nodesById.get(link.getStartNodeId().value);
+            GraphNode endNode = nodesById.get(link.getEndNodeId().value);
 
             double length       = link.length();
             double otherLength  = link.getWidth();
@@ -62,7 +62,7 @@ public final class GraphBuilder {
     /**
      * Returns null for an empty map.
      */
-    public static Integer maxKey(Map<Integer, RecordTriple> map) {
+    public static Integer maxKey(Map<Integer, GraphNode> map) {
         Integer max = null;
         for (Integer key : map.keySet()) {
             if (max == null || max < key) max = key;

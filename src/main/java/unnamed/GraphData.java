@@ -4,26 +4,26 @@ import java.util.List;
 import java.util.Map;
 
 public final class GraphData {
-	public final Map<Integer, RecordTriple> nodes;
+	public final Map<Integer, GraphNode> nodes;
 
 	public final List<GraphEdge> edges;
 	
 	/**
 	 * These fields stay null until they are set by code outside this class.
 	 */
-	public RecordTriple startNode = null;
+	public GraphNode startNode = null;
 
-	public RecordTriple endNode = null;
+	public GraphNode endNode = null;
 
-	public RecordTriple waypointNode = null;
+	public GraphNode waypointNode = null;
 	
 	public NetPosition startLink = null;
 	
-	public RecordTriple middleNode = null;
+	public GraphNode middleNode = null;
 
 	public NetPosition middleLink = null;
 
-	public GraphData(Map<Integer, RecordTriple> nodes, List<GraphEdge> edges) {
+	public GraphData(Map<Integer, GraphNode> nodes, List<GraphEdge> edges) {
 		this.nodes = nodes;
 		this.edges = edges;
 	}

@@ -3,11 +3,11 @@ package unnamed;
 public final class GraphEdge {
 	private final String label;
 
-	final RecordTriple from, to;
+	final GraphNode from, to;
 
 	final double weight;
 
-	public GraphEdge(String label, RecordTriple from, RecordTriple to,
+	public GraphEdge(String label, GraphNode from, GraphNode to,
 			double weight) {
 		this.label = label;
 		this.from = from;

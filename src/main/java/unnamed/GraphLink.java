@@ -74,7 +74,7 @@ public final class GraphLink extends LinkCore
      * @return
      *         the distance to the start or end node of this link.
      */
-    public final double distanceAlongLink(double distanceFromStart)
+    public final double distanceToNearestNode(double distanceFromStart)
     {
         // Returns the distance to whichever node nearestNode would pick for the same input.
         if (this.isCloserToStart(distanceFromStart))

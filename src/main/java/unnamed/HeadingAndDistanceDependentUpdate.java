@@ -37,7 +37,7 @@ public final class HeadingAndDistanceDependentUpdate extends ParticleWeightUpdat
             double weight = gaussianWeight(dist);
 
             // Blend towards one close to the nearest node
-            dist = link.distanceAlongLink(p.distance);
+            dist = link.distanceToNearestNode(p.distance);
             // The blend radius is at least minNodeDistThreshold, or half the link length if that
             // is larger.
             double threshold = Math.max(link.length() / 2.0, config.minNodeDistThreshold);

@@ -38,7 +38,7 @@ public final class HeadingDependentSoftDeadEndUpdate extends ParticleWeightUpdat
 
                 // A null cost means nothing was found within the threshold, and the weight is left
                 // unchanged.
-                if ((cost = map.getCostWithin(p, config.deadEndDistanceThreshold)) != null) {
+                if ((cost = map.getDeadEndDistance(p, config.deadEndDistanceThreshold)) != null) {
                     // Apply a reduction to the area near the dead end
                     weight *= (1.0 - config.softDeadEndFactor) * (1.0 - (config.deadEndDistanceThreshold - cost.doubleValue()) / config.deadEndDistanceThreshold) + config.softDeadEndFactor;
                 }

@@ -27,7 +27,7 @@ public final class HeadingDependentUpdate extends ParticleWeightUpdate {
 
             // Get the heading difference between the link and step heading
             double weight;
-            if (map.isReachable(p, config.deadEndDistanceThreshold)) {
+            if (map.isNearDeadEnd(p, config.deadEndDistanceThreshold)) {
                 // Near-zero weight close to dead ends
                 weight = 1E-12;
             } else if (NetworkMap.isCrossFloor(link) && !config.allowNetworkMapBasedFloorTransitions) {

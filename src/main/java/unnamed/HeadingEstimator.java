@@ -7,7 +7,7 @@ import com.dorvofen.location.ConfidenceLevel;
  * Fuses accelerometer, gyroscope and magnetometer samples into a heading in radians, reported to
  * the listener through notifyHeadingChanged.
  */
-public final class HeadingEstimator implements SensorEventListener2
+public final class HeadingEstimator implements SensorMeasurementListener
 {
     /** Low-pass filtered gravity vector. */
     private double gx, gy, gz;

@@ -24,9 +24,9 @@ public final class IgnoreHeadingUpdate extends ParticleWeightUpdate {
 
             // Check for dead ends and floor transitions
             double weight;
-            // Particles for which isReachable is true get an almost-zero weight instead of zero,
+            // Particles for which isNearDeadEnd is true get an almost-zero weight instead of zero,
             // so they can still survive resampling if every particle is affected.
-            if (map.isReachable(p, config.deadEndDistanceThreshold)) {
+            if (map.isNearDeadEnd(p, config.deadEndDistanceThreshold)) {
                 weight = 1E-12;
             } else if (NetworkMap.isCrossFloor(link) && !config.allowNetworkMapBasedFloorTransitions) {
                 // A weight of zero removes the particle after scaling.

@@ -20,7 +20,7 @@ final class LocationUpdateTask implements Runnable
 
    public void run()
    {
-      owner.onHeadingChanged2(llError, mapLocation);
+      owner.handleHeadingChanged(llError, mapLocation);
    }
 
 }

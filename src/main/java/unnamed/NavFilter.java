@@ -509,7 +509,7 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
 
 
    /**
-    * Counts particles per link and returns the length of the link holding the most; with no
+    * Counts particles per link and returns the heading of the link holding the most; with no
     * particles the index stays -1 and the lookup throws.
     */
    @Override
@@ -546,7 +546,7 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
       }
 
       LinkId mostProbableLinkId = linkIds.get(maxInd);
-      return   map.getLinkLength(mostProbableLinkId);
+      return   map.getLinkHeading(mostProbableLinkId);
    }
 
    @Override
@@ -585,7 +585,7 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
   /*
    * Handle changes in heading estimation.
    */
-  protected final void onHeadingChanged2(double heading, ConfidenceLevel accuracy) {
+  protected final void handleHeadingChanged(double heading, ConfidenceLevel accuracy) {
     this.heading = heading;
     if (listener != null) {
       listener.onHeadingUpdate(heading, accuracy);
@@ -595,7 +595,7 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
   /*
    * Handle a step event.
    */
-  protected final void onStep2() {
+  protected final void handleStep() {
     Step step = new Step(config.stepLength, this.heading);
 
     stepCount++;

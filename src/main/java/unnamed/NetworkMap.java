@@ -16,16 +16,16 @@ import java.util.TreeSet;
 public class NetworkMap extends NetworkGraph {
     private NavigationSettings settings = NavigationSettings.getInstance();
 
-    protected SubMapInfo routeType;
+    protected SubMapInfo subMapInfo;
     protected MapInfo mapInfo;
     protected GeoRef geoRef;
     protected List<FloorNr> floorNumbers;
 
-    public NetworkMap(SubMapInfo type, MapInfo mapInfo,
+    public NetworkMap(SubMapInfo subMapInfo, MapInfo mapInfo,
                       GeoRef geoRef, NetworkGraphCore mapGraphCore
     ) throws LocationException {
         super(mapGraphCore);
-        this.routeType = type;
+        this.subMapInfo = subMapInfo;
         this.mapInfo = mapInfo;
 
         this.geoRef = geoRef;
@@ -49,7 +49,7 @@ public class NetworkMap extends NetworkGraph {
      * route-type path
      */
     public final boolean isSubPath() {
-        return this.routeType.getType().equals(LocationType.SUBPATH);
+        return this.subMapInfo.getType().equals(LocationType.SUBPATH);
     }
 
     /**
@@ -148,8 +148,8 @@ public class NetworkMap extends NetworkGraph {
         return geoRef;
     }
 
-    public final SubMapInfo getRouteType() {
-        return routeType;
+    public final SubMapInfo getSubMapInfo() {
+        return subMapInfo;
     }
 
     public final List<FloorNr> getFloorsOfLink(LinkId linkId) {
@@ -433,13 +433,13 @@ public class NetworkMap extends NetworkGraph {
      * @param offsetGate the allowed walking distance
      * @return null or the distance along the link.
      */
-    public final Double getCostWithin(NetPosition netPos,
+    public final Double getDeadEndDistance(NetPosition netPos,
                                       double offsetGate) {
         Double interWeight = null;
         GraphLink link = links.get(netPos.linkId);
         // Reads the distance as measured by the link from the given offset, and gates it before
         // looking at the node.
-        double cumulative = link.distanceAlongLink(netPos.distance);
+        double cumulative = link.distanceToNearestNode(netPos.distance);
         if (cumulative > offsetGate) {
             return null;
         }
@@ -459,10 +459,10 @@ public class NetworkMap extends NetworkGraph {
      * @param offsetGate the allowed walking distance
      * @return true or false.
      */
-    public final boolean isReachable(NetPosition netPos,
+    public final boolean isNearDeadEnd(NetPosition netPos,
                                      double offsetGate) {
         GraphLink link = links.get(netPos.linkId);
-        double cumulative = link.distanceAlongLink(netPos.distance);
+        double cumulative = link.distanceToNearestNode(netPos.distance);
         if (cumulative > offsetGate) {
             return false;
         }
@@ -470,10 +470,10 @@ public class NetworkMap extends NetworkGraph {
         return n.hasSingleLink();
     }
 
-    public final double getLinkLength(LinkId linkId) {
-        // Passes the link heading, not its length, through the geo-reference orientation offset.
-        double distance = links.get(linkId).heading();
-        return geoRef.orientationOffset(distance);
+    public final double getLinkHeading(LinkId linkId) {
+        // The link heading, turned through the geo-reference orientation offset.
+        double heading = links.get(linkId).heading();
+        return geoRef.orientationOffset(heading);
     }
 
     /**

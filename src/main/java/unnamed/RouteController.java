@@ -225,7 +225,7 @@ public abstract class RouteController
    * Throws NullPointerException if no floor is selected.
    */
   public final boolean isSubpathMode() {
-    return mapSpec.getRouteType().getType().equals(LocationType.SUBPATH);   
+    return mapSpec.getSubMapInfo().getType().equals(LocationType.SUBPATH);   
   }
   
   /**
@@ -317,7 +317,7 @@ public abstract class RouteController
     GraphData data = new GraphData(new HashMap<>(builder.nodesById), new ArrayList<>(builder.edges));
 
     // Link the start position to both ends of the edge it projects onto
-    Map<Integer, RecordTriple> nodes = data.nodes;
+    Map<Integer, GraphNode> nodes = data.nodes;
     List<GraphEdge> edges = data.edges;
     Point3D startPoint = builder.subPath.getGeoRef().fromLatLng(start);
     NetPosition startProjection = builder.subPath.snapToNetwork(startPoint);
@@ -326,10 +326,10 @@ public abstract class RouteController
     // New ids continue past the largest existing id. For example, if the maximum is 41, the start
     // becomes 42, its snap 43, the end 44 and its snap 45.
     int startId = GraphBuilder.maxKey(nodes).intValue() + 1;
-    RecordTriple startNode = new RecordTriple(startId, "Node_" + startId, startPoint);
+    GraphNode startNode = new GraphNode(startId, "Node_" + startId, startPoint);
     nodes.put(startId, startNode);
     int startSnapId = startId + 1;
-    RecordTriple startSnapNode = new RecordTriple(startSnapId, "Node_" + startSnapId, startSnap);
+    GraphNode startSnapNode = new GraphNode(startSnapId, "Node_" + startSnapId, startSnap);
     nodes.put(startSnapId, startSnapNode);
     double dx = startPoint.getX() - startSnap.getX();
     double dy = startPoint.getY() - startSnap.getY();
@@ -339,9 +339,9 @@ public abstract class RouteController
     // 1 gives 0.75.
     edges.add(new GraphEdge("Edge_" + edgeCount, startNode, startSnapNode,
         startDistance / (startDistance + startEdge.getWidth().doubleValue())));
-    RecordTriple startEdgeFrom = nodes.get(startEdge.getStartNodeId().value);
+    GraphNode startEdgeFrom = nodes.get(startEdge.getStartNodeId().value);
     double toStartFrom = startProjection.distance;
-    RecordTriple startEdgeTo = nodes.get(startEdge.getEndNodeId().value);
+    GraphNode startEdgeTo = nodes.get(startEdge.getEndNodeId().value);
     double toStartTo = startEdge.length() - startProjection.distance;
     // The snap joins both ends of its edge, so the search can leave in either direction.
     edges.add(new GraphEdge("Edge_" + (edgeCount + 1), startSnapNode, startEdgeFrom,
@@ -353,17 +353,17 @@ public abstract class RouteController
     data.startLink = startProjection;
 
     // Link both ends of the edge the end position projects onto to the end position
-    Map<Integer, RecordTriple> endNodes = data.nodes;
+    Map<Integer, GraphNode> endNodes = data.nodes;
     List<GraphEdge> endEdges = data.edges;
     Point3D endPoint = builder.subPath.getGeoRef().fromLatLng(end);
     NetPosition endProjection = builder.subPath.snapToNetwork(endPoint);
     GraphLink endEdge = builder.subPath.getLink(endProjection.linkId);
     Point3D endSnap = builder.subPath.interpolate(endProjection);
     int endId = GraphBuilder.maxKey(endNodes).intValue() + 1;
-    RecordTriple endNode = new RecordTriple(endId, "Node_" + endId, endPoint);
+    GraphNode endNode = new GraphNode(endId, "Node_" + endId, endPoint);
     endNodes.put(endId, endNode);
     int endSnapId = endId + 1;
-    RecordTriple endSnapNode = new RecordTriple(endSnapId, "Node_" + endSnapId, endSnap);
+    GraphNode endSnapNode = new GraphNode(endSnapId, "Node_" + endSnapId, endSnap);
     endNodes.put(endSnapId, endSnapNode);
     double ex = endPoint.getX() - endSnap.getX();
     double ey = endPoint.getY() - endSnap.getY();
@@ -372,9 +372,9 @@ public abstract class RouteController
     // The end edges point into the end node, mirroring the start edges.
     endEdges.add(new GraphEdge("Edge_" + endEdgeCount, endSnapNode, endNode,
         endDistance / (endDistance + endEdge.getWidth().doubleValue())));
-    RecordTriple endEdgeFrom = endNodes.get(endEdge.getStartNodeId().value);
+    GraphNode endEdgeFrom = endNodes.get(endEdge.getStartNodeId().value);
     double toEndFrom = endProjection.distance;
-    RecordTriple endEdgeTo = endNodes.get(endEdge.getEndNodeId().value);
+    GraphNode endEdgeTo = endNodes.get(endEdge.getEndNodeId().value);
     double toEndTo = endEdge.length() - endProjection.distance;
     endEdges.add(new GraphEdge("Edge_" + (endEdgeCount + 1), endEdgeFrom, endSnapNode,
         toEndFrom / (toEndFrom + endEdge.getWidth().doubleValue())));
@@ -392,8 +392,8 @@ public abstract class RouteController
     if (fromProjection.linkId.equals(toProjection.linkId)) {
       List<GraphEdge> allEdges = data.edges;
       int size = allEdges.size();
-      RecordTriple fromSnap = data.waypointNode;
-      RecordTriple toSnap = data.middleNode;
+      GraphNode fromSnap = data.waypointNode;
+      GraphNode toSnap = data.middleNode;
       double gap = Math.abs(fromProjection.distance - toProjection.distance);
       double weight = gap / (gap + builder.subPath.getLink(fromProjection.linkId).getWidth());
       allEdges.add(new GraphEdge("Edge_" + size, fromSnap, toSnap, weight));
@@ -401,7 +401,7 @@ public abstract class RouteController
 
     ShortestPathFinder finder =  new ShortestPathFinder(data.edges);
     finder.computeFrom(data.startNode);
-    LinkedList<RecordTriple> path = finder.pathTo(data.endNode);
+    LinkedList<GraphNode> path = finder.pathTo(data.endNode);
     if (path == null) {
       throw new LocationException("Shortest path failed.");
     }
@@ -414,7 +414,7 @@ public abstract class RouteController
     
     // Each consecutive pair of path nodes gives one distance and one bearing. A path of n nodes
     // therefore yields n-1 of each and n points.
-    for (RecordTriple node : path) {
+    for (GraphNode node : path) {
       Point3D current = node.payload;
       if (previous != null) {
         double distance = previous.distanceTo(current);

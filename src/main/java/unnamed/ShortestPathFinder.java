@@ -17,19 +17,19 @@ import com.dorvofen.location.LocationException;
 public final class ShortestPathFinder {
 
 	/** Distances between nodes. */
-	private Map<RecordTriple, Double> distances;
+	private Map<GraphNode, Double> distances;
 	
 	/** Predecessors in graph */
-	private Map<RecordTriple, RecordTriple> previous;
+	private Map<GraphNode, GraphNode> previous;
 	
 	/** Edges in graph */
 	private final List<GraphEdge> edges;
 
 	/** Unsettled nodes */
-	private Set<RecordTriple> frontier;
+	private Set<GraphNode> frontier;
 
 	/** Settled nodes */
-	private Set<RecordTriple> visited;
+	private Set<GraphNode> visited;
 
 	public ShortestPathFinder(List<GraphEdge> edges) {
 		this.edges = edges;
@@ -39,7 +39,7 @@ public final class ShortestPathFinder {
 	 * Dijkstra search from source over directed edges. It needs non-negative weights, because a
 	 * node is final once it is picked.
 	 */
-	public final void computeFrom(RecordTriple source) throws LocationException {
+	public final void computeFrom(GraphNode source) throws LocationException {
 		visited    = new HashSet<>();         // S - Set of visited vertices
 		frontier   = new HashSet<>();         // Set of vertices before visiting
 		distances  = new HashMap<>();         // Shortest path estimates
@@ -52,7 +52,7 @@ public final class ShortestPathFinder {
 		// Each pass settles the closest unsettled node. Nodes that cannot be reached never enter
 		// the frontier.
 		while (frontier.size() > 0) {
-			RecordTriple u = pickClosest(frontier);
+			GraphNode u = pickClosest(frontier);
 			visited.add(u);
 			frontier.remove(u);
 			relaxNeighbors(u);
@@ -63,17 +63,17 @@ public final class ShortestPathFinder {
 	 * Scans every edge to find neighbours, so one relaxation costs time in proportion to the edge
 	 * count.
 	 */
-	private void relaxNeighbors(RecordTriple u) throws LocationException {
-		List<RecordTriple> adjacentNodes = new ArrayList<>();
+	private void relaxNeighbors(GraphNode u) throws LocationException {
+		List<GraphNode> adjacentNodes = new ArrayList<>();
 		for (GraphEdge edge : edges) {
 			if (edge.from.equals(u)) {
-				RecordTriple v = edge.to;
+				GraphNode v = edge.to;
 				if (!visited.contains(v))
 					adjacentNodes.add(edge.to);
 			}
 		}
 
-		for (RecordTriple v : adjacentNodes) {
+		for (GraphNode v : adjacentNodes) {
 			// An unknown distance counts as Double.MAX_VALUE, so the first edge that reaches a
 			// node always improves it.
 			if (distanceTo(v) > distanceTo(u) + edgeWeight(u, v)) {
@@ -84,7 +84,7 @@ public final class ShortestPathFinder {
 		}
 	}
 
-	private double edgeWeight(RecordTriple from, RecordTriple to) {
+	private double edgeWeight(GraphNode from, GraphNode to) {
 		for (GraphEdge edge : edges) {
 			if (edge.from.equals(from) && edge.to.equals(to))
 				return edge.weight;
@@ -93,9 +93,9 @@ public final class ShortestPathFinder {
 		throw new RuntimeException("Shortest path error!");
 	}
 
-	private RecordTriple pickClosest(Set<RecordTriple> frontier) throws LocationException {
-		RecordTriple closest = null;
-		for (RecordTriple node : frontier) {
+	private GraphNode pickClosest(Set<GraphNode> frontier) throws LocationException {
+		GraphNode closest = null;
+		for (GraphNode node : frontier) {
 			if (closest == null)
 				closest = node;
 			else {
@@ -108,7 +108,7 @@ public final class ShortestPathFinder {
 		return closest;
 	}
 
-	private double distanceTo(RecordTriple n) throws LocationException {
+	private double distanceTo(GraphNode n) throws LocationException {
 		Double result = distances.get(n);
 		if (result == null)
 			return Double.MAX_VALUE;
@@ -127,9 +127,9 @@ public final class ShortestPathFinder {
 	 * @param pathTo
 	 * @return null if there is no path.
 	 */
-	public final LinkedList<RecordTriple> pathTo(RecordTriple pathTo) {
-		LinkedList<RecordTriple> path = new LinkedList<>();
-		RecordTriple step = pathTo;
+	public final LinkedList<GraphNode> pathTo(GraphNode pathTo) {
+		LinkedList<GraphNode> path = new LinkedList<>();
+		GraphNode step = pathTo;
 
 		// check if a path exists; only reached nodes, the source among them, have a distance
 		if (!distances.containsKey(step)) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StepCounter implements MotionStateListener, SensorEventListener2 { 
+public final class StepCounter implements MotionStateListener, SensorMeasurementListener { 
     public ActivityObserver listener;
     private long timestamp;
     private AccelerationBuffer window;

@@ -38,7 +38,7 @@ public final class SubPathMap extends NetworkMap {
      */
     @Override
     public final String toString() {
-        return "SubPathMap [subMapInfo=" + this.routeType + ", floorNumbers="
+        return "SubPathMap [subMapInfo=" + this.subMapInfo + ", floorNumbers="
                 + this.floorNumbers + ", geoRef=" + this.geoRef + ", mapInfo="
                 + this.mapInfo + ", nodes=" + this.nodes + ", links="
                 + this.links + ", subpath=" + this.subPath + "]";

@@ -30,11 +30,11 @@ import org.robolectric.shadows.ShadowSensorManager;
 @RunWith(RobolectricTestRunner.class)
 public class SensorPipelineTest {
     private final List<Object> events = new ArrayList<Object>();
-    private final List<SensorEventListener2> registered = new ArrayList<SensorEventListener2>();
+    private final List<SensorMeasurementListener> registered = new ArrayList<SensorMeasurementListener>();
 
     @After
     public void unregister() {
-        for (SensorEventListener2 listener : registered) {
+        for (SensorMeasurementListener listener : registered) {
             EventDispatcher.removeListener(listener);
         }
     }

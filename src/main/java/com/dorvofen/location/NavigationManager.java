@@ -142,7 +142,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 							Build.MODEL, 
 							Build.PRODUCT, 
 							Build.FINGERPRINT, sourceType, OsType.ANDROID);
-			SubMapInfo subMap = mapSpec.getRouteType();
+			SubMapInfo subMap = mapSpec.getSubMapInfo();
 			sessionTracker = new NetworkAwareUploader(
 					this.context, this.apiKey, deviceInfo, 
 							new UsedMapInfo(mapSpec.getMapInfo(), subMap.getId(), subMap.getType(), subMap.getName()));

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback set for raw sensor measurements dispatched by EventDispatcher.
  */
-public interface SensorEventListener2 {
+public interface SensorMeasurementListener {
     void onAccelerometer(AccelerometerMeasurement event);
     void onGyroscope(GyroMeasurement event);
     void onMagnetometer(MagnetometerMeasurement event);

@@ -4,7 +4,7 @@ package unnamed;
  * Identity is the key alone: equals and hashCode ignore name and payload, so two triples with the
  * same key but different payloads are interchangeable in sets and maps.
  */
-public final class RecordTriple {
+public final class GraphNode {
 	
 	private final Integer key;
 	
@@ -12,7 +12,7 @@ public final class RecordTriple {
 	
 	public final Point3D payload;
 	
-	public RecordTriple(final Integer key, final String name, final Point3D payload) {
+	public GraphNode(final Integer key, final String name, final Point3D payload) {
 		super();
 		this.key = key;
 		this.name = name;
@@ -50,7 +50,7 @@ public final class RecordTriple {
 		if(this.getClass() != obj.getClass()) {
 			return false;
 		}
-		final RecordTriple other = (RecordTriple)obj;
+		final GraphNode other = (GraphNode)obj;
 		if(this.key == null) {
 			if(other.key != null) {
 				return false;

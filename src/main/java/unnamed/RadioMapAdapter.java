@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Json adapter responsible for conversion to and from parsable json representation.
  */
-public final class RadioMap2 extends JsonAdapter 
+public final class RadioMapAdapter extends JsonAdapter 
 {
 	private String objectId = null;
 	private Version objectVersion = null;
@@ -150,7 +150,7 @@ public final class RadioMap2 extends JsonAdapter
 	@Override
 	public final void write(JsonWriter writer, Entity _entry) throws IOException
 	{
-		RadioMap2.writeRadioMap(writer, (RadioMap) _entry);
+		RadioMapAdapter.writeRadioMap(writer, (RadioMap) _entry);
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public final class RadioMap2 extends JsonAdapter
 	@Override
 	public final Entity build() 
 	{
-		RadioMap2 container = this;
+		RadioMapAdapter container = this;
 		RadioMap radioMap = new RadioMap(container.radioLinks, container.quantities);
 		// monitoredRegions is optional and left unset on the map when absent.
 		if (container.monitoredRegions != null)
