@@ -13,13 +13,13 @@ public final class ActivityTracker
     
     List<MotionStateListener> listeners = new ArrayList<MotionStateListener>();
             
-    double speed; //step frequency
+    double stepFrequency;
     long timestampNanos;
     
     public ActivityTracker() {
         state = MotionState.STANDING;
         timestampNanos = 0;
-        speed = 0;
+        stepFrequency = 0;
     }
     
     /**
@@ -31,34 +31,34 @@ public final class ActivityTracker
         
         switch(this.state){
             case RUNNING:
-            	if (speed > settings.runningToWalkingStepFreqThreshold)
+            	if (stepFrequency > settings.runningToWalkingStepFreqThreshold)
                 state = MotionState.RUNNING;
-            	else if (speed > settings.walkingToStandingStepFreqThreshold)
+            	else if (stepFrequency > settings.walkingToStandingStepFreqThreshold)
                 state = MotionState.WALKING;
             	else
                 state = MotionState.STANDING;
                 break;
             case WALKING:
-            	if (speed > settings.walkingToRunningStepFreqThreshold)
+            	if (stepFrequency > settings.walkingToRunningStepFreqThreshold)
                 state = MotionState.RUNNING;
-            	else if (speed > settings.walkingToStandingStepFreqThreshold)
+            	else if (stepFrequency > settings.walkingToStandingStepFreqThreshold)
                 state = MotionState.WALKING;
             	else
                 state = MotionState.STANDING;
                 break;
             case STANDING:
-            	if (speed > settings.walkingToRunningStepFreqThreshold)
+            	if (stepFrequency > settings.walkingToRunningStepFreqThreshold)
                 state = MotionState.RUNNING;
-            	else if (speed > settings.standingToWalkingStepFreqThreshold)
+            	else if (stepFrequency > settings.standingToWalkingStepFreqThreshold)
                 state = MotionState.WALKING;
             	else
                 state = MotionState.STANDING;
                 break;
                 
             case UNKNOWN:
-            	if (speed > settings.walkingToRunningStepFreqThreshold )
+            	if (stepFrequency > settings.walkingToRunningStepFreqThreshold )
                 state = MotionState.RUNNING;
-            	else if (speed > settings.standingToWalkingStepFreqThreshold)
+            	else if (stepFrequency > settings.standingToWalkingStepFreqThreshold)
                 state = MotionState.WALKING;
             	else
                 state = MotionState.STANDING;
@@ -70,10 +70,10 @@ public final class ActivityTracker
         {
             // The step frequency times the step length gives a speed, and this speed is passed on
             // as the second argument.
-            double stepLength = speed * settings.stepLength;
+            double speed = stepFrequency * settings.stepLength;
             
             for(MotionStateListener l : listeners) {
-                l.onMotionUpdate(state, stepLength);
+                l.onMotionUpdate(state, speed);
             }
         }
     }
@@ -88,7 +88,7 @@ public final class ActivityTracker
         if (0.25 < interval) {
             // Exponential smoothing of the instant frequency 1/interval. Example: interval 0.5 s
             // gives 2 Hz.
-            speed = settings.lambdaStepDetected * speed + (1 - settings.lambdaStepDetected) * (1 / interval);
+            stepFrequency = settings.lambdaStepDetected * stepFrequency + (1 - settings.lambdaStepDetected) * (1 / interval);
             updateState();
             timestampNanos = timestamp;
         }

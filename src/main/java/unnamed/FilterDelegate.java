@@ -70,10 +70,10 @@ public final class FilterDelegate extends NavFilter
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onActivityChanged(MotionState state, double stdDev)
+	public final void onActivityChanged(MotionState state, double speed)
 	{
-		// The activity change passes on only the standard deviation. The MotionState argument is
-		// not used here.
-		notifyStateChanged(stdDev);
+		// The activity change passes on only the speed. The MotionState argument is not used
+		// here.
+		notifyStateChanged(speed);
 	}
 }

@@ -245,7 +245,7 @@ public class KalmanPositionTracker implements ChangeListener, PositionTracker, H
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onActivityChanged(MotionState state, double varianceThreshold)
+	public final void onActivityChanged(MotionState state, double speed)
 	{
 		if (listener != null)
 		{

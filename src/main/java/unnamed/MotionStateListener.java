@@ -10,5 +10,5 @@ public interface MotionStateListener {
      *
      * @param state     the current state
      */
-    void onMotionUpdate(MotionState state, double hdop);
+    void onMotionUpdate(MotionState state, double speed);
 }

@@ -653,10 +653,9 @@ protected final void notifyListener(){
     }
 }
 
-  protected final void notifyStateChanged(final double movementTime) {
+  protected final void notifyStateChanged(final double speed) {
     if (listener != null) {
       listener.onActivityUpdate(currentActivity());
-      final NavFilterListener finalListener = listener;
     }
   }
 }

@@ -11,11 +11,11 @@ public interface NavFilterListener {
 	 * The location object is the result of the navigation filter estimate, passed through the
 	 * configured position smoother
 	 */
-	void onLocationUpdate(final Coordinate3D location, final double accuracy, final LocationStatus confirmed, LocationSource source);
+	void onLocationUpdate(final Coordinate3D location, final double accuracy, final LocationStatus status, LocationSource source);
 	/*
 	 * Called when the heading of the device is updated.
 	 */
-	void onHeadingUpdate(final double heading, ConfidenceLevel header);
+	void onHeadingUpdate(final double heading, ConfidenceLevel quality);
 	/*
 	 * Called with the current activity, connected to the navigation filter position estimate
 	 */

@@ -2,18 +2,18 @@ package unnamed;
 
 final class ScalarUpdateTask implements Runnable {
     private ThreadedNavFilter filter;
-    private MotionState response;
-    private double system;
+    private MotionState state;
+    private double speed;
 
-    ScalarUpdateTask(ThreadedNavFilter filter, MotionState response, double system) {
+    ScalarUpdateTask(ThreadedNavFilter filter, MotionState state, double speed) {
       this.filter = filter;
-      this.response = response;
-      this.system = system;
+      this.state = state;
+      this.speed = speed;
     }
 
     @Override
     public final void run() {
-    	// Only the scalar value is passed; the stored response is not used.
-    	filter.notifyStateChanged(system);
+    	// Only the speed is passed; the stored state is not used.
+    	filter.notifyStateChanged(speed);
     }
 }

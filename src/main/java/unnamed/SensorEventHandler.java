@@ -14,17 +14,15 @@ import android.view.WindowManager;
  * display orientation.
  */
 final class SensorEventHandler implements SensorEventListener {
-	private SensorListenerRegistrar recorder;
+	private SensorListenerRegistrar registrar;
 
 	SensorEventHandler(SensorListenerRegistrar registrar) {
-		recorder = registrar;
+		this.registrar = registrar;
 	}
 
 	public final void onSensorChanged(SensorEvent event) {
 		// One time object is shared by every record made from this event.
 		final LogRecordTime logRecordTime = new LogRecordTime();
-
-		final SensorListenerRegistrar registrar = SensorEventHandler.this.recorder;
 
 		final Display display = ((WindowManager) registrar.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		final int rotation = display.getRotation();
@@ -85,16 +83,16 @@ final class SensorEventHandler implements SensorEventListener {
 
 		// lastAccuracy holds the last display rotation seen. Any change flushes pending dispatches
 		// before the new rotation is recorded, so later samples are not mixed with earlier ones.
-		if (rotation != recorder.lastAccuracy) {
-			recorder.lastAccuracy = rotation;
+		if (rotation != registrar.lastRotation) {
+			registrar.lastRotation = rotation;
 			EventDispatcher.flushAll();
 
-			recorder.settings.record(new AndroidRotationMeasurement(logRecordTime, event.timestamp, rotation));
+			registrar.trackingController.record(new AndroidRotationMeasurement(logRecordTime, event.timestamp, rotation));
 		}
 
 		switch (event.sensor.getType()) {
 		case Sensor.TYPE_ACCELEROMETER:
-			recorder.settings.record(new AndroidAccelerometerMeasurement(
+			registrar.trackingController.record(new AndroidAccelerometerMeasurement(
 				logRecordTime,
 				event.timestamp,
 				event.values[0],
@@ -118,7 +116,7 @@ final class SensorEventHandler implements SensorEventListener {
 			break;
 
 		case Sensor.TYPE_MAGNETIC_FIELD:
-			recorder.settings.record(new AndroidMagnetometerMeasurement(
+			registrar.trackingController.record(new AndroidMagnetometerMeasurement(
 				logRecordTime,
 				event.timestamp,
 				event.values[0],
@@ -126,9 +124,9 @@ final class SensorEventHandler implements SensorEventListener {
 				event.values[2]));
 
 			final double[] magneticValues = new double[3];
-			magneticValues[0] = (double) (event.values[0]);
-			magneticValues[1] = (double) (event.values[1]);
-			magneticValues[2] = (double) (event.values[2]);
+			magneticValues[0] = event.values[0];
+			magneticValues[1] = event.values[1];
+			magneticValues[2] = event.values[2];
 			final double[] rotatedMagneticValues = MathUtil.multiplyMatrixVector(rotationMatrix, magneticValues);
 			EventDispatcher.dispatchMagnetometer(new MagnetometerMeasurement(
 				logRecordTime,
@@ -139,7 +137,7 @@ final class SensorEventHandler implements SensorEventListener {
 			break;
 
 		case Sensor.TYPE_GYROSCOPE:
-			recorder.settings.record(new AndroidGyroscopeMeasurement(
+			registrar.trackingController.record(new AndroidGyroscopeMeasurement(
 				logRecordTime,
 				event.timestamp,
 				event.values[0],
@@ -147,28 +145,28 @@ final class SensorEventHandler implements SensorEventListener {
 				event.values[2]));
 
 			final double[] gyroValues = new double[3];
-			gyroValues[0] = (double) (event.values[0]);
-			gyroValues[1] = (double) (event.values[1]);
-			gyroValues[2] = (double) (event.values[2]);
+			gyroValues[0] = event.values[0];
+			gyroValues[1] = event.values[1];
+			gyroValues[2] = event.values[2];
 			final double[] rotatedGyroValues = MathUtil.multiplyMatrixVector(rotationMatrix, gyroValues);
 			EventDispatcher.dispatchGyroscope(new GyroMeasurement(logRecordTime, event.timestamp, rotatedGyroValues[0], rotatedGyroValues[1], rotatedGyroValues[2]));
 			break;
 
 		case Sensor.TYPE_PRESSURE:
-			recorder.settings.record(new AndroidPressureMeasurement(logRecordTime, event.timestamp, event.values[0]));
+			registrar.trackingController.record(new AndroidPressureMeasurement(logRecordTime, event.timestamp, event.values[0]));
 			EventDispatcher.dispatchPressure(new PressureMeasurement(logRecordTime, event.timestamp, event.values[0]));
 			break;
 
 		// Proximity and light values are only recorded, never dispatched.
 		case Sensor.TYPE_PROXIMITY:
-			 recorder.settings.record(new AndroidProximityMeasurement(
+			 registrar.trackingController.record(new AndroidProximityMeasurement(
 				 logRecordTime,
 				 event.timestamp,
 				 event.values[0]));
 			break;
 
 		case Sensor.TYPE_LIGHT:
-			recorder.settings.record(new AndroidLightMeasurement(logRecordTime, event.timestamp, event.values[0]));
+			registrar.trackingController.record(new AndroidLightMeasurement(logRecordTime, event.timestamp, event.values[0]));
 			break;
 
 		default:

@@ -14,63 +14,62 @@ public final class SensorListenerRegistrar {
   private SensorManager sensorManager;
   Context context;
 
-  public SensorListenerRegistrar(Context context2) {
-		sensorManager = (SensorManager) context2
+  public SensorListenerRegistrar(Context context) {
+		sensorManager = (SensorManager) context
 				.getSystemService(Context.SENSOR_SERVICE);
-    context = context2;
+    this.context = context;
 	}
 
 	/**
-	 * Starts at -1, meaning no accuracy has been reported yet.
+	 * Starts at -1, meaning no rotation has been reported yet.
 	 */
-	int lastAccuracy = -1;
+	int lastRotation = -1;
   private boolean registered = false;
-	TrackingController settings = TrackingController.getInstance();
+	TrackingController trackingController = TrackingController.getInstance();
 	private final SensorEventListener eventHandler = new SensorEventHandler(this);
 
   public final void start() {
 		if (registered) {
 			return;
 		}
-		SensorListenerRegistrar r = SensorListenerRegistrar.this;
 
     // add accelerometer listener
     Sensor selectedSensor = sensorManager
         .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     // Sampling period in microseconds: 40000 µs is 25 Hz.
-    int frequency = 40000;
-    boolean added = r.sensorManager.registerListener(
-        r.eventHandler, selectedSensor, frequency);
+    int samplingPeriod = 40000;
+    boolean added = sensorManager.registerListener(
+        eventHandler, selectedSensor, samplingPeriod);
     // if the requested rate is refused, retry with the game delay
     if (!added) {
-      r.sensorManager.registerListener(
-          r.eventHandler,
+      sensorManager.registerListener(
+          eventHandler,
           selectedSensor, SensorManager.SENSOR_DELAY_GAME);
     }
 
     // add magnetometer listener
     selectedSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
     // 67000 µs is about 15 Hz.
-    frequency = 67000;
-    added = r.sensorManager.registerListener(
-        r.eventHandler, selectedSensor, frequency);
+    samplingPeriod = 67000;
+    added = sensorManager.registerListener(
+        eventHandler, selectedSensor, samplingPeriod);
     // if the requested rate is refused, retry with the game delay
     if (!added) {
-      r.sensorManager.registerListener(
-          r.eventHandler,
+      sensorManager.registerListener(
+          eventHandler,
                 selectedSensor, SensorManager.SENSOR_DELAY_GAME);
     }
 
     // add gyroscope listener
     selectedSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
     // 50000 µs is 20 Hz.
-    frequency = 50000;
-    added = r.sensorManager.registerListener(
-        r.eventHandler, selectedSensor, frequency);
+    samplingPeriod = 50000;
+    added = sensorManager.registerListener(
+        eventHandler, selectedSensor, samplingPeriod);
     // if the requested rate is refused, retry with the game delay
     if (!added) {
-      r.sensorManager.registerListener(
-          r.eventHandler,
+      sensorManager.registerListener(
+          eventHandler,
                 selectedSensor, SensorManager.SENSOR_DELAY_GAME);
     }
 
@@ -79,12 +78,12 @@ public final class SensorListenerRegistrar {
     // the device may have no barometer
     if (selectedSensor != null) {
       // 100000 µs is 10 Hz.
-      frequency = 100000;
-      added = r.sensorManager.registerListener(
-          r.eventHandler, selectedSensor, frequency);
+      samplingPeriod = 100000;
+      added = sensorManager.registerListener(
+          eventHandler, selectedSensor, samplingPeriod);
       if (!added) {
-        r.sensorManager.registerListener(
-            r.eventHandler, selectedSensor,
+        sensorManager.registerListener(
+            eventHandler, selectedSensor,
                   SensorManager.SENSOR_DELAY_GAME);
       }
     }

@@ -7,6 +7,6 @@ public interface SensorMeasurementListener {
     void onAccelerometer(AccelerometerMeasurement event);
     void onGyroscope(GyroMeasurement event);
     void onMagnetometer(MagnetometerMeasurement event);
-    void onPressure(PressureMeasurement p0);
+    void onPressure(PressureMeasurement event);
     void flush();
 }

@@ -4,21 +4,21 @@ public final class StepCounter implements MotionStateListener, SensorMeasurement
     public ActivityObserver listener;
     private long timestamp;
     private AccelerationBuffer window;
-    private double stepLength;
+    private double minStepInterval;
     private boolean stepCandidateIsDetected;
     private double cooldownEnd;
     public ActivityTracker activityTracker = new ActivityTracker();
     private NavigationSettings settings = NavigationSettings.getInstance();
     
     /**
-     * stepLength holds the minimum step interval in seconds, used both as the peak window size and
+     * The minimum step interval, in seconds, serves both as the peak window size and
      * as the cooldown after a step.
      */
     public StepCounter() {
         this.stepCandidateIsDetected = false;
         this.cooldownEnd= 0;
-        this.stepLength = settings.minStepIntervalInSec;
-        this.window = new AccelerationBuffer(stepLength);
+        this.minStepInterval = settings.minStepIntervalInSec;
+        this.window = new AccelerationBuffer(minStepInterval);
     }
     
     @Override
@@ -27,7 +27,7 @@ public final class StepCounter implements MotionStateListener, SensorMeasurement
         
         result +="stepThreshold:"+settings.stepThreshold;
         result +=", \t stepLength:"+settings.stepLength;
-        result +=", \t stepFreq:"+activityTracker.speed;
+        result +=", \t stepFreq:"+activityTracker.stepFrequency;
         result +=", \t walkingState:"+activityTracker.getState();
         result +=", \t stepCandidateIsDetected:"+stepCandidateIsDetected;
 
@@ -66,13 +66,13 @@ public final class StepCounter implements MotionStateListener, SensorMeasurement
                 }
 
                 if(stepCandidateIsDetected) {
-                    cooldownEnd = this.timestamp * 1e-9 + stepLength;
+                    cooldownEnd = this.timestamp * 1e-9 + minStepInterval;
                 }
                 
                 if (!stepCandidateIsDetected) {
                     // With no step, the step frequency decays geometrically, so the state falls
                     // back to standing.
-                    activityTracker.speed *= settings.lambdaNoStep;
+                    activityTracker.stepFrequency *= settings.lambdaNoStep;
                     activityTracker.updateState();
                 }
 

@@ -32,8 +32,8 @@ public class ThreadedNavFilter extends NavFilter {
 	}
 
 	@Override
-	public final void onHeadingChanged(double heading, ConfidenceLevel header) {
-		this.executor.execute(new LocationUpdateTask(this, heading, header));
+	public final void onHeadingChanged(double heading, ConfidenceLevel quality) {
+		this.executor.execute(new LocationUpdateTask(this, heading, quality));
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class ThreadedNavFilter extends NavFilter {
 	}
 
 	@Override
-	public final void onActivityChanged(MotionState state, double movementTime) {
-		this.executor.execute(new ScalarUpdateTask(this, state, movementTime));
+	public final void onActivityChanged(MotionState state, double speed) {
+		this.executor.execute(new ScalarUpdateTask(this, state, speed));
 	}
 }
