@@ -12,9 +12,9 @@ public final class AndroidGyroscopeBias
 {
   private static LogRecordType type = LogRecordType.ANDROID_GYROSCOPE_BIAS;
   
-  public AndroidGyroscopeBias(GyroBiasEstimate paramGyroBiasEstimate)
+  public AndroidGyroscopeBias(GyroBiasEstimate estimate)
   {
-    super(paramGyroBiasEstimate);
+    super(estimate);
   }
   
   @Override
@@ -24,10 +24,10 @@ public final class AndroidGyroscopeBias
   }
   
   @Override
-  public final void writeJson(JsonWriter paramJsonWriter)
+  public final void writeJson(JsonWriter jsonWriter)
     throws IOException
   {
     // Serialised through AndroidSensorAdapter rather than a dedicated builder.
-    new AndroidSensorAdapter().writeMeasurement(paramJsonWriter, this);
+    new AndroidSensorAdapter().writeMeasurement(jsonWriter, this);
   }
 }

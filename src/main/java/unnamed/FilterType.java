@@ -13,7 +13,7 @@ public enum FilterType {
 	public final String label;
 
 	public static FilterType[] getValues(){
-		return FilterType.values().clone();
+		return FilterType.values();
 	}
 
 	/**
@@ -31,9 +31,9 @@ public enum FilterType {
 	 * Case-insensitive label match; throws IllegalArgumentException when nothing matches.
 	 */
 	public static FilterType fromLabel(String label){
-		for(FilterType UpdateMode : getValues()){
-			if(UpdateMode.label.equalsIgnoreCase(label)){
-				return UpdateMode;
+		for(FilterType type : getValues()){
+			if(type.label.equalsIgnoreCase(label)){
+				return type;
 			}
 		}
 		throw new IllegalArgumentException();

@@ -38,10 +38,10 @@ public final class GraphBuilder {
             GraphNode endNode = nodesById.get(link.getEndNodeId().value);
 
             double length       = link.length();
-            double otherLength  = link.getWidth();
-            double totalLength  = length + otherLength;
-            // Weight is the fraction of the combined length: with length 3 and other length 1 it
-            // is 0.75. It is NaN when both lengths are 0.
+            double width        = link.getWidth();
+            double totalLength  = length + width;
+            // Weight is the length's fraction of length plus width: with length 3 and width 1 it
+            // is 0.75. It is NaN when both are 0.
             double weight       = length / totalLength;
 
             //--- edge A ---

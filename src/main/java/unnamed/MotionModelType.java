@@ -49,7 +49,7 @@ public enum MotionModelType {
      * @return an array containing the constants of this enum type, in the order they are declared
      */
     public static MotionModelType[] getValues() {
-    	return values().clone();
+    	return values();
     }
 	
     /**

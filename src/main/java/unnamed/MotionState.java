@@ -24,7 +24,7 @@ public enum MotionState {
     /** @return the elements of this enum type */
     public static MotionState[] allValues() {
         // Returns a copy, so callers may change the array without affecting other callers.
-        return MotionState.values().clone();
+        return MotionState.values();
     }
 
     /** Translates the string representation of an enum to the corresponding enum value */

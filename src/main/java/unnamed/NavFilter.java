@@ -64,7 +64,6 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
     this.wifiUpdater = new ParticleUpdater(map);
     this.constraint = new WeightUpdateHolder(map);
     this.motionModel = new MotionModelHolder(map);
-    new Step(0.0d, 0.0d);
     this.heading = 0;
     this.floorCounter = 0;
     this.lastWifiReadings = new HashMap();
@@ -139,7 +138,6 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
    * of the weighted mean squared distance to that mean.
    */
   private EstimatedMapPosition estimatePosition() {
-    NetworkMap networkMap = map;
     List<NetPosition> positions = particles.positions;
     double[] weights = particles.weights;
     int length = weights.length;
@@ -159,7 +157,7 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
     }
     for (int i = 0; i < length; i++) {
       NetPosition pp = positions.get(i);
-      MapPosition p = networkMap.locate(pp);
+      MapPosition p = map.locate(pp);
       xtot = xtot + weights[i] / sumWeights * p.getX();
       ytot = ytot + weights[i] / sumWeights * p.getY();
 
@@ -225,10 +223,10 @@ implements ChangeListener, PositionTracker, HeadingListener, ActivityObserver, S
    */
   private static void removeOutliers(List<? extends LocationMeasurement> measurements, Map<QuantityIdentifier, Double> previousReadings){
     List<LocationMeasurement> outliers = new ArrayList();
-    Iterator iterator = measurements.iterator();
+    Iterator<? extends LocationMeasurement> iterator = measurements.iterator();
     while (iterator.hasNext()) {
-      LocationMeasurement measurement = (LocationMeasurement)iterator.next();
-      Double previousRssi = (Double)previousReadings.get(measurement.getSource());
+      LocationMeasurement measurement = iterator.next();
+      Double previousRssi = previousReadings.get(measurement.getSource());
       if (measurement.getRssi() > config.outlierRejectionMaxThreshold) {
         outliers.add(measurement);
       } else if ((previousRssi != null) && (measurement.getRssi() - previousRssi > config.outlierRejectionMaxPosDiffThreshold)) {

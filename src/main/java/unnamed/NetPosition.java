@@ -128,9 +128,7 @@ public class NetPosition
         if (distance == null)
             throw new MissingFieldException("distance field is missing");
 
-        final NetPosition netPosition = new NetPosition(linkId, distance);
-
-        return netPosition;
+        return new NetPosition(linkId, distance);
     }
 
 
@@ -155,8 +153,6 @@ public class NetPosition
     public Object clone()
     {
         // Shares the same LinkId reference rather than copying it.
-        final NetPosition newObj = new NetPosition(this.linkId, this.distance);
-
-        return newObj;
+        return new NetPosition(this.linkId, this.distance);
     }
 }

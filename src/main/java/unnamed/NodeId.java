@@ -47,12 +47,11 @@ public class NodeId implements Comparable {
     @Override
     public int compareTo(Object other) {
         NodeId otherNodeId = (NodeId) other;
-        NodeId thisNodeId = this;
         // Compares directly instead of subtracting, so values near the int limits cannot overflow.
         if (value == otherNodeId.value) {
             return 0;
         } else {
-            if (thisNodeId.value < otherNodeId.value) {
+            if (value < otherNodeId.value) {
                 return -1;
             } else {
                 return 1;

@@ -128,7 +128,7 @@ public final class ParticleSet {
         int[] selection = new int[size];
         int ic = 0;
         for (int i = 0; i < size; i++) {
-            double u = ((double) i + r) / (double) size;
+            double u = (i + r) / size;
             // Assumes normalized weights. If the last cdf value rounds below the largest u, the
             // last particle is taken.
             while (ic < cdf.length - 1 && cdf[ic] < u) {

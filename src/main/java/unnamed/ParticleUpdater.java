@@ -38,8 +38,8 @@ public final class ParticleUpdater {
 		// The logs are divided by the scan length, giving a per-measurement value.
 		double sum = MathUtil.sum(weights);
 		
-		double oldEntropy = Math.log10(sum) / (double) scanLen;
-		double newEntropy = Math.log10(partLen) / (double) scanLen;
+		double oldEntropy = Math.log10(sum) / scanLen;
+		double newEntropy = Math.log10(partLen) / scanLen;
 		// This is log10(sum / partLen) / scanLen. For example, a sum of 1000 over 100 particles
 		// with 2 scans gives 0.5. A sum of 0 gives negative infinity, which no finite threshold
 		// accepts.

@@ -11,9 +11,9 @@ public class Point2D {
         this(pt.getX(), pt.getY());
     }
 
-    public Point2D(double _x, double _y) {
-        this.x = _x;
-        this.y = _y;
+    public Point2D(double x, double y) {
+        this.x = x;
+        this.y = y;
     }
 
     public double getX() { return x; }
@@ -81,8 +81,8 @@ public class Point2D {
     public final Point2D rotate(final double theta) {
         // The new x is kept in a temporary because y must still be computed from the old x.
         // Example: (1, 0) rotated by pi/2 gives about (0, 1).
-        final double x2 = (double) (x * Math.cos(theta) - y * Math.sin(theta));
-        y = (double) (x * Math.sin(theta) + y * Math.cos(theta));
+        final double x2 = x * Math.cos(theta) - y * Math.sin(theta);
+        y = x * Math.sin(theta) + y * Math.cos(theta);
         x = x2;
         return this;
     }
@@ -91,7 +91,7 @@ public class Point2D {
      * @return the length of this vector.
      */
     public final double length() {
-        return (double) Math.sqrt(x * x + y * y);
+        return Math.sqrt(x * x + y * y);
     }
 
     /**
@@ -100,7 +100,7 @@ public class Point2D {
      * \return the resulting magnitude
      */
     public static double dot(final Point2D v1, final Point2D v2) {
-        return (double) (v1.getX() * v2.getX() + v1.getY() * v2.getY());
+        return v1.getX() * v2.getX() + v1.getY() * v2.getY();
     }
 
     /**

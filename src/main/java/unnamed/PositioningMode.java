@@ -25,7 +25,7 @@ public enum PositioningMode{
     
     /** @return the elements of this enum type */
     public static PositioningMode[] allValues() {
-        return PositioningMode.values().clone();
+        return PositioningMode.values();
     }
     
     /** Translates the string representation of an enum to the corresponding enum value */

@@ -591,7 +591,6 @@ public class RadioMap implements Entity {
 		if (monitoredRegions != null) {
 			out.writeRaw("\n");
 			out.writeArrayFieldStart("monitoredRegions");
-			new MonitoredRegionsAdapter();
 			MonitoredRegions.writeMonitoredRegion(
 					out,
 					monitoredRegions,

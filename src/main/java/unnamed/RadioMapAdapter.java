@@ -26,15 +26,15 @@ public final class RadioMapAdapter extends JsonAdapter
 	 * It writes the newer format: a fixed objectId and the map version, then quantity info, then
 	 * links.
 	 */
-	public static void writeRadioMap(JsonWriter writer, RadioMap monitoredRadioMap) throws IOException 
+	public static void writeRadioMap(JsonWriter writer, RadioMap radioMap) throws IOException 
 	{
 		// writeRaw adds line breaks between fields, which only affects layout.
 		writer.writeRaw("\n");
 		writer.writeStringField("objectId", "0addd3f0-c593-46af-bb2d-78c2ac8f6f97");
 		writer.writeRaw("\n");
-		writer.writeStringField("objectVersion", monitoredRadioMap.version.toString());
+		writer.writeStringField("objectVersion", radioMap.version.toString());
 		writer.writeRaw("\n");
-		QuantityContainerCore quantityContainer = new QuantityContainerCore(monitoredRadioMap.index);
+		QuantityContainerCore quantityContainer = new QuantityContainerCore(radioMap.index);
 		// quantityInfo must be written before quantityData, because readField parses links against
 		// an already read quantityInfo.
 		writer.writeObjectFieldStart("quantityInfo");
@@ -42,7 +42,7 @@ public final class RadioMapAdapter extends JsonAdapter
 		writer.writeEndObject();
 		writer.writeRaw("\n");
 		writer.writeArrayFieldStart("quantityData");
-		Map<LinkId, RadioLink> links = monitoredRadioMap.links;
+		Map<LinkId, RadioLink> links = radioMap.links;
 		List<LinkId> sortedLinkIds = new ArrayList<LinkId>(links.keySet());
 		
 		// Links are sorted by id, so the same map always produces the same output.
@@ -57,12 +57,11 @@ public final class RadioMapAdapter extends JsonAdapter
 
 		writer.writeEndArray();
 		
-		if (monitoredRadioMap.monitoredRegions != null) 
+		if (radioMap.monitoredRegions != null) 
 		{
 			writer.writeRaw("\n");
 			writer.writeObjectFieldStart("monitoredRegions");
-			new MonitoredRegionsAdapter();
-			MonitoredRegions.writeRegions(writer, monitoredRadioMap.monitoredRegions, "beaconsIds");
+			MonitoredRegions.writeRegions(writer, radioMap.monitoredRegions, "beaconsIds");
 			writer.writeEndObject();
 			writer.writeRaw("\n");
 		}

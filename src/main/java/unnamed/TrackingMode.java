@@ -5,11 +5,11 @@ public enum TrackingMode {
 	LOCATIONS;
 	
 	/**
-	 * Clones so callers cannot alter the shared values array.
+	 * values() gives a fresh array, so callers cannot alter the shared one.
 	 */
 	public static TrackingMode[] copyValues()
 	{
-		return values().clone();
+		return values();
 	}
 	
 	public static TrackingMode parse(String name)

@@ -21,17 +21,17 @@ public enum UpdateMode
 
 	public static UpdateMode[] getValues(){
 		// Returns a copy of the array, so callers cannot alter the shared values.
-		return values().clone();
+		return values();
 	}
 
 	public static UpdateMode parse(String s){
 		return Enum.valueOf(UpdateMode.class, s);
 	}
 
-	public static UpdateMode fromLabel(String unit) {
+	public static UpdateMode fromLabel(String label) {
 
 		for (UpdateMode v : getValues()) {
-			if (v.updateModeString.equalsIgnoreCase(unit)) {
+			if (v.updateModeString.equalsIgnoreCase(label)) {
 				return v;
 			}
 		}

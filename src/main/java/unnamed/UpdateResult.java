@@ -28,7 +28,7 @@ public enum UpdateResult {
      * @return an array containing the constants of this enum type, in the order they are declared
      */
     public static UpdateResult[] getValues() {
-    	return values().clone();
+    	return values();
     }
 	
     /**

@@ -50,7 +50,7 @@ public enum WeightUpdateType {
      * @return an array containing the constants of this enum type, in the order they are declared
      */
     public static WeightUpdateType[] getValues() {
-    	return values().clone();
+    	return values();
     }
 	
     /**
