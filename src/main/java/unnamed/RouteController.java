@@ -25,50 +25,50 @@ public abstract class RouteController
   implements NavFilterListener
 {
   public NavigationSettings settings = NavigationSettings.getInstance();
-  private PositionTracker currentState = null;
+  private PositionTracker tracker = null;
   
   public Coordinate3D location = null;
-  public double bearing;
-  public double speed;
-  public LocationStatus positionSource;
-  public LocationSource movementMode;
-  public MotionActivity orientation;
+  public double accuracy;
+  public double heading;
+  public LocationStatus locationStatus;
+  public LocationSource locationSource;
+  public MotionActivity activity;
   private GraphBuilder graph = null;
-  private boolean savedWifiState;
+  private boolean savedStepDetect;
   public BuildingMap mapData = null;
   public NetworkMap mapSpec = null;
   public MapIndex mapModel;
   private int stepCount = 0;
 
-  private PositioningMode routeMode = null;
+  private PositioningMode positioningMode = null;
   
-  public abstract PositionTracker createState(NetworkMap map);
+  public abstract PositionTracker createTracker(NetworkMap map);
   
-  public abstract Class<? extends PositionTracker> getStateClass();
+  public abstract Class<? extends PositionTracker> getTrackerClass();
   
   /**
    * Stops the current tracker before dropping it, so a replaced tracker never keeps running.
    * Leaves mapData and mapModel untouched, so a loaded map survives a floor change.
    */
   private void reset() {
-    if (currentState != null) {
-      currentState.stop();
+    if (tracker != null) {
+      tracker.stop();
     }
     
-    currentState = null;
+    tracker = null;
     location = null;
-    bearing = 0;
-    speed = 0;
-    positionSource = null;
-    movementMode = null;
-    orientation = null;
-    // Takes a new snapshot of the step-detect flag, which setRouteMode later restores in every
+    accuracy = 0;
+    heading = 0;
+    locationStatus = null;
+    locationSource = null;
+    activity = null;
+    // Takes a new snapshot of the step-detect flag, which setPositioningMode later restores in every
     // mode except WIFI_ONLY; in WIFI_ONLY the flag is off by the mode, so the earlier snapshot
     // stays.
-    if (routeMode != PositioningMode.WIFI_ONLY) {
-      savedWifiState = settings.useStepDetect;
+    if (positioningMode != PositioningMode.WIFI_ONLY) {
+      savedStepDetect = settings.useStepDetect;
     }
-    routeMode = null;
+    positioningMode = null;
     graph = null;
     mapSpec = null;
     stepCount = 0;
@@ -81,8 +81,7 @@ public abstract class RouteController
   protected final void load(MapSource source, Coordinate2D location) throws ModelException, LocationException, IOException {
     reset();
 
-    KryoSerializer serializer = new KryoSerializer();
-    mapData = serializer.load(source);
+    mapData = KryoSerializer.load(source);
     // A null location keeps whatever network location the loaded map already holds.
     if (location != null) {
       mapData.setNetworkLocation(location);
@@ -116,9 +115,9 @@ public abstract class RouteController
   }
 
   /**
-   * Returns setting of positioning engine
+   * Returns the SDK version that the settings give
    */
-  public static String getSettingsSummary() {     
+  public static String getSdkVersion() {     
     return NavigationSettings.getInstance().sdkVersion.toString();
      
   }
@@ -130,51 +129,51 @@ public abstract class RouteController
   public void selectFloor(UniqueId id) throws LocationException {    
     reset();
     this.mapSpec = mapData.getSubMap(id);
-    setRouteMode(settings.initAlgorithmMode);
+    setPositioningMode(settings.initAlgorithmMode);
   }
   
   public void start() {
-    if (currentState != null) {
-      currentState.start();
+    if (tracker != null) {
+      tracker.start();
     }      
   }
   
   public void stop() {
-    if (currentState != null) {
-      currentState.stop();
+    if (tracker != null) {
+      tracker.stop();
     }
   }
   
   /**
-   * Replaces the tracker only when its class differs from getStateClass(). It carries over the
+   * Replaces the tracker only when its class differs from getTrackerClass(). It carries over the
    * position, the accuracy value and the started state, so switching modes doesn't lose the fix or
    * silently stop tracking.
    */
-  private void switchState() {
+  private void switchTracker() {
 
-    if (currentState != null && !currentState.getClass().equals(getStateClass())) {
-      boolean started = currentState.isStarted();
-      Coordinate3D location = currentState.getPosition();
-      double bearing = currentState.getAccuracy();
-      currentState.stop();
-      currentState.clearListener();
-      currentState = createState(mapSpec);
-      currentState.setListener(this);
+    if (tracker != null && !tracker.getClass().equals(getTrackerClass())) {
+      boolean started = tracker.isStarted();
+      Coordinate3D location = tracker.getPosition();
+      double accuracy = tracker.getAccuracy();
+      tracker.stop();
+      tracker.clearListener();
+      tracker = createTracker(mapSpec);
+      tracker.setListener(this);
       
       try
       {
         // A failed reset is only printed. The new tracker stays installed, and it is still started
         // if the old one was running.
-        currentState.reset(location, bearing);
+        tracker.reset(location, accuracy);
       } catch (LocationException e) {
         e.printStackTrace();
       }
       if (started) {
-        currentState.start();
+        tracker.start();
       }    
-    } else if (currentState == null) {
-      currentState = createState(mapSpec);
-      currentState.setListener(this);
+    } else if (tracker == null) {
+      tracker = createTracker(mapSpec);
+      tracker.setListener(this);
     }
   }
 
@@ -193,31 +192,31 @@ public abstract class RouteController
    * Listener implementation.
    */
    @Override
-   public void onLocationUpdate(Coordinate3D location, double bearing, LocationStatus positionSource,
-      LocationSource movementMode)
+   public void onLocationUpdate(Coordinate3D location, double accuracy, LocationStatus locationStatus,
+      LocationSource locationSource)
     {
       this.location = location;
-      this.bearing = bearing;
-      this.positionSource = positionSource;
-      this.movementMode = movementMode;
+      this.accuracy = accuracy;
+      this.locationStatus = locationStatus;
+      this.locationSource = locationSource;
       // Counts only updates whose source is STEP.
-      if (LocationSource.STEP.equals(movementMode)) {
+      if (LocationSource.STEP.equals(locationSource)) {
         stepCount += 1;
       }
 	  
     }
 
   @Override
-  public void onHeadingUpdate(double locPrecission, ConfidenceLevel headingVec) {      
-      this.speed = locPrecission;
+  public void onHeadingUpdate(double heading, ConfidenceLevel quality) {      
+      this.heading = heading;
   }
   
   @Override
-  public void onActivityUpdate(MotionActivity state) {
-    orientation = state;
+  public void onActivityUpdate(MotionActivity activity) {
+    this.activity = activity;
   }
   
-  public FloorNr getBounds() {
+  public FloorNr getCurrentFloor() {
     return location.getFloor();  
   }
   
@@ -232,69 +231,69 @@ public abstract class RouteController
    * The requested mode is honoured only when the submap is not a subpath map and has routes.
    * Otherwise it is forced to SUBPATH or DR_ONLY.
    */
-  public void setRouteMode(PositioningMode positioningMode)
+  public void setPositioningMode(PositioningMode requestedMode)
   {      
-    PositioningMode previousMode = routeMode;
+    PositioningMode previousMode = positioningMode;
     if (isSubpathMode()) {
-      routeMode = PositioningMode.SUBPATH;    
+      positioningMode = PositioningMode.SUBPATH;    
     } else {
       if (mapSpec  == null || !mapSpec.hasRoutes()) {
-        routeMode = PositioningMode.DR_ONLY;
+        positioningMode = PositioningMode.DR_ONLY;
       }
       else {
-        routeMode = positioningMode;
+        positioningMode = requestedMode;
       }
     }
     
-    switch (routeMode) {
+    switch (positioningMode) {
       case  DR_ONLY:
-        // Dead reckoning always uses KalmanPositionTracker, whatever getStateClass() returns.
-        if ((currentState == null) || (currentState.getClass() != KalmanPositionTracker.class)) {
-          if (currentState != null) {
-            boolean started = currentState.isStarted();
-            Coordinate3D location = currentState.getPosition();
-            double bearing = currentState.getAccuracy();
-            currentState.stop();
-            currentState.clearListener();
-            currentState = new KalmanPositionTracker(mapSpec, location, bearing);
-            currentState.setListener(this);
+        // Dead reckoning always uses KalmanPositionTracker, whatever getTrackerClass() returns.
+        if ((tracker == null) || (tracker.getClass() != KalmanPositionTracker.class)) {
+          if (tracker != null) {
+            boolean started = tracker.isStarted();
+            Coordinate3D location = tracker.getPosition();
+            double accuracy = tracker.getAccuracy();
+            tracker.stop();
+            tracker.clearListener();
+            tracker = new KalmanPositionTracker(mapSpec, location, accuracy);
+            tracker.setListener(this);
             if (started) {
-              currentState.start();
+              tracker.start();
             }
           } else {
             // With no earlier tracker, it seeds one at the map's network location on the first
             // listed floor, with 0 accuracy.
             GeoRef georef = mapSpec.getGeoRef();
             Coordinate3D fakePos = new Coordinate3D(georef.networkLocation, mapSpec.getFloorNumbers().get(0));
-            currentState = new KalmanPositionTracker(mapSpec, fakePos, 0);
-            currentState.setListener(this);
+            tracker = new KalmanPositionTracker(mapSpec, fakePos, 0);
+            tracker.setListener(this);
           }        
         }
       
-        settings.useStepDetect = savedWifiState;
+        settings.useStepDetect = savedStepDetect;
         break;
       case WIFI_ONLY:
-        switchState();   
+        switchTracker();   
         // Saves the flag before turning step detection off, so a later mode switch can restore it;
         // already in WIFI_ONLY, the flag is off and the saved one stays.
         if (previousMode != PositioningMode.WIFI_ONLY) {
-          savedWifiState =  settings.useStepDetect;
+          savedStepDetect =  settings.useStepDetect;
         }
         settings.useStepDetect = false;
         break;
       case DR_WIFI:
-        switchState(); 
-        settings.useStepDetect = savedWifiState;
+        switchTracker(); 
+        settings.useStepDetect = savedStepDetect;
         break;
       case SUBPATH:
-        switchState();   
-        settings.useStepDetect = savedWifiState;
+        switchTracker();   
+        settings.useStepDetect = savedStepDetect;
     }
   }
 
   public boolean isActive() {
     // Throws NullPointerException when no tracker exists.
-    return currentState.isStationary();
+    return tracker.isStationary();
   }
 
   /**

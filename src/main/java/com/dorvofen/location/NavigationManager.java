@@ -352,7 +352,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 		}
 		if (this.eventLogger != null && location != null) {
 			// The log records the raw, unclamped uncertainty.
-			this.eventLogger.enqueue(new NavLocationRecord(logTime, location, uncertainty, speed, confidence, source, orientation));
+			this.eventLogger.enqueue(new NavLocationRecord(logTime, location, uncertainty, heading, confidence, source, activity));
 		}
 		
 		if(sessionTracker != null && locationConfirmed){
@@ -364,7 +364,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 			if (source.equals(LocationSource.WIFI)) {
 				// Only WIFI fixes are recorded in full. STEP updates only bump a counter, and
 				// other sources are ignored.
-				sessionTracker.recordLocation(location, uncertainty, speed, confidence, source, this.scanController.state);
+				sessionTracker.recordLocation(location, uncertainty, heading, confidence, source, this.scanController.state);
 			} else if(source.equals(LocationSource.STEP)) {
 				sessionTracker.countPendingBeacon();
 			}
@@ -392,8 +392,8 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	@Override
 	public final void onBatch(List<WifiDetection> batch){
 		// Wifi batches are uploaded only while the movement mode is WIFI.
-		if(sessionTracker != null && locationConfirmed && this.movementMode == LocationSource.WIFI)
-			sessionTracker.recordWifiScan(batch, location, bearing, speed, positionSource, this.scanController.state);
+		if(sessionTracker != null && locationConfirmed && this.locationSource == LocationSource.WIFI)
+			sessionTracker.recordWifiScan(batch, location, accuracy, heading, locationStatus, this.scanController.state);
 		// This marks the time of the last results received while active.
 		if(isActive())
         	scanController.lastForegroundTime = System.currentTimeMillis();
@@ -402,7 +402,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	@Override
 	public final void onScanResults(List<? extends LocationMeasurement> scan){
 		if(sessionTracker != null &&  locationConfirmed)
-			sessionTracker.queueWifiScans(scan, location, bearing, speed, positionSource, this.scanController.state);
+			sessionTracker.queueWifiScans(scan, location, accuracy, heading, locationStatus, this.scanController.state);
 		if(isActive())
         	scanController.lastForegroundTime = System.currentTimeMillis();
 	}
@@ -486,11 +486,11 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	}
 		 
 	/**
-	 * @return the floor number provided by the route controller
+	 * @return the floor of the latest location
 	 */
 	@Override
-	public FloorNr getBounds() {
-		return super.getBounds();
+	public FloorNr getCurrentFloor() {
+		return super.getCurrentFloor();
 	}
 	
 	/**
@@ -503,10 +503,10 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	}
 	
 	/**
-	 * @return the settings summary of the route controller
+	 * @return the SDK version the settings give
 	 */
-	public static String getSettingsSummary() {
-		return RouteController.getSettingsSummary();
+	public static String getSdkVersion() {
+		return RouteController.getSdkVersion();
 	}
 	
 	/**
@@ -524,8 +524,8 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	 * @param mode the positioning mode
 	 */
 	@Override
-	public final void setRouteMode(PositioningMode mode) {
-		super.setRouteMode(mode);
+	public final void setPositioningMode(PositioningMode mode) {
+		super.setPositioningMode(mode);
 	}	
 	
 	/**
@@ -578,13 +578,13 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	}	
 	
 	@Override
-	public final NavFilter createState(NetworkMap map) {
-		// Each map gets a new ThreadedNavFilter, and getStateClass must report that same class.
+	public final NavFilter createTracker(NetworkMap map) {
+		// Each map gets a new ThreadedNavFilter, and getTrackerClass must report that same class.
 		return new ThreadedNavFilter(map);
 	}
 
 	@Override
-	public final Class<? extends NavFilter> getStateClass() {
+	public final Class<? extends NavFilter> getTrackerClass() {
 		return ThreadedNavFilter.class;
 	}
 

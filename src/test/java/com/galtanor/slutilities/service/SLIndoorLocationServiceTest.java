@@ -327,13 +327,13 @@ public class SLIndoorLocationServiceTest {
     public void stepDetectionComesBackAfterWifiOnlyModeWhateverCameBetween() throws Exception {
         NavigationManager navigation = loaded("mall");
         NavigationSettings settings = NavigationSettings.getInstance();
-        navigation.setRouteMode(PositioningMode.WIFI_ONLY);
-        navigation.setRouteMode(PositioningMode.WIFI_ONLY);
+        navigation.setPositioningMode(PositioningMode.WIFI_ONLY);
+        navigation.setPositioningMode(PositioningMode.WIFI_ONLY);
         assertFalse(settings.useStepDetect);
-        navigation.setRouteMode(PositioningMode.DR_WIFI);
+        navigation.setPositioningMode(PositioningMode.DR_WIFI);
         assertTrue(settings.useStepDetect);
 
-        navigation.setRouteMode(PositioningMode.WIFI_ONLY);
+        navigation.setPositioningMode(PositioningMode.WIFI_ONLY);
         navigation.selectFloor(new UniqueId("sub-1"));
         assertTrue(settings.useStepDetect);
     }
