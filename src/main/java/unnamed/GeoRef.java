@@ -29,15 +29,15 @@ public class GeoRef
     /**
      * Constructor.
      * 
-     * @param line
+     * @param networkLocation
      *            The base reference location.
      * 
      * @param orientation
      *            How the graph or floor coordinate systems are rotated to true North in radians.
      */
-    private GeoRef(Coordinate2D line, Double orientation)
+    private GeoRef(Coordinate2D networkLocation, Double orientation)
     {
-        this.networkLocation = line;
+        this.networkLocation = networkLocation;
         this.networkOrientation = orientation;
     }
 
@@ -174,18 +174,14 @@ public class GeoRef
     {
         // Unboxes networkOrientation; parse always sets it, so it is non-null for parsed
         // instances.
-        final double netDelta = this.networkOrientation - northOrientationRads;
-
-        return netDelta;
+        return this.networkOrientation - northOrientationRads;
     }
 
 
     /** See {@link #orientationDelta(double)} */
-    public final double orientationOffset(double rhs)
+    public final double orientationOffset(double heading)
     {
-        final double retVal = this.networkOrientation - rhs;
-
-        return retVal;
+        return this.networkOrientation - heading;
     }
 
 
@@ -253,7 +249,7 @@ public class GeoRef
     public static GeoRef parse(JsonReader jp) throws ParseException, IOException
     {
         int i = 0;
-        Coordinate2D line = null;
+        Coordinate2D networkLocation = null;
         Double orientationRads = null;
 
         while (jp.nextToken() != JsonToken.END_OBJECT)
@@ -273,7 +269,7 @@ public class GeoRef
             }
             else if ("networkLocation".equals(field))
             {
-                line = Coordinate2D.parse(jp);
+                networkLocation = Coordinate2D.parse(jp);
                 continue;
             }
             else if (jp.getCurrentToken() != null)
@@ -283,11 +279,9 @@ public class GeoRef
         // Both fields are required; the field named in each message is the one checked.
         if (orientationRads == null)
             throw new MissingFieldException("networkOrientation object is missing");
-        if (line == null)
+        if (networkLocation == null)
             throw new MissingFieldException("networkLocation field is missing");
 
-        final GeoRef geoRef = new GeoRef(line, orientationRads);
-
-        return geoRef;
+        return new GeoRef(networkLocation, orientationRads);
     }
 }

@@ -12,16 +12,16 @@ import java.util.TreeSet;
  * positions spaced distanceInterval apart, starting at offset 0.
  */
 public final class NetworkPathFinder extends NetworkMap {
-	private RadioMap graph;
+	private RadioMap radioMap;
 
-	public NetworkPathFinder(SubMapInfo map, MapInfo parent, GeoRef geoRef, NetworkGraphCore core, final RadioMap graph) throws LocationException {
-		super(map, parent, geoRef, core);
-		this.graph = graph;
+	public NetworkPathFinder(SubMapInfo subMapInfo, MapInfo mapInfo, GeoRef geoRef, NetworkGraphCore core, final RadioMap radioMap) throws LocationException {
+		super(subMapInfo, mapInfo, geoRef, core);
+		this.radioMap = radioMap;
 	}
 
 	@Override
 	public final List<? extends LocationMeasurement> filterFeatures(final List<? extends LocationMeasurement> measurements) {
-		return graph.selectMeasurements(measurements);
+		return radioMap.selectMeasurements(measurements);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public final class NetworkPathFinder extends NetworkMap {
 
 			// Sources with no links in the map are skipped, so unknown beacons add nothing; an
 			// empty measurement list yields an empty path.
-			if ((links = graph.linksByChannel.get(id)) != null) {
+			if ((links = radioMap.linksByChannel.get(id)) != null) {
 				uniqueLinks.addAll(links); // add all new links to the set
 			}
 		}
@@ -46,7 +46,7 @@ public final class NetworkPathFinder extends NetworkMap {
 
 	@Override
 	public final double[] uniformWeights(final List<? extends LocationMeasurement> measurements, final List<NetPosition> expandedPath) {
-		return graph.computeLikelihoods(measurements, expandedPath);
+		return radioMap.computeLikelihoods(measurements, expandedPath);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public final class NetworkPathFinder extends NetworkMap {
 		// collect all the poses to build the expanded path
 		List<NetPosition> adjacentPath = new ArrayList<>();
 		for (LinkId linkId : adjacentLinks) {
-			RadioLink link = graph.getLink(linkId);
+			RadioLink link = radioMap.getLink(linkId);
 			// A link with numberOfPoints 3 and distanceInterval 2.0 yields offsets 0, 2 and 4;
 			// zero points adds nothing for that link.
 			for (int i = 0; i < link.numberOfPoints; i++) {
@@ -95,8 +95,8 @@ public final class NetworkPathFinder extends NetworkMap {
 
 		// Add all links to the path if they are on any of these floors
 		List<NetPosition> trimmedPath = new ArrayList<>();
-		for (LinkId linkId : graph.getLinkIds()) {
-			RadioLink link = graph.getLink(linkId);
+		for (LinkId linkId : radioMap.getLinkIds()) {
+			RadioLink link = radioMap.getLink(linkId);
 
 			// A link on more than one of the collected floors is added once per matching floor, so
 			// its positions can repeat.
@@ -116,8 +116,8 @@ public final class NetworkPathFinder extends NetworkMap {
 	public final ArrayList<NetPosition> getPositionsOnFloor(FloorNr floor) {
 		ArrayList<NetPosition> floorPositions = new ArrayList<>();
 
-		for (LinkId linkId : graph.getLinkIds()) {
-			RadioLink link = graph.getLink(linkId);
+		for (LinkId linkId : radioMap.getLinkIds()) {
+			RadioLink link = radioMap.getLink(linkId);
 
 			if (isLinkOnFloor(link.linkId, floor)) {
 				for (int i = 0; i < link.numberOfPoints; i++) {
@@ -131,7 +131,7 @@ public final class NetworkPathFinder extends NetworkMap {
 
 	@Override
 	public final boolean hasRoutes() {
-		return graph.hasLinks();
+		return radioMap.hasLinks();
 	}
 
 	@Override
@@ -140,8 +140,8 @@ public final class NetworkPathFinder extends NetworkMap {
 
 		// Every link in the map, in the order getLinkIds gives, used when there is nothing to
 		// narrow the search.
-		for (LinkId linkId : graph.getLinkIds()) {
-			RadioLink link = graph.getLink(linkId);
+		for (LinkId linkId : radioMap.getLinkIds()) {
+			RadioLink link = radioMap.getLink(linkId);
 			for (int i = 0; i < link.numberOfPoints; i++) {
 				path.add(new NetPosition(linkId, link.distanceInterval * i));
 			}
@@ -168,7 +168,7 @@ public final class NetworkPathFinder extends NetworkMap {
 		List<NetPosition> poses = new ArrayList<>();
 
 		// add the total number of feasible poses on the path
-		RadioLink link = graph.getLink(id);
+		RadioLink link = radioMap.getLink(id);
 		for (int i = 0; i < link.numberOfPoints; i++) {
 			poses.add(new NetPosition(id, link.distanceInterval * i));
 		}
