@@ -19,19 +19,19 @@ public final class AndroidGenericBleMeasurement
   private String capabilities = "[BLE]";
   private static LogRecordType type = LogRecordType.ANDROID_GENERIC_BLE;
   
-  public AndroidGenericBleMeasurement(LogRecordTime paramLogRecordTime, BeaconName paramBeaconName, double paramDouble, int paramInt)
+  public AndroidGenericBleMeasurement(LogRecordTime logRecordTime, BeaconName id, double rssi, int frequency)
   {
-    this.logRecordTime = paramLogRecordTime;
-    this.id = paramBeaconName;
-    this.rssi = paramDouble;
-    this.frequency = paramInt;
+    this.logRecordTime = logRecordTime;
+    this.id = id;
+    this.rssi = rssi;
+    this.frequency = frequency;
   }
   
-  public AndroidGenericBleMeasurement(AndroidRawBleMeasurement paramAndroidRawBleMeasurement)
+  public AndroidGenericBleMeasurement(AndroidRawBleMeasurement raw)
   {
     // Raw readings carry no frequency, so 2400 is filled in; the name goes through
     // BeaconName.parse.
-    this(paramAndroidRawBleMeasurement.getLogRecordTime(), BeaconName.parse(paramAndroidRawBleMeasurement.name), paramAndroidRawBleMeasurement.getRssi(), Integer.valueOf(2400).intValue());
+    this(raw.getLogRecordTime(), BeaconName.parse(raw.name), raw.getRssi(), 2400);
   }
   
   @Override
@@ -104,69 +104,68 @@ public final class AndroidGenericBleMeasurement
   {
     // Field order capabilities, frequency, id, time, rssi must stay in step with equals so equal
     // objects hash alike.
-    int i = (((31 + (this.capabilities == null ? 0 : this.capabilities.hashCode())) * 31 + this.frequency) * 31 + (this.id == null ? 0 : this.id.hashCode())) * 31 + (this.logRecordTime == null ? 0 : this.logRecordTime.hashCode());
-    long l = Double.doubleToLongBits(this.rssi);
+    int result = (((31 + (this.capabilities == null ? 0 : this.capabilities.hashCode())) * 31 + this.frequency) * 31 + (this.id == null ? 0 : this.id.hashCode())) * 31 + (this.logRecordTime == null ? 0 : this.logRecordTime.hashCode());
+    long rssiBits = Double.doubleToLongBits(this.rssi);
     // Folds the 64 bit rssi pattern into an int by XOR of its high and low halves, as
     // Double.hashCode does.
-    return i * 31 + (int)(l ^ l >>> 32);
+    return result * 31 + (int)(rssiBits ^ rssiBits >>> 32);
   }
   
   @Override
-  public final boolean equals(Object paramObject)
+  public final boolean equals(Object obj)
   {
-    if (this == paramObject) {
+    if (this == obj) {
       return true;
     }
-    if (paramObject == null) {
+    if (obj == null) {
       return false;
     }
-    if (getClass() != paramObject.getClass()) {
+    if (getClass() != obj.getClass()) {
       return false;
     }
-    AndroidGenericBleMeasurement localAndroidGenericBleMeasurement = (AndroidGenericBleMeasurement)paramObject;
+    AndroidGenericBleMeasurement other = (AndroidGenericBleMeasurement)obj;
     if (this.capabilities == null)
     {
-      if (localAndroidGenericBleMeasurement.capabilities != null) {
+      if (other.capabilities != null) {
         return false;
       }
     }
-    else if (!this.capabilities.equals(localAndroidGenericBleMeasurement.capabilities)) {
+    else if (!this.capabilities.equals(other.capabilities)) {
       return false;
     }
-    if (this.frequency != localAndroidGenericBleMeasurement.frequency) {
+    if (this.frequency != other.frequency) {
       return false;
     }
     if (this.id == null)
     {
-      if (localAndroidGenericBleMeasurement.id != null) {
+      if (other.id != null) {
         return false;
       }
     }
-    else if (!this.id.equals(localAndroidGenericBleMeasurement.id)) {
+    else if (!this.id.equals(other.id)) {
       return false;
     }
     if (this.logRecordTime == null)
     {
-      if (localAndroidGenericBleMeasurement.logRecordTime != null) {
+      if (other.logRecordTime != null) {
         return false;
       }
     }
-    else if (!this.logRecordTime.equals(localAndroidGenericBleMeasurement.logRecordTime)) {
+    else if (!this.logRecordTime.equals(other.logRecordTime)) {
       return false;
     }
     // Compares bit patterns, so NaN equals NaN and 0.0 differs from -0.0, consistent with
     // hashCode.
-    if (Double.doubleToLongBits(this.rssi) != Double.doubleToLongBits(localAndroidGenericBleMeasurement.rssi)) {
+    if (Double.doubleToLongBits(this.rssi) != Double.doubleToLongBits(other.rssi)) {
       return false;
     }
     return true;
   }
   
   @Override
-  public final void writeJson(JsonWriter paramJsonWriter)
+  public final void writeJson(JsonWriter jsonWriter)
     throws IOException
   {
-    new AndroidGenericBleMeasurementBuilder();
-    AndroidGenericBleMeasurementBuilder.write(paramJsonWriter, this);
+    AndroidGenericBleMeasurementBuilder.write(jsonWriter, this);
   }
 }

@@ -38,26 +38,25 @@ public final class AndroidGenericBleMeasurementBuilder
   }
   
   @Override
-  public final boolean readField(String paramString, JsonReader paramJsonReader)
+  public final boolean readField(String fieldName, JsonReader reader)
     throws ParseException, LocationException, IOException
   {
-    boolean bool = "logRecordTime".equals(paramString);
-    if (bool) {
-      this.logRecordTime = ((LogRecordTime)new LogRecordTimeBuilder().read(paramJsonReader));
+    if ("logRecordTime".equals(fieldName)) {
+      this.logRecordTime = ((LogRecordTime)new LogRecordTimeBuilder().read(reader));
     }
-    else if ("id".equals(paramString))
+    else if ("id".equals(fieldName))
     {
       // The id travels as the string from toKey and is rebuilt here with BeaconName.parse; both
       // must stay compatible.
-      this.id = BeaconName.parse(paramJsonReader.getText());
+      this.id = BeaconName.parse(reader.getText());
     }
-    else if ("rssi".equals(paramString))
+    else if ("rssi".equals(fieldName))
     {
-      this.rssi = Double.valueOf(paramJsonReader.getDoubleValue());
+      this.rssi = reader.getDoubleValue();
     }
-    else if ("frequency".equals(paramString))
+    else if ("frequency".equals(fieldName))
     {
-      this.frequency = Integer.valueOf(paramJsonReader.getIntValue());
+      this.frequency = reader.getIntValue();
     }
     else
     {
@@ -66,24 +65,23 @@ public final class AndroidGenericBleMeasurementBuilder
     return true;
   }
   
-  public static void write(JsonWriter paramJsonWriter, AndroidGenericBleMeasurement paramAndroidGenericBleMeasurement)
+  public static void write(JsonWriter writer, AndroidGenericBleMeasurement measurement)
     throws IOException
   {
-    paramJsonWriter.writeObjectFieldStart("logRecordTime");
-    new LogRecordTimeBuilder();
-    LogRecordTimeBuilder.writeLogRecordTime(paramJsonWriter, paramAndroidGenericBleMeasurement.logRecordTime);
-    paramJsonWriter.endObject();
+    writer.writeObjectFieldStart("logRecordTime");
+    LogRecordTimeBuilder.writeLogRecordTime(writer, measurement.logRecordTime);
+    writer.endObject();
     // Throws NullPointerException if id is null.
-    paramJsonWriter.writeString("id", paramAndroidGenericBleMeasurement.id.toKey());
-    paramJsonWriter.writeNumberField("rssi", paramAndroidGenericBleMeasurement.rssi);
-    paramJsonWriter.writeNumberField("frequency", paramAndroidGenericBleMeasurement.frequency);
+    writer.writeString("id", measurement.id.toKey());
+    writer.writeNumberField("rssi", measurement.rssi);
+    writer.writeNumberField("frequency", measurement.frequency);
   }
   
   @Override
-  public final void write(JsonWriter paramJsonWriter, Entity paramEntity)
+  public final void write(JsonWriter writer, Entity entity)
     throws IOException
   {
-    write(paramJsonWriter, (AndroidGenericBleMeasurement)paramEntity);
+    write(writer, (AndroidGenericBleMeasurement)entity);
   }
   
   @Override

@@ -19,29 +19,28 @@ public final class BleScanBuilder
   private List<AndroidIbeaconMeasurement> iBeaconMeasurements = null;
   private List<AndroidGenericBleMeasurement> genericBleMeasurements = null;
   
-  public static void write(JsonWriter jsonWriter, BleScan paramBleScan)
+  public static void write(JsonWriter jsonWriter, BleScan scan)
     throws IOException
   {
     jsonWriter.writeObjectFieldStart("logRecordTime");
-    new LogRecordTimeBuilder();
-    LogRecordTimeBuilder.writeLogRecordTime(jsonWriter, paramBleScan.logRecordTime);
+    LogRecordTimeBuilder.writeLogRecordTime(jsonWriter, scan.logRecordTime);
     jsonWriter.endObject();
     jsonWriter.writeArrayFieldStart("iBeaconMeasurements");
     // Both lists must be non-null here or iteration throws NullPointerException; parsed scans
     // always have them after validate.
-    Iterator iterator2 = paramBleScan.iBeaconMeasurements.iterator();
-    while (iterator2.hasNext())
+    Iterator<AndroidIbeaconMeasurement> iBeaconIterator = scan.iBeaconMeasurements.iterator();
+    while (iBeaconIterator.hasNext())
     {
-      AndroidIbeaconMeasurement localAndroidIbeaconMeasurement = (AndroidIbeaconMeasurement)iterator2.next();
-      new IbeaconMeasurementAdapter().writeObject(jsonWriter, localAndroidIbeaconMeasurement);
+      AndroidIbeaconMeasurement measurement = iBeaconIterator.next();
+      new IbeaconMeasurementAdapter().writeObject(jsonWriter, measurement);
     }
     jsonWriter.writeEndArray();
     jsonWriter.writeArrayFieldStart("genericBleMeasurements");
-    Iterator iterator1 = paramBleScan.genericBleMeasurements.iterator();
-    while (iterator1.hasNext())
+    Iterator<AndroidGenericBleMeasurement> genericIterator = scan.genericBleMeasurements.iterator();
+    while (genericIterator.hasNext())
     {
-      AndroidGenericBleMeasurement localAndroidGenericBleMeasurement = (AndroidGenericBleMeasurement)iterator1.next();
-      new AndroidGenericBleMeasurementBuilder().writeObject(jsonWriter, localAndroidGenericBleMeasurement);
+      AndroidGenericBleMeasurement measurement = genericIterator.next();
+      new AndroidGenericBleMeasurementBuilder().writeObject(jsonWriter, measurement);
     }
     jsonWriter.writeEndArray();
   }
@@ -63,28 +62,27 @@ public final class BleScanBuilder
   }
   
   @Override
-  public final boolean readField(String paramString, JsonReader paramJsonReader)
+  public final boolean readField(String fieldName, JsonReader reader)
     throws ParseException, LocationException, IOException
   {
-    boolean bool = "logRecordTime".equals(paramString);
-    if (bool) {
-      this.logRecordTime = ((LogRecordTime)new LogRecordTimeBuilder().read(paramJsonReader));
+    if ("logRecordTime".equals(fieldName)) {
+      this.logRecordTime = ((LogRecordTime)new LogRecordTimeBuilder().read(reader));
     }
-    else if ("iBeaconMeasurements".equals(paramString))
+    else if ("iBeaconMeasurements".equals(fieldName))
     {
       // Each occurrence of the key replaces earlier contents rather than appending.
       this.iBeaconMeasurements = new ArrayList();
       // read elements until the array closes
-      while (paramJsonReader.nextToken() != JsonToken.END_ARRAY) {
-        this.iBeaconMeasurements.add((AndroidIbeaconMeasurement)new IbeaconMeasurementAdapter().read(paramJsonReader));
+      while (reader.nextToken() != JsonToken.END_ARRAY) {
+        this.iBeaconMeasurements.add((AndroidIbeaconMeasurement)new IbeaconMeasurementAdapter().read(reader));
       }
     }
-    else if ("genericBleMeasurements".equals(paramString))
+    else if ("genericBleMeasurements".equals(fieldName))
     {
       this.genericBleMeasurements = new ArrayList();
       // Same loop as for iBeacon entries; an empty array yields an empty list.
-      while (paramJsonReader.nextToken() != JsonToken.END_ARRAY) {
-        this.genericBleMeasurements.add((AndroidGenericBleMeasurement)new AndroidGenericBleMeasurementBuilder().read(paramJsonReader));
+      while (reader.nextToken() != JsonToken.END_ARRAY) {
+        this.genericBleMeasurements.add((AndroidGenericBleMeasurement)new AndroidGenericBleMeasurementBuilder().read(reader));
       }
     }
     else
@@ -95,10 +93,10 @@ public final class BleScanBuilder
   }
   
   @Override
-  public final void write(JsonWriter paramJsonWriter, Entity paramEntity)
+  public final void write(JsonWriter writer, Entity entity)
     throws IOException
   {
-    write(paramJsonWriter, (BleScan)paramEntity);
+    write(writer, (BleScan)entity);
   }
   
   @Override

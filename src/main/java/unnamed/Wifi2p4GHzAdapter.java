@@ -23,7 +23,7 @@ public final class Wifi2p4GHzAdapter extends JsonAdapter
 	public final void writeWifi(JsonWriter writer, Wifi2p4GHz wifi) throws IOException 
 	{
 		writer.writeObjectFieldStart("wifiId");
-		BssidBuilder.write(writer, (Wifi2p4GHzId)wifi.wifiId);
+		Wifi2p4GHzIdSerializer.write(writer, (Wifi2p4GHzId)wifi.wifiId);
 		writer.writeEndObject();
 		
 		QuantityFields.writeFields(writer, wifi);
@@ -37,7 +37,7 @@ public final class Wifi2p4GHzAdapter extends JsonAdapter
 	public final boolean readField(String fieldName, JsonReader reader) throws ParseException, LocationException, IOException 
 	{
 		if ("wifiId".equals(fieldName)) {
-			this.wifiId = (Wifi2p4GHzId)new BssidBuilder().read(reader);
+			this.wifiId = (Wifi2p4GHzId)new Wifi2p4GHzIdSerializer().read(reader);
 		} else if (!quantityFields.readField(fieldName, reader)) {
 			return false;
 		}

@@ -8,15 +8,15 @@ import java.io.IOException;
  * Reads and writes the single "bssid" string of a Wifi2p4GHzId; parsing fills the field, validate
  * checks it, then buildMessage makes the entity.
  */
-public final class BssidBuilder
+public final class Wifi2p4GHzIdSerializer
   extends JsonAdapter
 {
   private String bssid = null;
   
-  public static void write(JsonWriter jsonWriter, Wifi2p4GHzId paramWifi2p4GHzId)
+  public static void write(JsonWriter jsonWriter, Wifi2p4GHzId id)
     throws IOException
   {
-    jsonWriter.writeString("bssid", paramWifi2p4GHzId.bssid);
+    jsonWriter.writeString("bssid", id.bssid);
   }
   
   @Override
@@ -31,12 +31,12 @@ public final class BssidBuilder
   }
   
   @Override
-  public final boolean readField(String paramString, JsonReader paramJsonReader)
+  public final boolean readField(String fieldName, JsonReader reader)
     throws IOException
   {
-    if ("bssid".equals(paramString))
+    if ("bssid".equals(fieldName))
     {
-      this.bssid = paramJsonReader.getText();
+      this.bssid = reader.getText();
       return true;
     }
     // Returning false leaves unknown keys to the JsonAdapter caller.
@@ -44,11 +44,11 @@ public final class BssidBuilder
   }
   
   @Override
-  public final void write(JsonWriter paramJsonWriter, Entity paramEntity)
+  public final void write(JsonWriter writer, Entity entity)
     throws IOException
   {
     // The cast throws ClassCastException if handed any entity other than Wifi2p4GHzId.
-    write(paramJsonWriter, (Wifi2p4GHzId)paramEntity);
+    write(writer, (Wifi2p4GHzId)entity);
   }
   
   @Override
