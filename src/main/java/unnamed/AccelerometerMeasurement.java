@@ -96,7 +96,6 @@ public class AccelerometerMeasurement implements Entity {
     }
 
     public final void writeJson(JsonWriter writer) throws IOException {
-        new AccelerometerMeasurementBuilder();
         AccelerometerMeasurementBuilder.write(writer, this);
     }
 }

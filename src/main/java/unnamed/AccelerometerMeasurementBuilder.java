@@ -21,7 +21,6 @@ public final class AccelerometerMeasurementBuilder extends JsonAdapter {
     public static void write(JsonWriter jsonWriter, AccelerometerMeasurement measurement) throws IOException {
         JsonWriter jsonWriter2 = jsonWriter;
         jsonWriter2.writeObjectFieldStart("logRecordTime");
-        new LogRecordTimeBuilder();
         LogRecordTimeBuilder.writeLogRecordTime(jsonWriter2, measurement.logRecord);
         jsonWriter2.endObject();
         jsonWriter2.writeNumberField("eventTime", measurement.time);

@@ -83,7 +83,6 @@ public final class AndroidLightMeasurement implements AndroidMeasurement {
 
 	@Override
 	public final void writeJson(JsonWriter o) throws IOException {
-		new AndroidLightMeasurementCodec();
 		AndroidLightMeasurementCodec.writeMeasurement(o, this);
 	}
 }

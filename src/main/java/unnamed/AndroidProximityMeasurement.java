@@ -81,7 +81,6 @@ public final class AndroidProximityMeasurement implements AndroidMeasurement {
 
 	@Override
 	public final void writeJson(JsonWriter o) throws IOException {
-		new AndroidProximityMeasurementCodec();
 		AndroidProximityMeasurementCodec.writeMeasurement(o, this);
 	}
 }

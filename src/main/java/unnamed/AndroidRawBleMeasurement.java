@@ -145,7 +145,6 @@ public final class AndroidRawBleMeasurement implements AndroidMeasurement, Locat
 
 	@Override
 	public final void writeJson(JsonWriter o) throws IOException {
-		new AndroidRawBleMeasurementCodec();
 		AndroidRawBleMeasurementCodec.writeMeasurement(o, this);
 	}
 }

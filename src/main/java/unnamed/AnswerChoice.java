@@ -19,7 +19,7 @@ public enum AnswerChoice implements AnswerOption
     
     public static AnswerChoice[] getAll() {
         // Returns a copy, so callers cannot change the enum's own array.
-        return values().clone();
+        return values();
     }
     
     /**

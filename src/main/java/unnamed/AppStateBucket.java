@@ -20,7 +20,7 @@ public enum AppStateBucket {
      * Returns a copy so that callers cannot change the shared values array.
      */
     public static AppStateBucket[] copyValues() {
-        return values().clone();
+        return values();
     }
 
     public static AppStateBucket fromName(String string) {

@@ -11,7 +11,7 @@ public enum AppType {
 	 */
 	public static AppType[] copyValues()
 	{
-		return values().clone();
+		return values();
 	}
 
 	public static AppType parse(String name)

@@ -9,7 +9,7 @@ import java.io.IOException;
 public class Beacon extends Quantity {
 
     /**
-     * The BeaconId is returned by getWifiId and written under "beaconId".
+     * The BeaconId is returned by getQuantityId and written under "beaconId".
      */
     BeaconId beaconId;
 
@@ -46,7 +46,7 @@ public class Beacon extends Quantity {
      * {@inheritDoc}
      */
     @Override
-    public final QuantityIdentifier getWifiId() {
+    public final QuantityIdentifier getQuantityId() {
         // This returns the beacon identifier, not a Wi-Fi id; callers get it through the shared
         // QuantityIdentifier type.
         return beaconId;

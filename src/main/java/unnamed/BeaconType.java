@@ -15,7 +15,7 @@ public enum BeaconType {
 	
 	public static BeaconType[] copyValues()
 	{
-		return values().clone();
+		return values();
 	}
 	
 	public static BeaconType byName(String name)

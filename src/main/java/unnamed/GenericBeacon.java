@@ -42,7 +42,7 @@ public class GenericBeacon extends Quantity {
     }
 
     @Override
-    public final QuantityIdentifier getWifiId() {
+    public final QuantityIdentifier getQuantityId() {
         // Returns the beacon name through the shared identifier type.
         return beaconName;
     }

@@ -44,7 +44,7 @@ public class GenericSlBeacon extends Quantity {
      * {@inheritDoc}
      */
     @Override
-    public final QuantityIdentifier getWifiId() {
+    public final QuantityIdentifier getQuantityId() {
         // Returns the SL beacon name through the shared identifier type.
         return beaconName;
     }

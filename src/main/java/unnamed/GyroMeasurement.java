@@ -93,7 +93,6 @@ public class GyroMeasurement implements Entity {
     
     public final void writeJson(JsonWriter writer) throws IOException {
         // This instance is not used; the write goes through the static method.
-        new GyroMeasurementBuilder();
         GyroMeasurementBuilder.writeJson(writer, this);
     }
 }

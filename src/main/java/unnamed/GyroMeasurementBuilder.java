@@ -22,7 +22,6 @@ public final class GyroMeasurementBuilder extends JsonAdapter {
         // The log record time is written as a nested object; the other keys are the same ones
         // readField accepts.
         writer.writeObjectFieldStart("logRecordTime");
-        new LogRecordTimeBuilder();
         LogRecordTimeBuilder.writeLogRecordTime(writer, m.logRecordTime);
         writer.endObject();
         writer.writeField("eventTime", m.time);

@@ -50,7 +50,6 @@ public final class IosGenericBleMeasurementAdapter extends JsonAdapter {
      */
     public static void writeMeasurement(final JsonWriter writer, final IosGenericBleMeasurement measurement) throws IOException {
         writer.writeObjectFieldStart("logRecordTime");
-        new LogRecordTimeBuilder();
         LogRecordTimeBuilder.writeLogRecordTime(writer, measurement.logRecordTime);
         writer.endObject();
         // Throws NullPointerException if id is null.

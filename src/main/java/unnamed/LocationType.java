@@ -10,7 +10,7 @@ public enum LocationType{
     
     /** @return the elements of this enum type */
     public static LocationType[] allValues() {
-        return LocationType.values().clone();
+        return LocationType.values();
     }
     
     /** Translates the string representation of an enum to the corresponding enum value */

@@ -48,7 +48,7 @@ public enum LogRecordType {
    * Returns a copy, so callers cannot change the order that fromCode searches.
    */
   public static LogRecordType[] getAll() {
-    return LogRecordType.values().clone();
+    return LogRecordType.values();
   }
 
   /**

@@ -13,7 +13,7 @@ public class NullQuantity extends Quantity
 	}
 	
 	@Override
-	public final QuantityIdentifier getWifiId()
+	public final QuantityIdentifier getQuantityId()
 	{
 		return null;
 	}

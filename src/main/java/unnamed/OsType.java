@@ -12,7 +12,7 @@ public enum OsType {
 	 */
 	public static OsType[] copyValues()
 	{
-		return values().clone();
+		return values();
 	}
 
 	public static OsType parse(String name)

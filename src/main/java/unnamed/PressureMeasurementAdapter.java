@@ -20,7 +20,6 @@ public final class PressureMeasurementAdapter extends JsonAdapter {
 
     public static void writeMeasurement(final JsonWriter writer, final PressureMeasurement measurement) throws IOException {
         writer.writeObjectFieldStart("logRecordTime");
-        new LogRecordTimeBuilder();
         LogRecordTimeBuilder.writeLogRecordTime(writer, measurement.logRecordTime);
         writer.endObject();
         // The field is written as "eventTime", the same name readField expects.

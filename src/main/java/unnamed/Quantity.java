@@ -46,7 +46,7 @@ public abstract class Quantity implements Entity
 	}
 
 	// creates the quantity that matches the kind of identifier, or null for unknown identifiers
-	public static Quantity createForWifi(final QuantityIdentifier aQuantityIdentifier)
+	public static Quantity createFor(final QuantityIdentifier aQuantityIdentifier)
 	{
 		// The order matters for any identifier type that extends another. A subtype must be tested
 		// before its supertype, or the supertype's quantity is built.
@@ -65,7 +65,7 @@ public abstract class Quantity implements Entity
 		return null;
 	}
 
-	public abstract QuantityIdentifier getWifiId();
+	public abstract QuantityIdentifier getQuantityId();
 
 	public abstract QuantityWrapper buildEntry(final SerializationId aId);
 	
@@ -79,12 +79,12 @@ public abstract class Quantity implements Entity
 	}
 
 	/**
-	 * This fails with a NullPointerException if getWifiId returns null. NullQuantity overrides it
+	 * This fails with a NullPointerException if getQuantityId returns null. NullQuantity overrides it
 	 * for that reason.
 	 */
 	public BeaconType getType()
 	{
-		return getWifiId().getType();
+		return getQuantityId().getType();
 	}
 
 	public final boolean isAndroid()

@@ -9,19 +9,19 @@ import java.util.LinkedHashMap;
 public class QuantityContainer implements Iterable<QuantityIdentifier> {
 	
     /**
-     * Keys come from each quantity's getWifiId(), so putting a quantity whose id is already
+     * Keys come from each quantity's getQuantityId(), so putting a quantity whose id is already
      * present replaces the old entry but keeps its original position in iteration order.
      */
     public LinkedHashMap<QuantityIdentifier, Quantity> quantityByUid = new LinkedHashMap<QuantityIdentifier, Quantity>();
     
     public final void put(Quantity quantity) {
-    	quantityByUid.put(quantity.getWifiId(), quantity);
+    	quantityByUid.put(quantity.getQuantityId(), quantity);
     }
     
     public void add(QuantityIdentifier quantityId) {
-    	// Wraps the bare identifier in a new quantity built by Quantity.createForWifi before
+    	// Wraps the bare identifier in a new quantity built by Quantity.createFor before
     	// storing it.
-    	put(Quantity.createForWifi(quantityId));
+    	put(Quantity.createFor(quantityId));
     }
     
     public final Quantity get(QuantityIdentifier quantityId) {

@@ -104,8 +104,8 @@ public final class QuantityContainerSerializer extends JsonAdapter {
 			// Keyed by the quantity's own id; the uids come from the input and are not checked for
 			// duplicates here.
 			c.put(data);
-			uidToQuantityId.put(w.uid, data.getWifiId());
-			quantityIdToUid.put(data.getWifiId(), w.uid);
+			uidToQuantityId.put(w.uid, data.getQuantityId());
+			quantityIdToUid.put(data.getQuantityId(), w.uid);
 		}
 		return new QuantityContainerCore(c, uidToQuantityId, quantityIdToUid);
 	}

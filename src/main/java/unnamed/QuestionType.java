@@ -25,7 +25,7 @@ public enum QuestionType {
      * Returns a copy, so callers may change the array without touching the enum's own value list.
      */
     public static QuestionType[] getValues() {
-        return values().clone();
+        return values();
     }
 
     public static QuestionType fromEnumName(String name) {

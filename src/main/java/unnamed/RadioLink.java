@@ -207,7 +207,7 @@ public class RadioLink implements Entity, Comparable {
 								quantities.add(parsedId);
 								quantityId = parsedId;
 							} else {
-								quantityId = entry.getWifiId();
+								quantityId = entry.getQuantityId();
 							}
 						} else if ("levels".equals(nameInData)) {
 							if (n == null) {

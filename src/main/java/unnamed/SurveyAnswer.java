@@ -14,7 +14,7 @@ public enum SurveyAnswer implements AnswerOption {
     // Copy the enum values without worrying about external assignment
     public static SurveyAnswer[] copyValues()
     {
-        return values().clone();
+        return values();
     }
 
     // Converts an existing enum value from a string

@@ -10,7 +10,7 @@ public enum TrackingState {
 	 */
 	public static TrackingState[] copyValues()
 	{
-		return values().clone();
+		return values();
 	}
 	
 	public static TrackingState parse(String name)

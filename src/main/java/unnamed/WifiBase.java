@@ -27,7 +27,7 @@ abstract public class WifiBase extends Quantity
 	 * This is final, so every Wi-Fi subtype exposes its stored id unchanged.
 	 */
 	@Override
-	public final QuantityIdentifier getWifiId() 
+	public final QuantityIdentifier getQuantityId() 
 	{
 		return wifiId;
 	}

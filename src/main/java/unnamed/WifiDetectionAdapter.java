@@ -62,7 +62,6 @@ public final class WifiDetectionAdapter extends JsonAdapter {
     public void write(final JsonWriter writer, final Entity value) throws IOException {
         WifiDetection m = (WifiDetection) value;
         writer.writeObjectFieldStart("logRecordTime");
-        new LogRecordTimeBuilder();
         LogRecordTimeBuilder.writeLogRecordTime(writer, m.logRecordTime);
         writer.endObject();
         writer.writeObjectFieldStart("bssid");

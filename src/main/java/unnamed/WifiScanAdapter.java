@@ -14,7 +14,6 @@ public final class WifiScanAdapter extends JsonAdapter {
 
     public static void writeMeasurement(final JsonWriter writer, final WifiScan m) throws IOException {
         writer.writeObjectFieldStart("logRecordTime");
-        new LogRecordTimeBuilder();
         LogRecordTimeBuilder.writeLogRecordTime(writer, m.logRecordTime);
         writer.endObject();
         writer.writeArrayFieldStart("wifiMeasurements");
