@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The class uses API 18 calls such as startLeScan, so only ScanController creates it, behind a
+ * The class uses API 18 calls such as startLeScan, so only BleScanController creates it, behind a
  * version check.
  */
 @TargetApi(18)

@@ -15,14 +15,10 @@ public final class EventDispatcher {
      */
     public static void addListener(SensorMeasurementListener listener) {
         listeners.add(listener);
-        for (SensorMeasurementListener sensorEventListener2 : listeners) {
-        }
     }
 
     public static void removeListener(SensorMeasurementListener listener) {
         listeners.remove(listener);
-        for (SensorMeasurementListener sensorEventListener2 : listeners) {
-        }
     }
 
     /**
@@ -30,34 +26,26 @@ public final class EventDispatcher {
      * during dispatch can throw ConcurrentModificationException.
      */
     public static void dispatchAccelerometer(AccelerometerMeasurement event) {
-        AccelerometerMeasurement accelerometerEvent = event;
         for (SensorMeasurementListener listener : listeners) {
-            SensorMeasurementListener sensorEventListener2 = listener;
-            listener.onAccelerometer(accelerometerEvent);
+            listener.onAccelerometer(event);
         }
     }
 
     public static void dispatchGyroscope(GyroMeasurement event) {
-        GyroMeasurement gyroscopeEvent = event;
         for (SensorMeasurementListener listener : listeners) {
-            SensorMeasurementListener sensorEventListener2 = listener;
-            listener.onGyroscope(gyroscopeEvent);
+            listener.onGyroscope(event);
         }
     }
 
     public static void dispatchMagnetometer(MagnetometerMeasurement event) {
-        MagnetometerMeasurement magnetometerEvent = event;
         for (SensorMeasurementListener listener : listeners) {
-            SensorMeasurementListener sensorEventListener2 = listener;
-            listener.onMagnetometer(magnetometerEvent);
+            listener.onMagnetometer(event);
         }
     }
 
     public static void dispatchPressure(PressureMeasurement event) {
-        PressureMeasurement pressureEvent = event;
         for (SensorMeasurementListener listener : listeners) {
-            SensorMeasurementListener sensorEventListener2 = listener;
-            listener.onPressure(pressureEvent);
+            listener.onPressure(event);
         }
     }
 
@@ -66,7 +54,6 @@ public final class EventDispatcher {
      */
     public static void flushAll() {
         for (SensorMeasurementListener listener : listeners) {
-            SensorMeasurementListener sensorEventListener2 = listener;
             listener.flush();
         }
     }

@@ -12,26 +12,23 @@ final class LeScanResultTask implements Runnable {
   private AndroidRawBleMeasurement measurement;
 private BluetoothDevice device;
 
-	LeScanResultTask(ScanCallback ScanCb,
-      BluetoothDevice device2, AndroidRawBleMeasurement measurement2) {
-		scanner = ScanCb;
-    device = device2;
-    measurement = measurement2;
+	LeScanResultTask(ScanCallback scanner,
+      BluetoothDevice device, AndroidRawBleMeasurement measurement) {
+		this.scanner = scanner;
+    this.device = device;
+    this.measurement = measurement;
 	}
 
   @Override
   public final void run() {
 
-    BleScanner scanner2 = scanner.scanner;
-
-    BluetoothScanner receiver = scanner2.receiver;
-    BluetoothDevice device2 = device;
+    BluetoothScanner receiver = scanner.scanner.receiver;
     BluetoothAdapter.LeScanCallback cb = scanner.scanner.scanCallback;
     {
       // Holds the knownDevices lock for both the add and the size check, so the threshold is
       // tested against a consistent count.
       synchronized (receiver.knownDevices) {
-        receiver.knownDevices.add(device2.getAddress());
+        receiver.knownDevices.add(device.getAddress());
         // Switches to discovery once more than 990 distinct addresses are held, but only when
         // discovery is not already running.
         if (receiver.knownDevices.size() > 990 && !receiver.discovering) {
@@ -43,10 +40,7 @@ private BluetoothDevice device;
       }
     }
 
-    BleScanner scanner3 = scanner.scanner;
-
-    AndroidRawBleMeasurement measurement2 = measurement;
     // Runs even after the LE scan is stopped, so the current result is not lost.
-    scanner3.handleScanResult(measurement2);
+    scanner.scanner.handleScanResult(measurement);
   }
 }

@@ -26,25 +26,24 @@ final class ScanStopTask implements Runnable
 		}
 		scanner.scanning = false;
 		
-		final BleScanner modScanner = scanner;
 		final LogRecordTime scanTime = new LogRecordTime();
 		// The lock stops handleScanResult from adding to the maps while they are copied and
 		// replaced.
-		synchronized (modScanner) 
+		synchronized (scanner) 
 		{
 			// Copy the measurements into a single list
-			ArrayList allMeas = new ArrayList(modScanner.beacons.values());
-			allMeas.addAll(modScanner.devices.values());
+			ArrayList allMeas = new ArrayList(scanner.beacons.values());
+			allMeas.addAll(scanner.devices.values());
 			// Store all scanned beacons in the BleScan object
-			BleScan bleScan = new BleScan(scanTime, new ArrayList<AndroidIbeaconMeasurement>(modScanner.beacons.values()),
-					new ArrayList<AndroidGenericBleMeasurement>(modScanner.devices.values()));
-			modScanner.analytics.submit(bleScan);
+			BleScan bleScan = new BleScan(scanTime, new ArrayList<AndroidIbeaconMeasurement>(scanner.beacons.values()),
+					new ArrayList<AndroidGenericBleMeasurement>(scanner.devices.values()));
+			scanner.analytics.submit(bleScan);
 			// send measurements to listeners and clear the beacon list
 			ScanListenerRegistry.notifyListeners(allMeas);
 			// New maps are made rather than cleared, so the lists handed to listeners and BleScan
 			// are not emptied afterwards.
-			modScanner.beacons = new HashMap<BeaconId, AndroidIbeaconMeasurement>();
-			modScanner.devices = new HashMap<String, AndroidGenericBleMeasurement>();
+			scanner.beacons = new HashMap<BeaconId, AndroidIbeaconMeasurement>();
+			scanner.devices = new HashMap<String, AndroidGenericBleMeasurement>();
 		}
 		
 		scanner.scheduleRestart();

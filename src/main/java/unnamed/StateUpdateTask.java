@@ -7,19 +7,16 @@ import java.util.TimerTask;
  * background times and applies it.
  */
 public final class StateUpdateTask extends TimerTask {
-    private ScanController2 controller;
+    private ScanController controller;
 
-    public StateUpdateTask(ScanController2 scanController) {
+    public StateUpdateTask(ScanController scanController) {
         super();
         this.controller = scanController;
     }
 
     @Override
     public final void run() {
-        ScanController2 controller = this.controller;
-        ScanController2 scanController = controller;
-        ScanController2 scanController2 = controller;
         // setState returns early when the bucket is unchanged, so running this often is cheap.
-        controller.setState(AppStateBucket.selectBucket(scanController2.lastForegroundTime, scanController2.lastBackgroundTime));
+        controller.setState(AppStateBucket.selectBucket(controller.lastForegroundTime, controller.lastBackgroundTime));
     }
 }

@@ -16,19 +16,15 @@ public final class WifiScanTask extends TimerTask {
     public final void run() {
         long now = System.nanoTime();
         long threshold = this.scanner.scanIntervalMs + 5000;
-        WifiScanner scanner = this.scanner;
-        WifiScanner scanner2 = scanner;
         // Threshold in ms multiplied by 1E06 to compare with nanoseconds. For example, a 10000 ms
         // interval gives a 15 s limit.
         if (now - scanner.lastScanNanos > threshold * 1E06) {
             scanner.startScan();
-            WifiScanner scanner3 = this.scanner;
             // The fallback fires once, on the fourth consecutive stalled check, and only if
             // listeners are enabled. It stays set until cleared elsewhere.
-            if (scanner3.failureCount >= 3) {
-                WifiScanner scanner4 = this.scanner;
-                if (!scanner4.scanFallbackActive
-                        && scanner4.notifyListeners) {
+            if (scanner.failureCount >= 3) {
+                if (!scanner.scanFallbackActive
+                        && scanner.notifyListeners) {
                     BatchListenerRegistry.touchListeners();
                     this.scanner.scanFallbackActive = true;
                 }

@@ -28,7 +28,7 @@ public class ScanningTest {
     private final List<LocationMeasurement> scanned = new ArrayList<LocationMeasurement>();
     private final BatchListener batchListener = detections -> batches.add(new ArrayList<WifiDetection>(detections));
     private final ScanListener scanListener = measurements -> scanned.addAll(measurements);
-    private ScanController2 controller;
+    private ScanController controller;
 
     @After
     public void stop() {
@@ -60,7 +60,7 @@ public class ScanningTest {
                 result("66:77:88:99:aa:bb", -70, 5180)));
         BatchListenerRegistry.addListener(batchListener);
 
-        controller = new ScanController2(context);
+        controller = new ScanController(context);
         controller.start(false);
         shadowOf(Looper.getMainLooper()).idle();
 

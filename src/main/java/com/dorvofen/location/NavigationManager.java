@@ -44,7 +44,7 @@ import unnamed.PreferencesStore;
 import unnamed.ReportLocationTask;
 import unnamed.RequestTask;
 import unnamed.RouteController;
-import unnamed.ScanController2;
+import unnamed.ScanController;
 import unnamed.ScanListener;
 import unnamed.ScanListenerRegistry;
 import unnamed.SubMapInfo;
@@ -69,7 +69,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 	private boolean locationConfirmed = false;
 	private Context context;
 	// The scheduling traits for sensor scans for this filter.
-	public ScanController2 scanController;
+	public ScanController scanController;
 	private TrackingController eventLogger;
 	private GeometryHub geometryHub;
 	private LocationReporter sessionTracker = null;
@@ -108,7 +108,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 		this.listeners = new ArrayList<>();
 		this.apiKey = apiKey;
 		this.geometryHub = new GeometryHub();	
-		scanController = new ScanController2(context);
+		scanController = new ScanController(context);
 		this.state = NavigationState.LOADING;
 		// Data loads in the background, and state stays LOADING until selectFloor moves it on. A
 		// start() during loading is only recorded, not run.

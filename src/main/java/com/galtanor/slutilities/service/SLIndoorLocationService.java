@@ -30,7 +30,7 @@ import unnamed.Callback;
 import unnamed.Finishable;
 import unnamed.GeometryHub;
 import unnamed.NavigationSettings;
-import unnamed.ScanController2;
+import unnamed.ScanController;
 import unnamed.StateUpdateTask;
 
 /**
@@ -332,7 +332,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 		// An unbind that brings the count to zero, or a finished load with no clients, starts the
 		// background timer, but only while the scan controller is running.
 		if (bindCount == 0) {
-			ScanController2 scanController = locationManager.scanController;
+			ScanController scanController = locationManager.scanController;
 			if (scanController.scanRequested) {
 				// Records when background mode began, before the task that reads the controller is
 				// scheduled.
@@ -346,7 +346,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 				scanController.timer.scheduleAtFixedRate(task, 0L, period);
 			}
 		} else if (bindCount > 0) {
-			ScanController2 scanController = locationManager.scanController;
+			ScanController scanController = locationManager.scanController;
 			if (scanController.scanRequested) {
 				// Leaving background mode stops the periodic timer before restoring the foreground
 				// state.

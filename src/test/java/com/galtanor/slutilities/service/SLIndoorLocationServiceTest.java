@@ -54,7 +54,7 @@ import unnamed.MockupController;
 import unnamed.NavigationState;
 import unnamed.NavigationSettings;
 import unnamed.PositioningMode;
-import unnamed.ScanController2;
+import unnamed.ScanController;
 import unnamed.ServiceTestSupport;
 import unnamed.UniqueId;
 
@@ -235,7 +235,7 @@ public class SLIndoorLocationServiceTest {
         manager.start("mall", "customer");
         startService("mall");
         idleUntil("loaded", 20);
-        ScanController2 scans = service.get().getLocationManager().scanController;
+        ScanController scans = service.get().getLocationManager().scanController;
         for (int i = 0; i < 100 && scans.state == AppStateBucket.FOREGROUND; i++) {
             Thread.sleep(20);
         }
