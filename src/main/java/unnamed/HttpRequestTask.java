@@ -49,7 +49,7 @@ public abstract class HttpRequestTask<T> {
     {
         if (listener != null)
         {
-            handler.post(new SuccessNotifier2(this));
+            handler.post(new ProviderUpdateNotifier(this));
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class HttpRequestTask<T> {
     
     protected final void notifyUnauthorized() {
         if(listener != null) {
-            handler.post(new CompletionNotifier2(this));
+            handler.post(new ProviderLostNotifier(this));
         }
     }
 

@@ -15,6 +15,6 @@ final class NotifyTransitionTask
 
   @Override
   public final void run() {
-	  ((ThreadedNavFilter) this.owner).notifyListener();
+	  this.owner.notifyListener();
   }
 }

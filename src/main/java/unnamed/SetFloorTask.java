@@ -15,6 +15,6 @@ final class SetFloorTask
 
   @Override
   public final void run() {
-    ((ThreadedNavFilter) this.owner).floorCounter = this.floor;
+    this.owner.floorCounter = this.floor;
   }
 }

@@ -28,22 +28,22 @@ public class ThreadedNavFilter extends NavFilter {
 		if(!this.map.hasFloor(location.getFloor())) {
 			throw new LocationException("Invalid floor number: " + location.getFloor());
 		}
-		this.executor.execute(new LocationUpdateTask2(this, location, accuracy));
+		this.executor.execute(new ResetTask(this, location, accuracy));
 	}
 
 	@Override
 	public final void onHeadingChanged(double heading, ConfidenceLevel quality) {
-		this.executor.execute(new LocationUpdateTask(this, heading, quality));
+		this.executor.execute(new HeadingTask(this, heading, quality));
 	}
 
 	@Override
 	public final void onStep() {
-		this.executor.execute(new FlushTask(this));
+		this.executor.execute(new StepTask(this));
 	}
 
 	@Override
 	public final void onScanResults(List<? extends LocationMeasurement> detections) {
-		this.executor.execute(new BatchSubmitTask(this, detections));
+		this.executor.execute(new ScanResultsTask(this, detections));
 	}
 
 	@Override
@@ -63,6 +63,6 @@ public class ThreadedNavFilter extends NavFilter {
 
 	@Override
 	public final void onActivityChanged(MotionState state, double speed) {
-		this.executor.execute(new ScalarUpdateTask(this, state, speed));
+		this.executor.execute(new ActivityChangeTask(this, state, speed));
 	}
 }

@@ -3,15 +3,15 @@ package unnamed;
 import com.dorvofen.location.Coordinate3D;
 import com.dorvofen.location.LocationException;
 
-final class LocationUpdateTask2 implements Runnable {
+final class ResetTask implements Runnable {
     private ThreadedNavFilter filter;
-    private Coordinate3D response;
-    private double system;
+    private Coordinate3D location;
+    private double accuracy;
 
-    LocationUpdateTask2(ThreadedNavFilter filter, Coordinate3D response, double system) {
+    ResetTask(ThreadedNavFilter filter, Coordinate3D location, double accuracy) {
       this.filter = filter;
-      this.response = response;
-      this.system = system;
+      this.location = location;
+      this.accuracy = accuracy;
     }
 
     @Override
@@ -19,7 +19,7 @@ final class LocationUpdateTask2 implements Runnable {
        // A LocationException from resetToLocation is printed and swallowed, so it does not
        // escape the runnable.
        try {
-           filter.resetToLocation(response,system);
+           filter.resetToLocation(location,accuracy);
        } catch (LocationException e) {
            e.printStackTrace();
        }

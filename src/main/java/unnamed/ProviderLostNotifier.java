@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Posted for HTTP 401. It checks the listener again and then calls onProviderLost.
  */
-final class CompletionNotifier2 implements Runnable {
+final class ProviderLostNotifier implements Runnable {
     
     private HttpRequestTask owner;
     
-    CompletionNotifier2(HttpRequestTask owner)
+    ProviderLostNotifier(HttpRequestTask owner)
     {
         this.owner = owner;
     }

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Runs the filter's flush.
+ * Hands a step to the filter.
  */
-final class FlushTask implements Runnable
+final class StepTask implements Runnable
 {
    private ThreadedNavFilter owner = null;
 
    
-   FlushTask (final ThreadedNavFilter filter)
+   StepTask (final ThreadedNavFilter filter)
    {
       owner = filter;
    }

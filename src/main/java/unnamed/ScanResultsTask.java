@@ -3,14 +3,14 @@ package unnamed;
 import java.util.List;
 
 /**
- * Passes a batch to the filter's submitBatch on the executing thread.
+ * Passes scan results to the filter's Wi-Fi scan handler on the executing thread.
  */
-final class BatchSubmitTask implements Runnable
+final class ScanResultsTask implements Runnable
 {
    private ThreadedNavFilter owner = null;
    private List locations  = null;
    
-   BatchSubmitTask (final ThreadedNavFilter filter, final List batch)
+   ScanResultsTask (final ThreadedNavFilter filter, final List batch)
    {
       owner = filter;
       locations = batch;

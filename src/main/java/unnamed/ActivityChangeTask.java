@@ -1,11 +1,11 @@
 package unnamed;
 
-final class ScalarUpdateTask implements Runnable {
+final class ActivityChangeTask implements Runnable {
     private ThreadedNavFilter filter;
     private MotionState state;
     private double speed;
 
-    ScalarUpdateTask(ThreadedNavFilter filter, MotionState state, double speed) {
+    ActivityChangeTask(ThreadedNavFilter filter, MotionState state, double speed) {
       this.filter = filter;
       this.state = state;
       this.speed = speed;

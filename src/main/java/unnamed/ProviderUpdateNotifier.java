@@ -4,11 +4,11 @@ package unnamed;
  * Runs on the task's handler thread. It checks the listener again, because it may have been
  * cleared since posting.
  */
-final class SuccessNotifier2 implements Runnable {
+final class ProviderUpdateNotifier implements Runnable {
     
     private HttpRequestTask owner;
     
-    SuccessNotifier2(HttpRequestTask owner)
+    ProviderUpdateNotifier(HttpRequestTask owner)
     {
         this.owner = owner;
     }
