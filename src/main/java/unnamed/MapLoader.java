@@ -64,12 +64,12 @@ public final class MapLoader implements Runnable {
                 this.owner.mapModel = MapIndex.parse(stream);
                 stream.close();
 
-                // The start notice is posted to the handler while loading continues on this
+                // The outline-ready notice is posted to the handler while loading continues on this
                 // thread. Listeners may see it before loadMap returns.
-                this.owner.handler.post(new LoadSuccessCallback(this));
+                this.owner.handler.post(new OutlineReadyCallback(this));
                 this.owner.load(new FileMapSource(mapFile.getAbsolutePath()), this.networkLocation);
                 this.owner.autoSelectFloor();
-                NavigationManager.notifyStop(this.owner);
+                NavigationManager.notifyFinishedLoading(this.owner);
             } else {
                 // Sends a missing entry down the same LoadErrorCallback path as other location
                 // failures.

@@ -1,12 +1,12 @@
 package com.dorvofen.location;
 
-import unnamed.DispatchRunnable;
+import unnamed.LocationUpdateNotifier;
 import unnamed.UniqueId;
-import unnamed.TargetRunner;
+import unnamed.FinishedLoadingNotifier;
 import unnamed.MockupController;
 import unnamed.MapLoader;
-import unnamed.CallbackTask;
-import unnamed.BackgroundTask;
+import unnamed.OutlineReadyNotifier;
+import unnamed.ErrorMessageNotifier;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -20,8 +20,8 @@ import java.util.List;
 import unnamed.AppType;
 import unnamed.BatchListener;
 import unnamed.BatchListenerRegistry;
-import unnamed.CallbackRunner;
-import unnamed.DelegatingRunnable;
+import unnamed.BluetoothNotEnabledNotifier;
+import unnamed.WifiNotEnabledNotifier;
 import unnamed.DeviceInfo;
 import unnamed.GeometryHub;
 import unnamed.HeadingMeasurement;
@@ -41,8 +41,8 @@ import unnamed.NetworkMap;
 import unnamed.OsType;
 import unnamed.PositioningMode;
 import unnamed.PreferencesStore;
-import unnamed.ReportLocationTask;
-import unnamed.RequestTask;
+import unnamed.HeadingNotifier;
+import unnamed.MotionTypeNotifier;
 import unnamed.RouteController;
 import unnamed.ScanController;
 import unnamed.ScanListener;
@@ -164,7 +164,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 		// Listeners are warned when the settings require wifi and wifi is off.
 		if (NavigationSettings.getInstance().radioEnableState.isWifiEnabled() && !NavigationManager.isWifiAvailable(this.context)) {
 			for(NavigationListener listener : this.listeners){
-				handler.post(new DelegatingRunnable(this, listener));
+				handler.post(new WifiNotEnabledNotifier(this, listener));
 			}
 		}
 
@@ -172,7 +172,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 		// are never prompted.
 		if (NavigationSettings.getInstance().radioEnableState.isBluetoothOn() && !NavigationManager.isBluetoothEnabled(this.context) && NavigationManager.hasBluetoothLe(this.context)){
 			for(NavigationListener listener : listeners){
-				handler.post(new CallbackRunner(this, listener));
+				handler.post(new BluetoothNotEnabledNotifier(this, listener));
 			}
 		}
 	}		
@@ -384,7 +384,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 			// states. For example, -π/2 becomes -90, then 270.
 			double deg = MathUtil.normalizeDegrees(rad * 180d / Math.PI, 360);
 			for(NavigationListener listener : this.listeners){
-				handler.post(new ReportLocationTask(this, listener, deg, quality));
+				handler.post(new HeadingNotifier(this, listener, deg, quality));
 			}
 		}
 	}
@@ -412,7 +412,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 		LogRecordTime logTime = new LogRecordTime();
 		super.onActivityUpdate(update);
 		for(NavigationListener listener : this.listeners){
-			handler.post(new RequestTask(this, listener, update));
+			handler.post(new MotionTypeNotifier(this, listener, update));
 		}
 		if(this.eventLogger != null) {
 			this.eventLogger.enqueue(new MotionStateRecord(logTime, update));
@@ -421,7 +421,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 
 	private void notifyLocationUpdate(Coordinate3D location, double confRadius, LocationStatus confidence){
 		for(NavigationListener listener : this.listeners){
-			handler.post(new DispatchRunnable(this, listener, location, confRadius, confidence));
+			handler.post(new LocationUpdateNotifier(this, listener, location, confRadius, confidence));
 		}
 	}
 	
@@ -592,15 +592,15 @@ public class NavigationManager extends RouteController implements ScanListener, 
 		return manager.context;
 	}
 
-	public static void notifyStart(NavigationManager manager) {
+	public static void notifyOutlineReady(NavigationManager manager) {
 		for(NavigationListener listener : manager.listeners){
-			manager.handler.post(new CallbackTask(manager, listener));
+			manager.handler.post(new OutlineReadyNotifier(manager, listener));
 		}
 	}
 
-	public static void notifyStop(NavigationManager manager) {
+	public static void notifyFinishedLoading(NavigationManager manager) {
 		for(NavigationListener listener : manager.listeners){
-			manager.handler.post(new TargetRunner(manager, listener));
+			manager.handler.post(new FinishedLoadingNotifier(manager, listener));
 		}
 	}
 
@@ -608,7 +608,7 @@ public class NavigationManager extends RouteController implements ScanListener, 
 		// The message is stored so listeners added later get it replayed in addListener.
 		manager.userMessage = message;
 		for(NavigationListener listener : manager.listeners){
-			manager.handler.post(new BackgroundTask(manager, listener, message));
+			manager.handler.post(new ErrorMessageNotifier(manager, listener, message));
 		}
 	}
 

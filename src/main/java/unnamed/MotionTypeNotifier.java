@@ -6,33 +6,33 @@ import com.dorvofen.location.NavigationManager;
 /**
  * Task to call onRouteChanged on a listener.
  */
-public final class RequestTask implements Runnable {
+public final class MotionTypeNotifier implements Runnable {
     
     /**
      * Listener to be called.
      */
-    private NavigationListener handler;
+    private NavigationListener listener;
     
     /**
      * Request to be passed to onRouteChanged.
      */
-    private MotionActivity request;
+    private MotionActivity motionType;
     
     /**
-     * Creates a new RequestTask for calling onRouteChanged on a listener.
+     * Creates a new MotionTypeNotifier for calling onRouteChanged on a listener.
      *
      * @param manager The navigation manager (not stored).
      * @param handler The listener to be called.
      * @param request The request to be passed to onRouteChanged().
      */
-    public RequestTask(
+    public MotionTypeNotifier(
         final NavigationManager manager,
-        final NavigationListener handler,
-        final MotionActivity             request
+        final NavigationListener listener,
+        final MotionActivity motionType
     ) {
-        // The manager argument is not kept; only the listener and the route are needed by run.
-        this.handler = handler;
-        this.request = request;
+        // The manager argument is not kept; only the listener and the motion type are needed by run.
+        this.listener = listener;
+        this.motionType = motionType;
     }
 
     /**
@@ -41,6 +41,6 @@ public final class RequestTask implements Runnable {
     @Override
     public final void run() {
         // A null listener given at construction fails here rather than in the constructor.
-        this.handler.onMotionTypeChanged(this.request);
+        this.listener.onMotionTypeChanged(this.motionType);
     }
 }

@@ -7,11 +7,11 @@ import com.dorvofen.location.NavigationManager;
  * Tells the callback that the outline is ready when it wants to know; the manager passed in is
  * not kept.
  */
-public final class CallbackTask
+public final class OutlineReadyNotifier
   implements Runnable {
   private NavigationListener callback;
 
-  public CallbackTask(NavigationManager in, NavigationListener callback) {
+  public OutlineReadyNotifier(NavigationManager in, NavigationListener callback) {
     this.callback = callback;
   }
 

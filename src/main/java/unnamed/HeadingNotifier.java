@@ -7,24 +7,23 @@ import com.dorvofen.location.NavigationManager;
 /**
  * Delivers a heading change to the listener on whatever thread runs it.
  */
-public final class ReportLocationTask implements Runnable {
+public final class HeadingNotifier implements Runnable {
 
 	private NavigationListener listener;
-	private double accuracy;
-	private ConfidenceLevel target;
+	private double heading;
+	private ConfidenceLevel quality;
 
-	public ReportLocationTask(final NavigationManager navigationManager,
+	public HeadingNotifier(final NavigationManager navigationManager,
 			NavigationListener listener, final double headingDegrees,
-			final ConfidenceLevel target) {
+			final ConfidenceLevel quality) {
 		this.listener = listener;
-		// Despite the field name, this holds the heading in degrees.
-		this.accuracy = headingDegrees;
-		this.target = target;
+		this.heading = headingDegrees;
+		this.quality = quality;
 	}
 
 	@Override
 	public void run() {
 
-		listener.onHeadingUpdate(accuracy, target);
+		listener.onHeadingUpdate(heading, quality);
 	}
 }

@@ -6,24 +6,24 @@ import com.dorvofen.location.NavigationManager;
 /**
  * Delivers one stored message string to a listener when run, e.g. when posted to another thread.
  */
-public final class BackgroundTask
+public final class ErrorMessageNotifier
   implements Runnable
 {
-  private NavigationListener callback = null;
-  private String key = null;
+  private NavigationListener listener = null;
+  private String message = null;
   
   /**
    * The manager argument is not kept; only the listener and string are stored.
    */
-  public BackgroundTask(NavigationManager paramNavigationManager, NavigationListener paramNavigationListener, String paramString)
+  public ErrorMessageNotifier(NavigationManager manager, NavigationListener listener, String message)
   {
-    this.callback = paramNavigationListener;
-    this.key = paramString;
+    this.listener = listener;
+    this.message = message;
   }
   
   @Override
   public final void run()
   {
-    this.callback.onError(this.key);
+    this.listener.onError(this.message);
   }
 }

@@ -6,7 +6,7 @@ import com.dorvofen.location.NavigationManager;
 /**
  * Runnable that calls the listener's onFinish callback when run.
  */
-public final class CallbackRunner implements Runnable {
+public final class BluetoothNotEnabledNotifier implements Runnable {
 
     /**
      * The listener to notify
@@ -14,9 +14,9 @@ public final class CallbackRunner implements Runnable {
     private NavigationListener target;
 
     /**
-     * Constructs a new CallbackRunner for the given listener; the manager is not used.
+     * Constructs a new BluetoothNotEnabledNotifier for the given listener; the manager is not used.
      */
-    public CallbackRunner(final NavigationManager manager, final NavigationListener target) {
+    public BluetoothNotEnabledNotifier(final NavigationManager manager, final NavigationListener target) {
         this.target = target;
     }
 
