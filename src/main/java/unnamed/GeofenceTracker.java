@@ -25,7 +25,7 @@ public class GeofenceTracker {
 
   public Map<FloorId, GeoMessage> entries;
   public GeoMessengerListRequest provider;
-  public List<Callback> listeners;
+  public List<GeomessageListener> listeners;
   public final Handler handler;
 
   public void onProviderUpdate(HttpRequestTask<?> request) {
@@ -35,11 +35,11 @@ public class GeofenceTracker {
   }
 
   public void onProviderReady() {
-    notifyChanged();
+    notifyLoadingFailed();
   }
 
   public void onProviderLost() {
-    notifyChanged();
+    notifyLoadingFailed();
   }
   
   /**
@@ -131,11 +131,11 @@ public class GeofenceTracker {
     }
   }
   
-  public void addListener(Callback listener) {
+  public void addListener(GeomessageListener listener) {
     listeners.add(listener);
   }
 
-  public void removeListener(Callback listener) {
+  public void removeListener(GeomessageListener listener) {
     listeners.remove(listener);
   }
 
@@ -143,17 +143,17 @@ public class GeofenceTracker {
    * Each listener is called later on the handler's thread, not inside this call.
    */
   public void notifyEntered(String title, String message) {
-    for(Callback listener : listeners)
-      handler.post(new SuccessNotifier(this, listener, title, message));
+    for(GeomessageListener listener : listeners)
+      handler.post(new GeomessageEnteredNotifier(this, listener, title, message));
   }
 
   public void notifyExited(String title, String message) {
-    for(Callback listener : listeners)
-      handler.post(new FailureNotifier(this, listener, title, message));
+    for(GeomessageListener listener : listeners)
+      handler.post(new GeomessageLeftNotifier(this, listener, title, message));
   }
 
-  public void notifyChanged() {
-    for(Callback listener : listeners)
-      handler.post(new CompletionNotifier(this, listener));
+  public void notifyLoadingFailed() {
+    for(GeomessageListener listener : listeners)
+      handler.post(new GeomessagesFailedNotifier(this, listener));
   }
 }

@@ -76,17 +76,17 @@ public class IndoorExample {
         }
 
         @Override
-        public void onSuccess(String title, String message) {
+        public void onGeomessageEntered(String title, String message) {
             System.out.println("entered geomessage " + title + ": " + message);
         }
 
         @Override
-        public void onFailure(String title, String message) {
+        public void onGeomessageLeft(String title, String message) {
             System.out.println("left geomessage " + title + ": " + message);
         }
 
         @Override
-        public void onDone() {
+        public void onGeomessagesFailed() {
             System.out.println("geomessages could not be loaded");
         }
 

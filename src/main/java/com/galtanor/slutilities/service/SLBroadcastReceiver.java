@@ -11,7 +11,7 @@ import android.content.Intent;
 import com.dorvofen.location.FenceListener;
 import com.dorvofen.location.NavigationListener;
 
-import unnamed.Callback;
+import unnamed.GeomessageListener;
 
 /**
 
@@ -27,7 +27,7 @@ import unnamed.Callback;
 
 
 
-public abstract class SLBroadcastReceiver extends BroadcastReceiver implements Callback,NavigationListener, FenceListener {
+public abstract class SLBroadcastReceiver extends BroadcastReceiver implements GeomessageListener,NavigationListener, FenceListener {
 
 
 	/**
@@ -112,26 +112,26 @@ public abstract class SLBroadcastReceiver extends BroadcastReceiver implements C
 
 		}
 		else if (intent.getAction().equals(SLIndoorLocationService.DID_ENTER_GEOMESSAGE_ACTION)) {
-			// Geomessage broadcasts are routed to the Callback methods: entering a geomessage
-			// calls onSuccess and leaving one calls onFailure.
+			// Geomessage broadcasts are routed to the GeomessageListener methods: entering a geomessage
+			// calls onGeomessageEntered and leaving one calls onGeomessageLeft.
 			String geomessageTitle=intent.getStringExtra(SLIndoorLocationService.GEOMESSAGE_TITLE_EXTRA);
 			String geomessageMessage=intent.getStringExtra(SLIndoorLocationService.GEOMESSAGE_MESSAGE_EXTRA);
-			onSuccess(geomessageTitle,geomessageMessage);	
+			onGeomessageEntered(geomessageTitle,geomessageMessage);	
 
 			return true;
 		}
 		else if (intent.getAction().equals(SLIndoorLocationService.DID_LEAVE_GEOMESSAGE_ACTION)) {
 			String geomessageTitle=intent.getStringExtra(SLIndoorLocationService.GEOMESSAGE_TITLE_EXTRA);
 			String geomessageMessage=intent.getStringExtra(SLIndoorLocationService.GEOMESSAGE_MESSAGE_EXTRA);
-			onFailure(geomessageTitle,geomessageMessage);	
+			onGeomessageLeft(geomessageTitle,geomessageMessage);	
 
 			return true;
 		}
 		else if (intent.getAction().equals(SLIndoorLocationService.FAIL_LOADING_GEOMESSAGES_ACTION)) {
 			
 
-			// A failure to load geomessages is signalled through onDone, with no extras.
-			onDone();
+			// A failure to load geomessages is signalled through onGeomessagesFailed, with no extras.
+			onGeomessagesFailed();
 
 			return true;
 		}
@@ -142,20 +142,20 @@ public abstract class SLBroadcastReceiver extends BroadcastReceiver implements C
 
 
 	/**
-	 * The Callback methods do nothing by default, so subclasses override only the ones they need.
+	 * The GeomessageListener methods do nothing by default, so subclasses override only the ones they need.
 	 */
 	@Override
-	public void onSuccess(String geomessageTitle,String geomessageMessage) {
+	public void onGeomessageEntered(String geomessageTitle,String geomessageMessage) {
 
 	}
 
 	@Override
-	public void onFailure(String geomessageTitle,String geomessageMessage) {
+	public void onGeomessageLeft(String geomessageTitle,String geomessageMessage) {
 
 	}
 
 	@Override
-	public void onDone() {
+	public void onGeomessagesFailed() {
 
 	}
 

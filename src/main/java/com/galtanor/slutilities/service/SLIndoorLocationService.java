@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Timer;
 
 import unnamed.AppStateBucket;
-import unnamed.Callback;
+import unnamed.GeomessageListener;
 import unnamed.Finishable;
 import unnamed.GeometryHub;
 import unnamed.NavigationSettings;
@@ -51,7 +51,7 @@ import unnamed.StateUpdateTask;
 	 */
 	 
 
-public class SLIndoorLocationService extends Service implements Callback, FenceListener, Finishable {
+public class SLIndoorLocationService extends Service implements GeomessageListener, FenceListener, Finishable {
 
 	
 	
@@ -482,7 +482,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 	 * and text as string extras.
 	 */
 	@Override
-	public void onSuccess(String geomessageTitle,String geomessageMessage) {
+	public void onGeomessageEntered(String geomessageTitle,String geomessageMessage) {
 
 		Intent intent = new Intent(DID_ENTER_GEOMESSAGE_ACTION);
 		intent.setPackage(getPackageName());
@@ -500,7 +500,7 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 	 * A geomessage that was left is broadcast as DID_LEAVE_GEOMESSAGE_ACTION.
 	 */
 	@Override
-	public void onFailure(String geomessageTitle,String geomessageMessage) {
+	public void onGeomessageLeft(String geomessageTitle,String geomessageMessage) {
 
 		Intent intent = new Intent(DID_LEAVE_GEOMESSAGE_ACTION);
 		intent.setPackage(getPackageName());
@@ -512,9 +512,9 @@ public class SLIndoorLocationService extends Service implements Callback, FenceL
 	}
 	
 	@Override
-	public void onDone() {
+	public void onGeomessagesFailed() {
 
-		// onDone is announced as a failure to load geomessages.
+		// Announced as a failure to load geomessages.
 		sendBroadcast(new Intent(FAIL_LOADING_GEOMESSAGES_ACTION).setPackage(getPackageName()));
 
 

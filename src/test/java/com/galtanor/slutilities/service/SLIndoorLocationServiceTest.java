@@ -124,17 +124,17 @@ public class SLIndoorLocationServiceTest {
         }
 
         @Override
-        public void onSuccess(String title, String message) {
+        public void onGeomessageEntered(String title, String message) {
             events.add("enter " + title + ": " + message);
         }
 
         @Override
-        public void onFailure(String title, String message) {
+        public void onGeomessageLeft(String title, String message) {
             events.add("leave " + title + ": " + message);
         }
 
         @Override
-        public void onDone() {
+        public void onGeomessagesFailed() {
             events.add("geomessages failed");
         }
     };
