@@ -14,11 +14,11 @@ public final class BleScan
   List<AndroidGenericBleMeasurement> genericBleMeasurements;
   private static LogRecordType type = LogRecordType.ANDROID_BLE_SCAN;
   
-  public BleScan(LogRecordTime paramLogRecordTime, List<AndroidIbeaconMeasurement> paramList, List<AndroidGenericBleMeasurement> paramList1)
+  public BleScan(LogRecordTime logRecordTime, List<AndroidIbeaconMeasurement> iBeaconMeasurements, List<AndroidGenericBleMeasurement> genericBleMeasurements)
   {
-    this.logRecordTime = paramLogRecordTime;
-    this.iBeaconMeasurements = paramList;
-    this.genericBleMeasurements = paramList1;
+    this.logRecordTime = logRecordTime;
+    this.iBeaconMeasurements = iBeaconMeasurements;
+    this.genericBleMeasurements = genericBleMeasurements;
   }
   
   @Override
@@ -42,64 +42,63 @@ public final class BleScan
     // With both lists null this is 31 * 31 = 961 before the time hash is added.
     int j = 31 * (31 + i) + (this.iBeaconMeasurements == null ? 0 : this.iBeaconMeasurements.hashCode());
     int k = j * 31;
-    LogRecordTime localLogRecordTime = this.logRecordTime;
+    LogRecordTime time = this.logRecordTime;
     i = 0;
-    if (localLogRecordTime != null) {
+    if (time != null) {
       i = this.logRecordTime.hashCode();
     }
     return k + i;
   }
   
   @Override
-  public final boolean equals(Object paramObject)
+  public final boolean equals(Object obj)
   {
-    if (this == paramObject) {
+    if (this == obj) {
       return true;
     }
-    if (paramObject == null) {
+    if (obj == null) {
       return false;
     }
     // Exact class match, not instanceof, so equality stays symmetric.
-    if (getClass() != paramObject.getClass()) {
+    if (getClass() != obj.getClass()) {
       return false;
     }
-    BleScan localBleScan = (BleScan)paramObject;
+    BleScan other = (BleScan)obj;
     if (this.genericBleMeasurements == null)
     {
-      if (localBleScan.genericBleMeasurements != null) {
+      if (other.genericBleMeasurements != null) {
         return false;
       }
     }
-    else if (!this.genericBleMeasurements.equals(localBleScan.genericBleMeasurements)) {
+    else if (!this.genericBleMeasurements.equals(other.genericBleMeasurements)) {
       return false;
     }
     if (this.iBeaconMeasurements == null)
     {
-      if (localBleScan.iBeaconMeasurements != null) {
+      if (other.iBeaconMeasurements != null) {
         return false;
       }
     }
-    else if (!this.iBeaconMeasurements.equals(localBleScan.iBeaconMeasurements)) {
+    else if (!this.iBeaconMeasurements.equals(other.iBeaconMeasurements)) {
       return false;
     }
     if (this.logRecordTime == null)
     {
-      if (localBleScan.logRecordTime != null) {
+      if (other.logRecordTime != null) {
         return false;
       }
     }
-    else if (!this.logRecordTime.equals(localBleScan.logRecordTime)) {
+    else if (!this.logRecordTime.equals(other.logRecordTime)) {
       return false;
     }
     return true;
   }
   
   @Override
-  public final void writeJson(JsonWriter paramJsonWriter)
+  public final void writeJson(JsonWriter jsonWriter)
     throws IOException
   {
     // The builder instance is discarded; write is static and only the class call matters.
-    new BleScanBuilder();
-    BleScanBuilder.write(paramJsonWriter, this);
+    BleScanBuilder.write(jsonWriter, this);
   }
 }

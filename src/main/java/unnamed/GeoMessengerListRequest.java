@@ -51,7 +51,6 @@ public final class GeoMessengerListRequest extends HttpRequestTask<List<GeoMessa
 	@Override
 	protected final void handleResponse(HttpURLConnection connection) throws IOException
 	{
-		new GeoMessageTypeToken();
 
 		InputStream inputStream = connection.getInputStream();
 		// The response is decoded as UTF-8, whatever charset the connection declares.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dorvofen.location.ModelException;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -31,7 +32,7 @@ public final class HttpRequestRunnable implements Runnable {
             
             // Checks connectivity before opening a connection, so an offline device gets an
             // immediate error instead of waiting for a timeout.
-            ConnectivityManager conMan = (ConnectivityManager)this.owner.context.getSystemService("connectivity");
+            ConnectivityManager conMan = (ConnectivityManager)this.owner.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = conMan.getActiveNetworkInfo();  
             if (netInfo == null || !netInfo.isConnected()) {
                 owner.notifyError("Network is not available. Please enable network to continue!");
@@ -67,20 +68,20 @@ public final class HttpRequestRunnable implements Runnable {
             // handleResponse runs before notifySuccess. If it throws IOException, success is never
             // reported and the connection error is sent instead.
             switch (con.getResponseCode()) {
-                case 200: {
+                case HttpURLConnection.HTTP_OK: {
                     owner.handleResponse(con);
                     owner.notifySuccess();
                     break;
                 }
-                case 401: {
+                case HttpURLConnection.HTTP_UNAUTHORIZED: {
                     owner.notifyUnauthorized();
                     break;
                 }
-                case 403: {
+                case HttpURLConnection.HTTP_FORBIDDEN: {
                     owner.notifyError("Sorry, you do not have permission to do that");
                     break;
                 }
-                case 400: {
+                case HttpURLConnection.HTTP_BAD_REQUEST: {
                     owner.notifyError("Default error message (1)");
                     break;
                 }    

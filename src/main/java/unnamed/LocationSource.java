@@ -13,7 +13,7 @@ public enum LocationSource {
     
     /** @return the elements of this enum type */
     public static LocationSource[] allValues() {
-        return LocationSource.values().clone();
+        return LocationSource.values();
     }
     
     /** Translates the string representation of an enum to the corresponding enum value */

@@ -16,7 +16,7 @@ public enum ScanPriority {
 
 	public static ScanPriority[] copyValues() {
     // Returns a clone so callers cannot change the enum's own array.
-    return values().clone();
+    return values();
 	}
 
   /**

@@ -106,7 +106,6 @@ public final class WifiScanner {
 
     public void startScan() {
         boolean result = wifiManager.startScan();
-        new StringBuilder("wifi.startScan(): ").append(result);
         logger.checkMode();
         // Monotonic nanosecond clock, used by scheduleNextScan pacing and by the WifiScanTask
         // stall check.
