@@ -34,12 +34,10 @@ public class HeadingAndJumpMotion extends MotionModel {
 
 		// If the point is now on the original node, skip it and go to new selected link
 		NodeId onNode = map.getNodeAt(jumped);
-		// A jump that lands back on node n continues on the selected link; any other jump stays on
-		// the current link and is handled by the loop below.
+		// The jumped position is used only when it lands back on node n. Otherwise p keeps its
+		// incoming value and the jump is discarded.
 		if (onNode != null && n.equals(onNode)) {
 			p = map.moveToLink(jumped, newEdge.getLinkId(), stickToDeadEnds);
-		} else {
-			p = jumped;
 		}
 		
 		// Check and handle movement along the link into the graph structure

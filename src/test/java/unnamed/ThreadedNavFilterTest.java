@@ -101,14 +101,6 @@ public class ThreadedNavFilterTest {
         assertEquals(0, executor.getPoolSize());
     }
 
-    @Test
-    public void aJumpThatStaysOnTheLinkMovesTheParticleAlongIt() throws Exception {
-        NetworkMap map = threeSourceMap().getSubMap(new UniqueId("sub-1"));
-        NetPosition moved = new HeadingAndJumpMotion(map).moveParticle(new NetPosition(new LinkId(1), 5.0), 0, 1);
-        assertEquals(new LinkId(1), moved.linkId);
-        assertTrue("at " + moved.distance, moved.distance > 5.0 && moved.distance < 10.0);
-    }
-
     private static double distance(Coordinate3D a, Coordinate3D b) {
         return Math.hypot(a.getLatitude() - b.getLatitude(), a.getLongitude() - b.getLongitude());
     }

@@ -392,6 +392,54 @@ public class SLIndoorLocationServiceTest {
         assertEquals(Arrays.asList("enter Sale: text of Sale", "leave Sale: text of Sale"), fenceEvents());
     }
 
+    /** Wi-Fi as heard x metres along a 40 m corridor: a source at each end and one in the middle. */
+    private static int corridorLevel(int source, double x) {
+        return (int) Math.round(source == 0 ? -40 - 1.2 * x : source == 1 ? -88 + 1.2 * x : -45 - 1.5 * Math.abs(x - 20));
+    }
+
+    private void hearCorridor(double x) {
+        ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
+                ServiceTestSupport.scanResult("00:11:22:33:44:55", corridorLevel(0, x)),
+                ServiceTestSupport.scanResult("00:11:22:33:44:66", corridorLevel(1, x)),
+                ServiceTestSupport.scanResult("00:11:22:33:44:77", corridorLevel(2, x))));
+    }
+
+    @Test
+    public void onALongLinkTheReportedPositionFollowsAWalkToItsGeomessage() throws Exception {
+        // The maps' link stretched to 40 m, its radio map sampled every 5 m.
+        StringBuilder data = new StringBuilder();
+        for (int source = 0; source < 3; source++) {
+            data.append(source == 0 ? "" : ",").append("{\"id\":\"0011223344").append(55 + 11 * source).append("\",\"levels\":[");
+            for (int i = 0; i <= 8; i++) {
+                data.append(i == 0 ? "" : ",").append(corridorLevel(source, 5 * i));
+            }
+            data.append("]}");
+        }
+        String corridor = ServiceTestSupport.threeSourceMap().replace("\"x\":10.0", "\"x\":40.0").replace("\"m1\"", "\"m3\"")
+                .replaceAll("\"n\":3,(.*)\"data\":\\[.*\\]\\}\\]\\}\\}$", "\"n\":9,$1\"data\":[" + data + "]}]}}");
+        ServiceTestSupport.server().putMap("corridor", "corridor.json", corridor.getBytes(StandardCharsets.UTF_8));
+        long now = System.currentTimeMillis();
+        ServiceTestSupport.server().addGeoMessage("m3", "{\"messageId\":\"g3\",\"title\":\"Books\",\"message\":\"at 28 m\","
+                + "\"startTime\":" + (now - 60000) + ",\"endTime\":" + (now + 600000) + ",\"geometry\":{\"geometryId\":\"g3\","
+                + "\"geometryType\":\"CIRCLE\",\"center\":{\"latitude\":" + point(28, 0, 0).getLatitude()
+                + ",\"longitude\":18.06,\"floorNr\":0},\"radius\":3.0}}");
+        hearCorridor(12);
+        loaded("corridor");
+        for (int x = 12; x <= 32; x++) {
+            hearCorridor(x);
+            for (int i = 0; i < 3; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            }
+        }
+        ServiceTestSupport.idleUntil(() -> false, 1);
+        assertFalse("no location", locations.isEmpty());
+        double north = (locations.get(locations.size() - 1).getLatitude() - 59.33) * 111320.0;
+        assertTrue("ends at " + north + " m", north > 26);
+        assertTrue(events.toString(), events.contains("enter Books: at 28 m"));
+    }
+
     @Test
     public void aRefusedGeomessageListIsReported() throws Exception {
         ServiceTestSupport.server().authToken = "secret";
