@@ -106,13 +106,12 @@ public final class ScanController {
         // The record is queued before the state changes, so it logs the transition into newState.
         logger.enqueue(new SensorPowerModeRecord(logRecord, newState));
         state = newState;
-        NavigationSettings config = NavigationSettings.getInstance();
 
         switch (newState) {
             case FOREGROUND: {
                 // Interval 0 with 0 skips makes the Wi-Fi delay only the 600 ms pacing floor.
                 wifiScanner.setScanInterval(0, 0);
-                bleScanController.setScanTiming(config.bluetoothScanInterval, 0);
+                bleScanController.setScanTiming(settings.bluetoothScanInterval, 0);
                 sensorScheduler.start();
                 settings.useHeading = savedUseHeading;
                 settings.useStepDetect = savedUseStepDetect;
@@ -122,10 +121,10 @@ public final class ScanController {
             case BACKGROUND_HIGH: {
                 // Settings are in seconds; for example 30 becomes 30000 ms. The cast to long keeps
                 // the product from overflowing int.
-                long wifiInterval = (1000L) * ((long) config.scanIntervalInBackgroundHighForWifiInSec);
-                wifiScanner.setScanInterval(wifiInterval, config.repetitionsInBackgroundHighForWifi);
-                long btInterval = (1000L) * ((long) config.scanIntervalInBackgroundHighForBTInSec);
-                bleScanController.setScanTiming(btInterval, config.repetitionsInBackgroundHighForBT);
+                long wifiInterval = (1000L) * ((long) settings.scanIntervalInBackgroundHighForWifiInSec);
+                wifiScanner.setScanInterval(wifiInterval, settings.repetitionsInBackgroundHighForWifi);
+                long btInterval = (1000L) * ((long) settings.scanIntervalInBackgroundHighForBTInSec);
+                bleScanController.setScanTiming(btInterval, settings.repetitionsInBackgroundHighForBT);
                 sensorScheduler.start();
                 // Heading is always off in BACKGROUND_HIGH, but step detection keeps the value
                 // saved from foreground.
@@ -135,10 +134,10 @@ public final class ScanController {
             }
 
             case BACKGROUND_LOW: {
-                long wifiInterval = (1000L) * ((long) config.scanIntervalInBackgroundLowForWifiInSec);
-                wifiScanner.setScanInterval(wifiInterval, config.repetitionsInBackgroundLowForWifi);
-                long btInterval = (1000L) * ((long) config.scanIntervalInBackgroundLowForBTInSec);
-                bleScanController.setScanTiming(btInterval, config.repetitionsInBackgroundLowForBT);
+                long wifiInterval = (1000L) * ((long) settings.scanIntervalInBackgroundLowForWifiInSec);
+                wifiScanner.setScanInterval(wifiInterval, settings.repetitionsInBackgroundLowForWifi);
+                long btInterval = (1000L) * ((long) settings.scanIntervalInBackgroundLowForBTInSec);
+                bleScanController.setScanTiming(btInterval, settings.repetitionsInBackgroundLowForBT);
                 // The low and sleep buckets stop the sensor listeners and turn off both heading
                 // and step detection.
                 sensorScheduler.stop();
@@ -148,10 +147,10 @@ public final class ScanController {
             }
 
             case BACKGROUND_SLEEP: {
-                long wifiInterval = (1000L) * ((long) config.scanIntervalInBackgroundSleepForWifiInSec);
-                wifiScanner.setScanInterval(wifiInterval, config.repetitionsInBackgroundSleepForWifi);
-                long btInterval = (1000L) * ((long) config.scanIntervalInBackgroundSleepForBTInSec);
-                bleScanController.setScanTiming(btInterval, config.repetitionsInBackgroundSleepForBT);
+                long wifiInterval = (1000L) * ((long) settings.scanIntervalInBackgroundSleepForWifiInSec);
+                wifiScanner.setScanInterval(wifiInterval, settings.repetitionsInBackgroundSleepForWifi);
+                long btInterval = (1000L) * ((long) settings.scanIntervalInBackgroundSleepForBTInSec);
+                bleScanController.setScanTiming(btInterval, settings.repetitionsInBackgroundSleepForBT);
                 sensorScheduler.stop();
                 settings.useHeading = false;
                 settings.useStepDetect = false;
